@@ -1,0 +1,6 @@
+package belrenor.buyun3.ui;
+
+public interface FilterEntity {
+    String getFilterKey();
+    String getFilterVal();
+}

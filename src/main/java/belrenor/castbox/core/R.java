@@ -1,0 +1,5 @@
+package belrenor.castbox.core;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,5 @@
+package belrenor.castbox.sdk;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,7 @@
+package belrenor.core.observer;
+
+public interface CastObserver<T> {
+
+    void onChanged(T t);
+
+}

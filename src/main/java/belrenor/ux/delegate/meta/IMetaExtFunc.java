@@ -1,0 +1,7 @@
+package belrenor.ux.delegate.meta;
+
+/**
+ * Marker interface with no members of its own.
+ */
+public interface IMetaExtFunc {
+}

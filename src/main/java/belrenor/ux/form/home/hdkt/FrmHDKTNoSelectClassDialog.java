@@ -1,0 +1,66 @@
+package belrenor.ux.form.home.hdkt;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import belrenor.castbox.controller.pro.R;
+import belrenor.ux.CustomDialog;
+
+/**
+ * Notice dialog whose button closes it and switches to the class selection layout.
+ */
+public class FrmHDKTNoSelectClassDialog extends FrmHDKTView {
+
+    private Dialog mDialog;
+
+    public FrmHDKTNoSelectClassDialog(Activity activity) {
+        super(activity);
+        mDialog = new CustomDialog(activity, R.style.dialog_ios_style, 0);
+        mDialog.setContentView(getViewGroup());
+    }
+
+    @Override
+    public void setupViewGroup() {
+        super.setupViewGroup();
+        mView = (ViewGroup) mFlater.inflate(R.layout.dialog_hdkt_no_select_class_notice, null);
+    }
+
+    @Override
+    public void setupUiHandlers() {
+        mView.findViewById(R.id.select_class_course).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Closed first so the dialog does not stay above the selection layout that opens
+                // next.
+                dismiss();
+                mFrmHDKTUIController.showHDKTLayout(FrmHDKTUIController.Show_Type.ShowSelectClass);
+            }
+        });
+    }
+
+    @Override
+    public void setupStrings() {}
+
+    @Override
+    public void setupUiEvents() {}
+
+    @Override
+    public void show() {
+        mDialog.show();
+    }
+
+    @Override
+    public void dismiss() {
+        // Runs the base class dismissal before closing the dialog itself.
+        super.dismiss();
+        mDialog.dismiss();
+    }
+
+    @Override
+    public boolean isShowing() {
+        return mDialog.isShowing();
+    }
+
+}

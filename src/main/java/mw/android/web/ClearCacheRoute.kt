@@ -1,0 +1,29 @@
+package mw.android.web
+
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.response.respondText
+import io.ktor.server.routing.RoutingContext
+
+/**
+ * 清理缓存
+ */
+internal suspend fun RoutingContext.clearCache(server: DebuggerServer) {
+    try {
+        val cacheDir = server.context.cacheDir
+        var deleted = 0
+        if (cacheDir.exists()) {
+            deleted = server.deleteRecursively(cacheDir)
+        }
+        call.respondText(
+            """{"success":true,"deleted":$deleted}""",
+            ContentType.Application.Json
+        )
+    } catch (e: Exception) {
+        call.respondText(
+            """{"error":"${e.message}"}""",
+            ContentType.Application.Json,
+            HttpStatusCode.InternalServerError
+        )
+    }
+}
