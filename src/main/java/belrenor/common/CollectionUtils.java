@@ -11,8 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class CollectionUtils {
-    private CollectionUtils() {
+public class CollectionUtils {
+    protected CollectionUtils() {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
@@ -274,6 +274,13 @@ public final class CollectionUtils {
                 list.add(t);
             }
         }
+        return list;
+    }
+
+    /** A new mutable list holding just the given element. */
+    public static <T> ArrayList<T> singletonArrayList(T t) {
+        ArrayList<T> list = new ArrayList<>(1);
+        list.add(t);
         return list;
     }
 

@@ -3,7 +3,7 @@ package belrenor.buyun3.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.view.View;
 import android.view.WindowManager;

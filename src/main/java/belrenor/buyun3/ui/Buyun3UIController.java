@@ -3,8 +3,8 @@ package belrenor.buyun3.ui;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.format.DateFormat;
 import android.view.View;
 

@@ -38,6 +38,10 @@ public class LogUtils {
     private static String mCachePath;
     // log file name prefix
     private static String mLogNamePrefix;
+    // tag used when a call gives none (set by setTag); null means the caller's class name
+    private static String mTag;
+    // true while debug messages are logged; lets callers skip building costly messages
+    public static boolean allowD = true;
 
     /**
      * Console-only implementation. Every level goes to android.util.Log, and the appender,
@@ -193,7 +197,7 @@ public class LogUtils {
     };
     private static final int MAX_LOG_LENGTH = 4000;
 
-    private LogUtils() {
+    protected LogUtils() {
         // disable construct
         throw new UnsupportedOperationException("cannot be instantiated");
     }
@@ -306,6 +310,7 @@ public class LogUtils {
         // Both levels must be kept in step, because log() filters on mDefaultLogLevel while
         // logWrapper() filters on the implementation's level.
         mDefaultLogLevel = logLevel;
+        allowD = isLogger(LEVEL_DEBUG);
         Log.setLevel(logLevel, false);
     }
 
@@ -337,6 +342,10 @@ public class LogUtils {
 
     public static void setCachePath(String cachePath) {
         mCachePath = cachePath;
+    }
+
+    public static void setTag(String tag) {
+        mTag = tag;
     }
 
     public static void setLogNamePrefix(String logNamePrefix) {
@@ -479,6 +488,9 @@ public class LogUtils {
 
             // Without a usable tag, the caller's simple class name is used, or "mw" when there is
             // no caller frame.
+            if (tag == null || tag.isEmpty()) {
+                tag = mTag;
+            }
             if (tag == null || tag.isEmpty()) {
                 if (null != caller) {
                     tag = generateTag(caller);

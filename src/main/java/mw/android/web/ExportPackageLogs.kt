@@ -83,7 +83,8 @@ internal suspend fun DebuggerServer.exportPackageLogs(context: RoutingContext) {
                 contentType = ContentType.parse("application/zip"),
             ) {
                 // The headers and the 200 status are already set when this writes the zip entries.
-                packageLogsWriter(
+                writeLogZip(
+                    this,
                     startTime,
                     endTime,
                     includeXlog,

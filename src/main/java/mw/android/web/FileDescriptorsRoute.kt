@@ -36,7 +36,7 @@ internal suspend fun DebuggerServer.fileDescriptorsRoute(context: RoutingContext
                         fdFile.canonicalPath
                     } catch (e: Exception) {
                         // 解析失败时改为直接读取符号链接
-                        readlink(fdFile) ?: "unknown"
+                        fdFile.readlink() ?: "unknown"
                     }
 
                     // Order matters: the "/" fallback must stay after the /dev/, /proc/ and /sys/
