@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import belrenor.common.LogUtils;
-import belrenor.http.entity.RequestUpdateImageEntity;
-import belrenor.http.entity.ResponseUpdateImageEntity;
+import mw.android.update.RequestUpdateEntity;
+import mw.android.update.ResponseUpdateEntity;
 
 public class AppUpdateVersionServer
 {
@@ -55,7 +55,7 @@ public class AppUpdateVersionServer
     /**
      * 请求图像升级信息
      */
-    public void requestUpdateImage(final CloudInterface cloudInterface, RequestUpdateImageEntity requestUpdateImage)
+    public void requestUpdateImage(final CloudInterface cloudInterface, RequestUpdateEntity requestUpdateImage)
     {
         NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(new DataManagerInterface()
         {
@@ -65,7 +65,7 @@ public class AppUpdateVersionServer
                 if (cloudInterface != null && responseBody != null)
                 {
 
-                    ResponseUpdateImageEntity object = (ResponseUpdateImageEntity) DataUtils.getObject(ResponseUpdateImageEntity.class, responseBody);
+                    ResponseUpdateEntity object = (ResponseUpdateEntity) DataUtils.getObject(ResponseUpdateEntity.class, responseBody);
                     if (object.getErrcode() == 0)
                     {
                         cloudInterface.cloudCallback(CloudResponseStatus.Succ, object);

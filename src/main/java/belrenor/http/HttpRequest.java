@@ -21,8 +21,8 @@ import java.util.Locale;
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.common.LogUtils;
-import belrenor.http.entity.RequestUpdateImageEntity;
-import belrenor.http.entity.ResponseUpdateImageEntity;
+import mw.android.update.RequestUpdateEntity;
+import mw.android.update.ResponseUpdateEntity;
 import belrenor.ux.AbsDialog;
 
 public class HttpRequest {
@@ -64,7 +64,7 @@ public class HttpRequest {
 
 
     private Activity mActivity;
-    private ResponseUpdateImageEntity.ResponseSoftware.NewVersion mNewVersion;
+    private ResponseUpdateEntity.ResponseSoftware.NewVersion mNewVersion;
     private AbsDialog mAbsDialog;
 
 
@@ -148,11 +148,11 @@ public class HttpRequest {
         }
 
         mActivity = activity;
-        RequestUpdateImageEntity requestUpdateImageEntity = new RequestUpdateImageEntity();
+        RequestUpdateEntity requestUpdateImageEntity = new RequestUpdateEntity();
         requestUpdateImageEntity.setVersion("2.0"); // 协议版本，不关心本身功能
 
         // 设备信息
-        RequestUpdateImageEntity.DeviceInfo devinfo = new RequestUpdateImageEntity.DeviceInfo();
+        RequestUpdateEntity.DeviceInfo devinfo = new RequestUpdateEntity.DeviceInfo();
         devinfo.setEthmac("");
         devinfo.setHwid("");
         devinfo.setPn("");
@@ -163,8 +163,8 @@ public class HttpRequest {
         requestUpdateImageEntity.setDevinfo(devinfo);
 
         // 固件信息
-        ArrayList<RequestUpdateImageEntity.RequestSoftware> arrayList = new ArrayList<>();
-        RequestUpdateImageEntity.RequestSoftware requestSoftware = new RequestUpdateImageEntity.RequestSoftware();
+        ArrayList<RequestUpdateEntity.RequestSoftware> arrayList = new ArrayList<>();
+        RequestUpdateEntity.RequestSoftware requestSoftware = new RequestUpdateEntity.RequestSoftware();
 
         if (Common.isGeeControl()) {
             //魔迩
@@ -191,7 +191,7 @@ public class HttpRequest {
                                                                           AppUpdateVersionServer.CloudResponseStatus cloudResponseStatus = AppUpdateVersionServer.CloudResponseStatus.Failed;
                                                                           // 根据响应决定
                                                                           if (status.equals(AppUpdateVersionServer.CloudResponseStatus.Succ)) {
-                                                                              ResponseUpdateImageEntity responseUpdateImageEntity = (ResponseUpdateImageEntity) obj;
+                                                                              ResponseUpdateEntity responseUpdateImageEntity = (ResponseUpdateEntity) obj;
                                                                               if (responseUpdateImageEntity.getSoftware().get(0).getUpdate_type() != null && responseUpdateImageEntity.getSoftware().get(0).getUpdate_type().equals("NEED_UPDATE")) {
                                                                                   // 有新版本，弹出下载对话框
                                                                                   mNewVersion = responseUpdateImageEntity.getSoftware().get(0).getNew_version();

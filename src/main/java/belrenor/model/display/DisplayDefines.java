@@ -214,6 +214,52 @@ public class DisplayDefines {
 			return METHOD_EXTEND_DISPLAY_ACTION_NOTIFY;
 		}
   }
+
+  /**
+   * 获取存储中的外接显示器
+   */
+	public static final String METHOD_EXTEND_DISPLAY_STORED_DEVICES = "ExtendDisplayStoredDevices";
+	public static final class tagExtendDisplayStoredDevices extends Protocol.tagRequestType
+	{
+		@Override
+		public String bindMethodName()
+		{
+			return METHOD_EXTEND_DISPLAY_STORED_DEVICES;
+		}
+	}
+	public static final String METHOD_EXTEND_DISPLAY_STORED_DEVICES_RESPONSE = "ExtendDisplayStoredDevicesResponse";
+	public static final class tagExtendDisplayStoredDevicesResponse extends Protocol.tagResponseType
+	{
+		public List<ExtendDisplayInfo> ExtendDisplayList;
+		@Override
+		public String bindMethodName()
+		{
+			return METHOD_EXTEND_DISPLAY_STORED_DEVICES_RESPONSE;
+		}
+	}
+
+  /**
+   * 获取可连接的外接显示器
+   */
+	public static final String METHOD_EXTEND_DISPLAY_DISCOVERED_DEVICES = "ExtendDisplayDiscoveredDevices";
+	public static final class tagExtendDisplayDiscoveredDevices extends Protocol.tagRequestType
+	{
+		@Override
+		public String bindMethodName()
+		{
+			return METHOD_EXTEND_DISPLAY_DISCOVERED_DEVICES;
+		}
+	}
+	public static final String METHOD_EXTEND_DISPLAY_DISCOVERED_DEVICES_RESPONSE = "ExtendDisplayDiscoveredDevicesResponse";
+	public static final class tagExtendDisplayDiscoveredDevicesResponse extends Protocol.tagResponseType
+	{
+		public List<ExtendDisplayInfo> ExtendDisplayList;
+		@Override
+		public String bindMethodName()
+		{
+			return METHOD_EXTEND_DISPLAY_DISCOVERED_DEVICES_RESPONSE;
+		}
+	}
   
   /**
    * 外接显示器的转向方向

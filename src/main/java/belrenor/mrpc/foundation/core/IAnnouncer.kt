@@ -23,10 +23,8 @@ interface IAnnouncer {
     /**
      * Both callbacks are nullable, so passing null to either setter fits the signature.
      */
-    fun getBeforeCallback(): AnnounceBeforeCallback?
-    fun getAfterCallback(): AnnounceAfterCallback?
-    fun setBeforeCallback(callback: AnnounceBeforeCallback?)
-    fun setAfterCallback(callback: AnnounceAfterCallback?)
+    var beforeCallback: AnnounceBeforeCallback?
+    var afterCallback: AnnounceAfterCallback?
 
     fun release()
 }

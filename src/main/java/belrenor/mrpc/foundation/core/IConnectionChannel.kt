@@ -3,8 +3,7 @@ package belrenor.mrpc.foundation.core
 import java.nio.ByteBuffer
 
 interface IConnectionChannel {
-    fun getCallback(): ConnectionCallback?
-    fun setCallback(callback: ConnectionCallback?)
+    var callback: ConnectionCallback?
 
     /**
      * Both connect overloads default timeoutMillis to 5000 and report the outcome as a Boolean.

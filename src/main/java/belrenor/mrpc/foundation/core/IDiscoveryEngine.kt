@@ -7,8 +7,7 @@ interface IDiscoveryEngine {
     /**
      * The callback is nullable, so setCallback(null) fits the signature.
      */
-    fun getCallback(): DiscoveryCallback?
-    fun setCallback(callback: DiscoveryCallback?)
+    var callback: DiscoveryCallback?
 
     fun getBroadcastAddress(): NetworkAddress
     fun getMulticastAddress(): NetworkAddress

@@ -14,8 +14,7 @@ interface IEmbeddedServer {
     fun getTokenIp(accessToken: String): String
     fun closeToken(accessToken: String)
 
-    fun getCallback(): EmbeddedServerCallback?
-    fun setCallback(callback: EmbeddedServerCallback?)
+    var callback: EmbeddedServerCallback?
 
     /**
      * Unlike IConnectionChannel, token has no default and must always be passed, though it may be

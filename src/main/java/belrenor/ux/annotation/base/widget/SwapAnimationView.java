@@ -1,6 +1,5 @@
-package belrenor.ux.annotation;
+package belrenor.ux.annotation.base.widget;
 
-import android.app.Activity;
 import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,7 +9,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 
-import belrenor.ux.form.FrmAnnotationView;
+import belrenor.ux.annotation.base.AbsAnnotationBoard;
+import belrenor.ux.annotation.base.iinterface.AnimationCallBack;
 
 /**
  * Shows a board swap by snapshotting both boards into two ImageViews and turning them in 3D inside
@@ -21,24 +21,24 @@ public class SwapAnimationView {
     private CustomOrderFrameLayout mContentshow;
     private ImageView mViewIn;
     private ImageView mViewOut;
-    private FrmAnnotationBoard mViewLeft;
-    private FrmAnnotationBoard mViewRight;
+    private AbsAnnotationBoard<?> mViewLeft;
+    private AbsAnnotationBoard<?> mViewRight;
     private float mfOffset;
     Rotate3dAnimation mrSwapOut;
     Rotate3dAnimation mrSwapIn;
-    private FrmAnnotationView.AnimationCallBack mCallback;
+    private AnimationCallBack mCallback;
 
     public interface TransformationListener {
         void OnTransformation(float fTrans);
     }
-    public SwapAnimationView(Activity activity, CustomOrderFrameLayout content,FrmAnnotationView.AnimationCallBack callback){
+    public SwapAnimationView(CustomOrderFrameLayout content, AnimationCallBack callback){
         mCallback = callback;
         mContentshow = content;
         // Existing children are removed. mViewOut is added last, so in normal child order it draws
         // above mViewIn.
         content.removeAllViews();
-        mViewOut = new ImageView(activity);
-        mViewIn = new ImageView(activity);
+        mViewOut = new ImageView(content.getContext());
+        mViewIn = new ImageView(content.getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mViewOut.setLayoutParams(params);
@@ -47,7 +47,14 @@ public class SwapAnimationView {
         mContentshow.addView(mViewOut);
     }
 
-    public void setSwapAnimation(FrmAnnotationBoard viewIn,FrmAnnotationBoard viewOut,float offset){
+    /**
+     * Both animations keep their end state, so this is setSwapAnimation itself.
+     */
+    public void setSwapAnimationFillAfter(AbsAnnotationBoard<?> viewIn, AbsAnnotationBoard<?> viewOut, float offset) {
+        setSwapAnimation(viewIn, viewOut, offset);
+    }
+
+    public void setSwapAnimation(AbsAnnotationBoard<?> viewIn,AbsAnnotationBoard<?> viewOut,float offset){
         // The peak sideways shift is 1.5 times offset, so 100 becomes 150.
         mfOffset = offset *1.5f;
         // animationEnd receives the outgoing board as left and the incoming board as right.

@@ -1,0 +1,106 @@
+package belrenor.ux.annotation.base.iinterface;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.view.View;
+
+import belrenor.common.ExpandGestureDetector;
+import belrenor.libj.SignalSlot;
+import belrenor.model.annotation.AnnotationDefines;
+import belrenor.nt.NetworkService;
+import belrenor.ux.annotation.base.AbsAnnotationBoard;
+import belrenor.ux.annotation.base.common.BoardSaveMsgTask;
+import belrenor.ux.annotation.base.common.WBShareCommon;
+import belrenor.ux.annotation.base.graph.GraphPenManager;
+import belrenor.ux.annotation.base.graph.GraphSaveItem;
+
+/**
+ * The drawing surface of an annotation board: pen state, drawing, undo/redo, packets to and from
+ * the box, and the signals the board listens to.
+ */
+public interface ISurfaceDrawCanvas extends ISbCanvas {
+    AnnotationDefines.DrawType getDrawType();
+    AnnotationDefines.DrawType getLastDrawType();
+    Bitmap getAnnotationBg();
+    Bitmap getBitmapBase();
+    Bitmap getCurBitmapShow();
+    Canvas getCanvasCurrent();
+    ExpandGestureDetector getExpandGestureDetector();
+    GraphPenManager getPenManager();
+    SignalSlot.Signal getAnnoTouch2Show();
+    SignalSlot.Signal getBoardShow();
+    SignalSlot.Signal getBoardStatusChanged();
+    SignalSlot.Signal getEraserLocation();
+    SignalSlot.Signal getHideFinishOperationView();
+    SignalSlot.Signal getHidePreview();
+    SignalSlot.Signal getLaserPenLocation();
+    SignalSlot.Signal getP2PSendAnnotationData();
+    SignalSlot.Signal getRedoUndoCleanStatus();
+    SignalSlot.Signal getRestore2NormalPen();
+    SignalSlot.Signal getSendAnnotationData();
+    SignalSlot.Signal getShowFinishOperationView();
+    SignalSlot.Signal getSizeChanged();
+    View getView();
+    boolean checkPopPreCover();
+    boolean clearScreen(boolean addToGraphSaveList);
+    boolean dismissHandWriting();
+    boolean dismissPopWindow();
+    boolean isAutoClean();
+    boolean isCleanAllEnable();
+    boolean isDrawable();
+    boolean isRedoEnable();
+    boolean isUndoEnable();
+    int getShColor();
+    int getShWidth();
+    int getVirtualHeight();
+    int getVirtualWidth();
+    void addSelfPacket(AnnotationDefines.PACKET_INFO info);
+    void cleanAll();
+    void destroyDrawingCache();
+    void destroySbCanvas();
+    void finishCurrentGraph();
+    void flushDrawScreen(Rect rect);
+    void processRecoveryItem(GraphSaveItem recoverItem);
+    void putCMDFrame(AnnotationDefines.ANNO_CMD_PACKET cmdFrame);
+    void putFrame(AnnotationDefines.ELCSB_PACKET packet);
+    void reDrawBaseBitmap();
+    void redo(boolean bCmd);
+    void redo(int nGraphID, int owner, boolean bCmd);
+    void refreshCanvas(Rect updateRect);
+    void refreshURCStatus();
+    void sendHWBTextGraphData(WBShareCommon.HandWB_Type msgType, WBShareCommon.MouseState nMouseState, Point tempPoint);
+    void sendPacket(AnnotationDefines.ANNO_PACKET packet, String TA);
+    void sendRecoverPacket(String TAToGroupName);
+    void sendRecoverZoomPacket(String TAToGroupName);
+    void setAnnotationBg(Bitmap pBitmap);
+    void setAutoClean(boolean mbAotuClean);
+    void setBoardSaveMsgTask(BoardSaveMsgTask boardSaveMsgTask);
+    void setBoundary(boolean mbBoundary);
+    void setCanRefreshed(boolean canRefreshed);
+    void setCanvasId(int canvasId);
+    void setColor(int color);
+    void setDrawType(AnnotationDefines.DrawType type);
+    void setDrawable(boolean mbDrawable);
+    void setEraserPoint(int x, int y);
+    void setExpandGestureDetector(ExpandGestureDetector expandGestureDetector);
+    void setFrmAnnotionAbout(AbsAnnotationBoard.IGetFrmAnnotionAbout m_FrmAnnotionAbout);
+    void setHandWritingPenColor(int color);
+    void setHandWritingPenWidth(int width);
+    void setHoldGesture(boolean mbHoldGesture);
+    void setLocalInterface(int dwLocal);
+    void setMbDrawHistory(boolean mbDrawHistory);
+    void setMbZoomAndHide(boolean mbZoomAndHide);
+    void setRefService(NetworkService refService);
+    void setSbCanvas(int canvasWidth, int canvasHeight);
+    void setVirtualHeight(int virtualHeight);
+    void setVirtualWidth(int virtualWidth);
+    void setVisibility(int visibility);
+    void setWidth(int nWidth);
+    void undo(boolean bCmd);
+    void undo(int nGraphId, int graphOwner, boolean bCmd);
+    void zoomSbCanvas(int nX, int nY, float fScale, boolean bRefresh);
+    int getContentHeight();
+    void removeUnFinishGraph();
+}
