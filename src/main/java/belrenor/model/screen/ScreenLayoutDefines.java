@@ -746,13 +746,6 @@ public final class ScreenLayoutDefines {
     }
 
     public static final class tagRemoteSrcRotationResponse extends Protocol.tagResponseType {
-        /**
-         * This Result hides the Result field inherited from Protocol.tagResponseType. Code that
-         * holds the object as the base type reads the inherited field, and code that holds it as
-         * this class reads this one, so the two can differ after decoding.
-         */
-        public int Result;
-
         public int SurfaceId;
 
         @Override

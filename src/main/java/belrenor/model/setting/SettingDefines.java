@@ -624,6 +624,7 @@ public class SettingDefines {
     public static final class tagOptionTimeSetResponse extends Protocol.tagRequestType {
 
         public int SetResponseAutoDateTime;
+        public int AutoDateTime;
 
         public int Year;
         public int Month;
@@ -637,6 +638,7 @@ public class SettingDefines {
         public int SetResponseTime;
 
         public int SetResponseUse24Hour;
+        public int Use24Hour;
 
         public int SetResponseAutoZone;
 

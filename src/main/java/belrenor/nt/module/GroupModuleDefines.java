@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import belrenor.http.UploadAsyncTask;
+import belrenor.model.group.GroupDefines;
 import belrenor.nt.Protocol;
 
 /**
@@ -180,7 +181,7 @@ public final class GroupModuleDefines {
         /**
          * If the JSON has no List key, this field stays null after parsing.
          */
-        public ArrayList<Protocol.tagGroupItem> List;
+        public ArrayList<GroupDefines.tagGroupItem> List;
     }
 
     public static final class tagRemoteGroupJoinListGet extends Protocol.tagRequestType {
@@ -199,7 +200,7 @@ public final class GroupModuleDefines {
 
         public int Result;
 
-        public ArrayList<Protocol.tagGroupItem> List;
+        public ArrayList<GroupDefines.tagGroupItem> List;
         public String PINCode;
 
     }
@@ -267,7 +268,7 @@ public final class GroupModuleDefines {
         }
 
         public int Result;
-        public ArrayList<Protocol.tagGroupItem> List;
+        public ArrayList<GroupDefines.tagGroupItem> List;
 
     }
 
@@ -311,7 +312,7 @@ public final class GroupModuleDefines {
 
         public int Result;
         public String GroupKey;
-        public ArrayList<Protocol.tagGroupItem> List;
+        public ArrayList<GroupDefines.tagGroupItem> List;
 
     }
 
@@ -384,7 +385,7 @@ public final class GroupModuleDefines {
          * Takes the REMOTE_GROUP_LIST_UPDATE_CHANGETYPE_* values.
          */
         public int ChangeType;
-        public ArrayList<Protocol.tagGroupItem> AfterList;
+        public ArrayList<GroupDefines.tagGroupItem> AfterList;
 
     }
 
@@ -398,7 +399,7 @@ public final class GroupModuleDefines {
          */
         public int ChangeType;
         public String GroupKey;
-        public ArrayList<Protocol.tagGroupItem> AfterList;
+        public ArrayList<GroupDefines.tagGroupItem> AfterList;
 
     }
 

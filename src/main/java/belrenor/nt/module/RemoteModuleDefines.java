@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import belrenor.nt.Protocol.tagPiPItem;
+import belrenor.model.screen.ScreenLayoutDefines.tagPiPItem;
 import belrenor.nt.Protocol.tagRequestType;
-import belrenor.nt.Protocol.tagSurfaceItem;
+import belrenor.model.screen.ScreenLayoutDefines.tagSurfaceItem;
 import belrenor.ux.gallery.MediaInfo;
 
 /**

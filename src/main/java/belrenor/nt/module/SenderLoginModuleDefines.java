@@ -2,6 +2,7 @@ package belrenor.nt.module;
 
 import java.util.ArrayList;
 
+import belrenor.model.screen.ScreenLayoutDefines;
 import belrenor.nt.Protocol;
 
 public final class SenderLoginModuleDefines
@@ -117,7 +118,7 @@ public final class SenderLoginModuleDefines
 
     public static final class tagSenderSurfaceRemoveNotify extends Protocol.tagRequestType
     {
-        public ArrayList<Protocol.tagSurfaceItem> removeList;
+        public ArrayList<ScreenLayoutDefines.tagSurfaceItem> removeList;
         public tagSenderSurfaceRemoveNotify()
         {
             MethodName = TYPE_SENDER_SURFACE_REMOVE_NOTIFY;

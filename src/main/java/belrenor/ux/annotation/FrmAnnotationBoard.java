@@ -159,6 +159,11 @@ public class FrmAnnotationBoard extends AbsAnnotationBoard<SbCanvasDelegate>
         mBoardSaveMsgTask.addGraphPenStatus(null, nColor, 0);
     }
 
+    public SignalSlot.Signal getAnnoTouch2Show()
+    {
+        return getSurfaceDraw().getAnnoTouch2Show();
+    }
+
     public boolean isMbBoardShow()
     {
         return mbBoardShow;

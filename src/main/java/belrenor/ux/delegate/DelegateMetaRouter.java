@@ -13,6 +13,7 @@ import belrenor.ux.delegate.impl.AboutDelegate;
 import belrenor.ux.delegate.impl.AnnotationDelegate;
 import belrenor.ux.delegate.impl.ApplicationDelegate;
 import belrenor.ux.delegate.impl.BookmarkDelegate;
+import belrenor.ux.delegate.impl.Buyun3ClassDelegate;
 import belrenor.ux.delegate.impl.CastDelegate;
 import belrenor.ux.delegate.impl.ControllerDelegate;
 import belrenor.ux.delegate.impl.DisplayModeDelegate;
@@ -74,6 +75,7 @@ public class DelegateMetaRouter extends AbsMetaRouter {
 		addMetaFunc(new ApplicationDelegate());
 		addMetaFunc(new QrShareDelegate());
 		addMetaFunc(new DisplayModeDelegate());
+		addMetaFunc(new Buyun3ClassDelegate());
 		addMetaFunc(new SubScreenDelegate());
 		
 		addMetaFunc(new VolumeDelegate());

@@ -12,6 +12,9 @@ import java.util.Objects;
 import belrenor.libj.ByteBufferHelper;
 import belrenor.libj.Conv;
 import belrenor.nt.Protocol;
+import belrenor.model.annotation.AnnotationDefines.Data_Type;
+import belrenor.model.annotation.AnnotationDefines.DrawType;
+import belrenor.model.annotation.AnnotationDefines.Packet_Type;
 import belrenor.ux.annotation.base.common.WBShareCommon;
 
 @SuppressWarnings("unused")
@@ -1163,7 +1166,7 @@ public class AnnotationDefines {
             nWidth = data.getInt();
             nBaseScale = data.getInt();
             nPtCount = data.getInt();
-            if (nGraphType == WBShareCommon.DrawType.DT_DRAW_TEXT.ordinal()) {
+            if (nGraphType == DrawType.DT_DRAW_TEXT.ordinal()) {
                 mDrawTextPacket = new ANNO_COMPRESS_DRAWTEXT_PACKET();
                 mDrawTextPacket.read(data);
             } else {
@@ -1187,7 +1190,7 @@ public class AnnotationDefines {
             buffer.putInt(nWidth);
             buffer.putInt(nBaseScale);
             buffer.putInt(nPtCount);
-            if (nGraphType == WBShareCommon.DrawType.DT_DRAW_TEXT.ordinal()) {
+            if (nGraphType == DrawType.DT_DRAW_TEXT.ordinal()) {
                 mDrawTextPacket.write(buffer);
             } else {
                 for (int i = 0; i < nPtCount; i++) {
@@ -1200,7 +1203,7 @@ public class AnnotationDefines {
 
         public int size() {
             int nSize = 0;
-            if (nGraphType == WBShareCommon.DrawType.DT_DRAW_TEXT.ordinal()) {
+            if (nGraphType == DrawType.DT_DRAW_TEXT.ordinal()) {
                 nSize = mDrawTextPacket.size();
             } else {
                 nSize = Integer.SIZE / 8 * 2 * nPtCount;
@@ -1464,7 +1467,7 @@ public class AnnotationDefines {
      * 客户端型白板数据包装
      */
     public static final class ELCSB_PACKET {
-        public int mdwMagic;        //WBShareCommon.Packet_Type
+        public int mdwMagic;        //Packet_Type
         public int mdwCanvasId;
         public int mdwIpAddress;
         public int mnPacketSize;
@@ -1512,8 +1515,8 @@ public class AnnotationDefines {
             this.mbCompressed = data.getInt() != 0;
             this.mbSparePacket = data.getInt() != 0;
             if (this.mnPacketSize - size() > 0
-                    && isValidIndex(mdwMagic, WBShareCommon.Packet_Type.values().length)) {
-                switch (WBShareCommon.Packet_Type.values()[mdwMagic]) {
+                    && isValidIndex(mdwMagic, Packet_Type.values().length)) {
+                switch (Packet_Type.values()[mdwMagic]) {
                     case PT_GRAPH:
                         mgraphPacket = new ELCSB_GRAPHIC_PACKET();
                         mgraphPacket.read(data);
@@ -1549,7 +1552,7 @@ public class AnnotationDefines {
     }
 
     public static final class ELCSB_GRAPHIC_PACKET {
-        public int mdwType;         //WBShareCommon.Data_Type
+        public int mdwType;         //Data_Type
 
         // 包体
         public ELCSB_BEGIN_PACKET mbeginPacket = null;
@@ -1564,10 +1567,10 @@ public class AnnotationDefines {
         public void read(ByteBuffer data) {
             data.order(ByteOrder.LITTLE_ENDIAN);
             this.mdwType = data.getInt();
-            if (!isValidIndex(mdwType, WBShareCommon.Data_Type.values().length)) {
+            if (!isValidIndex(mdwType, Data_Type.values().length)) {
                 return;
             }
-            switch (WBShareCommon.Data_Type.values()[mdwType]) {
+            switch (Data_Type.values()[mdwType]) {
                 case DATA_BEGIN:
                     mbeginPacket = new ELCSB_BEGIN_PACKET();
                     mbeginPacket.read(data);
@@ -1608,7 +1611,7 @@ public class AnnotationDefines {
         public void write(ByteBuffer buffer) {
             buffer.order(ByteOrder.LITTLE_ENDIAN);
             buffer.putInt(mdwType);
-            switch (WBShareCommon.Data_Type.values()[this.mdwType]) {
+            switch (Data_Type.values()[this.mdwType]) {
                 case DATA_BEGIN:
                     mbeginPacket.write(buffer);
                     break;

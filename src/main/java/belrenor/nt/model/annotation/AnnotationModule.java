@@ -16,7 +16,7 @@ import belrenor.liba.LogX;
 import belrenor.nt.AnnotationJNIBinder;
 import belrenor.nt.module.AbsJsonModule;
 import belrenor.nt.module.ModuleHelper;
-import belrenor.ux.annotation.base.common.PACKET_INFO;
+import belrenor.model.annotation.AnnotationDefines.PACKET_INFO;
 
 /**
  * Decodes native annotation packets and notifications into live-data posts, and encodes outgoing
@@ -52,7 +52,8 @@ public class AnnotationModule extends AbsJsonModule implements ModuleHelper.IAnn
         // Self packets are read little-endian, unlike the ATDT_DATA and ATDT_CMD buffers in
         // onPutFrame, which keep big-endian order.
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        AnnotationDefines.ELCSB_PACKET datapacket = new AnnotationDefines.ELCSB_PACKET();
+        belrenor.model.annotation.AnnotationDefines.ELCSB_PACKET datapacket =
+                new belrenor.model.annotation.AnnotationDefines.ELCSB_PACKET();
         datapacket.read(byteBuffer);
 
         // The size comes from the packet's own mnPacketSize field, not from dataLen.

@@ -6,15 +6,12 @@ import belrenor.nt.module.AbsJsonModule;
 
 public class BookmarkModule extends AbsJsonModule
 {
-    /**
-     * Only the list response and the change notify are registered here. The surface item reply
-     * class is handed straight to sendRemote instead.
-     */
     @Override
     public void subscribeModels()
     {
         registerRemoteModule(BookmarkDefines.METHOD_REMOTE_BOOKMARK_LIST_OPERA_RESPONSE, BookmarkDefines.tagRemoteBookMarkListOperaResponse.class);
         registerRemoteModule(BookmarkDefines.METHOD_REMOTE_BOOKMARK_LIST_CHANGED_NOTIFY, BookmarkDefines.tagRemoteBookMarkListChangedNotify.class);
+        registerRemoteModule(BookmarkDefines.METHOD_REMOTE_SURFACE_ITEM_BOOKMARK_OPERATE_RESPONSE, BookmarkDefines.tagRemoteSurfaceItemBookMarkOperateResponse.class);
     }
 
     /**

@@ -182,7 +182,7 @@ public class ShRectangle extends ShGraph {
 				mptArray.get(1).y = ppos.y;
 				mnAddPoints = 2;
 				// 如果两点间间隔不大于mnMinGap，则直接将该图形定为完成态
-				int distance = calcGapOfpoints(mptArray.get(0),
+				float distance = calcGapOfpoints(mptArray.get(0),
 						mptArray.get(1));
 				// A tiny drag finishes at once, and mbDataFormed stays false.
 				if (distance <= mnMinGap) {

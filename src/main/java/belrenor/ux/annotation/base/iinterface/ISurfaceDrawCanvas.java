@@ -102,5 +102,4 @@ public interface ISurfaceDrawCanvas extends ISbCanvas {
     void undo(int nGraphId, int graphOwner, boolean bCmd);
     void zoomSbCanvas(int nX, int nY, float fScale, boolean bRefresh);
     int getContentHeight();
-    void removeUnFinishGraph();
 }

@@ -24,7 +24,7 @@ import belrenor.nt.NetworkService;
 import belrenor.nt.Protocol;
 import belrenor.nt.model.campuslive.CampusLiveDefines;
 import belrenor.ux.form.BaseFragment;
-import belrenor.ux.fragment.X5WebView;
+import belrenor.ux.X5WebView;
 
 public class CampusLiveFragment extends BaseFragment implements View.OnClickListener{
 

@@ -1,0 +1,10 @@
+package belrenor.core.libj;
+
+/**
+ * The box traffic's byte and address conversions under the name this code uses: every member is
+ * inherited from mw.android.utils.ConvertUtils.
+ */
+public final class Conv extends mw.android.utils.ConvertUtils {
+    private Conv() {
+    }
+}
