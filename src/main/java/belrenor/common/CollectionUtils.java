@@ -216,6 +216,12 @@ public class CollectionUtils {
         }
     }
 
+    /** The element at index, null when the list is null or the index is out of range. */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(List<T> list, int index) {
+        return (T) get((Object) list, index);
+    }
+
     /**
      * Returns -1 for a null array or an out-of-range index, which cannot be told apart from a
      * stored -1.

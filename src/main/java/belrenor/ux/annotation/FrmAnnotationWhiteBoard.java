@@ -81,8 +81,7 @@ public class FrmAnnotationWhiteBoard extends FrmAnnotationBoard
     }
 
     public void clearAllPage() {
-        resetBoardGraph();
-        cleanAll();
+        resetSelfBoard();
         mPages.clear();
         mPages.add(null);
         mnCurPage = 0;
@@ -121,10 +120,9 @@ public class FrmAnnotationWhiteBoard extends FrmAnnotationBoard
         CanvasSaveInfo info = mPages.get(index);
         mPages.set(index, null);
         mnCurPage = index;
+        // upLoadGraphs left the canvas clean; a page not drawn on yet stays so.
         if (info != null) {
             downLoadGraphs(info);
-        } else {
-            refreshDelay(null, 50);
         }
     }
 

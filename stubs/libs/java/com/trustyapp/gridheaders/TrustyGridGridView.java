@@ -97,6 +97,25 @@ public class TrustyGridGridView extends GridView {
     }
 
     /**
+     * A blank cell, as tall as the cell to its left: GridView takes a row's height from the row's
+     * last cell.
+     */
+    private static class Filler extends View {
+
+        Filler(Context context) {
+            super(context);
+            setVisibility(INVISIBLE);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            ViewGroup grid = (ViewGroup) getParent();
+            int index = grid == null ? -1 : grid.indexOfChild(this);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), index > 0 ? grid.getChildAt(index - 1).getMeasuredHeight() : 0);
+        }
+    }
+
+    /**
      * The grid's cells: an item's own position (>= 0), -(p + 1) for the header of the group that
      * starts at item p, or FILLER for a blank cell.
      */
@@ -194,8 +213,8 @@ public class TrustyGridGridView extends GridView {
             int cell = mCells[position];
             if (cell >= 0) return mAdapter.getView(cell, convertView, parent);
             if (cell == FILLER) {
-                View filler = convertView != null ? convertView : new View(parent.getContext());
-                filler.setVisibility(View.INVISIBLE);
+                View filler = convertView != null ? convertView : new Filler(parent.getContext());
+                filler.forceLayout();
                 return filler;
             }
             HeaderFrame frame = convertView instanceof HeaderFrame ? (HeaderFrame) convertView : new HeaderFrame(parent.getContext());

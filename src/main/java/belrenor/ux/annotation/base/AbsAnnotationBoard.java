@@ -145,7 +145,7 @@ public abstract class AbsAnnotationBoard<V extends ISurfaceDrawCanvas> extends F
         // getFilePath and createBoardSaveTask are called from this constructor, before any
         // subclass constructor body runs. Overrides must not depend on subclass fields.
         mBoardSaveMsgTask = createBoardSaveTask(getFilePath(), getCanvasId());
-        mBoardSaveMsgTask.setReadCallback(new belrenor.ux.annotation.base.iinterface.Callback<ArrayList<IBoardSaveMsg>>() {
+        mBoardSaveMsgTask.setReadCallback(new belrenor.common.Callback<ArrayList<IBoardSaveMsg>>() {
             @Override
             public void onEvent(ArrayList<IBoardSaveMsg> data) {
                 // The saved records are replayed first. The loading indicator is dismissed only

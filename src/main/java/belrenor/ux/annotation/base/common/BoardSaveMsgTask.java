@@ -35,7 +35,7 @@ import belrenor.model.annotation.AnnotationDefines.DrawType;
 import belrenor.ux.annotation.base.graph.CmdSaveItem;
 import belrenor.ux.annotation.base.graph.GraphItem;
 import belrenor.ux.annotation.base.graph.GraphSaveItem;
-import belrenor.ux.annotation.base.iinterface.Callback;
+import belrenor.common.Callback;
 import belrenor.ux.annotation.base.iinterface.IBoardSaveMsg;
 import belrenor.ux.form.home.hdkt.StringUtils;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import belrenor.common.Common;
-import belrenor.liba.PathParser;
+import androidx.core.graphics.PathParser;
 import belrenor.liba.ViewUtils;
 
 /**

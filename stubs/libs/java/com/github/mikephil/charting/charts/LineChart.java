@@ -216,7 +216,7 @@ public class LineChart extends View {
         List<Float> values = new ArrayList<>();
         float step = (range[1] - range[0]) / 5;
         if (axis.granularity > 0) step = Math.max(axis.granularity, (float) Math.ceil(step / axis.granularity) * axis.granularity);
-        for (float v = range[0]; v < range[1] - step / 1000; v += step) values.add(v);
+        for (int i = 0; range[0] + i * step < range[1] - step / 1000; i++) values.add(range[0] + i * step);
         if (withTop) values.add(range[1]);
         return values;
     }
