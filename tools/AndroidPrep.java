@@ -31,6 +31,7 @@ public class AndroidPrep {
             String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
             if (pkg != null) packages.add(pkg);
             Path res = dir.resolve("res");
+            if (aar.startsWith("support-")) continue; // the old support library lends classes only
             if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
         }
         for (String aar : names(target.resolve("aars/test"))) {

@@ -7,9 +7,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import mw.android.utils.ConvertUtils;
 import mw.android.utils.LogUtils;
 
 import belrenor.core.common.IJsonAdapter;
+import belrenor.core.observer.CastLiveDataImpl;
 import belrenor.model.DiscoveryModule;
 import belrenor.model.SessionModule;
 import belrenor.nt.module.ManagementSession;
@@ -35,6 +37,7 @@ public final class CastBoxSdk {
     private String appPackageName;
     private volatile boolean config = false;
     private volatile boolean initialized = false;
+    private final CastLiveDataImpl<Boolean> mWifiStatusLiveData = new CastLiveDataImpl<>();
 
     public static CastBoxSdk get() {
         return Holder.HOLDER;
@@ -143,6 +146,34 @@ public final class CastBoxSdk {
 
     public boolean isConfig() {
         return config;
+    }
+
+    /**
+     * Starts discovery on the local address, given as a little-endian IPv4 int (the services'
+     * bindIp).
+     */
+    public void initJni(int ipv4IntLE) {
+        DiscoveryModule module = getModule(DiscoveryModule.class);
+        if (module != null) {
+            module.startDiscovery(ConvertUtils.ipv4IntLEToStr(ipv4IntLE));
+        }
+    }
+
+    /**
+     * Stops the discovery started by initJni.
+     */
+    public void unInitJni() {
+        DiscoveryModule module = getModule(DiscoveryModule.class);
+        if (module != null) {
+            module.stopDiscovery();
+        }
+    }
+
+    /**
+     * The Wi-Fi state the hosting service reports.
+     */
+    public CastLiveDataImpl<Boolean> getWifiStatusLiveData() {
+        return mWifiStatusLiveData;
     }
 
     public boolean isInitialized() {

@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
+import mw.android.web.DebuggerServer;
+
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.common.LogUtils;
@@ -46,6 +48,8 @@ public class DebugFragment extends BaseFragment implements View.OnClickListener 
 
 
     private Common.Callback mExitCallBack;
+    /** The debug web server runs while the debug page is open. */
+    private DebuggerServer mDebuggerServer;
 
     /**
      * Invoked from onDestroy, before super.onDestroy.
@@ -172,6 +176,7 @@ public class DebugFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        mDebuggerServer.stop();
         onServiceDisconnecting();
         if (null != mExitCallBack) {
             mExitCallBack.callback();

@@ -1,0 +1,8 @@
+package belrenor.ux.form.cloudFileSystem.swipemenulistview;
+
+/**
+ * Fills the swipe menu of a row.
+ */
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}

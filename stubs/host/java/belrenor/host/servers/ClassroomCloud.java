@@ -1,0 +1,201 @@
+package belrenor.host.servers;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the classroom cloud (the HDKT/OLCR teacher cloud) that belrenor.http.client.OnLineClassroomManager
+ * calls over HTTP at the base URL the app chooses (DebugFragment's custom address, preference OLCRIpAddr). It
+ * answers the calls the app makes: teacher login (/auth/enterprise/login), personal info (/organization/profile),
+ * password change, the teacher's lesson list and lesson over, and the WeChat visitor token. Sign-in is a plain
+ * stand-in: it accepts only the accounts of its settings and refuses others with the cloud's codes (unknown
+ * account, wrong password, stale token), so the app takes its own error paths. Lessons it is told of through
+ * startLesson (what the box does when the app syncs the teacher account with a new lesson) are listed as started
+ * until the app ends them.
+ * Settings (system properties): cloud.ip (127.0.0.1), cloud.port (9070), cloud.accounts ("teacher:teacher", a
+ * comma-separated list of loginName:password), cloud.school ("Stand-in School").
+ */
+public class ClassroomCloud {
+    static final int ACCOUNT_UNKNOWN = 570490882;
+    static final int CREDENTIALS_INCORRECT = 570490885;
+    static final int UNAUTHENTICATED = 570556418;
+    static final int NOT_EXIST = 805699841;
+    static final int LESSON_STARTED = 1;
+    static final int LESSON_OVER = 2;
+
+    private final HttpServer mServer;
+    private final String mSchool;
+    private final Map<String, String> mPasswords = new ConcurrentHashMap<>();
+    /** Login name by token. */
+    private final Map<String, String> mTokens = new ConcurrentHashMap<>();
+    private final List<JsonObject> mLessons = new ArrayList<>();
+
+    private ClassroomCloud(String ip, int port) throws IOException {
+        mSchool = System.getProperty("cloud.school", "Stand-in School");
+        for (String account : System.getProperty("cloud.accounts", "teacher:teacher").split(",")) {
+            int colon = account.indexOf(':');
+            if (colon > 0) mPasswords.put(account.substring(0, colon).trim(), account.substring(colon + 1));
+        }
+        mServer = HttpStandIn.listen(ip, port);
+        mServer.createContext("/auth/enterprise/login", this::login);
+        mServer.createContext("/organization/profile/password/change", this::changePassword);
+        mServer.createContext("/organization/profile", this::profile);
+        mServer.createContext("/lesson/list/teaching", this::lessonList);
+        mServer.createContext("/lesson/over", this::lessonOver);
+        mServer.createContext("/profile/wechatVisitorToken", this::weChatToken);
+        mServer.start();
+    }
+
+    public static ClassroomCloud start() throws IOException {
+        return new ClassroomCloud(System.getProperty("cloud.ip", "127.0.0.1"), Integer.getInteger("cloud.port", 9070));
+    }
+
+    /** The base URL to give the app (preference OLCRIpAddr with DebugHDKTAddressType "3"). */
+    public String baseUrl() {
+        return "http://" + mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /**
+     * Starts a lesson for an account, as the box does when the app syncs the account with a new lesson; the
+     * lesson id, or null when the account is refused.
+     */
+    public String startLesson(String loginName, String password, String lessonName) {
+        if (password == null || !password.equals(mPasswords.get(loginName))) return null;
+        JsonObject lesson = new JsonObject();
+        lesson.addProperty("lessonId", UUID.randomUUID().toString());
+        lesson.addProperty("lessonName", lessonName);
+        lesson.addProperty("lessonStatus", LESSON_STARTED);
+        lesson.addProperty("lessonType", 1);
+        lesson.addProperty("userId", loginName);
+        lesson.addProperty("userName", loginName);
+        lesson.addProperty("schoolId", mSchool);
+        lesson.addProperty("schoolName", mSchool);
+        synchronized (mLessons) {
+            mLessons.add(lesson);
+        }
+        return lesson.get("lessonId").getAsString();
+    }
+
+    private void login(HttpExchange ex) throws IOException {
+        JsonObject req = HttpStandIn.jsonBody(ex);
+        String name = HttpStandIn.str(req, "loginName");
+        String password = name == null ? null : mPasswords.get(name);
+        if (password == null) {
+            reply(ex, ACCOUNT_UNKNOWN, "account unknown", null);
+        } else if (!password.equals(HttpStandIn.str(req, "credential"))) {
+            reply(ex, CREDENTIALS_INCORRECT, "credentials incorrect", null);
+        } else {
+            JsonObject data = new JsonObject();
+            data.addProperty("token", newToken(name));
+            data.addProperty("certNeedReset", false);
+            data.addProperty("type", 1);
+            reply(ex, 0, "", data);
+        }
+    }
+
+    private void profile(HttpExchange ex) throws IOException {
+        String name = signedIn(ex);
+        if (name == null) return;
+        JsonObject user = new JsonObject();
+        user.addProperty("id", name);
+        user.addProperty("loginName", name);
+        user.addProperty("username", mSchool);
+        user.addProperty("name", name);
+        JsonObject teacher = new JsonObject();
+        teacher.addProperty("id", name);
+        teacher.addProperty("name", name);
+        JsonObject data = new JsonObject();
+        data.add("user", user);
+        data.add("teacher", teacher);
+        reply(ex, 0, "", data);
+    }
+
+    private void changePassword(HttpExchange ex) throws IOException {
+        JsonObject req = HttpStandIn.jsonBody(ex);
+        String name = signedIn(ex);
+        if (name == null) return;
+        if (!mPasswords.get(name).equals(HttpStandIn.str(req, "password")) || HttpStandIn.str(req, "newPassword") == null) {
+            reply(ex, CREDENTIALS_INCORRECT, "credentials incorrect", null);
+            return;
+        }
+        mPasswords.put(name, HttpStandIn.str(req, "newPassword"));
+        reply(ex, 0, "", null);
+    }
+
+    private void lessonList(HttpExchange ex) throws IOException {
+        String name = signedIn(ex);
+        if (name == null) return;
+        String userId = HttpStandIn.query(ex).get("userId");
+        JsonArray data = new JsonArray();
+        synchronized (mLessons) {
+            for (JsonObject lesson : mLessons) {
+                if (lesson.get("userId").getAsString().equals(userId) && lesson.get("lessonStatus").getAsInt() == LESSON_STARTED) {
+                    data.add(lesson);
+                }
+            }
+        }
+        reply(ex, 0, "", data);
+    }
+
+    private void lessonOver(HttpExchange ex) throws IOException {
+        JsonObject req = HttpStandIn.jsonBody(ex);
+        String name = signedIn(ex);
+        if (name == null) return;
+        String lessonId = HttpStandIn.str(req, "lessonId");
+        synchronized (mLessons) {
+            for (JsonObject lesson : mLessons) {
+                if (lesson.get("lessonId").getAsString().equals(lessonId) && lesson.get("userId").getAsString().equals(name)) {
+                    lesson.addProperty("lessonStatus", LESSON_OVER);
+                    reply(ex, 0, "", null);
+                    return;
+                }
+            }
+        }
+        reply(ex, NOT_EXIST, "no such lesson", null);
+    }
+
+    private void weChatToken(HttpExchange ex) throws IOException {
+        HttpStandIn.jsonBody(ex);
+        String name = signedIn(ex);
+        if (name == null) return;
+        JsonObject data = new JsonObject();
+        data.addProperty("loginToken", newToken(name));
+        reply(ex, 0, "", data);
+    }
+
+    private String newToken(String name) {
+        String token = UUID.randomUUID().toString();
+        mTokens.put(token, name);
+        return token;
+    }
+
+    /** The login name of the request's token; otherwise refuses the request and gives null. */
+    private String signedIn(HttpExchange ex) throws IOException {
+        String token = ex.getRequestHeaders().getFirst("authorization");
+        String name = token == null ? null : mTokens.get(token);
+        if (name == null) reply(ex, UNAUTHENTICATED, "not signed in", null);
+        return name;
+    }
+
+    private static void reply(HttpExchange ex, int code, String message, com.google.gson.JsonElement data) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", code);
+        o.addProperty("errMsg", message);
+        o.addProperty("reason", message);
+        if (data != null) o.add("data", data);
+        HttpStandIn.sendJson(ex, 200, o);
+    }
+}
