@@ -3,7 +3,6 @@ package belrenor.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -12,14 +11,13 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Stand-in for the Android device that hosts the app (the start command): Robolectric creates the app's own
- * Application from the manifest, starts the manifest's launcher activity, and keeps the main looper running
- * until run.seconds pass or standard input ends. It does the host's part only.
+ * Application from the manifest, Host starts the stand-in box and the manifest's launcher activity, and the
+ * main looper keeps running until run.seconds pass or standard input ends. It does the host's part only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -33,11 +31,7 @@ public class Launcher {
     public void run() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("host: application " + app.getClass().getName() + " started");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) throw new IllegalStateException("the manifest names no launcher activity");
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+        Activity activity = Host.launch().get();
         System.out.println("host: " + activity.getClass().getName() + " started; running for "
                 + System.getProperty("run.seconds", "600") + " s or until stdin ends");
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("run.seconds", "600"));

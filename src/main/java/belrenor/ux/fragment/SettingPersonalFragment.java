@@ -1844,7 +1844,7 @@ public class SettingPersonalFragment extends BaseFragment<PersonSdkPresenter> im
         }
         if(mDocumentWayFragment==null){
             final String[] documentWayArrays = getContext().getResources().getStringArray(R.array.document_way_list);
-            List<String> documentWayName = new ArrayList<>(Arrays.asList(documentWayArrays));
+            ArrayList<String> documentWayName = new ArrayList<>(Arrays.asList(documentWayArrays));
             mDocumentWayFragment = new SettingListFragment(new SettingListFragment.Callback(){
 
                 @Override
@@ -1891,7 +1891,7 @@ public class SettingPersonalFragment extends BaseFragment<PersonSdkPresenter> im
         }
         if(mWirelessApFragment==null){
             final String[] apNameArrays = getContext().getResources().getStringArray(R.array.ap_bar_show_list);
-            List<String> apName = new ArrayList<>(Arrays.asList(apNameArrays));
+            ArrayList<String> apName = new ArrayList<>(Arrays.asList(apNameArrays));
 
             // A value outside 0..3 leaves no item preselected (empty string).
             String s = "";
@@ -1950,7 +1950,7 @@ public class SettingPersonalFragment extends BaseFragment<PersonSdkPresenter> im
         }
         if(mWirelessIpFragment==null){
             final String[] apNameArrays = getContext().getResources().getStringArray(R.array.ip_bar_show_list);
-            List<String> apName = new ArrayList<>(Arrays.asList(apNameArrays));
+            ArrayList<String> apName = new ArrayList<>(Arrays.asList(apNameArrays));
 
             String s = "";
             if(mWirelessIp==0){
@@ -2015,7 +2015,7 @@ public class SettingPersonalFragment extends BaseFragment<PersonSdkPresenter> im
         }
         if(mScreenPolicyFragment==null){
             final String[] apNameArrays = getContext().getResources().getStringArray(R.array.up_screen_type_list);
-            List<String> apName = new ArrayList<>(Arrays.asList(apNameArrays));
+            ArrayList<String> apName = new ArrayList<>(Arrays.asList(apNameArrays));
 
             // The preselected text comes from the stored policy of the screen and type that were
             // clicked.

@@ -463,7 +463,7 @@ public class FileBrowserContentFragment extends BaseFragment implements IFileMan
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 FileModuleDefines.FileBean fileBean = (FileModuleDefines.FileBean) mFileBrowserContentListAdapter.getItem(position);
-                onItemClick(fileBean, SortMode.List);
+                FileBrowserContentFragment.this.onItemClick(fileBean, SortMode.List);
             }
         });
 
@@ -483,7 +483,7 @@ public class FileBrowserContentFragment extends BaseFragment implements IFileMan
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 FileModuleDefines.FileBean fileBean = (FileModuleDefines.FileBean) mFileBrowserContentGridAdapter.getItem(position);
-                onItemClick(fileBean, SortMode.Grid);
+                FileBrowserContentFragment.this.onItemClick(fileBean, SortMode.Grid);
             }
         });
     }
