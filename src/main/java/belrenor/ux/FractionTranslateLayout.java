@@ -73,15 +73,16 @@ public class FractionTranslateLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getRawX();
                 mDownY = ev.getRawY();
-                return mSlidingEnabled && mOnSlidingBackListener != null;
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (!mSliding && ev.getRawX() - mDownX > mTouchSlop) {
                     mSliding = mSlidingEnabled && mOnSlidingBackListener != null;
                 }
                 if (mSliding) {
                     setTranslationX(Math.max(0, ev.getRawX() - mDownX));
+                    return true;
                 }
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (mSliding) {
@@ -92,9 +93,11 @@ public class FractionTranslateLayout extends FrameLayout {
                     } else {
                         animate().translationX(0).start();
                     }
+                    return true;
                 }
-                return true;
+                break;
         }
-        return super.onTouchEvent(ev);
+        // Also keeps the gesture's later events coming when the layout itself is not clickable.
+        return super.onTouchEvent(ev) || (mSlidingEnabled && mOnSlidingBackListener != null);
     }
 }

@@ -71,7 +71,7 @@ public class LongPressDragLinearLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 if (AnimationHelper.isDrag && null != mDoSomething) {
                     View dragView = findViewById(R.id.imageView_mapping_thumbnail);
-                    AnimationHelper.dragView(mActivity, dragView, event, mDoSomething.getTargetView());
+                    AnimationHelper.dragView(mActivity, dragView, event, (DragAndDropView) mDoSomething.getTargetView());
                 }
                 break;
             default:

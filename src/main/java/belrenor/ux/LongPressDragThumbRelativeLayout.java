@@ -96,7 +96,7 @@ public class LongPressDragThumbRelativeLayout extends RelativeLayout {
                 // once.
                 if (AnimationHelper.isDrag && mDoSomething != null)  {
                     View fileView = findViewById(R.id.fileThumb);
-                    AnimationHelper.dragView(mActivity, fileView, event, mDoSomething.getTargetView());
+                    AnimationHelper.dragView(mActivity, fileView, event, (DragAndDropView) mDoSomething.getTargetView());
                 }
                 return super.onTouchEvent(event);
             case MotionEvent.ACTION_UP:

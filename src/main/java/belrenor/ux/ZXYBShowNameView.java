@@ -19,7 +19,7 @@ import java.util.Map.Entry;
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.nt.NetworkService;
-import belrenor.nt.Protocol;
+import belrenor.model.screen.ScreenLayoutDefines;
 
 public class ZXYBShowNameView extends AbsoluteLayout {
 
@@ -59,7 +59,7 @@ public class ZXYBShowNameView extends AbsoluteLayout {
     }
 
     public void updateView(ArrayList<Rect> SwitchRectList, ArrayList<Integer> Ids,
-                           ArrayList<Protocol.tagSurfaceItem> list) {
+                           ArrayList<ScreenLayoutDefines.tagSurfaceItem> list) {
 
         // Width and height are 0 until the view has been laid out, so every label built before
         // then lands at the top-left corner.
@@ -120,7 +120,7 @@ public class ZXYBShowNameView extends AbsoluteLayout {
                     // If several items share the id, the last one wins. If none match, the label
                     // stays empty with a null tag, and rename never matches it.
                     for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-                        Protocol.tagSurfaceItem s = (Protocol.tagSurfaceItem) iterator.next();
+                        ScreenLayoutDefines.tagSurfaceItem s = (ScreenLayoutDefines.tagSurfaceItem) iterator.next();
                         if(Ids.get(i) == s.Id) {
                             tvName.setTag(s.Name);
                             tvName.setText(s.Name);

@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment<LoginSdkPresenter> implements On
                                 df.onServiceConnected(mRefService);
                             }
                             LogUtils.v("ll1 about:" + df.isAdded());
-                            FragmentHelper.showFragment(mActivity, df, LoginFragment.this);
+                            FragmentHelper.showFragment(mActivity, df, LoginFragment.this, "DebugFragment");
                         }
                     }
             }

@@ -175,7 +175,7 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
                     public void onConfirm()
                     {
                         // 发送清空请求
-                        ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet configureSet = new ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet();
+                        ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet configureSet = new ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet("fromController");
                         configureSet.ClassName = mClassName;
                         // On confirm only the request is sent. The cached thumbnails are cleared
                         // later, when the configure-set response reports SetCleanHistory.
@@ -208,7 +208,7 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
                 }
 
                 // 发送对比请求
-                ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet configureSet = new ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet();
+                ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet configureSet = new ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet("fromController");
                 configureSet.ClassName = mClassName;
                 configureSet.SetCompareList = 1;
                 configureSet.CompareList = uuids;
@@ -304,7 +304,7 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
                         if (size != mClassTemplet.ThumbnailSize)
                         {
                             // 发送 尺寸改变
-                            ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet configureSet = new ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet();
+                            ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet configureSet = new ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet("fromController");
                             configureSet.ClassName = mClassName;
                             configureSet.SetThumbnailSize = 1;
                             configureSet.ThumbnailSize = size;
@@ -356,7 +356,7 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
                         if (tag != mClassTemplet.Orientation)
                         {
                             // 发送 方向改变
-                            ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet configureSet = new ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet();
+                            ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet configureSet = new ZXYBModuleDefines.tagRemoteZXYBClassConfigureSet("fromController");
                             configureSet.ClassName = mClassName;
                             configureSet.SetThumbnailOrientation = 1;
                             configureSet.ThumbnailOrientation = tag;

@@ -25,9 +25,6 @@ public class NoteRadioButton extends RadioButton {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NoteRadioButton);
         CharSequence text = ta.getText(R.styleable.NoteRadioButton_nb_text);
         CharSequence note = ta.getText(R.styleable.NoteRadioButton_nb_note);
-        if (ta.hasValue(R.styleable.NoteRadioButton_android_checked)) {
-            setChecked(ta.getBoolean(R.styleable.NoteRadioButton_android_checked, false));
-        }
         ta.recycle();
         setNoteText(text != null ? text : getText(), note);
     }

@@ -370,6 +370,7 @@ public class ScreenSwitchDelegate extends AbsHomeDelegate<ScreenSwitchPresenter>
                 "to_update_cast_data",
                 "notify_disk_file_delete_result",
                 "NOTIFY_HDMI_OUTPUT_STATUS",
+                "enter_home",
         });
     }
 

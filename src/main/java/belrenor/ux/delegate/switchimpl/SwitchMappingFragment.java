@@ -1180,7 +1180,7 @@ public class SwitchMappingFragment extends BaseFragment implements View.OnClickL
         // Cms page the same way a null binding does.
         if (info.isShowCmsOperate == 1) {
             ViewUtils.hideView(false, mRbTabCms);
-            mMappingCms.setCmsTeacherBindInfo(belrenor.nt.model.cms.CMSTeacherInfo);
+            mMappingCms.setCmsTeacherBindInfo(info.CMSTeacherInfo);
             return;
         }
         ViewUtils.hideView(true, mRbTabCms);

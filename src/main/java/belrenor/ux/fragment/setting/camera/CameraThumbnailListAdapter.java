@@ -32,6 +32,8 @@ public class CameraThumbnailListAdapter extends BaseAdapter {
     private GridView mGridView;
 
     private EventListener mEventListener;
+    private View.OnClickListener mThumbnailMultipleChoiceListener, mThumbnailMultipleTwoChoiceListener, mThumbnailSingleChoiceListener,
+            mThumbnailSingleChoiceNoCancelListener, mThumbnailClickListener, mMoreClickListener, mRegainAuthenticationListener;
 
     /// 存放当前最后一个位置
     private int mLastPosition = -1;

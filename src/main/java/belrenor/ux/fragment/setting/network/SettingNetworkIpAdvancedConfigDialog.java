@@ -538,7 +538,7 @@ public class SettingNetworkIpAdvancedConfigDialog extends Dialog implements View
             }
             try {
                 //Extract a default gateway from IP address
-                Inet4Address gatewayAddr = NetworkUtils.getNetworkPart(inetAddr, networkPrefixLength);
+                InetAddress gatewayAddr = NetworkUtils.getNetworkPart(inetAddr, networkPrefixLength);
                 byte[] addr = gatewayAddr.getAddress();
                 addr[addr.length - 1] = 1;
                 mEtStaticGateway.setText(InetAddress.getByAddress(addr).getHostAddress());
