@@ -3,6 +3,7 @@ package belrenor.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -11,9 +12,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import belrenor.host.box.StandInBox;
 
@@ -49,9 +54,25 @@ public final class Host {
         }
     }
 
+    /** The device has its shared storage (host.sdcard, else a new folder), knows the app's uid, and its user allows the permissions and all-files access it asks for. */
+    public static void allowWhatTheAppAsks(Application app) throws Exception {
+        String sdcard = System.getProperty("host.sdcard");
+        java.nio.file.Path storage = sdcard != null ? Paths.get(sdcard) : Files.createTempDirectory("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.addExternalDir(storage.toString());
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+        String[] asked = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) shadowOf(app).grantPermissions(asked);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, uid,
+                app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
     /** Starts the app as a launcher would: its services, then the manifest's launcher activity. */
     public static ActivityController<? extends Activity> launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        allowWhatTheAppAsks(app);
         box();
         bindServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
