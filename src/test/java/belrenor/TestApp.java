@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.GridView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -21,8 +27,17 @@ public final class TestApp {
     /** Starts the app (services, MainActivity) beside the stand-in box and waits for the login page. */
     public static Activity start() throws Exception {
         Activity activity = Host.launch().get();
-        idle(3);
+        waitFor(() -> {
+            android.app.Fragment login = activity.getFragmentManager().findFragmentByTag("LoginFragment");
+            return login != null && login.isVisible();
+        }, 5);
         return activity;
+    }
+
+    /** Lets the app run until the condition holds (or the seconds pass), then a little more to settle. */
+    public static void waitFor(java.util.function.BooleanSupplier condition, double seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) idle(0.1);
+        idle(0.5);
     }
 
     /** Lets the main looper and the app's background threads run for about this long. */
@@ -40,12 +55,34 @@ public final class TestApp {
 
     /** On the login page: waits for the stand-in box to be listed, taps it and waits for the home page. */
     public static Activity logIn(Activity activity) throws Exception {
-        idle(3);
         GridView grid = activity.findViewById(R.id.gridView_apps);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
-        idle(5);
+        waitFor(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentByTag("ControlerFragment");
+            return f != null && f.isVisible();
+        }, 10);
+        idle(1);
         Fragment home = activity.getFragmentManager().findFragmentByTag("ControlerFragment");
         assertTrue("home page shown", home != null && home.isVisible());
         return activity;
+    }
+
+    /** On the home page: taps "More" on the bottom bar, then the item with this id in the More dialog. */
+    public static void more(Activity activity, int itemId) throws Exception {
+        activity.findViewById(R.id.home_func_more).performClick();
+        idle(1);
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(itemId).performClick();
+        idle(2);
+    }
+
+    /** Whether a shown TextView under this view holds the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

@@ -12,15 +12,27 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import belrenor.host.box.LoopbackNet;
 import belrenor.host.box.StandInBox;
+import belrenor.host.servers.BoxFileServices;
+import belrenor.host.servers.ClassroomCloud;
+import belrenor.host.servers.UpdateServer;
 
 /**
  * Stand-in for the parts of the Android device the app needs around it: the services its manifest declares
@@ -29,14 +41,66 @@ import belrenor.host.box.StandInBox;
  */
 public final class Host {
     private static StandInBox sBox;
+    private static Application sBoxApp;
+    private static ClassroomCloud sCloud;
+    private static BoxFileServices sFiles;
+    private static UpdateServer sUpdates;
 
     private Host() {
     }
 
-    /** The stand-in box, started once per run. */
+    /** The stand-in box, started anew for each new app (each test): nothing of an earlier app stays on the LAN. */
     public static synchronized StandInBox box() {
-        if (sBox == null) sBox = new StandInBox().start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (sBox == null || sBoxApp != app) {
+            if (sBox != null) sBox.stop();
+            LoopbackNet.reset();
+            sBox = new StandInBox().start();
+            sBoxApp = app;
+        }
         return sBox;
+    }
+
+    /** The stand-in servers (classroom cloud, the box's HTTP file services, the update server), started once per run. */
+    public static synchronized void servers() throws java.io.IOException {
+        if (sCloud == null) sCloud = ClassroomCloud.start();
+        if (sFiles == null) sFiles = BoxFileServices.start();
+        if (sUpdates == null) {
+            sUpdates = UpdateServer.start();
+            updateServerName(System.getProperty("update.ip", "127.0.0.1"));
+        }
+    }
+
+    /**
+     * The update server's name, which the app names itself (http://update.example:9090/), leads to this machine
+     * as a hosts entry would: the device's proxy setting sends that host's requests to the stand-in's address.
+     */
+    private static void updateServerName(String ip) {
+        final ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (!"update.example".equals(uri.getHost())) return system.select(uri);
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ip, uri.getPort() < 0 ? 80 : uri.getPort())));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
+    }
+
+    public static ClassroomCloud cloud() {
+        return sCloud;
+    }
+
+    public static BoxFileServices files() {
+        return sFiles;
+    }
+
+    public static UpdateServer updates() {
+        return sUpdates;
     }
 
     /** Creates each service of the manifest and lets bindService hand back what its onBind gives. */
@@ -74,6 +138,11 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         allowWhatTheAppAsks(app);
         box();
+        try {
+            servers();
+        } catch (java.io.IOException e) {
+            System.err.println("host: stand-in servers not started: " + e);
+        }
         bindServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("the manifest names no launcher activity");

@@ -90,6 +90,8 @@ public class DebugFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
         });
+        mDebuggerServer = new DebuggerServer(mActivity, "0.0.0.0", 8000);
+        mDebuggerServer.start();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class SettingRecordFragment extends BaseFragment<RecordSdkPresenter> impl
 	//数据
 	private int mMode;
 	private int mSubmode;
-	private List<String> mUuidList;
+	private List<String> mUuidList = new ArrayList<String>();
 	private ArrayList<Rect> mSwitchRectList;
 
 
@@ -139,6 +139,7 @@ public class SettingRecordFragment extends BaseFragment<RecordSdkPresenter> impl
 		
 		mLlClassCameraScreen = (LinearLayout)mView.findViewById(R.id.ll_record_class_camera_setup);
 		mLlClassCameraScreen.setOnClickListener(this);
+		mRlCamera = (RelativeLayout) mView.findViewById(R.id.camera_layout);
 
 		// The back button exists only when a media center callback is set, and checkRecordSource
 		// can stop it.

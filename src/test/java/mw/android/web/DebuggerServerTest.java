@@ -3,8 +3,11 @@ package mw.android.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Process;
 
 import java.io.File;
 import java.io.InputStream;
@@ -13,6 +16,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,9 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import belrenor.ux.form.MainActivity;
 
 import mw.android.utils.LogUtils;
 import mw.android.utils.PathUtils;
+import mw.android.utils.XCrashUtils;
 
 /** The debug web server, started as the debug page starts it, answers its routes over HTTP on port 8000. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +94,8 @@ public class DebuggerServerTest {
         String text = http("GET", "/api/decode-xlog/" + path, null);
         assertEquals(200, mCode);
         assertTrue(text, text.contains("debug-web probe line"));
+        JSONObject view = new JSONObject(http("POST", "/api/viewDecryptedXlog", "{\"path\":\"" + path + "\"}"));
+        assertTrue(view.getString("content").contains("debug-web probe line"));
     }
 
     /** A path that leads out of the app's folder is not served: the files route lists the folder itself, a download is refused. */
@@ -100,6 +114,85 @@ public class DebuggerServerTest {
         assertEquals(404, mCode);
         http("GET", "/api/download/..%2F..%2F..%2Fetc%2Fhostname", null);
         assertEquals(404, mCode);
+        assertFalse(http("GET", "/api/decode-xlog/link/secret.txt", null).contains("secret"));
+        assertEquals(404, mCode);
+    }
+
+    /** J127, J119, J120: xCrash records a thread's crash; the crash reports are listed and one read; the day's logs and crashes packed as a zip. */
+    @Test
+    public void crashesAndLogPackage() throws Exception {
+        LogUtils.initFileLogAppender(mApp);
+        LogUtils.i("packed line");
+        LogUtils.appenderFlush();
+        XCrashUtils.initXCrash(mApp);
+        Thread crasher = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        crasher.start();
+        crasher.join();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+
+        // one tombstone; xCrash's placeholder files are not listed
+        JSONArray crashes = new JSONArray(http("GET", "/api/crashes", null));
+        assertEquals(1, crashes.length());
+        String tombstone = crashes.getJSONObject(0).getString("name");
+        assertTrue(tombstone, tombstone.startsWith("tombstone_") && tombstone.endsWith(".java.xcrash"));
+        assertTrue(http("GET", "/api/viewCrash/" + tombstone, null).contains("java.lang.IllegalStateException: boom"));
+
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8000/api/package?startDate=" + today + "&endDate=" + today + "&decryptXlog=true").openConnection();
+        assertEquals(200, c.getResponseCode());
+        StringBuilder names = new StringBuilder();
+        String decoded = "";
+        try (ZipInputStream zip = new ZipInputStream(c.getInputStream())) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                names.append(e.getName()).append(' ');
+                String body = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+                if (e.getName().endsWith("_decoded.log")) {
+                    decoded += body;
+                }
+            }
+        }
+        assertTrue(names.toString(), names.toString().contains(tombstone));
+        assertTrue(decoded.contains("packed line"));
+        // no dates, a start after the end, a range with no files
+        http("GET", "/api/package?startDate=&endDate=", null);
+        assertEquals(400, mCode);
+        http("GET", "/api/package?startDate=" + today + "&endDate=2000-01-01", null);
+        assertEquals(400, mCode);
+        http("GET", "/api/package?startDate=2000-01-01&endDate=2000-01-02", null);
+        assertEquals(404, mCode);
+    }
+
+    /** J124, J125: clear the cache and the data, switch verbose logging, restart and kill the app. */
+    @Test
+    public void processControlAndLogging() throws Exception {
+        File cached = new File(mApp.getCacheDir(), "c.tmp");
+        Files.write(cached.toPath(), new byte[1]);
+        File kept = new File(mApp.getFilesDir(), "f.dat");
+        Files.write(kept.toPath(), new byte[1]);
+        mApp.getSharedPreferences(mApp.getPackageName() + "_preferences", 0).edit().putString("k", "v").commit();
+
+        assertTrue(new JSONObject(http("POST", "/api/control/clear-cache", "{}")).getBoolean("success"));
+        assertFalse(cached.exists());
+        assertTrue(new JSONObject(http("POST", "/api/control/clear-data", "{}")).getBoolean("success"));
+        assertFalse(kept.exists());
+        assertFalse(mApp.getSharedPreferences(mApp.getPackageName() + "_preferences", 0).contains("k"));
+
+        http("POST", "/api/control/logging", "{\"verbose\":true}");
+        assertTrue(LogUtils.isLogger(LogUtils.LEVEL_VERBOSE));
+        http("POST", "/api/control/logging", "{\"verbose\":false}");
+        assertFalse(LogUtils.isLogger(LogUtils.LEVEL_VERBOSE));
+
+        ShadowProcess.clearKilledProcesses();
+        http("POST", "/api/control/restart", "{}");
+        Thread.sleep(1500);
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        ShadowProcess.clearKilledProcesses();
+        http("POST", "/api/control/kill", "{}");
+        Thread.sleep(1000);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     /** J122, J123: app info and the process's threads, descriptors and system figures. */

@@ -26,6 +26,15 @@ public final class LoopbackNet {
     private LoopbackNet() {
     }
 
+    /** Forgets every server, announcer and discovery engine (a new app starts on an empty LAN). */
+    public static void reset() {
+        SERVERS.clear();
+        ANNOUNCERS.clear();
+        ENGINES.clear();
+        ShadowAnnotationPlugin.SENT.clear();
+        ShadowShowScreenPlugin.CONTROL.clear();
+    }
+
     static String key(String host, int port) {
         return host + ":" + port;
     }

@@ -11,16 +11,23 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import belrenor.model.annotation.AnnotationDefines.ANNO_CMD_TYPE;
+import belrenor.model.annotation.AnnotationDefines.ANNO_DATA_TYPE;
+import belrenor.model.annotation.AnnotationDefines.WhitePageOperate;
 import belrenor.nt.AnnotationPlugin;
 
 /**
  * Stand-in for the native half of AnnotationPlugin (lib belrenor_annotation): after connect it tells the app
- * its own interface, sent annotation packets reach the box's log, and the codec keeps data as it is.
+ * its own interface, sent annotation packets reach the box's log, and the codec keeps data as it is. The box keeps
+ * the whiteboard's page count: each page operation is answered with a page sync, as from the big screen.
  */
 @Implements(AnnotationPlugin.class)
 public class ShadowAnnotationPlugin {
     /** ANNO_PACKETs the app sent (int32 LE data type first), newest last. */
     public static final List<byte[]> SENT = new CopyOnWriteArrayList<>();
+    private static Object sPlugin;
+    private static int sPage;
+    private static int sTotal = 1;
 
     @Implementation
     protected long JNICreateBridge() {
@@ -29,6 +36,9 @@ public class ShadowAnnotationPlugin {
 
     @Implementation
     protected static void JNIJTCInitJNI(int serverAddr, long nSession, Object object, long nativePtr) {
+        sPlugin = object;
+        sPage = 0;
+        sTotal = 1;
         byte[] ip = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(serverAddr).array();
         ReflectionHelpers.callInstanceMethod(object, "JNICTJNativeNotify", from(int.class, 1), from(byte[].class, ip));
     }
@@ -38,6 +48,24 @@ public class ShadowAnnotationPlugin {
         byte[] copy = new byte[iLen];
         System.arraycopy(pSend, 0, copy, 0, iLen);
         SENT.add(copy);
+        ByteBuffer in = ByteBuffer.wrap(copy).order(ByteOrder.LITTLE_ENDIAN);
+        if (iLen >= 28 && in.getInt(0) == ANNO_DATA_TYPE.ANNO_CMD.ordinal()
+                && in.getInt(4) == ANNO_CMD_TYPE.ANNOCMD_WHITE_PAGE_OPERATE.ordinal()) {
+            WhitePageOperate operate = WhitePageOperate.values()[in.getInt(20)];
+            sTotal = operate == WhitePageOperate.CLEAR ? 1 : operate == WhitePageOperate.ADD ? sTotal + 1 : sTotal;
+            sPage = Math.max(0, Math.min(in.getInt(24), sTotal - 1));
+            byte[] sync = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
+                    .putInt(ANNO_CMD_TYPE.ANNOCMD_WHITE_PAGE_SYNC.ordinal()).putInt(in.getInt(8)).putInt(24)
+                    .putInt(0).putInt(sPage).putInt(sTotal).array();
+            putFrame(1, sync);
+        }
+    }
+
+    /** The box hands the app a packet (type 0 drawing data, 1 command), from its own thread as the library does. */
+    public static void putFrame(int type, byte[] packet) {
+        Object plugin = sPlugin;
+        new Thread(() -> ReflectionHelpers.callInstanceMethod(plugin, "JNICTJPutFrame", from(int.class, type),
+                from(byte[].class, packet), from(int.class, 0), from(int.class, 0))).start();
     }
 
     /** No compression: the caller keeps its data when the result equals the input length. */

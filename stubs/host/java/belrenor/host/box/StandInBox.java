@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,9 +27,13 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * Stand-in for the cast box itself (a device): built on the project's own EmbeddedServer and Announcer. It
  * announces a ClassRoomInfo, accepts a controller login (with a PIN when its settings ask for one), answers
  * each Heart, answers RemoteStatusSync with its capability flags, keeps what it is set (a get reads it back),
- * lists the files of a folder of this machine as its disk, reports no licence and refuses any key, and gives
- * every other request the reply the app registers for it (Caller echoed, Result 0, lists empty).
- * Settings (system properties): castbox.name, castbox.pin, castbox.disk, castbox.ip, castbox.port.
+ * lists the files of a folder of this machine as its disk, keeps a cloud file space (CloudSpace), reports no
+ * licence and refuses any key, and gives every other request the reply the app registers for it (Caller echoed,
+ * Result 0, lists empty).
+ * Settings (system properties): castbox.name, castbox.pin, castbox.disk, castbox.ip, castbox.port, and the feature
+ * bits it reports: castbox.feature1, castbox.feature6; its group status castbox.group (0 none, 1 host, 2 member) and,
+ * as host, the other boxes of the group castbox.members (names);
+ * whether it takes the phone's screen while controlled, castbox.private (1 yes).
  */
 public class StandInBox implements EmbeddedServerCallback {
     public static final int MODEL_LOGIN = 65537;
@@ -36,10 +41,16 @@ public class StandInBox implements EmbeddedServerCallback {
     public static final int MODEL_OPTION = 65541;
     public static final int MODEL_RECORD_LOGIN = 65556;
     public static final int DISK_ID = 110000;
+    /** The record format of a box that records one screen with no source chosen, until it is set. */
+    static final String RECORD_FORMAT = "{\"uuidList\":[],\"recordMode\":0,\"mode\":1,\"subMode\":0,\"SwitchRectList\":[],"
+            + "\"NormalRecordRects\":[{\"left\":0,\"top\":0,\"right\":1,\"bottom\":1}],\"MultiFlowRects\":[]}";
 
     private final Gson mGson = new Gson();
     private final String mName;
-    private final String mPin;
+    /** The PIN the box asks for ("" none); a test may change it. */
+    public volatile String pin;
+    /** What the box announces as its status: 0 idle, 1 or 3 in use by another controller. */
+    private volatile int mStatus;
     private final File mDisk;
     private final String mIp;
     private final int mPort;
@@ -47,13 +58,35 @@ public class StandInBox implements EmbeddedServerCallback {
     private Announcer mAnnouncer;
     /** What the box was set, by setting name (the request's MethodName without Set/Request). */
     private final Map<String, JsonObject> mSettings = new ConcurrentHashMap<>();
+    private final CloudSpace mCloud = new CloudSpace();
     /** Every JSON request received, in order: "model MethodName json". */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** The running lesson's header and question (HDKT, 65552), null when none. */
+    private volatile JsonObject mLesson;
+    private volatile JsonObject mQuestion;
+    /** The teacher account the app synced ({eduId, name}), the lesson's teacher. */
+    private volatile JsonObject mTeacher = new JsonObject();
     public volatile boolean answerHeart = true;
+    private final Set<String> mClients = ConcurrentHashMap.newKeySet();
+    /** The disk chosen for recordings (RemoteDiskSetCloudDiskRequest); 0 while none is set. */
+    private volatile int mRecordDiskId;
+    /** The web bookmarks the box keeps: [{Name, Url}]. */
+    private final JsonArray mBookmarks = new JsonArray();
+    /** The RTMP servers the box keeps, by Type (0 push, 1 pull). */
+    private final Map<Integer, JsonArray> mRtmpServers = new ConcurrentHashMap<>();
+    /** The group file-sending tasks given out. */
+    private final java.util.concurrent.atomic.AtomicInteger mSendTasks = new java.util.concurrent.atomic.AtomicInteger();
+    /** The sources cast to it by id, those pinned on top, its screen layout and its layout snapshots. */
+    private final Map<Integer, JsonObject> mSources = new ConcurrentHashMap<>();
+    private final java.util.Set<Integer> mTop = ConcurrentHashMap.newKeySet();
+    private final JsonObject mScreenMode = new JsonObject();
+    private final JsonArray mSnapshots = new JsonArray();
+    private long mSnapshotSelected;
+    private volatile String mToken;
 
     public StandInBox() {
         mName = System.getProperty("castbox.name", "Stand-in Box");
-        mPin = System.getProperty("castbox.pin", "");
+        pin = System.getProperty("castbox.pin", "");
         mDisk = new File(System.getProperty("castbox.disk", System.getProperty("user.dir")));
         mIp = System.getProperty("castbox.ip", "127.0.0.1");
         mPort = Integer.getInteger("castbox.port", 9060);
@@ -80,14 +113,17 @@ public class StandInBox implements EmbeddedServerCallback {
         o.addProperty("version", 5);
         o.addProperty("version_min_limit", 2);
         o.addProperty("port", mPort);
-        o.addProperty("status", 0);
+        o.addProperty("status", mStatus);
         o.addProperty("ipv4", mIp);
-        o.addProperty("mac", "02:00:00:00:00:01");
+        // one box a port: its identity follows the port (9060 gives ...:01 and STANDIN-HWID-1)
+        int n = mPort - 9059;
+        o.addProperty("mac", String.format("02:00:00:00:00:%02x", n));
         o.addProperty("friend_name", mName);
-        o.addProperty("HWID", "STANDIN-HWID-1");
-        o.addProperty("serial_no", "STANDIN-SN-1");
-        o.addProperty("password_length", mPin.length());
+        o.addProperty("HWID", "STANDIN-HWID-" + n);
+        o.addProperty("serial_no", "STANDIN-SN-" + n);
+        o.addProperty("password_length", pin.length());
         o.addProperty("device_type", 0);
+        o.addProperty("support_private", Integer.getInteger("castbox.private", 0));
         return o.toString();
     }
 
@@ -110,7 +146,11 @@ public class StandInBox implements EmbeddedServerCallback {
         received.add(modelId + " " + method + " " + json);
         JsonObject reply = answer(modelId, method, req, token);
         if (reply != null) send(reply.remove("_model") != null ? MODEL_REMOTE : modelId, reply, token);
-        if ("RemoteStatusSync".equals(method)) pushScreen(token);
+        mToken = token;
+        if ("RemoteStatusSync".equals(method) || "RemoteSwitchScreenMode".equals(method)
+                || "RemoteSurfaceOperate".equals(method)) pushScreen(token);
+        if (method.startsWith("RemoteQRShare")) qrShare(method, req, token);
+        if (modelId == 65552) lessonChanged(method, token);
     }
 
     /** The reply to one request, or null where the app expects none. */
@@ -147,8 +187,26 @@ public class StandInBox implements EmbeddedServerCallback {
             for (Map.Entry<String, JsonElement> e : req.entrySet()) {
                 if (!e.getKey().equals("MethodName") && !e.getKey().equals("Caller")) kept.add(e.getKey(), e.getValue());
             }
-        } else if (setting != null && mSettings.containsKey(setting)) {
-            for (Map.Entry<String, JsonElement> e : mSettings.get(setting).entrySet()) reply.add(e.getKey(), e.getValue());
+            // the reply tells what the box now holds
+            for (Map.Entry<String, JsonElement> e : kept.entrySet()) reply.add(e.getKey(), e.getValue());
+            // a SetX flag is answered as SetResponseX, with the value now held as ResponseX
+            for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                String name = e.getKey().startsWith("Set") ? e.getKey().substring(3) : "";
+                if (req.has(name)) {
+                    reply.add("SetResponse" + name, e.getValue());
+                    reply.add("Response" + name, req.get(name));
+                }
+            }
+        } else if (setting != null) {
+            // each part asked (a GetX flag) is answered: the flag comes back, also as GetResponseX
+            for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                if (!e.getKey().startsWith("Get")) continue;
+                reply.add(e.getKey(), e.getValue());
+                if (!e.getKey().startsWith("GetResponse")) reply.add("GetResponse" + e.getKey().substring(3), e.getValue());
+            }
+            if (mSettings.containsKey(setting)) {
+                for (Map.Entry<String, JsonElement> e : mSettings.get(setting).entrySet()) reply.add(e.getKey(), e.getValue());
+            }
         }
         switch (method) {
             case "RemoteStatusSync":
@@ -158,6 +216,13 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.add("DiskList", disks());
                 reply.addProperty("DiskAllSize", mDisk.getTotalSpace() / 1024);
                 reply.addProperty("DiskUsableSize", mDisk.getUsableSpace() / 1024);
+                reply.addProperty("SetDiskID", mRecordDiskId);
+                reply.addProperty("SelectCloudDiskID", -1);
+                break;
+            case "RemoteDiskSetCloudDiskRequest":
+                // the disk recordings and snapshots go to
+                mRecordDiskId = req.get("DiskID").getAsInt();
+                reply.addProperty("DiskID", mRecordDiskId);
                 break;
             case "RemoteDiskPathRequest":
                 String path = req.has("Path") ? req.get("Path").getAsString() : "/";
@@ -165,30 +230,438 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.addProperty("DirPath", path);
                 reply.add("DataList", files(path));
                 break;
+            case "RemoteAnnotation":
+                // the big screen starts or stops annotating as asked
+                reply.add("Start", req.get("Start"));
+                reply.add("BoardDrawType", req.get("BoardDrawType"));
+                break;
+            case "RemoteVolumeControlSet":
+            case "RemoteMicControlSet": {
+                // Type 1 up, 2 down, 3 to SpecifyValue, 4 unmute, 5 mute; a get reads the state back
+                JsonObject kept = mSettings.get(setting);
+                int type = req.get("Type").getAsInt();
+                int value = kept.has("CurrentValue") ? kept.get("CurrentValue").getAsInt() : 50;
+                value = type == 1 ? value + 1 : type == 2 ? value - 1 : type == 3 ? req.get("SpecifyValue").getAsInt() : value;
+                kept.addProperty("CurrentValue", Math.max(0, Math.min(100, value)));
+                if (type == 4 || type == 5) kept.addProperty("MuteStatus", type == 5 ? 1 : 0);
+                reply.add("CurrentValue", kept.get("CurrentValue"));
+                if (kept.has("MuteStatus")) reply.add("MuteStatus", kept.get("MuteStatus"));
+                break;
+            }
+            case "RemoteBookMarkListOperaRequest": {
+                // operaFlag 0 list, 1 add, 2 edit, 3 delete (at index), 4 clear; the new list follows as a notify
+                int flag = req.get("operaFlag").getAsInt();
+                int index = req.has("index") ? req.get("index").getAsInt() : 0;
+                JsonObject notify = named("RemoteBookMarkListChangedNotify");
+                synchronized (mBookmarks) {
+                    if (flag == 1) mBookmarks.add(req.get("item"));
+                    if (flag == 2 && index < mBookmarks.size()) mBookmarks.set(index, req.get("item"));
+                    if (flag == 3 && index < mBookmarks.size()) mBookmarks.remove(index);
+                    if (flag == 4) while (mBookmarks.size() > 0) mBookmarks.remove(0);
+                    notify.add("bookMarkList", mBookmarks.deepCopy());
+                }
+                send(modelId, notify, token);
+                break;
+            }
+            case "OptionPushPullFlowOperate": {
+                // push (Type 0) and pull (1) servers: OperaType 1 add, 2 delete, 3 edit (by Uuid), 4 list; the reply lists them
+                int opera = req.get("OperaType").getAsInt();
+                int type = req.get("Type").getAsInt();
+                JsonObject server = req.has("Server") ? req.getAsJsonObject("Server") : null;
+                JsonArray servers = mRtmpServers.computeIfAbsent(type, k -> new JsonArray());
+                synchronized (servers) {
+                    for (int i = servers.size() - 1; server != null && opera != 1 && i >= 0; i--) {
+                        JsonElement uuid = servers.get(i).getAsJsonObject().get("Uuid");
+                        if (uuid != null && uuid.equals(server.get("Uuid"))) servers.remove(i);
+                    }
+                    if (server != null && (opera == 1 || opera == 3)) {
+                        if (!server.has("Uuid")) server.addProperty("Uuid", java.util.UUID.randomUUID().toString());
+                        server.addProperty("Type", type);
+                        servers.add(server);
+                    }
+                    reply.add("Servers", servers.deepCopy());
+                }
+                reply.addProperty("OperaType", opera);
+                reply.addProperty("Type", type);
+                break;
+            }
+            case "RemotePushPullFlowSwitch":
+                // the stream starts (status 0) or stops (2) as asked; Operate 1 only sets auto-push
+                if (req.has("Operate") && req.get("Operate").getAsInt() == 1) break;
+                JsonObject flow = new JsonObject();
+                flow.add("Type", req.get("Type"));
+                flow.addProperty("Status", req.get("Start").getAsInt() == 1 ? 0 : 2);
+                if (req.has("Server")) flow.add("Server", req.get("Server"));
+                JsonObject flowNotify = named("RemotePushPullFlowNotify");
+                flowNotify.addProperty("Sync", 0);
+                flowNotify.add("Data", flow);
+                send(modelId, flowNotify, token);
+                break;
+            case "RemoteDiskGalleryRequest": {
+                // the gallery of a disk: the pictures (Type 2) and videos (3) at the top of the disk folder
+                JsonArray media = new JsonArray();
+                for (JsonElement e : req.get("DiskID").getAsInt() == DISK_ID ? files("/") : new JsonArray()) {
+                    String name = e.getAsJsonObject().get("Name").getAsString().toLowerCase();
+                    int type = name.matches(".*\\.(jpe?g|png|bmp|gif)") ? 2 : name.matches(".*\\.(mp4|mkv|mov|avi|ts)") ? 3 : 0;
+                    if (type == 0) continue;
+                    e.getAsJsonObject().addProperty("Type", type);
+                    media.add(e);
+                }
+                reply.add("DiskID", req.get("DiskID"));
+                reply.add("DataList", media);
+                break;
+            }
+            case "RemoteSendFileToMember": {
+                // the box takes the sending task (a local file is then uploaded to group/uploadFile)
+                JsonObject data = new JsonObject();
+                data.addProperty("SendFileToMemberId", mSendTasks.incrementAndGet());
+                reply.add("data", data);
+                break;
+            }
+            case "RemoteShareRequest": {
+                // Type 1 starts sharing the screen to the group, 2 stops it; the box tells its share state
+                JsonObject notify = named("RemoteShareNotify");
+                notify.addProperty("GroupStatus", Integer.getInteger("castbox.group", 0));
+                notify.addProperty("Role", 0);
+                notify.addProperty("Type", req.get("Type").getAsInt() == 1 ? 1 : 0);
+                send(modelId, notify, token);
+                break;
+            }
+            case "RemoteUIBCSetRequest":
+                // reverse touch control turns on or off as asked
+                reply.add("TurnOn", req.get("TurnOn"));
+                break;
+            case "RemoteSnapshot":
+                // the picture of the box screen comes inline; the box keeps it on its disk (HDD)
+                reply.addProperty("JpegData", screenJpeg());
+                reply.addProperty("DiskType", 3);
+                break;
+            case "RemoteRecord":
+                // recording starts, pauses or stops as asked (stopped: saved on the HDD)
+                reply.add("Status", req.get("Status"));
+                reply.addProperty("DiskType", 3);
+                break;
+            case "OptionDebugMode":
+                reply.add("type", req.get("type"));
+                break;
+            case "OptionRecordAndCampusFormatInfoRequest":
+                if (!reply.has("data")) reply.add("data", JsonParser.parseString(RECORD_FORMAT));
+                break;
+            case "OptionRecordGet":
+                // it records in 1080p or 720p, 1080p until set
+                reply.add("ResolutionList", JsonParser.parseString("[{\"Width\":1920,\"Height\":1080,\"RefreshRate\":60},"
+                        + "{\"Width\":1280,\"Height\":720,\"RefreshRate\":60}]"));
+                if (!reply.has("ResolutionSelect")) reply.add("ResolutionSelect", reply.getAsJsonArray("ResolutionList").get(0));
+                break;
+            case "OptionTimeGet": {
+                // two zones; the zone set is kept by its Id; the date and time are this machine's until set
+                JsonArray zones = JsonParser.parseString("[{\"Id\":\"Europe/London\",\"Offset\":0,\"DisplayName\":\"London\"},"
+                        + "{\"Id\":\"Asia/Tokyo\",\"Offset\":32400,\"DisplayName\":\"Tokyo\"}]").getAsJsonArray();
+                reply.add("ZoneList", zones);
+                JsonElement zone = zones.get(0);
+                for (JsonElement z : zones) {
+                    if (reply.has("ZoneSelect") && reply.get("ZoneSelect").isJsonPrimitive()
+                            && z.getAsJsonObject().get("Id").getAsString().equals(reply.get("ZoneSelect").getAsString())) zone = z;
+                }
+                reply.add("ZoneSelect", zone);
+                java.time.LocalDateTime now = java.time.LocalDateTime.now();
+                if (!reply.has("Year")) {
+                    reply.addProperty("Year", now.getYear());
+                    reply.addProperty("Month", now.getMonthValue());
+                    reply.addProperty("Day", now.getDayOfMonth());
+                }
+                if (!reply.has("Hour")) {
+                    reply.addProperty("Hour", now.getHour());
+                    reply.addProperty("Minute", now.getMinute());
+                    reply.addProperty("Second", now.getSecond());
+                }
+                break;
+            }
+            case "OptionAdminGet":
+                // a password is asked once one is set
+                reply.addProperty("UsePassword", adminPassword().isEmpty() ? 0 : 1);
+                break;
+            case "OptionAdminCheck":
+                reply.addProperty("Result", adminPassword().equals(req.get("MD5AdminPassword").getAsString()) ? 0 : 1);
+                if (mSettings.containsKey("OptionAdmin")) reply.add("PasswordHint", mSettings.get("OptionAdmin").get("PasswordHint"));
+                break;
+            case "MediaCenterInfoRequest":
+                // the sub screen shows the first choice of the extend-display list
+                reply.addProperty("ExtendDisplayInfo", 1);
+                reply.add("OptionRecordAndCampusFormatData", JsonParser.parseString(RECORD_FORMAT));
+                break;
+            case "RemoteSwitchScreenMode":
+                // the screen takes the layout asked; the new layout is pushed after the reply
+                synchronized (mScreenMode) {
+                    for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                        if (!e.getKey().equals("MethodName") && !e.getKey().equals("Caller")) mScreenMode.add(e.getKey(), e.getValue());
+                    }
+                    for (Map.Entry<String, JsonElement> e : mScreenMode.entrySet()) reply.add(e.getKey(), e.getValue());
+                }
+                break;
+            case "RemoteSurfaceOperate":
+                // OperateType 1 pin, 2 unpin, 3 rename, 4 remove; the sources are pushed after the reply
+                int op = req.get("OperateType").getAsInt();
+                for (JsonElement e : req.getAsJsonArray("OperateList")) {
+                    int id = e.getAsJsonObject().get("Id").getAsInt();
+                    if (op == 1) mTop.add(id);
+                    if (op == 2 || op == 4) mTop.remove(id);
+                    if (op == 3 && mSources.containsKey(id)) mSources.get(id).add("Name", e.getAsJsonObject().get("Name"));
+                    if (op == 4) mSources.remove(id);
+                }
+                break;
+            case "RemoteScreenLayoutSnapshotOperate":
+                reply.add("OperaType", req.get("OperaType"));
+                send(modelId, layoutSnapshots(req), token);
+                break;
+            case "RemoteSubScreenSet": {
+                // the sub-screen editing mode starts or ends as asked, told as a notify
+                JsonObject notify = named("RemoteSubScreenNotify");
+                notify.add("Start", req.get("Start"));
+                send(modelId, notify, token);
+                break;
+            }
+            case "RemoteAppGetListRequest":
+                // one app installed on the box
+                reply.add("RemoteAppGetInfoList", JsonParser.parseString("[{\"AppName\":\"Browser\",\"AppIcon\":\"\","
+                        + "\"AppPkgName\":\"org.standin.browser\",\"AppVersionName\":\"1.0\"}]"));
+                break;
+            case "RemoteAppSwitchRequest":
+                // the app starts or stops as asked
+                reply.add("AppPkgName", req.get("AppPkgName"));
+                reply.add("IsStart", req.get("IsStart"));
+                reply.add("fromType", req.get("fromType"));
+                break;
+            case "HDKTSyncAccount":
+                // the classes of the teacher's account: none here, a temporary class is used
+                if (req.has("data") && req.getAsJsonObject("data").has("eduId")) mTeacher = req.getAsJsonObject("data").deepCopy();
+                reply.add("data", new JsonArray());
+                break;
+            case "HDKTEnterCourse":
+                mLesson = lesson(req);
+                mQuestion = null;
+                break;
+            case "HDKTStopClass":
+                mLesson = null;
+                mQuestion = null;
+                break;
+            case "HDKTLessonHeader":
+                if (mLesson != null) reply.add("data", mLesson.deepCopy());
+                break;
+            case "HDKTStartQuestion":
+                mQuestion = question(req.getAsJsonObject("data").get("questionType").getAsInt());
+                break;
+            case "HDKTLessonQuestion":
+                if (mQuestion != null) reply.add("data", mQuestion.deepCopy());
+                break;
+            case "RemoteQRShareNetworkModeRequest":
+                // the box shares on its local network (pictures and videos)
+                reply.addProperty("QRShareNetworkMode", 1);
+                break;
             case "OptionPersonalGet":
                 if (!reply.has("Name")) reply.addProperty("Name", mName);
                 reply.addProperty("GetResponseName", 1);
+                // no wallpapers of its own; two languages, English chosen until set
+                if (!reply.has("WallpaperIdList")) reply.add("WallpaperIdList", new JsonArray());
+                reply.add("LanguageList", JsonParser.parseString("[\"English\",\"Deutsch\"]"));
+                if (!reply.has("LanguageSelect")) reply.addProperty("LanguageSelect", "English");
+                if (!reply.has("ShowSourceNameLabelList")) reply.add("ShowSourceNameLabelList", new JsonArray());
                 break;
             default:
+                if (method.startsWith("CFS")) mCloud.answer(method, req, reply);
                 break;
         }
         return reply;
     }
 
+    /** A lesson in a temporary class (HDKTEnterCourse): its header, as the app reads it. */
+    private JsonObject lesson(JsonObject req) {
+        JsonObject l = new JsonObject();
+        l.addProperty("interactiveLessonId", java.util.UUID.randomUUID().toString());
+        l.addProperty("classType", 1);
+        l.addProperty("classOrder", 0);
+        l.addProperty("lessonIdentityType", 0);
+        l.addProperty("isTemp", 1);
+        l.addProperty("className", "Temporary class");
+        l.addProperty("teacherAccountType", 1);
+        l.add("teacherAccountId", mTeacher.get("eduId"));
+        l.add("teacherName", mTeacher.get("name"));
+        l.addProperty("studentTerminalType", 0);
+        l.addProperty("startTime", System.currentTimeMillis());
+        l.addProperty("currentQuestionNum", 0);
+        l.addProperty("totalStudent", students().length);
+        return l;
+    }
+
+    /** The students of the class, one answer device each (castbox.students). */
+    private static String[] students() {
+        return System.getProperty("castbox.students", "Ann,Ben,Cat").split(",");
+    }
+
+    /** A question put to the class: one answer record with a row per student, none answered yet. */
+    private JsonObject question(int type) {
+        JsonObject q = new JsonObject();
+        String id = java.util.UUID.randomUUID().toString();
+        q.addProperty("lessonQuestionId", id);
+        q.addProperty("interactiveLessonId", mLesson == null ? null : mLesson.get("interactiveLessonId").getAsString());
+        q.addProperty("questionType", type);
+        q.addProperty("stemItemCount", 4);
+        q.addProperty("currentStatus", 0);
+        q.addProperty("isTemp", 1);
+        q.addProperty("firstStartDatetime", System.currentTimeMillis());
+        JsonObject record = new JsonObject();
+        record.addProperty("answerRecordId", id + "-1");
+        record.addProperty("lessonQuestionId", id);
+        record.addProperty("startTime", System.currentTimeMillis());
+        record.addProperty("commitTotal", 0);
+        JsonArray rows = new JsonArray();
+        for (String name : students()) {
+            JsonObject st = new JsonObject();
+            st.addProperty("answerRecordId", id + "-1");
+            st.addProperty("studentAccountId", name);
+            st.addProperty("studentName", name);
+            st.addProperty("classId", "temporary");
+            rows.add(st);
+        }
+        record.add("studentAnswers", rows);
+        JsonArray records = new JsonArray();
+        records.add(record);
+        q.add("answerRecords", records);
+        return q;
+    }
+
+    /** After the reply: the lesson's state as the box announces it (HDKTClassStatusNotify workStatus, 4 in class, 5 asking). */
+    private void lessonChanged(String method, String token) {
+        int status;
+        if ("HDKTEnterCourse".equals(method)) status = 4;
+        else if ("HDKTStopClass".equals(method)) status = 1;
+        else if ("HDKTStartQuestion".equals(method) && mQuestion != null) status = 5;
+        else return;
+        JsonObject n = named("HDKTClassStatusNotify");
+        n.add("data", JsonParser.parseString("{\"workStatus\":" + status + "}"));
+        send(65552, n, token);
+        if (status == 5) {
+            JsonObject q = named("HDKTStartQuestionNotify");
+            q.add("data", JsonParser.parseString("{\"questionType\":" + mQuestion.get("questionType").getAsInt() + "}"));
+            send(65552, q, token);
+        }
+    }
+
+    /**
+     * A student's answer device answers the running question: the box counts it in the question's results and
+     * tells the controllers (HDKTStudentAnswerNotify). False when no question runs or the student is unknown.
+     */
+    public boolean studentAnswer(String student, String item) {
+        JsonObject q = mQuestion;
+        if (q == null || mToken == null) return false;
+        JsonObject record = q.getAsJsonArray("answerRecords").get(0).getAsJsonObject();
+        for (JsonElement e : record.getAsJsonArray("studentAnswers")) {
+            JsonObject st = e.getAsJsonObject();
+            if (!st.get("studentAccountId").getAsString().equals(student)) continue;
+            JsonArray items = new JsonArray();
+            items.add(item);
+            st.add("answerItemList", items);
+            st.addProperty("answerItems", item);
+            st.addProperty("commitedDatetime", System.currentTimeMillis());
+            int total = 0;
+            for (JsonElement r : record.getAsJsonArray("studentAnswers")) if (r.getAsJsonObject().has("answerItemList")) total++;
+            record.addProperty("commitTotal", total);
+            JsonObject n = named("HDKTStudentAnswerNotify");
+            n.add("data", st.deepCopy());
+            send(65552, n, mToken);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * QR share, after the reply: a start with no files asks the controller to pick them (status 5, the screen
+     * shot as default); a start with files shares them (status 4), once the local ones have landed on the box's
+     * HTTP file services (status 1 until then, 2 if they don't come in 30 s); a stop ends the share (status 0).
+     */
+    private void qrShare(String method, JsonObject req, String token) {
+        int type = req.has("QRShareType") ? req.get("QRShareType").getAsInt() : 1;
+        JsonArray paths = req.has("QRSharePath") && req.get("QRSharePath").isJsonArray() ? req.getAsJsonArray("QRSharePath") : null;
+        int local = req.has("LocalFileTotal") ? req.get("LocalFileTotal").getAsInt() : 0;
+        if ("RemoteQRShareStopRequest".equals(method)) {
+            qrShareStatus(0, type, null, token);
+        } else if (!"RemoteQRShareStartRequest".equals(method)) {
+            return;
+        } else if (paths == null || paths.size() == 0) {
+            qrShareStatus(5, type, null, token);
+        } else if (local == 0) {
+            qrShareStatus(4, type, paths, token);
+        } else {
+            qrShareStatus(1, type, paths, token);
+            File shares = new File(System.getProperty("boxhttp.dir", System.getProperty("castbox.disk",
+                    new File(System.getProperty("java.io.tmpdir"), "standin-box-files").getPath())), "shareFile");
+            long since = System.currentTimeMillis() - 2000;
+            Thread wait = new Thread(() -> {
+                for (int i = 0; i < 300; i++) {
+                    File[] done = shares.listFiles((d, n) -> n.endsWith(".json") && new File(d, n).lastModified() >= since);
+                    if (done != null && done.length > 0) {
+                        qrShareStatus(4, type, paths, token);
+                        return;
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                qrShareStatus(2, type, paths, token);
+            }, "stand-in box qr share");
+            wait.setDaemon(true);
+            wait.start();
+        }
+    }
+
+    private void qrShareStatus(int status, int type, JsonArray paths, String token) {
+        JsonObject n = named("RemoteQRShareStatusNotify");
+        n.addProperty("Source", 1);
+        n.addProperty("QRShareStatus", status);
+        n.addProperty("QRShareType", type);
+        n.add("QRSharePath", paths == null ? new JsonArray() : paths);
+        n.addProperty("QRShareScreenShotPath", "/screenshot/qrshare.jpg");
+        send(MODEL_REMOTE, n, token);
+    }
+
+    /** The box screen's picture: the screen is a renderer stand-in, so a plain grey frame, as base64 JPEG. */
+    private static String screenJpeg() {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = image.getGraphics();
+            g.setColor(java.awt.Color.GRAY);
+            g.fillRect(0, 0, 160, 90);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "jpg", out);
+            return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The MD5 of the admin password set on the box, empty when none is set. */
+    private String adminPassword() {
+        JsonObject admin = mSettings.get("OptionAdmin");
+        return admin == null || !admin.has("MD5NewAdminPassword") ? "" : admin.get("MD5NewAdminPassword").getAsString();
+    }
+
     private JsonObject login(JsonObject req, String token) {
         JsonObject r = named("LoginResponse");
         if (req.has("Caller")) r.add("Caller", req.get("Caller"));
-        String password = req.has("Password") ? req.get("Password").getAsString() : "";
-        if (!mPin.isEmpty() && !mPin.equals(password)) {
+        String password = req.has("Password") && !req.get("Password").isJsonNull() ? req.get("Password").getAsString() : "";
+        String want = pin;
+        if (!want.isEmpty() && !want.equals(password)) {
             r.addProperty("Result", password.isEmpty() ? 2 : 3);
             r.addProperty("PasswordType", 1);
-            r.addProperty("PasswordLength", mPin.length());
+            r.addProperty("PasswordLength", want.length());
             return r;
         }
         r.addProperty("Result", 0);
         r.addProperty("SessionId", "standin-" + token);
-        r.addProperty("PasswordLength", mPin.length());
-        r.addProperty("PasswordType", mPin.isEmpty() ? 0 : 1);
+        r.addProperty("PasswordLength", want.length());
+        r.addProperty("PasswordType", want.isEmpty() ? 0 : 1);
         r.addProperty("StreamWidth", 1920);
         r.addProperty("StreamHeight", 1080);
         r.addProperty("VersionLimit", 0);
@@ -198,6 +671,10 @@ public class StandInBox implements EmbeddedServerCallback {
     private void capabilities(JsonObject reply) {
         reply.addProperty("ScreenWidthPixels", 1920f);
         reply.addProperty("ScreenHeightPixels", 1080f);
+        reply.addProperty("SupportFeature1", Integer.getInteger("castbox.feature1", 0));
+        reply.addProperty("SupportFeature6", Integer.getInteger("castbox.feature6", 0));
+        reply.addProperty("SupportFeature11", Integer.getInteger("castbox.feature11", 0));
+        reply.addProperty("GroupStatus", Integer.getInteger("castbox.group", 0));
         for (String key : new ArrayList<>(reply.keySet())) {
             if (key.startsWith("Support") && !key.startsWith("SupportFeature") && reply.get(key).isJsonPrimitive()
                     && reply.get(key).getAsJsonPrimitive().isNumber()) {
@@ -206,19 +683,99 @@ public class StandInBox implements EmbeddedServerCallback {
         }
     }
 
+    /** The other boxes of its group, while it is the group's host: castbox.members, a comma-separated list of names. */
+    private JsonArray groupMembers() {
+        JsonArray list = new JsonArray();
+        String members = System.getProperty("castbox.members", "");
+        if (Integer.getInteger("castbox.group", 0) != 1 || members.isEmpty()) return list;
+        for (String name : members.split(",")) {
+            JsonObject m = new JsonObject();
+            m.addProperty("Id", 1000 + list.size());
+            m.addProperty("Name", name);
+            m.addProperty("Type", 8);
+            m.addProperty("UUID", "group-member-" + list.size());
+            m.addProperty("FixSourceStatus", 0);
+            list.add(m);
+        }
+        return list;
+    }
+
     /** After the status sync the box pushes its surfaces and screen mode, as notifies (no Caller). */
     private void pushScreen(String token) {
         JsonObject surfaces = registeredReply(token, MODEL_REMOTE, "RemoteSurfaceUpdate");
-        if (surfaces.size() > 1) send(MODEL_REMOTE, surfaces, token);
+        if (surfaces.size() > 1) {
+            JsonArray normal = new JsonArray();
+            JsonArray top = new JsonArray();
+            for (Map.Entry<Integer, JsonObject> e : new java.util.TreeMap<>(mSources).entrySet()) {
+                (mTop.contains(e.getKey()) ? top : normal).add(e.getValue());
+            }
+            surfaces.add("NormalList", normal);
+            surfaces.add("NormalTopList", top);
+            surfaces.add("GroupList", groupMembers());
+            send(MODEL_REMOTE, surfaces, token);
+        }
         JsonObject mode = registeredReply(token, MODEL_REMOTE, "RemoteSwitchScreenMode");
+        synchronized (mScreenMode) {
+            for (Map.Entry<String, JsonElement> e : mScreenMode.entrySet()) mode.add(e.getKey(), e.getValue());
+        }
         if (mode.size() > 1) send(MODEL_REMOTE, mode, token);
+    }
+
+    /** A sender casts to the box: its source is listed and shown alone on the screen, and both are pushed. */
+    public void cast(int id, String name, int type) {
+        JsonObject s = new JsonObject();
+        s.addProperty("Id", id);
+        s.addProperty("Name", name);
+        s.addProperty("Type", type);
+        s.addProperty("UUID", "standin-source-" + id);
+        s.addProperty("ShowInMainScreen", 1);
+        s.addProperty("Source", 1);
+        mSources.put(id, s);
+        synchronized (mScreenMode) {
+            mScreenMode.addProperty("Mode", 1);
+            JsonArray ids = new JsonArray();
+            ids.add(id);
+            mScreenMode.add("SwitchIdList", ids);
+            // the window's place on the screen, in 1/65535ths of its width and height
+            mScreenMode.add("SwitchRectList", JsonParser.parseString("[{\"left\":0,\"top\":0,\"right\":65535,\"bottom\":65535}]"));
+        }
+        if (mToken != null) pushScreen(mToken);
+    }
+
+    /** OperaType 1 saves the screen's layout, 2 deletes, 3 renames, 4 lists, 5 clears, 6 applies: the list as a notify. */
+    private JsonObject layoutSnapshots(JsonObject req) {
+        int op = req.get("OperaType").getAsInt();
+        long id = req.has("SnapshotId") ? req.get("SnapshotId").getAsLong() : 0;
+        JsonObject data = new JsonObject();
+        synchronized (mSnapshots) {
+            if (op == 1) {
+                JsonObject s = new JsonObject();
+                s.addProperty("id", System.currentTimeMillis());
+                s.addProperty("name", "Layout " + (mSnapshots.size() + 1));
+                s.addProperty("mode", mScreenMode.has("Mode") ? mScreenMode.get("Mode").getAsInt() : 0);
+                mSnapshots.add(s);
+            }
+            for (int i = mSnapshots.size() - 1; i >= 0; i--) {
+                JsonObject s = mSnapshots.get(i).getAsJsonObject();
+                if (s.get("id").getAsLong() != id) continue;
+                if (op == 2) mSnapshots.remove(i);
+                if (op == 3) s.add("name", req.get("NewName"));
+            }
+            if (op == 5) while (mSnapshots.size() > 0) mSnapshots.remove(0);
+            if (op == 6) mSnapshotSelected = id;
+            data.addProperty("SelectedSnapshotId", mSnapshotSelected);
+            data.add("SnapshotList", mSnapshots.deepCopy());
+        }
+        JsonObject notify = named("RemoteScreenLayoutSnapshotOperateNotify");
+        notify.add("data", data);
+        return notify;
     }
 
     private JsonArray disks() {
         JsonArray list = new JsonArray();
         JsonObject d = new JsonObject();
         d.addProperty("DiskID", DISK_ID);
-        d.addProperty("DiskStatus", 0);
+        d.addProperty("DiskStatus", 2);
         d.addProperty("DiskName", mDisk.getName());
         d.addProperty("DiskTotalSize", mDisk.getTotalSpace() / 1024);
         d.addProperty("DiskUsableSize", mDisk.getUsableSpace() / 1024);
@@ -244,6 +801,8 @@ public class StandInBox implements EmbeddedServerCallback {
             o.addProperty("Path", (path.endsWith("/") ? path : path + "/") + f.getName());
             o.addProperty("Size", f.length());
             o.addProperty("IsDir", f.isDirectory());
+            // the kind of file, in the codes the app shares with the box (1 folder, 2 image, ...)
+            o.addProperty("Type", belrenor.common.FileHelper.getFileTypeByPath(f.getName(), f.isDirectory()));
             o.addProperty("ModifyTime", f.lastModified() / 1000);
             o.addProperty("DiskID", DISK_ID);
             list.add(o);
@@ -316,6 +875,7 @@ public class StandInBox implements EmbeddedServerCallback {
 
     /** "OptionNetworkSet" and "OptionNetworkGet" both name the setting "OptionNetwork". */
     static String settingName(String method) {
+        if (method.equals("OptionRecordAndCampusFormatInfoRequest")) return "OptionRecordAndCampusFormat";
         String m = method.endsWith("Request") ? method.substring(0, method.length() - "Request".length()) : method;
         if (m.endsWith("Set") || m.endsWith("Get")) return m.substring(0, m.length() - 3);
         return null;
@@ -347,12 +907,25 @@ public class StandInBox implements EmbeddedServerCallback {
         mServer.closeToken(token);
     }
 
+    /** Drops every connected client, as a box whose network goes down for a moment. */
+    public void dropClients() {
+        for (String token : mClients) dropClient(token);
+    }
+
+    /** Announces this status from now on (1 or 3: in use by another controller). */
+    public void announceStatus(int status) {
+        mStatus = status;
+        mAnnouncer.setAnnounceInfo(classRoomInfo());
+    }
+
     @Override
     public void onNetSocketAcceptConnect(String accessToken) {
+        mClients.add(accessToken);
     }
 
     @Override
     public void onNetSocketDisconnect(String accessToken) {
+        mClients.remove(accessToken);
     }
 
     @Override

@@ -1,0 +1,40 @@
+package belrenor.ux.delegate.impl;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
+
+/** J45: More, Storage: the box's hard disk is chosen for recordings, and shows chosen when opened again. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDelegateTest {
+    @Test
+    public void chooseRecordStorage() throws Exception {
+        System.setProperty("castbox.feature1", "9"); // UIBC, a hard disk
+        Activity activity = TestApp.loggedIn();
+        TestApp.more(activity, R.id.home_func_storage);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.relativeLayout_hdd_disk).isShown() && dialog.findViewById(R.id.relativeLayout_hdd_disk).isEnabled());
+        assertTrue(TestApp.shows(dialog.getWindow().getDecorView(), activity.getString(R.string.u_disk_not_find)));
+        Host.box().received.clear();
+        dialog.findViewById(R.id.relativeLayout_hdd_disk).performClick();
+        dialog.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteDiskSetCloudDiskRequest ")
+                && s.contains("\"DiskID\":110000")));
+
+        TestApp.more(activity, R.id.home_func_storage);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayout_hdd_disk).isSelected());
+        System.clearProperty("castbox.feature1");
+    }
+}

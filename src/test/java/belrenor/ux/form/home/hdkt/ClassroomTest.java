@@ -1,0 +1,75 @@
+package belrenor.ux.form.home.hdkt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
+
+/** J17, J95, J97, J98: teacher login to the classroom cloud, then a lesson with a question and its results. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomTest {
+    /** The app's own custom-server choice (DebugFragment) pointed at the stand-in cloud. */
+    private static void useStandInCloud() throws Exception {
+        Host.servers();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
+    }
+
+    @Test
+    public void teacherLogsInThenRunsALessonWithAQuestion() throws Exception {
+        useStandInCloud();
+        Activity activity = TestApp.start();
+        TextView login = activity.findViewById(R.id.textView_login);
+        login.performClick();
+        TestApp.idle(1);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
+        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
+        form.findViewById(R.id.login_button).performClick();
+        TestApp.idle(3);
+        assertFalse(form.isShowing());
+        assertEquals("teacher", login.getText().toString());
+
+        // on the box: the class button syncs the account and offers the classes; a temporary class starts
+        TestApp.logIn(activity);
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(3);
+        Dialog classes = ShadowDialog.getLatestDialog();
+        classes.findViewById(R.id.join_class).performClick();
+        TestApp.idle(2);
+        assertFalse(classes.isShowing());
+        assertEquals(activity.getString(R.string.having_class),
+                ((TextView) activity.findViewById(R.id.home_olcr_class_begin)).getText().toString());
+
+        // Interactive: a single-choice question; one of the three students answers
+        activity.findViewById(R.id.home_func_interactive).performClick();
+        TestApp.idle(1);
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_multi_content);
+        types.findViewHolderForAdapterPosition(6).itemView.performClick();
+        TestApp.idle(2);
+        FrmHDKTResultDetailLayout results = (FrmHDKTResultDetailLayout) activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FrmHDKTResultDetailLayout).findFirst().get();
+        TextView submitted = results.getView().findViewById(R.id.commit_deatil);
+        assertEquals(activity.getString(R.string.commit_number, 0, 3), submitted.getText().toString());
+        assertTrue(Host.box().studentAnswer("Ben", "B"));
+        TestApp.idle(1);
+        assertEquals(activity.getString(R.string.commit_number, 1, 3), submitted.getText().toString());
+    }
+}

@@ -1,0 +1,61 @@
+package belrenor.ux.form.home.qrshare;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
+
+/** J104: More, QR share: pick a local photo beside the box's screen shot; it is uploaded to the box and shared. */
+@RunWith(RobolectricTestRunner.class)
+public class QRShareTest {
+    @Test
+    public void localPhotoIsUploadedAndShared() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        File photo = new File(Environment.getExternalStorageDirectory(), "CastController/ScreenCast/photo.jpg");
+        photo.getParentFile().mkdirs();
+        byte[] bytes = new byte[3000];
+        new Random(5).nextBytes(bytes);
+        Files.write(photo.toPath(), bytes);
+
+        TestApp.more(activity, R.id.home_func_qrshare);
+        Fragment select = activity.getFragmentManager().findFragmentByTag("QRShareSelect");
+        assertTrue("the pictures to share are offered", select != null && select.isVisible());
+        GridView grid = select.getView().findViewById(R.id.qr_gallery);
+        assertEquals("the screen shot and the local photo", 2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.checkbox).performClick();
+        select.getView().findViewById(R.id.tv_bt_confirm).performClick();
+        TestApp.idle(2);
+
+        Fragment modal = activity.getFragmentManager().findFragmentByTag("QRShare");
+        assertTrue(modal != null && modal.isVisible());
+        assertEquals(View.VISIBLE, modal.getView().findViewById(R.id.show_share_pic).getVisibility());
+        assertEquals(activity.getString(R.string.sharing_file, 2),
+                ((TextView) modal.getView().findViewById(R.id.show_share_pic_tip)).getText().toString());
+        File[] uploaded = new File(Host.files().dir(), "shareFile/files").listFiles();
+        assertTrue(uploaded != null && java.util.Arrays.stream(uploaded).anyMatch(f -> {
+            try {
+                return java.util.Arrays.equals(bytes, Files.readAllBytes(f.toPath()));
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+}

@@ -1,0 +1,79 @@
+package mw.android.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import belrenor.host.Host;
+import mw.android.constant.SoftwareIdConst;
+import mw.android.xupdate.proxy.IUpdateHttpService;
+
+/** J131: the update library asks the update server through OkHttp, parses the offer and downloads the APK. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateLibraryTest {
+    @Test
+    public void checkParseAndDownload() throws Exception {
+        Host.servers();
+        byte[] apk = new byte[40000];
+        new Random(3).nextBytes(apk);
+        File offered = new File(Host.updates().dir(), "Controller-98.1.apk");
+        Files.write(offered.toPath(), apk);
+        offered.deleteOnExit();
+        OKHttpUpdateHttpService http = new OKHttpUpdateHttpService();
+
+        String request = RequestUpdateEntity.create(RuntimeEnvironment.getApplication(), SoftwareIdConst.SMARTCAST_CONTROLLER).toJson().toString();
+        CompletableFuture<String> reply = new CompletableFuture<>();
+        http.asyncPostJson("http://127.0.0.1:9090/update", request, callback(reply));
+        String json = reply.get(10, TimeUnit.SECONDS);
+        assertNotNull(new CustomUpdateParser().parseJson(json));
+        assertNull("a reply that is no JSON is no update", new CustomUpdateParser().parseJson("<html>"));
+        ResponseUpdateEntity.ResponseSoftware.NewVersion next = ResponseUpdateEntity.parseJson(new JSONObject(json)).getSoftware().get(0).getNew_version();
+        assertEquals("98.1", next.getNumber());
+
+        File dir = Files.createTempDirectory("dl").toFile();
+        CompletableFuture<File> done = new CompletableFuture<>();
+        http.download(next.getUrl(), dir.getPath(), "new.apk", new IUpdateHttpService.DownloadCallback() {
+            @Override
+            public void onProgress(float progress, long total) {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                done.complete(file);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                done.completeExceptionally(throwable);
+            }
+        });
+        assertArrayEquals(apk, Files.readAllBytes(done.get(10, TimeUnit.SECONDS).toPath()));
+    }
+
+    private static IUpdateHttpService.Callback callback(CompletableFuture<String> reply) {
+        return new IUpdateHttpService.Callback() {
+            @Override
+            public void onSuccess(String result) {
+                reply.complete(result);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                reply.completeExceptionally(throwable);
+            }
+        };
+    }
+}
