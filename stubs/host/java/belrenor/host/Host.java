@@ -45,6 +45,8 @@ public final class Host {
     private static ClassroomCloud sCloud;
     private static BoxFileServices sFiles;
     private static UpdateServer sUpdates;
+    /** A JVM-wide entry (shared by the tests' class loaders): how the last app process ends. */
+    private static final String PROCESS_END = "host.process.end";
 
     private Host() {
     }
@@ -61,8 +63,15 @@ public final class Host {
         return sBox;
     }
 
-    /** The stand-in servers (classroom cloud, the box's HTTP file services, the update server), started once per run. */
+    /**
+     * The stand-in servers (classroom cloud, the box's HTTP file services, the update server), started once per
+     * app process. Each test is a process of its own (FreshProcess): the servers of the one before are stopped
+     * first, as they hold this machine's ports.
+     */
     public static synchronized void servers() throws java.io.IOException {
+        Object before = System.getProperties().get(PROCESS_END);
+        if (sCloud == null && before instanceof Runnable) ((Runnable) before).run();
+        System.getProperties().put(PROCESS_END, (Runnable) Host::endProcess);
         if (sCloud == null) sCloud = ClassroomCloud.start();
         if (sFiles == null) sFiles = BoxFileServices.start();
         if (sUpdates == null) {
@@ -89,6 +98,14 @@ public final class Host {
                 system.connectFailed(uri, address, e);
             }
         });
+    }
+
+    /** Stops what this process started on the machine: its servers and its box. */
+    private static synchronized void endProcess() {
+        if (sCloud != null) sCloud.stop();
+        if (sFiles != null) sFiles.stop();
+        if (sUpdates != null) sUpdates.stop();
+        if (sBox != null) sBox.stop();
     }
 
     public static ClassroomCloud cloud() {
@@ -124,6 +141,7 @@ public final class Host {
         java.nio.file.Path storage = sdcard != null ? Paths.get(sdcard) : Files.createTempDirectory("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.addExternalDir(storage.toString());
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         int uid = app.getApplicationInfo().uid;
         shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
         String[] asked = app.getPackageManager()
@@ -131,6 +149,26 @@ public final class Host {
         if (asked != null) shadowOf(app).grantPermissions(asked);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, uid,
                 app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /**
+     * What the system's screen-capture consent hands back when the user allows it: a projection token
+     * (MediaProjectionManager.EXTRA_MEDIA_PROJECTION) that starts and is valid; the screen itself is the device's.
+     */
+    public static Intent screenCaptureAllowed() {
+        android.os.Binder token = new android.os.Binder();
+        android.media.projection.IMediaProjection projection = (android.media.projection.IMediaProjection)
+                java.lang.reflect.Proxy.newProxyInstance(android.media.projection.IMediaProjection.class.getClassLoader(),
+                        new Class<?>[]{android.media.projection.IMediaProjection.class}, (p, m, a) -> {
+                            if (m.getName().equals("asBinder")) return token;
+                            if (m.getReturnType() == boolean.class) return !m.getName().equals("canProjectSecureVideo");
+                            if (m.getReturnType() == int.class) return a != null && a.length == 1 && a[0] instanceof Integer ? a[0] : 0;
+                            return null;
+                        });
+        token.attachInterface(projection, android.media.projection.IMediaProjection.DESCRIPTOR);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putBinder(android.media.projection.MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+        return new Intent().putExtras(extras);
     }
 
     /** Starts the app as a launcher would: its services, then the manifest's launcher activity. */

@@ -3,9 +3,20 @@ package belrenor.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -13,11 +24,14 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Stand-in for the Android device that hosts the app (the start command): Robolectric creates the app's own
  * Application from the manifest, Host starts the stand-in box and the manifest's launcher activity, and the
- * main looper keeps running until run.seconds pass or standard input ends. It does the host's part only.
+ * main looper keeps running until run.seconds pass or standard input ends. It does the host's part only:
+ * the screen is printed as a line of the texts it shows whenever it changes, and a line "tap TEXT" on
+ * standard input taps what shows that text (a person's finger).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -35,18 +49,75 @@ public class Launcher {
         System.out.println("host: " + activity.getClass().getName() + " started; running for "
                 + System.getProperty("run.seconds", "600") + " s or until stdin ends");
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("run.seconds", "600"));
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread stdin = new Thread(() -> {
-            try {
-                while (System.in.read() >= 0) { }
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) lines.add(line.trim());
             } catch (Exception ignored) {
             }
         });
         stdin.setDaemon(true);
         stdin.start();
-        while (System.currentTimeMillis() < end && stdin.isAlive()) {
+        String shown = "";
+        while (System.currentTimeMillis() < end && (stdin.isAlive() || !lines.isEmpty())) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
+            String line = lines.poll();
+            if (line != null && line.startsWith("tap ")) {
+                System.out.println("host: tap \"" + line.substring(4) + "\": " + (tap(activity, line.substring(4)) ? "done" : "nothing shows it"));
+            }
+            String screen = String.join(" | ", texts(activity));
+            if (!screen.equals(shown)) {
+                shown = screen;
+                System.out.println("host: screen: " + screen);
+            }
         }
         System.out.println("host: stopped");
+    }
+
+    /** The windows that show, topmost first: the dialogs, then the activity. */
+    private static List<View> windows(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<TextView> views = new ArrayList<>();
+        for (View root : windows(activity)) collect(root, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView v : views) texts.add(v.getText().toString().trim().replace('\n', ' '));
+        return texts;
+    }
+
+    private static void collect(View v, List<TextView> into) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) into.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
+        }
+    }
+
+    /** Taps the first view that shows the text: a list item through its list, else the view or its clickable parent. */
+    private static boolean tap(Activity activity, String text) {
+        for (View root : windows(activity)) {
+            List<TextView> views = new ArrayList<>();
+            collect(root, views);
+            for (TextView v : views) {
+                if (!v.getText().toString().trim().equals(text)) continue;
+                for (View item = v; item != null; item = item.getParent() instanceof View ? (View) item.getParent() : null) {
+                    if (item.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) item.getParent();
+                        int position = list.getPositionForView(item);
+                        return list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                    }
+                    if (item.isClickable()) return item.performClick();
+                }
+            }
+        }
+        return false;
     }
 }

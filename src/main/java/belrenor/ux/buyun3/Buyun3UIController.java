@@ -22,6 +22,7 @@ import belrenor.nt.NetworkService;
 import belrenor.nt.Protocol;
 import belrenor.nt.model.buyun3.Buyun3Defines;
 import belrenor.nt.model.buyun3.Buyun3Module;
+import belrenor.ux.delegate.impl.RecordDelegate;
 import belrenor.ux.fragment.ControllerFragment;
 import belrenor.ux.pad.DialogConfirmNotice;
 
@@ -118,7 +119,9 @@ public class Buyun3UIController {
         if (getController() == null) {
             return;
         }
-        if (getController().getRecordStatus() != 0) {
+        // The box's own recording (the home record function) blocks the recorded-lesson entrance.
+        RecordDelegate record = (RecordDelegate) getController().getMetaRouter().getMetaFunc(R.id.home_func_record);
+        if (record != null && record.isRecording()) {
             showToast(R.string.now_recoding);
             return;
         }
@@ -148,6 +151,13 @@ public class Buyun3UIController {
         Buyun3RoomDialog dialog = Buyun3RoomDialog.create(getContext());
         dialog.setRoomList(list)
                 .setListener(new Buyun3RoomDialog.OnConfirmListener() {
+                    @Override
+                    public void onDeptSelected(String id) {
+                        Buyun3Defines.tagRemoteBuyun3GetRoomListRequest data = new Buyun3Defines.tagRemoteBuyun3GetRoomListRequest();
+                        data.DeptId = id;
+                        sendRemoteData(data);
+                    }
+
                     @Override
                     public void onLogout() {
                         sendLogoutRequest();
@@ -445,7 +455,12 @@ public class Buyun3UIController {
 
     private void setRecordActivated(boolean activated) {
         if (getController() != null) {
-            getController().setRecordActivated(activated);
+            // Marks the home record button while a recorded lesson is being recorded.
+            View bottom = getController().getHomeBottomView();
+            View record = bottom != null ? bottom.findViewById(R.id.home_func_record) : null;
+            if (record != null) {
+                record.setActivated(activated);
+            }
         }
     }
 

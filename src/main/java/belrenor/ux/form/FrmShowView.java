@@ -572,6 +572,26 @@ public class FrmShowView extends FrameHelper.AbsFrame {
         public boolean onTouch(View view, MotionEvent event) {
             ArrayList<Integer> showIdList = mCallBack.getSelectedList();
             LogUtils.d("ll1 event.getAction()= " + (event.getAction()) + " m=" + event.getActionMasked());
+            // The container size is read again on every touch, so the zoom math below uses the
+            // current layout and not the one captured at first layout.
+            mOriginalWidth = mAbsltContentView.getWidth();
+            mOriginalHeight = mAbsltContentView.getHeight();
+            // Only the first touch after initLocalGesture resets size and offset, before a file
+            // touch is sent with them. It skips the reset if a box frame has already been applied
+            // through synchronizeLayoutParams, and slotRemoteScreenTransform clears mOnce for the
+            // same reason.
+            if (mOnce) {
+                if (!mIsSynchronization) {
+                    mWidth = (int) (mOriginalWidth * mTotalScale);
+                    mHeight = (int) (mOriginalHeight * mTotalScale);
+                    mLeft = 0;
+                    mTop = 0;
+                    LogUtils.v("ccc onTouch 宽高左上已经被放大校准: mWidth：" + mWidth + " mHeight:" + mHeight);
+                    LogUtils.v("首次初始化 mWidth：" + mWidth + " mHeight:" + mHeight + " mTotalScale:" + mTotalScale + " mLeft:" + mLeft + " mTop:" + mTop);
+                }
+
+                mOnce = false;
+            }
             if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (mDownEventFrom >= 2) {
                     mDownEventFrom = 0;
@@ -671,25 +691,6 @@ public class FrmShowView extends FrameHelper.AbsFrame {
                 mIsShowFramOnTouch = true;
             }
 
-            // The container size is read again on every touch, so the zoom math below uses the
-            // current layout and not the one captured at first layout.
-            mOriginalWidth = mAbsltContentView.getWidth();
-            mOriginalHeight = mAbsltContentView.getHeight();
-            // Only the first touch after initLocalGesture resets size and offset. It skips the
-            // reset if a box frame has already been applied through synchronizeLayoutParams, and
-            // slotRemoteScreenTransform clears mOnce for the same reason.
-            if (mOnce) {
-                if (!mIsSynchronization) {
-                    mWidth = (int) (mOriginalWidth * mTotalScale);
-                    mHeight = (int) (mOriginalHeight * mTotalScale);
-                    mLeft = 0;
-                    mTop = 0;
-                    LogUtils.v("ccc onTouch 宽高左上已经被放大校准: mWidth：" + mWidth + " mHeight:" + mHeight);
-                    LogUtils.v("首次初始化 mWidth：" + mWidth + " mHeight:" + mHeight + " mTotalScale:" + mTotalScale + " mLeft:" + mLeft + " mTop:" + mTop);
-                }
-
-                mOnce = false;
-            }
 
             mGestureDetector.onTouchEvent(event);
 

@@ -24,6 +24,8 @@ import java.util.TimerTask;
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.liba.CastApplication;
+import belrenor.model.network.NetworkDefines;
+import belrenor.nt.EBoxSdkHelper;
 import belrenor.nt.NetworkService;
 import belrenor.nt.module.OptionModuleDefines;
 import belrenor.ux.form.BaseFragment;
@@ -47,7 +49,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 	 */
 	private static final int NETWORK_UPDATE_PERIOD = 5000; 
 	private EthernetConfigDialogForPad mEthernetConfigDialogForPad = null;
-	protected OptionModuleDefines.tagStaticIpConfig mEthernetConfig;
+	protected NetworkDefines.tagStaticIpConfig mEthernetConfig;
 	/**
 	 * These four values are passed to showEthernetSettingView to choose which field the static-IP
 	 * dialog focuses.
@@ -64,7 +66,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 	private Switch mSbWifi;
 	private TextView mTvIP, mTvGateway, mTvSubnetMask, mTvDns1, mTvDns2;
 	private ListView mLvAP;
-	private ArrayList<OptionModuleDefines.tagWifiConfig> mApList;
+	private ArrayList<NetworkDefines.tagWifiConfig> mApList;
 	private APAdapter mApAdapter;
 	private Timer mUpdateTimer;
 	private boolean mbSeePassword;
@@ -112,7 +114,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
     	      public void run() {
     	        loadData();
     	        // The delayed message is sent only when the controller has no network error.
-    	        if (!mRefService.mEboxJNIBinder.mControllerLoginModuleManagement.isNetworkErr()) {
+    	        if (!EBoxSdkHelper.get().isConnectErr()) {
     	        	CastApplication.getInstance().sendMessageDelay(1,300);
     	        }
     	      }
@@ -127,9 +129,9 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
     	     @Override
     	     public void run() {
                  if (mRefService != null && mnWorkingMode == 0) {
-                	 if(!mRefService.mEboxJNIBinder.mControllerLoginModuleManagement.isNetworkErr()){
-                		mRefService.mEboxJNIBinder.mIsShowProgressDialog = false;
-             			mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestGetNetworkWifiList();
+                	 if(!EBoxSdkHelper.get().isConnectErr()){
+                		EBoxSdkHelper.get().setShowProgressDialog(false);
+             			EBoxSdkHelper.get().getNetworkModule().sendRequestGetNetworkWifiList();
                 	 }
                  }
                 Log.i("AAAA","asdasdasdasdasd4444444444444444444444444  mnWorkingMode:" + mnWorkingMode);
@@ -143,7 +145,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 	 */
 	public void loadData() {
 		 if (mRefService != null) {
-			 mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestGetNetwork();
+			 EBoxSdkHelper.get().getNetworkModule().sendRequestGetNetwork();
 		     }
 	}
 
@@ -178,7 +180,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
         mTvSubnetMask = (TextView) mView.findViewById(R.id.textView_subnet_mask);
         mTvDns1 = (TextView) mView.findViewById(R.id.textView_dns1);
         mTvDns2 = (TextView) mView.findViewById(R.id.textView_dns2);
-        mApList = new ArrayList<OptionModuleDefines.tagWifiConfig>();
+        mApList = new ArrayList<NetworkDefines.tagWifiConfig>();
         mApAdapter = new APAdapter();
         mLvAP.setAdapter(mApAdapter);
         mIpAddressTitleTv = (TextView)mView.findViewById(R.id.textView_ethernet_ip_title);
@@ -242,7 +244,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 					// Positions 0..size-1 are access points. Position size is the trailing
 					// add-network row.
 					if (position + 1 <= size) {
-						OptionModuleDefines.tagWifiConfig res = mApList.get(position);
+						NetworkDefines.tagWifiConfig res = mApList.get(position);
 						// WifiStatus 1 is the current connection, 2 a saved network, 0 any other
 						// network. Other values, such as 4 (connecting), do nothing on click.
 						if (res.WifiStatus == 1) { // 当前连接
@@ -282,15 +284,15 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
   		this.mRefService = (NetworkService)service;
   		// connect signal slot
   		if( this.mRefService != null ) {
-  			this.mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigNetworkGetResponse.connect(this,"slotNetworkGetResponse");
-  	        this.mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigNetworkSetResponse.connect(this,"slotNetworkSetResponse");
+  			EBoxSdkHelper.get().getNetworkModule().getNetworkGetResponse().connect(this,"slotNetworkGetResponse");
+  	        EBoxSdkHelper.get().getNetworkModule().getNetworkSetResponse().connect(this,"slotNetworkSetResponse");
   		}
 }
 	
 	@Override
 	public void onServiceDisconnecting() {
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigNetworkGetResponse.disconnectReceiver(this);
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigNetworkSetResponse.disconnectReceiver(this);
+		EBoxSdkHelper.get().getNetworkModule().getNetworkGetResponse().disconnectReceiver(this);
+		EBoxSdkHelper.get().getNetworkModule().getNetworkSetResponse().disconnectReceiver(this);
 	}
 	
 	@Override
@@ -320,7 +322,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 			// on, a tap opens the static-IP dialog instead, and the switch only goes off when that
 			// dialog is confirmed.
 			if(mSbEthernet.isChecked() == false){
-				sendEthernetDHCPEnablePacket(true,new  OptionModuleDefines.tagStaticIpConfig());
+				sendEthernetDHCPEnablePacket(true,new  NetworkDefines.tagStaticIpConfig());
 				mSbEthernet.setChecked(!mSbEthernet.isChecked());
 				setDHCPEnable(mSbEthernet.isChecked());
 			} else {
@@ -483,7 +485,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 	/**
 	 * All view changes run through runOnUiThread, so this slot may be called from any thread.
 	 */
-	public void slotNetworkGetResponse(final OptionModuleDefines.tagOptionNetworkGetResponse res) {
+	public void slotNetworkGetResponse(final NetworkDefines.tagOptionNetworkGetResponse res) {
         Log.d("ccc", "slotNetworkGetResponse GetResponseEthernetConfig=" + res);
         mActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -556,7 +558,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
       
     }
 
-	public void slotNetworkSetResponse(final OptionModuleDefines.tagOptionNetworkSetResponse res) {
+	public void slotNetworkSetResponse(final NetworkDefines.tagOptionNetworkSetResponse res) {
 		Log.d("zj", "slotNetworkSetResponse");
 	}
 	
@@ -582,7 +584,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 				mEthernetConfigDialogForPad = new EthernetConfigDialogForPad(mActivity, R.style.dialog_ios_style);
 				mEthernetConfigDialogForPad.setDialogCallback(new EthernetConfigDialogForPad.EthernetViewCallBack() {
 					@Override
-					public void confirm(OptionModuleDefines.tagStaticIpConfig ipcofig) {
+					public void confirm(NetworkDefines.tagStaticIpConfig ipcofig) {
 					// Confirming static settings forces the switch off, so the packet carries
 					// IpAssignment 0 with the entered config.
 					mSbEthernet.setChecked(false);
@@ -711,7 +713,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 						holder.ivWifiInfo = (ImageView) view.findViewById(R.id.imageView_ap_info);
 						view.setTag(holder);
 					}
-					final OptionModuleDefines.tagWifiConfig result = mApList.get(position);
+					final NetworkDefines.tagWifiConfig result = mApList.get(position);
 					
 					holder.tvSSID.setText(result.WifiSsid);
 					// Every holder field is reset before the status checks, because a recycled row
@@ -766,12 +768,12 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 							adDialog.setDialogCallback(new WifiAdvancedOptionsDialog.DialogCallback() {
 								
 								@Override
-								public void onConfirm(OptionModuleDefines.tagWifiConfig config) {//设置高级属性
-									OptionModuleDefines.tagOptionNetworkSet request = new OptionModuleDefines.tagOptionNetworkSet();
+								public void onConfirm(NetworkDefines.tagWifiConfig config) {//设置高级属性
+									NetworkDefines.tagOptionNetworkSet request = new NetworkDefines.tagOptionNetworkSet();
 									request.SetModifyWifiConfig = OptionModuleDefines.VALUE_YES;
 									request.ModifyWifiConfig = config;
 									if (mRefService != null) {
-										mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestSetNetwork(request);
+										EBoxSdkHelper.get().getOptionModule().sendRequestSetNetwork(request);
 									}
 								}
 								
@@ -790,7 +792,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 	 }
 	
 	
-	 private void showConnectedNetworkOperationView(final OptionModuleDefines.tagWifiConfig result) {
+	 private void showConnectedNetworkOperationView(final NetworkDefines.tagWifiConfig result) {
 			if (mDialogWifiConnected == null) {
 				mDialogWifiConnected = new DialogWifiConnected(mActivity, R.style.dialog_ios_style);
 			}
@@ -807,13 +809,13 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 					forgetWifi(result);
 				}
 			});
-			mDialogWifiConnected.setWifiInfo(result);
+			mDialogWifiConnected.setWifiSsid(result.WifiSsid);
 			mDialogWifiConnected.setCancelable(false);
 			mDialogWifiConnected.setCanceledOnTouchOutside(false);
 			mDialogWifiConnected.show();
 		}
 	 
-	 private void showSavedNetworkOperationView(final OptionModuleDefines.tagWifiConfig result) {
+	 private void showSavedNetworkOperationView(final NetworkDefines.tagWifiConfig result) {
 			if (mDialogWifiSaved == null) {
 				mDialogWifiSaved = new DialogWifiSaved(mActivity, R.style.dialog_ios_style);
 			}
@@ -840,7 +842,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 			mDialogWifiSaved.show();
 	    }
 	 
-	 private void showConnectNewNetworkView(final OptionModuleDefines.tagWifiConfig result) {
+	 private void showConnectNewNetworkView(final NetworkDefines.tagWifiConfig result) {
 			if (mDialogWifiConnect == null) {
 				mDialogWifiConnect = new DialogWifiConnect(mActivity, R.style.dialog_ios_style);
 			}
@@ -911,7 +913,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 			    mDialogWifiAdd = new WifiAddDialog(mActivity, R.style.dialog_ios_style);
 			    mDialogWifiAdd.setDialogCallback(new WifiAddDialog.DialogCallback() {
 			        @Override
-			        public void onConfirm(OptionModuleDefines.tagWifiConfig config) {
+			        public void onConfirm(NetworkDefines.tagWifiConfig config) {
 			            addWifiNetwork(config);
 			        }
 
@@ -934,8 +936,8 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 					+ (i >> 24 & 0xFF);
 		}
 	 
-	 private void connectNetwork(OptionModuleDefines.tagWifiConfig res, String passWord) {
-			OptionModuleDefines.tagOptionNetworkSet request = new OptionModuleDefines.tagOptionNetworkSet();
+	 private void connectNetwork(NetworkDefines.tagWifiConfig res, String passWord) {
+			NetworkDefines.tagOptionNetworkSet request = new NetworkDefines.tagOptionNetworkSet();
 			request.SetConnectWifiConfig = OptionModuleDefines.VALUE_YES;
 			request.ConnectWifiConfig = res;
 			// res is the same object held in mApList, so the password is written into the list
@@ -944,7 +946,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 				res.WifiPassword = passWord;
 			}
 			if (mRefService != null) {
-				mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestSetNetwork(request);
+				EBoxSdkHelper.get().getOptionModule().sendRequestSetNetwork(request);
 			}
 		}
 	 
@@ -952,9 +954,9 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 	  * Same as the DHCP overload, but attaches a static IP config with IpAssignment 0. DNS entries
 	  * are added in order: dns1 first, then dns2.
 	  */
-	 private void connectNetwork(OptionModuleDefines.tagWifiConfig res, String passwd, String ip,
+	 private void connectNetwork(NetworkDefines.tagWifiConfig res, String passwd, String ip,
 				String gateWay, String mask, String dns1, String dns2) {
-			OptionModuleDefines.tagOptionNetworkSet request = new OptionModuleDefines.tagOptionNetworkSet();
+			NetworkDefines.tagOptionNetworkSet request = new NetworkDefines.tagOptionNetworkSet();
 			request.SetConnectWifiConfig = OptionModuleDefines.VALUE_YES;
 			request.ConnectWifiConfig = res;
 			// set wifi password
@@ -963,9 +965,9 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 			}
 
 			// set configure as static ip
-			request.ConnectWifiConfig.IpConfig = new OptionModuleDefines.tagIpConfig();
+			request.ConnectWifiConfig.IpConfig = new NetworkDefines.tagIpConfig();
 			request.ConnectWifiConfig.IpConfig.IpAssignment = 0;
-			request.ConnectWifiConfig.IpConfig.StaticIpConfig = new OptionModuleDefines.tagStaticIpConfig();
+			request.ConnectWifiConfig.IpConfig.StaticIpConfig = new NetworkDefines.tagStaticIpConfig();
 
 			// set ip address
 			request.ConnectWifiConfig.IpConfig.StaticIpConfig.IpAddress = ip;
@@ -982,16 +984,16 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 			// set dns server 2
 			request.ConnectWifiConfig.IpConfig.StaticIpConfig.DNSServers.add(dns2);
 			if (mRefService != null) {
-				mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestSetNetwork(request);
+				EBoxSdkHelper.get().getOptionModule().sendRequestSetNetwork(request);
 			}
 		}
 	 
-	 private void addWifiNetwork(OptionModuleDefines.tagWifiConfig res) {
-			OptionModuleDefines.tagOptionNetworkSet request = new OptionModuleDefines.tagOptionNetworkSet();
+	 private void addWifiNetwork(NetworkDefines.tagWifiConfig res) {
+			NetworkDefines.tagOptionNetworkSet request = new NetworkDefines.tagOptionNetworkSet();
 			request.SetAddWifiConfig = OptionModuleDefines.VALUE_YES;
 			request.AddWifiConfig = res;
 			if (mRefService != null) {
-				mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestSetNetwork(request);
+				EBoxSdkHelper.get().getOptionModule().sendRequestSetNetwork(request);
 			}
 		}
 	 
@@ -999,11 +1001,11 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 	  * IpAssignment 1 requests DHCP and 0 a static address. The given static config is attached in
 	  * both cases.
 	  */
-	 protected void sendEthernetDHCPEnablePacket(boolean enable,OptionModuleDefines.tagStaticIpConfig ipcofig) {
-			OptionModuleDefines.tagOptionNetworkSet request = new OptionModuleDefines.tagOptionNetworkSet();
+	 protected void sendEthernetDHCPEnablePacket(boolean enable,NetworkDefines.tagStaticIpConfig ipcofig) {
+			NetworkDefines.tagOptionNetworkSet request = new NetworkDefines.tagOptionNetworkSet();
 			request.SetEthernetConfig = OptionModuleDefines.VALUE_YES;
 
-			request.EthernetConfig = new OptionModuleDefines.tagIpConfig();
+			request.EthernetConfig = new NetworkDefines.tagIpConfig();
 			if (enable) {
 				request.EthernetConfig.IpAssignment = 1;
 				request.EthernetConfig.StaticIpConfig = ipcofig;
@@ -1012,12 +1014,12 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 				request.EthernetConfig.StaticIpConfig = ipcofig;
 			}
 			if (mRefService != null) {
-				mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestSetNetwork(request);
+				EBoxSdkHelper.get().getOptionModule().sendRequestSetNetwork(request);
 			}
 		}
 	 
 	 private void sendWifiEnablePacket(boolean enable) {
-			OptionModuleDefines.tagOptionNetworkSet request = new OptionModuleDefines.tagOptionNetworkSet();
+			NetworkDefines.tagOptionNetworkSet request = new NetworkDefines.tagOptionNetworkSet();
 			request.SetWifiOnOff = OptionModuleDefines.VALUE_YES;
 			if (enable) {
 				request.WifiOnOff = OptionModuleDefines.VALUE_YES;
@@ -1025,19 +1027,19 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 				request.WifiOnOff = OptionModuleDefines.VALUE_NO;
 			}
 			if (mRefService != null) {
-				mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestSetNetwork(request);
+				EBoxSdkHelper.get().getOptionModule().sendRequestSetNetwork(request);
 			}
 		}
 	 
 	 /**
 	  * The network is identified only by WifiNetworkId, not by SSID.
 	  */
-	 private void forgetWifi(OptionModuleDefines.tagWifiConfig res) {
-			OptionModuleDefines.tagOptionNetworkSet request = new OptionModuleDefines.tagOptionNetworkSet();
+	 private void forgetWifi(NetworkDefines.tagWifiConfig res) {
+			NetworkDefines.tagOptionNetworkSet request = new NetworkDefines.tagOptionNetworkSet();
 			request.SetDeleteWifiConfig = OptionModuleDefines.VALUE_YES;
 			request.DeleteWifiConfigNetworkId = res.WifiNetworkId;
 			if (mRefService != null) {
-				mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestSetNetwork(request);
+				EBoxSdkHelper.get().getOptionModule().sendRequestSetNetwork(request);
 			}
 		}
 }

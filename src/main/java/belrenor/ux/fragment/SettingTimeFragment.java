@@ -25,6 +25,9 @@ import java.util.Calendar;
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.common.LogUtils;
+import belrenor.core.observer.CastObserver;
+import belrenor.model.setting.SettingDefines;
+import belrenor.nt.EBoxSdkHelper;
 import belrenor.nt.NetworkService;
 import belrenor.nt.module.OptionModuleDefines;
 import belrenor.ux.form.BaseFragment;
@@ -49,7 +52,7 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	private String mZoneSelect;
 	private SettingListFragment mTimeZoneFragmentForPad;
 	private String mClickTimeZoneStr;
-	private ArrayList<OptionModuleDefines.tagZoneItem> mZoneList = new ArrayList<OptionModuleDefines.tagZoneItem>();
+	private ArrayList<SettingDefines.tagZoneItem> mZoneList = new ArrayList<SettingDefines.tagZoneItem>();
 	private ArrayList<String> mZoneStrList = new ArrayList<String>();
 	private NetworkService mRefService;
 	private boolean mbNeedLoadData = true;
@@ -251,19 +254,12 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onServiceConnected(Service service) {
 		mRefService = (NetworkService) service;
-
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigTimeGetResponse
-				.connect(this, "slotTimeGetResponse");
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigTimeSetResponse
-				.connect(this, "slotTimeSetResponse");
 	}
 
 	@Override
 	public void onServiceDisconnecting() {
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigTimeGetResponse
-				.disconnectReceiver(this);
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigTimeSetResponse
-				.disconnectReceiver(this);
+		// The replies are observed per request (loadData, sendSetRequest); drop any still pending.
+		EBoxSdkHelper.get().getSettingModule().removeOwner(this);
 	}
 
 	@Override
@@ -316,7 +312,12 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	public void loadData() {
 		if (mRefService != null) {
 			Log.d("ccc", "SettingTimeFragment loadData");
-			mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestGetTime();
+			EBoxSdkHelper.get().getSettingModule().sendTimeGetAllRequest().observeOnce(this, new CastObserver<SettingDefines.tagOptionTimeGetResponse>() {
+				@Override
+				public void onChanged(SettingDefines.tagOptionTimeGetResponse response) {
+					slotTimeGetResponse(response);
+				}
+			});
 		}
 	}
 
@@ -369,7 +370,7 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 		});
 	}
 	
-	public void slotTimeGetResponse(final OptionModuleDefines.tagOptionTimeGetResponse otgr) {
+	public void slotTimeGetResponse(final SettingDefines.tagOptionTimeGetResponse otgr) {
 		LogUtils.v("ccc slotTimeGetResponse 请求时间返回："+otgr);
 		// UI updates are posted with runOnUiThread because the slot may be invoked off the UI
 		// thread.
@@ -438,7 +439,7 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 					// picker is also an index into mZoneList.
 					mZoneStrList.clear();
 					for (int i = 0; i < mZoneList.size(); i++) {
-						OptionModuleDefines.tagZoneItem item = mZoneList.get(i);
+						SettingDefines.tagZoneItem item = mZoneList.get(i);
 						mZoneStrList.add(item.DisplayName);
 					}
 				}
@@ -457,7 +458,7 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 		});
 	}
 
-	public void slotTimeSetResponse(final OptionModuleDefines.tagOptionTimeSetResponse otsr) {
+	public void slotTimeSetResponse(final SettingDefines.tagOptionTimeSetResponse otsr) {
 		LogUtils.v("ccc slotTimeSetResponse 设置时间返回："+otsr);
 		mActivity.runOnUiThread(new Runnable() {
 			
@@ -688,7 +689,7 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void sendAutoDateTimeToggle(boolean checked) {
-		OptionModuleDefines.tagOptionTimeSet request = new OptionModuleDefines.tagOptionTimeSet();
+		SettingDefines.tagOptionTimeSet request = new SettingDefines.tagOptionTimeSet();
 		request.SetAutoDateTime = OptionModuleDefines.VALUE_YES;
 		// The device takes 1 for on and 0 for off, and this field is read only because
 		// SetAutoDateTime is VALUE_YES.
@@ -699,7 +700,7 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void sendAutoTimeZoneToggle(boolean checked) {
-		OptionModuleDefines.tagOptionTimeSet request = new OptionModuleDefines.tagOptionTimeSet();
+		SettingDefines.tagOptionTimeSet request = new SettingDefines.tagOptionTimeSet();
 		request.SetAutoZone = OptionModuleDefines.VALUE_YES;
 		request.AutoZone = checked ? 1 : 0;
 		if (sendSetRequest(request)) {
@@ -708,7 +709,7 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void send24HourToggle(boolean checked) {
-		OptionModuleDefines.tagOptionTimeSet request = new OptionModuleDefines.tagOptionTimeSet();
+		SettingDefines.tagOptionTimeSet request = new SettingDefines.tagOptionTimeSet();
 		request.SetUse24Hour = OptionModuleDefines.VALUE_YES;
 		request.Use24Hour = checked ? 1 : 0;
 		if (sendSetRequest(request)) {
@@ -717,7 +718,7 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void sendDateSetting() {
-		OptionModuleDefines.tagOptionTimeSet request = new OptionModuleDefines.tagOptionTimeSet();
+		SettingDefines.tagOptionTimeSet request = new SettingDefines.tagOptionTimeSet();
 		request.SetDate = OptionModuleDefines.VALUE_YES;
 		request.Year = mnYear;
 		request.Month = mnMonth;
@@ -728,7 +729,7 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void sendTimeSetting() {
-		OptionModuleDefines.tagOptionTimeSet request = new OptionModuleDefines.tagOptionTimeSet();
+		SettingDefines.tagOptionTimeSet request = new SettingDefines.tagOptionTimeSet();
 		request.SetTime = OptionModuleDefines.VALUE_YES;
 		request.Hour = mnHour;
 		request.Minute = mnMinute;
@@ -743,9 +744,9 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	private void sendTimeZoneSet(int index) {
 		// index comes from the picker built on mZoneStrList and must be a valid position in
 		// mZoneList.
-		OptionModuleDefines.tagZoneItem item = mZoneList.get(index);
+		SettingDefines.tagZoneItem item = mZoneList.get(index);
 
-		OptionModuleDefines.tagOptionTimeSet request = new OptionModuleDefines.tagOptionTimeSet();
+		SettingDefines.tagOptionTimeSet request = new SettingDefines.tagOptionTimeSet();
 		request.SetZoneSelect = OptionModuleDefines.VALUE_YES;
 		request.ZoneSelect = item.Id;
 
@@ -757,9 +758,14 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * Returns false, and sends nothing, when the service is not connected, so the request is lost.
 	 */
-	private boolean sendSetRequest(OptionModuleDefines.tagOptionTimeSet request) {
+	private boolean sendSetRequest(SettingDefines.tagOptionTimeSet request) {
 		if (mRefService != null) {
-			mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestSetTime(request);
+			EBoxSdkHelper.get().getSettingModule().sendTimeSetRequest(request).observeOnce(this, new CastObserver<SettingDefines.tagOptionTimeSetResponse>() {
+				@Override
+				public void onChanged(SettingDefines.tagOptionTimeSetResponse response) {
+					slotTimeSetResponse(response);
+				}
+			});
 			return true;
 		} else {
 			return false;

@@ -12,11 +12,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import belrenor.castbox.controller.pro.R;
+import belrenor.model.setting.SettingDefines;
+import belrenor.nt.EBoxSdkHelper;
 import belrenor.nt.NetworkService;
 import belrenor.nt.module.OptionModuleDefines;
 import belrenor.ux.DataListAdapter;
 
-public class SettingTimeZoneFragment extends GridFragment<OptionModuleDefines.tagZoneItem> {
+public class SettingTimeZoneFragment extends GridFragment<SettingDefines.tagZoneItem> {
     private String mSelected;
 
     @Override
@@ -44,8 +46,8 @@ public class SettingTimeZoneFragment extends GridFragment<OptionModuleDefines.ta
 
 
     @Override
-    public DataListAdapter.ListAdapterInterface<OptionModuleDefines.tagZoneItem> getListAdapterInterface() {
-        return new DataListAdapter.ListAdapterInterface<OptionModuleDefines.tagZoneItem>() {
+    public DataListAdapter.ListAdapterInterface<SettingDefines.tagZoneItem> getListAdapterInterface() {
+        return new DataListAdapter.ListAdapterInterface<SettingDefines.tagZoneItem>() {
             @Override
             public int getLayoutId() {
                 return R.layout.setting_timezone_item;
@@ -57,8 +59,8 @@ public class SettingTimeZoneFragment extends GridFragment<OptionModuleDefines.ta
             }
 
             @Override
-            public void initListViewItem(View convertView, DataListAdapter.ViewHolder holder, DataListAdapter<OptionModuleDefines.tagZoneItem> adapter, int position) {
-                OptionModuleDefines.tagZoneItem info = adapter.getItem(position);
+            public void initListViewItem(View convertView, DataListAdapter.ViewHolder holder, DataListAdapter<SettingDefines.tagZoneItem> adapter, int position) {
+                SettingDefines.tagZoneItem info = adapter.getItem(position);
                 holder.tvs[0].setText(info.DisplayName);
                 // The selection is matched by display name, not by Id, so two zones sharing a name
                 // would both show as selected.
@@ -84,13 +86,13 @@ public class SettingTimeZoneFragment extends GridFragment<OptionModuleDefines.ta
             }
 
             @Override
-            public boolean isSameObject(OptionModuleDefines.tagZoneItem t1, OptionModuleDefines.tagZoneItem t2) {
+            public boolean isSameObject(SettingDefines.tagZoneItem t1, SettingDefines.tagZoneItem t2) {
                 return false;
             }
         };
     }
 
-    public void setTimeZoneList(ArrayList<OptionModuleDefines.tagZoneItem> list) {
+    public void setTimeZoneList(ArrayList<SettingDefines.tagZoneItem> list) {
         mAdapter.setShowDataList(list);
     }
 
@@ -105,14 +107,14 @@ public class SettingTimeZoneFragment extends GridFragment<OptionModuleDefines.ta
         return R.string.time_zone;
     }
 
-    private void sendTimeZoneSet(OptionModuleDefines.tagZoneItem item) {
-        OptionModuleDefines.tagOptionTimeSet tagOptionTimeSet = new OptionModuleDefines.tagOptionTimeSet();
+    private void sendTimeZoneSet(SettingDefines.tagZoneItem item) {
+        SettingDefines.tagOptionTimeSet tagOptionTimeSet = new SettingDefines.tagOptionTimeSet();
         // The flag marks ZoneSelect as carrying a value; the item's Id is what gets sent.
         tagOptionTimeSet.SetZoneSelect = OptionModuleDefines.VALUE_YES;
         tagOptionTimeSet.ZoneSelect = item.Id;
         // With no service, the request is dropped silently.
         if (mRefService != null) {
-            mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sendRequestSetTime(tagOptionTimeSet);
+            EBoxSdkHelper.get().getSettingModule().sendTimeSetRequest(tagOptionTimeSet).unObserve();
         }
     }
 

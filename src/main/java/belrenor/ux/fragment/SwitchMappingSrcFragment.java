@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import belrenor.ux.form.home.hdkt.DealDragEvent;
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.core.libj.LogUtils;
@@ -113,7 +114,7 @@ public class SwitchMappingSrcFragment extends BaseFragment implements View.OnCli
 
         ArrayList<ScreenLayoutDefines.tagSurfaceItem> getFileList();
 
-        View getTargetView();
+        DealDragEvent getTargetView();
 
         int getLayoutMode();
 
@@ -1040,9 +1041,9 @@ public class SwitchMappingSrcFragment extends BaseFragment implements View.OnCli
 
                     int currentSurfaceId = toolsView.getCurrentSurfaceId();
                     if (isSurfaceIdAtSubScreen(currentSurfaceId))//说明在副屏
-                        toolsView.updateExtendScreenUI(true, true);
+                        toolsView.updateExtendScreenIcon(true, true);
                     else
-                        toolsView.updateExtendScreenUI(false, true);
+                        toolsView.updateExtendScreenIcon(false, true);
                 }
                 mCallback.freshChoiceGroupUI();
             }

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import java.io.File;
 
 import belrenor.castbox.controller.pro.R;
+import belrenor.nt.EBoxSdkHelper;
 import belrenor.nt.NetworkService;
 import belrenor.ux.AnimationHelper;
 import belrenor.ux.form.BaseFragment;
@@ -36,7 +37,7 @@ public class VideoPreViewFragment extends BaseFragment implements
 	private View mTargetView;
 	private String msPath;
 	private NetworkService mRefService;
-	private ControllerFragment.DoBack mDoBack;
+	private SwitchMappingSrcFragment.DoBack mDoBack;
 	private MediaPlayer mMediaPlayer;
 	private Bitmap mFirstFrameBitmap;
 	private boolean isStorage = false;
@@ -47,7 +48,7 @@ public class VideoPreViewFragment extends BaseFragment implements
 		this.msPath = sPath;
 	}
 
-	public void setDoBack(ControllerFragment.DoBack doBack) {
+	public void setDoBack(SwitchMappingSrcFragment.DoBack doBack) {
 		this.mDoBack = doBack;
 	}
 
@@ -135,8 +136,7 @@ public class VideoPreViewFragment extends BaseFragment implements
 		super.onStart();
 		// If the service is not connected yet, nothing is muted here.
 		if (mRefService != null) {
-			mRefService.mEboxJNIBinder.mShowScreenJNIBinder
-					.JNIJTCsetAudioEnable(false);
+			EBoxSdkHelper.get().getHomeSurfaceDelegate().setAudioEnable(false);
 		}
 
 	}
@@ -160,8 +160,7 @@ public class VideoPreViewFragment extends BaseFragment implements
 	public void onStop() {
 		super.onStop();
 		if (mRefService != null) {
-			mRefService.mEboxJNIBinder.mShowScreenJNIBinder
-					.JNIJTCsetAudioEnable(true);
+			EBoxSdkHelper.get().getHomeSurfaceDelegate().setAudioEnable(true);
 		}
 	}
 

@@ -10,6 +10,9 @@ import belrenor.model.basic.BasicModule;
 import belrenor.model.camera.CameraDefines;
 import belrenor.model.camera.CameraDefines.tagIPCCameraListItem;
 import belrenor.model.camera.CameraModule;
+import belrenor.model.group.GroupDefines.tagRemoteGroupControlRequest;
+import belrenor.model.group.GroupModule;
+import belrenor.model.media.MediaModule;
 import belrenor.model.record.RecordDefines.tagOptionRecordAndCampusFormatInfoResponse;
 import belrenor.model.record.RecordModule;
 import belrenor.model.screen.ScreenLayoutDefines.tagPiPItem;
@@ -22,6 +25,8 @@ import belrenor.model.screen.ScreenLayoutDefines.tagRemoteSecondScreenOperateRes
 import belrenor.model.screen.ScreenLayoutDefines.tagRemoteSubScreenSetResponse;
 import belrenor.model.screen.ScreenLayoutDefines.tagRemoteSurfaceItemPictureOperateResponse;
 import belrenor.model.screen.ScreenLayoutDefines.tagRemoteSurfaceItemVolumeOperateResponse;
+import belrenor.model.screen.ScreenLayoutDefines.tagRemoteSwitchScreenMode;
+import belrenor.model.screen.ScreenLayoutDefines.tagSurfaceItem;
 import belrenor.model.screen.ScreenLayoutDefines.tagRemoteSwitchPiPResponse;
 import belrenor.model.screen.ScreenLayoutDefines.tagRemoteVideoGetResponse;
 import belrenor.model.screen.ScreenLayoutDefines.tagRemoteVideoNotify;
@@ -36,6 +41,9 @@ import belrenor.nt.model.bookmark.BookmarkDefines;
 import belrenor.nt.model.bookmark.BookmarkModule;
 import belrenor.nt.model.camera.CameraExtendModule;
 import belrenor.ux.fragment.ControllerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Presenter behind ControllerFragment. ScreenLayoutModule is the default module returned by
@@ -471,5 +479,50 @@ public class ControllerSdkPresenter extends AbsBoxPresenter<ControllerFragment, 
     public void sendDisplayRequest() {
         // As with the network requests, any reply is left to the display module.
         EBoxSdkHelper.get().getDisplayModule().sendRequestGetDisplay();
+    }
+
+    /**
+     * 切换屏幕模式、源操作（源面板 SwitchMappingSrc* 使用）
+     */
+    public void sendSwitchScreenModeRequest(tagRemoteSwitchScreenMode request) {
+        getModule().sendSwitchScreenModeRequest(request).unObserve();
+    }
+
+    public void sendSurfaceOperateRequest(int operateType, ArrayList<tagSurfaceItem> operateList) {
+        getModule().sendSurfaceOperateRequest(operateType, operateList);
+    }
+
+    /**
+     * 磁盘与文件请求：交给 MediaModule，回复由该模块处理
+     */
+    public void sendDiskRequest() {
+        getModule(MediaModule.class).sendDiskRequest().unObserve();
+    }
+
+    public void sendDiskPathRequest(int diskId, String path) {
+        getModule(MediaModule.class).sendDiskPathRequest(diskId, path).unObserve();
+    }
+
+    public void sendDiskDeleteRequest(int diskId, List<String> pathList) {
+        getModule(MediaModule.class).sendDiskDeleteRequest(diskId, pathList).unObserve();
+    }
+
+    public void sendDiskGalleryRequest(int diskId) {
+        getModule(MediaModule.class).sendDiskGalleryRequest(diskId).unObserve();
+    }
+
+    public void sendFileUnmountRequest() {
+        getModule(MediaModule.class).sendFileUnmountRequest().unObserve();
+    }
+
+    /**
+     * 分组共享与控制：交给 GroupModule
+     */
+    public void sendShareRequest(int type, List<String> uuidList) {
+        getModule(GroupModule.class).sendShareRequest(type, uuidList).unObserve();
+    }
+
+    public void sendControlRequest(tagRemoteGroupControlRequest request) {
+        getModule(GroupModule.class).sendControlRequest(request).unObserve();
     }
 }

@@ -49,8 +49,8 @@ public class StandInBox implements EmbeddedServerCallback {
     private final String mName;
     /** The PIN the box asks for ("" none); a test may change it. */
     public volatile String pin;
-    /** What the box announces as its status: 0 idle, 1 or 3 in use by another controller. */
-    private volatile int mStatus;
+    /** Announced fields a test set (status 1: in use by another controller, record_status 1: recording ...). */
+    private final JsonObject mAnnounced = new JsonObject();
     private final File mDisk;
     private final String mIp;
     private final int mPort;
@@ -64,6 +64,8 @@ public class StandInBox implements EmbeddedServerCallback {
     /** The running lesson's header and question (HDKT, 65552), null when none. */
     private volatile JsonObject mLesson;
     private volatile JsonObject mQuestion;
+    /** Every question of the running lesson, the last one running. */
+    private final List<JsonObject> mQuestions = new CopyOnWriteArrayList<>();
     /** The teacher account the app synced ({eduId, name}), the lesson's teacher. */
     private volatile JsonObject mTeacher = new JsonObject();
     public volatile boolean answerHeart = true;
@@ -83,6 +85,10 @@ public class StandInBox implements EmbeddedServerCallback {
     private final JsonArray mSnapshots = new JsonArray();
     private long mSnapshotSelected;
     private volatile String mToken;
+    /** The preset positions of each IP camera cast to it, by surface id. */
+    private final Map<Integer, JsonArray> mCameraPositions = new ConcurrentHashMap<>();
+    /** The custom layouts it keeps, by id. */
+    private final Map<Integer, JsonObject> mCustomLayouts = new ConcurrentHashMap<>();
 
     public StandInBox() {
         mName = System.getProperty("castbox.name", "Stand-in Box");
@@ -113,7 +119,7 @@ public class StandInBox implements EmbeddedServerCallback {
         o.addProperty("version", 5);
         o.addProperty("version_min_limit", 2);
         o.addProperty("port", mPort);
-        o.addProperty("status", mStatus);
+        o.addProperty("status", 0);
         o.addProperty("ipv4", mIp);
         // one box a port: its identity follows the port (9060 gives ...:01 and STANDIN-HWID-1)
         int n = mPort - 9059;
@@ -124,6 +130,9 @@ public class StandInBox implements EmbeddedServerCallback {
         o.addProperty("password_length", pin.length());
         o.addProperty("device_type", 0);
         o.addProperty("support_private", Integer.getInteger("castbox.private", 0));
+        synchronized (this) {
+            for (Map.Entry<String, JsonElement> e : mAnnounced.entrySet()) o.add(e.getKey(), e.getValue());
+        }
         return o.toString();
     }
 
@@ -150,6 +159,11 @@ public class StandInBox implements EmbeddedServerCallback {
         if ("RemoteStatusSync".equals(method) || "RemoteSwitchScreenMode".equals(method)
                 || "RemoteSurfaceOperate".equals(method)) pushScreen(token);
         if (method.startsWith("RemoteQRShare")) qrShare(method, req, token);
+        if ("RemoteStatusSync".equals(method)) {
+            // no campus live runs: the box's live state (65553), as it tells each controller that logs in
+            send(65553, JsonParser.parseString("{\"MethodName\":\"CampusLiveStatusNotify\",\"data\":{\"status\":0}}")
+                    .getAsJsonObject(), token);
+        }
         if (modelId == 65552) lessonChanged(method, token);
     }
 
@@ -180,6 +194,7 @@ public class StandInBox implements EmbeddedServerCallback {
         if (method.startsWith("OptionLicense")) {
             // the box holds no licence and takes no key
             reply.addProperty("Result", method.contains("Set") ? 1 : 0);
+            if (!method.contains("Set")) reply.add("data", JsonParser.parseString("{\"officeLicense\":0}"));
             return reply;
         }
         if (setting != null && isSet(method)) {
@@ -205,7 +220,15 @@ public class StandInBox implements EmbeddedServerCallback {
                 if (!e.getKey().startsWith("GetResponse")) reply.add("GetResponse" + e.getKey().substring(3), e.getValue());
             }
             if (mSettings.containsKey(setting)) {
-                for (Map.Entry<String, JsonElement> e : mSettings.get(setting).entrySet()) reply.add(e.getKey(), e.getValue());
+                for (Map.Entry<String, JsonElement> e : mSettings.get(setting).entrySet()) {
+                    reply.add(e.getKey(), e.getValue());
+                    // a part that was set (SetX) is answered too (GetX, GetResponseX)
+                    String name = e.getKey().startsWith("Set") && !e.getKey().startsWith("SetResponse") ? e.getKey().substring(3) : "";
+                    if (name.isEmpty() || !e.getValue().isJsonPrimitive() || !e.getValue().getAsJsonPrimitive().isNumber()
+                            || e.getValue().getAsInt() != 1) continue;
+                    reply.addProperty("Get" + name, 1);
+                    reply.addProperty("GetResponse" + name, 1);
+                }
             }
         }
         switch (method) {
@@ -218,6 +241,15 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.addProperty("DiskUsableSize", mDisk.getUsableSpace() / 1024);
                 reply.addProperty("SetDiskID", mRecordDiskId);
                 reply.addProperty("SelectCloudDiskID", -1);
+                if (mSettings.containsKey("OptionRecordAutoBackup")) {
+                    reply.addProperty("SetAutoBackup", 1);
+                    reply.add("AutoBackup", mSettings.get("OptionRecordAutoBackup").get("AutoBackup"));
+                }
+                break;
+            case "OptionRecordAutoBackupRequest":
+                // recordings are backed up to the other disk or not, as asked; the disk list tells it
+                mSettings.put("OptionRecordAutoBackup", req);
+                reply.add("AutoBackup", req.get("AutoBackup"));
                 break;
             case "RemoteDiskSetCloudDiskRequest":
                 // the disk recordings and snapshots go to
@@ -229,6 +261,15 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.addProperty("DiskID", req.has("DiskID") ? req.get("DiskID").getAsInt() : DISK_ID);
                 reply.addProperty("DirPath", path);
                 reply.add("DataList", files(path));
+                break;
+            case "UploadOperate":
+                // the box takes the files into its upload list; the app then sends each over HTTP (BoxFileServices)
+                if (req.has("files") && req.has("action") && req.get("action").getAsInt() == 1) {
+                    for (JsonElement f : req.getAsJsonArray("files")) {
+                        f.getAsJsonObject().addProperty("id", java.util.UUID.randomUUID().toString());
+                    }
+                    reply.add("uploadingList", req.get("files"));
+                }
                 break;
             case "RemoteAnnotation":
                 // the big screen starts or stops annotating as asked
@@ -377,6 +418,65 @@ public class StandInBox implements EmbeddedServerCallback {
                 }
                 break;
             }
+            case "OptionNetworkGet":
+                // its wired port takes its address by DHCP until a static one is set
+                if (!reply.has("EthernetConfig")) {
+                    reply.add("EthernetConfig", JsonParser.parseString("{\"IpAssignment\":1,\"DhcpInfo\":{\"IpAddress\":\""
+                            + mIp + "\",\"PrefixLength\":8,\"SubnetMask\":\"255.0.0.0\",\"Gateway\":\"" + mIp
+                            + "\",\"DNSServers\":[]}}"));
+                }
+                break;
+            case "OptionDisplayGet":
+                // power saving off, 10 or 30 minutes; two output resolutions; the first of each until set
+                reply.add("PowerSaveList", JsonParser.parseString("[0,600,1800]"));
+                if (!reply.has("PowerSaveSelect")) reply.addProperty("PowerSaveSelect", 0);
+                reply.add("ResolutionList", JsonParser.parseString("[{\"Width\":1920,\"Height\":1080,\"RefreshRate\":60},"
+                        + "{\"Width\":1280,\"Height\":720,\"RefreshRate\":60}]"));
+                if (!reply.has("ResolutionSelect")) reply.add("ResolutionSelect", reply.getAsJsonArray("ResolutionList").get(0));
+                break;
+            case "OptionServerGatewayGetRequest":
+                // the gateways as they were set, one by one
+                for (String side : new String[]{"Local", "Remote"}) {
+                    JsonObject kept = mSettings.get("Option" + side + "ServerGateway");
+                    if (kept != null) reply.add(side + "ServerGateway", kept.get("Gateway"));
+                }
+                break;
+            case "CmsSecurityPolityRequest":
+            case "CmsAutoBroadcastPolityRequest": {
+                // the CMS policies are kept together; the CMS info reads them back
+                JsonObject cms = mSettings.computeIfAbsent("Cms", k -> new JsonObject());
+                for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                    if (e.getKey().startsWith("Cms") || e.getKey().equals("PinCode")) cms.add(e.getKey(), e.getValue());
+                }
+                for (Map.Entry<String, JsonElement> e : cms.entrySet()) reply.add(e.getKey(), e.getValue());
+                break;
+            }
+            case "CmsInfoGetRequest":
+                if (mSettings.containsKey("Cms")) {
+                    for (Map.Entry<String, JsonElement> e : mSettings.get("Cms").entrySet()) reply.add(e.getKey(), e.getValue());
+                }
+                break;
+            case "TourCameraSourceSetRequest":
+            case "TourCameraSourceGetRequest": {
+                // the class-tour (Type 1) and classroom (Type 2) camera sources are kept apart
+                String key = "TourCameraSource" + req.get("Type").getAsInt();
+                if (method.contains("Set")) mSettings.put(key, req);
+                reply.add("Type", req.get("Type"));
+                reply.addProperty("Source", mSettings.containsKey(key) ? mSettings.get(key).get("Source").getAsInt() : 0);
+                break;
+            }
+            case "Option3RdAppGet":
+                // one third-party app installed on the box
+                reply.add("AppList", JsonParser.parseString("[{\"AppName\":\"Browser\",\"AppIcon\":\"\","
+                        + "\"AppPkgName\":\"org.standin.browser\",\"AppVersionName\":\"1.0\",\"AppVersionCode\":\"1\","
+                        + "\"AppTotalSize\":\"4096\",\"AppTotalCodeSize\":\"2048\",\"AppTotalDataSize\":\"1024\","
+                        + "\"AppTotalCacheSize\":\"1024\"}]"));
+                break;
+            case "Option3RdAppPermission":
+                // the settings of an app may be opened
+                reply.add("PkgName", req.get("PkgName"));
+                reply.add("Lock", req.get("Lock"));
+                break;
             case "OptionAdminGet":
                 // a password is asked once one is set
                 reply.addProperty("UsePassword", adminPassword().isEmpty() ? 0 : 1);
@@ -421,6 +521,36 @@ public class StandInBox implements EmbeddedServerCallback {
                 send(modelId, notify, token);
                 break;
             }
+            case "CustomLayoutGetRequest": {
+                JsonArray layouts = new JsonArray();
+                for (JsonObject l : new java.util.TreeMap<>(mCustomLayouts).values()) layouts.add(l);
+                reply.add("CustomLayoutList", layouts);
+                reply.addProperty("CustomLayoutViewWidth", 1920);
+                reply.addProperty("CustomLayoutViewHeight", 1080);
+                break;
+            }
+            case "CustomLayoutOperateRequest": {
+                // Operate 2 deletes the layout; any other adds it (a new id) or replaces it (its id)
+                JsonObject layout = req.getAsJsonObject("Data");
+                int id = layout.has("id") ? layout.get("id").getAsInt() : 0;
+                if (req.get("Operate").getAsInt() == 2) {
+                    mCustomLayouts.remove(id);
+                } else {
+                    if (!mCustomLayouts.containsKey(id)) id = mCustomLayouts.keySet().stream().reduce(0, Math::max) + 1;
+                    layout.addProperty("id", id);
+                    mCustomLayouts.put(id, layout);
+                }
+                break;
+            }
+            case "OptionIPCCameraDeviceInfoGet": {
+                // an IP camera on the screen tells its preset positions
+                int id = req.has("SurfaceId") ? req.get("SurfaceId").getAsInt() : 0;
+                if (mCameraPositions.containsKey(id) && mSources.containsKey(id)) {
+                    reply.add("Uuid", mSources.get(id).get("UUID"));
+                    reply.add("PositionList", mCameraPositions.get(id));
+                }
+                break;
+            }
             case "RemoteAppGetListRequest":
                 // one app installed on the box
                 reply.add("RemoteAppGetInfoList", JsonParser.parseString("[{\"AppName\":\"Browser\",\"AppIcon\":\"\","
@@ -440,16 +570,73 @@ public class StandInBox implements EmbeddedServerCallback {
             case "HDKTEnterCourse":
                 mLesson = lesson(req);
                 mQuestion = null;
+                mQuestions.clear();
                 break;
             case "HDKTStopClass":
                 mLesson = null;
                 mQuestion = null;
                 break;
             case "HDKTLessonHeader":
-                if (mLesson != null) reply.add("data", mLesson.deepCopy());
+                if (mLesson != null) {
+                    JsonObject h = mLesson.deepCopy();
+                    h.addProperty("durationTime", System.currentTimeMillis() - h.get("startTime").getAsLong());
+                    reply.add("data", h);
+                } else if (mTeacher.has("eduId")) {
+                    // no lesson: the header names the synced teacher only
+                    JsonObject h = new JsonObject();
+                    h.addProperty("teacherAccountType", 1);
+                    h.add("teacherAccountId", mTeacher.get("eduId"));
+                    h.add("teacherName", mTeacher.get("name"));
+                    reply.add("data", h);
+                }
+                break;
+            case "KTGetQuestionList":
+                // the lesson's questions with how many answered each
+                JsonArray list = new JsonArray();
+                for (JsonObject q : mQuestions) {
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[]{"lessonQuestionId", "interactiveLessonId", "questionType", "stemItemCount", "firstStartDatetime"}) item.add(key, q.get(key));
+                    JsonElement answered = q.getAsJsonArray("answerRecords").get(0).getAsJsonObject().get("commitTotal");
+                    item.add("submitCount", answered);
+                    item.add("answerCount", answered);
+                    item.addProperty("answerCorrectCount", 0);
+                    list.add(item);
+                }
+                reply.add("data", list);
+                break;
+            case "KTGetCourseInClass":
+                // the lesson's attendance and answers
+                if (mLesson != null) {
+                    int answers = 0;
+                    for (JsonObject q : mQuestions) answers += q.getAsJsonArray("answerRecords").get(0).getAsJsonObject().get("commitTotal").getAsInt();
+                    JsonObject percent = new JsonObject();
+                    percent.add("interactiveLessonId", mLesson.get("interactiveLessonId"));
+                    percent.add("className", mLesson.get("className"));
+                    percent.addProperty("studentCount", students().length);
+                    percent.addProperty("attendanceCount", students().length);
+                    percent.addProperty("answerCount", answers);
+                    percent.addProperty("answerCorrectCount", 0);
+                    reply.add("data", percent);
+                }
+                break;
+            case "HDKTSignin":
+                // the class's students, each signed in by its answer device when the lesson began
+                JsonArray signed = new JsonArray();
+                for (String name : mLesson == null ? new String[0] : students()) {
+                    JsonObject st = new JsonObject();
+                    st.addProperty("studentAccountId", name);
+                    st.addProperty("studentName", name);
+                    st.addProperty("classroll_number", String.format("%03d", signed.size() + 1));
+                    st.addProperty("deviceType", 1);
+                    st.add("interactiveLessonId", mLesson.get("interactiveLessonId"));
+                    st.add("scSigninDatetime", mLesson.get("startTime"));
+                    signed.add(st);
+                }
+                reply.add("students", signed);
                 break;
             case "HDKTStartQuestion":
                 mQuestion = question(req.getAsJsonObject("data").get("questionType").getAsInt());
+                mQuestions.add(mQuestion);
                 break;
             case "HDKTLessonQuestion":
                 if (mQuestion != null) reply.add("data", mQuestion.deepCopy());
@@ -731,6 +918,8 @@ public class StandInBox implements EmbeddedServerCallback {
         s.addProperty("ShowInMainScreen", 1);
         s.addProperty("Source", 1);
         mSources.put(id, s);
+        // an IP camera (type 6) comes with one preset position
+        if (type == 6) mCameraPositions.put(id, JsonParser.parseString("[{\"Index\":1,\"Name\":\"Preset 1\"}]").getAsJsonArray());
         synchronized (mScreenMode) {
             mScreenMode.addProperty("Mode", 1);
             JsonArray ids = new JsonArray();
@@ -875,6 +1064,10 @@ public class StandInBox implements EmbeddedServerCallback {
 
     /** "OptionNetworkSet" and "OptionNetworkGet" both name the setting "OptionNetwork". */
     static String settingName(String method) {
+        // "OptionBuyun3SetServerRequest" and "OptionBuyun3GetServerRequest" name "OptionBuyun3Server"
+        for (String p : MIDDLE_SET_GET) {
+            if (method.startsWith(p + "Set") || method.startsWith(p + "Get")) return p + method.substring(p.length() + 3).replace("Request", "");
+        }
         if (method.equals("OptionRecordAndCampusFormatInfoRequest")) return "OptionRecordAndCampusFormat";
         String m = method.endsWith("Request") ? method.substring(0, method.length() - "Request".length()) : method;
         if (m.endsWith("Set") || m.endsWith("Get")) return m.substring(0, m.length() - 3);
@@ -883,8 +1076,12 @@ public class StandInBox implements EmbeddedServerCallback {
 
     static boolean isSet(String method) {
         String m = method.endsWith("Request") ? method.substring(0, method.length() - "Request".length()) : method;
+        for (String p : MIDDLE_SET_GET) if (m.startsWith(p + "Set")) return true;
         return m.endsWith("Set");
     }
+
+    /** Settings whose requests carry Set or Get after these prefixes rather than at the end. */
+    private static final String[] MIDDLE_SET_GET = {"OptionBuyun3", "ExtendDisplay"};
 
     private JsonObject named(String name) {
         JsonObject o = new JsonObject();
@@ -912,9 +1109,9 @@ public class StandInBox implements EmbeddedServerCallback {
         for (String token : mClients) dropClient(token);
     }
 
-    /** Announces this status from now on (1 or 3: in use by another controller). */
-    public void announceStatus(int status) {
-        mStatus = status;
+    /** Announces this value of a ClassRoomInfo field from now on. */
+    public synchronized void announce(String field, int value) {
+        mAnnounced.addProperty(field, value);
         mAnnouncer.setAnnounceInfo(classRoomInfo());
     }
 

@@ -1,7 +1,11 @@
 package belrenor.nt.model.buyun3;
 
+import java.util.HashMap;
+
 import belrenor.core.observer.CastLiveData;
+import belrenor.core.observer.CastObserver;
 import belrenor.core.observer.CastOnceLiveData;
+import belrenor.libj.UISignalSlot.UISignal;
 import belrenor.nt.module.AbsJsonModule;
 
 /**
@@ -132,5 +136,100 @@ public class Buyun3Module extends AbsJsonModule {
     public CastOnceLiveData<Buyun3Defines.tagOptionBuyun3GetRoomResponse> sendGetRoom() {
         Buyun3Defines.tagOptionBuyun3GetRoomRequest req = new Buyun3Defines.tagOptionBuyun3GetRoomRequest();
         return (CastOnceLiveData) sendOption(req, Buyun3Defines.tagOptionBuyun3GetRoomResponse.class);
+    }
+
+    //---------------------------- signals of the older Buyun3UIController ----------------------------//
+    private final HashMap<Class<?>, UISignal> mSignals = new HashMap<>();
+
+    /**
+     * A signal emitted with every value of the reply's live data; its slots take the reply alone.
+     */
+    @SuppressWarnings("unchecked")
+    private UISignal signalOf(Class<?> dataClass) {
+        UISignal signal = mSignals.get(dataClass);
+        if (signal == null) {
+            final UISignal created = new UISignal(dataClass);
+            mSignals.put(dataClass, created);
+            ((CastLiveData<Object>) getLiveData((Class<Object>) dataClass)).observe(created, new CastObserver<Object>() {
+                @Override
+                public void onChanged(Object o) {
+                    created.emit(o);
+                }
+            });
+            signal = created;
+        }
+        return signal;
+    }
+
+    @Override
+    public void removeOwner(Object owner) {
+        super.removeOwner(owner);
+        for (UISignal signal : mSignals.values()) {
+            signal.disconnectReceiver(owner);
+        }
+    }
+
+    public UISignal getRemoteBuyun3StatusNotify() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3StatusNotify.class);
+    }
+
+    public UISignal getRemoteBuyun3WillStopNotify() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3WillStopNotify.class);
+    }
+
+    public UISignal getRemoteBuyun3LoginResponse() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3LoginResponse.class);
+    }
+
+    public UISignal getRemoteBuyun3GetRoomListResponse() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3GetRoomListResponse.class);
+    }
+
+    public UISignal getRemoteBuyun3BindRoomResponse() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3BindRoomResponse.class);
+    }
+
+    public UISignal getRemoteBuyun3LessonListResponse() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3LessonListResponse.class);
+    }
+
+    public UISignal getRemoteBuyun3LessonInfoResponse() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3LessonInfoResponse.class);
+    }
+
+    public UISignal getRemoteBuyun3ClassesOperationResponse() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3ClassesOperationResponse.class);
+    }
+
+    public UISignal getRemoteBuyun3UnBindResponse() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3UnBindResponse.class);
+    }
+
+    public UISignal getRemoteBuyun3ControlInfoDisplayResponse() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3ControlInfoDisplayResponse.class);
+    }
+
+    public UISignal getRemoteBuyun3LogoutResponse() {
+        return signalOf(Buyun3Defines.tagRemoteBuyun3LogoutResponse.class);
+    }
+
+    public UISignal getOptionBuyun3SetServerResponse() {
+        return signalOf(Buyun3Defines.tagOptionBuyun3SetServerResponse.class);
+    }
+
+    /**
+     * The older controller sends its own request objects and reads the replies from the signals.
+     */
+    @Override
+    public void sendRemote(Object data) {
+        super.sendRemote(data);
+    }
+
+    public void sendBuyun3GetServer() {
+        sendGetServer().unObserve();
+    }
+
+    public void sendBuyun3GetRoom() {
+        sendGetRoom().unObserve();
     }
 }

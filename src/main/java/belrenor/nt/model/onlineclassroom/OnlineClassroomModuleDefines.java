@@ -1229,6 +1229,91 @@ public final class OnlineClassroomModuleDefines {
     }
 
     /**
+     * 网校账号登录、BELRENOR-ID登录（老版 FrmDlgOLCRLogin 使用）；两者的响应都按 tagOLCRJoinSchoolResponse 读取
+     */
+    public static class tagOLCRLogin extends tagRequestType {
+        public String loginName;
+        public String password;
+        public String source;
+        public String captchaToken;
+        public String captchaValue;
+        public List<String> role;
+
+        public tagOLCRLogin() {
+            MethodName = METHOD_OLCR_LOGIN;
+        }
+    }
+
+    public static class tagOLCRBelrenorIdLogin extends tagOLCRLogin {
+        public tagOLCRBelrenorIdLogin() {
+            MethodName = METHOD_OLCR_BELRENOR_ID_LOGIN;
+        }
+    }
+
+    /**
+     * 获取已加入的学校（老版 FrmDlgOLCRSelectJyy 使用）
+     */
+    public static class tagOLCRJoinSchool extends tagRequestType {
+        public tagOLCRJoinSchool() {
+            MethodName = METHOD_OLCR_JOIN_SCHOOL;
+        }
+    }
+
+    public static class tagOLCRJoinSchoolResponse extends tagOLCRResponseType {
+        public OLCRBelrenorIdLoginData data;
+
+        public tagOLCRJoinSchoolResponse(String str) {
+            super(str);
+            MethodName = METHOD_OLCR_JOIN_SCHOOL_RESPONSE;
+        }
+    }
+
+    public static class OLCRBelrenorIdLoginData {
+        public List<OLCRBelrenorIdLoginDataUsers> teachers;
+    }
+
+    public static class OLCRBelrenorIdLoginDataUsers {
+        public String userId;
+        public String eduName;
+        public String eduMail;
+        public String eduMobile;
+        public List<OLCRSchoolData> schools;
+    }
+
+    public static class OLCRLoginUser {
+        public String userId;
+        public String eduName;
+        public String eduMail;
+        public String eduMobile;
+    }
+
+    /**
+     * 选择登录的教师账号与学校
+     */
+    public static class tagOLCRSetAccount extends tagRequestType {
+        public String userId;
+        public String schoolId;
+
+        public tagOLCRSetAccount() {
+            MethodName = METHOD_OLCR_SET_ACCOUNT;
+        }
+    }
+
+    public static class tagOLCRSetAccountResponse extends tagOLCRResponseType {
+        public tagOLCRSetAccountResponse(String str) {
+            super(str);
+            MethodName = METHOD_OLCR_SET_ACCOUNT_RESPONSE;
+        }
+    }
+
+    public static final String METHOD_OLCR_LOGIN = "OLCRLogin";
+    public static final String METHOD_OLCR_BELRENOR_ID_LOGIN = "OLCRBelrenorIdLogin";
+    public static final String METHOD_OLCR_JOIN_SCHOOL = "OLCRJoinSchool";
+    public static final String METHOD_OLCR_JOIN_SCHOOL_RESPONSE = "OLCRJoinSchoolResponse";
+    public static final String METHOD_OLCR_SET_ACCOUNT = "OLCRSetAccount";
+    public static final String METHOD_OLCR_SET_ACCOUNT_RESPONSE = "OLCRSetAccountResponse";
+
+    /**
      * These are compile-time constants, so the constructors earlier in the class can use them even
      * though they are declared here.
      */

@@ -967,6 +967,10 @@ public class RecordDelegate extends AbsMoreDelegate<RecordPresenter> {
 
     @Override
     public void onViewClick(int id) {
-
+        // the record-live page's record button (SwitchMappingFragment) acts as the bottom bar's
+        View view = getActivity() == null ? null : getActivity().findViewById(id);
+        if (view != null) {
+            onViewClick(view);
+        }
     }
 }

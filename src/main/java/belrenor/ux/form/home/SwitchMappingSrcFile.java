@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import belrenor.ux.form.home.hdkt.DealDragEvent;
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.common.FileHelper;
@@ -2409,7 +2410,7 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
 
                 ((LongPressDragFileThumbRelativeLayout) viewHolder.root).setDoSomething(new LongPressDragRelativeLayout.DoSomething() {
                     @Override
-                    public View getTargetView() {
+                    public DealDragEvent getTargetView() {
                         if (null != mCallback) {
                             return mCallback.getTargetView();
                         }
@@ -3037,7 +3038,7 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
 
                         ((LongPressDragFileThumbRelativeLayout) viewHolder.root).setDoSomething(new LongPressDragRelativeLayout.DoSomething() {
                             @Override
-                            public View getTargetView() {
+                            public DealDragEvent getTargetView() {
                                 if (null != mCallback) {
                                     return mCallback.getTargetView();
                                 }

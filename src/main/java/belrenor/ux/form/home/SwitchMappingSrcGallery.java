@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
+import belrenor.ux.form.home.hdkt.DealDragEvent;
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.common.LogUtils;
@@ -272,7 +273,7 @@ public class SwitchMappingSrcGallery extends FrameHelper.AbsFrame {
             holder.root.setFileInfo(fileInfo);
             holder.root.setDoSomething(new LongPressDragRelativeLayout.DoSomething() {
                 @Override
-                public View getTargetView() {
+                public DealDragEvent getTargetView() {
                     return mCallback != null ? mCallback.getTargetView() : null;
                 }
 

@@ -24,7 +24,6 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.common.LogUtils;
 import belrenor.liba.NetworkUtils;
 import belrenor.nt.module.OptionModuleDefines;
-import belrenor.nt.module.OptionModuleManagement;
 import belrenor.ux.TextWatcherAdapter;
 
 /**
@@ -624,7 +623,7 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
             return R.string.wifi_ip_settings_invalid_ip_address;
         }
 
-        Inet4Address inetAddr = OptionModuleManagement
+        Inet4Address inetAddr = NetworkUtils
                 .getIPv4Address(ipAddr);
         if (inetAddr == null) {
             return R.string.wifi_ip_settings_invalid_ip_address;
@@ -703,7 +702,7 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
                     } catch (UnknownHostException e) {
                     }
                 } else {
-                    InetAddress gatewayAddr = OptionModuleManagement
+                    InetAddress gatewayAddr = NetworkUtils
                             .getIPv4Address(gateway);
                     if (gatewayAddr == null) {
                         return R.string.wifi_ip_settings_invalid_gateway;
@@ -720,7 +719,7 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
         // DNS fields are optional. Empty ones pass, and non-empty ones must parse as IPv4.
         if (mStaticDns1Et.length() > 0) {
             dns = mStaticDns1Et.getText().toString();
-            if (OptionModuleManagement.getIPv4Address(dns) == null) {
+            if (NetworkUtils.getIPv4Address(dns) == null) {
                 return R.string.wifi_ip_settings_invalid_dns;
             }
             if (mStaticDns1Et.isFocused()) {
@@ -731,7 +730,7 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
 
         if (mStaticDns2Et.length() > 0) {
             dns = mStaticDns2Et.getText().toString();
-            if (OptionModuleManagement.getIPv4Address(dns) == null) {
+            if (NetworkUtils.getIPv4Address(dns) == null) {
                 return R.string.wifi_ip_settings_invalid_dns;
             }
             if (mStaticDns2Et.isFocused()) {

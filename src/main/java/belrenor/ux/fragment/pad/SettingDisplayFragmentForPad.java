@@ -10,6 +10,8 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import belrenor.castbox.controller.pro.R;
+import belrenor.model.display.DisplayDefines;
+import belrenor.nt.EBoxSdkHelper;
 import belrenor.nt.NetworkService;
 import belrenor.nt.module.OptionModuleDefines;
 import belrenor.ux.form.BaseFragment;
@@ -79,11 +81,11 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 	 */
 	private void sendDispalyPowerSetting(int index) {
 		Log.v("ccc", "sendDispalySetting:" + index);
-		OptionModuleDefines.tagOptionDisplaySet optionDisplaySet = new OptionModuleDefines.tagOptionDisplaySet();
+		DisplayDefines.tagOptionDisplaySet optionDisplaySet = new DisplayDefines.tagOptionDisplaySet();
 		optionDisplaySet.SetPowerSaveSelect = OptionModuleDefines.VALUE_YES;
 		optionDisplaySet.PowerSaveSelect = mPowerValueList.get(index);
 		if (mRefService != null) {
-			mRefService.mEboxJNIBinder.mOptionV3ModuleManagement
+			EBoxSdkHelper.get().getDisplayModule()
 					.sendRequestSetDisplay(optionDisplaySet);
 		}
 	}
@@ -93,12 +95,12 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 	 * resolution flag is raised.
 	 */
 	private void sendDispalyHDMISetting(int index) {
-		OptionModuleDefines.tagOptionDisplaySet optionDisplaySet = new OptionModuleDefines.tagOptionDisplaySet();
+		DisplayDefines.tagOptionDisplaySet optionDisplaySet = new DisplayDefines.tagOptionDisplaySet();
 		optionDisplaySet.SetResolutionSelect = OptionModuleDefines.VALUE_YES;
 		optionDisplaySet.ResolutionSelect = mHDMIValueList.get(index);
 
 		if (mRefService != null) {
-			mRefService.mEboxJNIBinder.mOptionV3ModuleManagement
+			EBoxSdkHelper.get().getDisplayModule()
 					.sendRequestSetDisplay(optionDisplaySet);
 		}
 	}
@@ -114,7 +116,7 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 	private ListView mLvHDMI, mLvPower;
 	private NetworkService mRefService;
 	private ArrayList<String> mHDMIStrList = new ArrayList<>();
-	private ArrayList<OptionModuleDefines.tagResolutionItem> mHDMIValueList = new ArrayList<>();
+	private ArrayList<DisplayDefines.tagResolutionItem> mHDMIValueList = new ArrayList<>();
 	private ArrayList<String> mPowerStrList = new ArrayList<>();
 	private ArrayList<Integer> mPowerValueList = new ArrayList<>();
 	private PopAdapterForPad mHDMIAdapter, mPowerAdapter; 
@@ -124,18 +126,18 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 		mRefService = (NetworkService) service;
 		// Slots are bound by method name, so renaming slotDisplayGetResponse or
 		// slotDisplaySetResponse silently drops the responses.
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigDisplayGetResponse
+		EBoxSdkHelper.get().getDisplayModule().getDisplayGetResponse()
 				.connect(this, "slotDisplayGetResponse");
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigDisplaySetResponse
+		EBoxSdkHelper.get().getDisplayModule().getDisplaySetResponse()
 				.connect(this, "slotDisplaySetResponse");
 
 	}
 
 	@Override
 	public void onServiceDisconnecting() {
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigDisplayGetResponse
+		EBoxSdkHelper.get().getDisplayModule().getDisplayGetResponse()
 				.disconnectReceiver(this);
-		mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigDisplaySetResponse
+		EBoxSdkHelper.get().getDisplayModule().getDisplaySetResponse()
 				.disconnectReceiver(this);
 	}
 
@@ -158,7 +160,7 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 
 	public void loadData() {
 		if (mRefService != null) {
-			mRefService.mEboxJNIBinder.mOptionV3ModuleManagement
+			EBoxSdkHelper.get().getDisplayModule()
 					.sendRequestGetDisplay();
 		}
 	}
@@ -167,7 +169,7 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 	 * Each part is applied only when its GetResponse flag is VALUE_YES. Adapter changes are posted
 	 * to the UI thread.
 	 */
-	public void slotDisplayGetResponse(OptionModuleDefines.tagOptionDisplayGetResponse res) {
+	public void slotDisplayGetResponse(DisplayDefines.tagOptionDisplayGetResponse res) {
 		Log.v("ccc", "获取到显示资源 Power:" + res.PowerSaveList + ", HDMI:"
 				+ res.ResolutionList + ", powerSelect:" + res.PowerSaveSelect
 				+ ", hdmiSelect:" + res.ResolutionSelect);
@@ -194,7 +196,7 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 			mHDMIValueList.addAll(res.ResolutionList);
 			mHDMIStrList.clear();
 			for (int i = 0; i < mHDMIValueList.size(); i++) {
-				OptionModuleDefines.tagResolutionItem item = mHDMIValueList.get(i);
+				DisplayDefines.tagResolutionItem item = mHDMIValueList.get(i);
 				// A 0×0 entry stands for automatic best resolution.
 				if (item.Height == item.Width && item.Width == 0) {
 					mHDMIStrList.add(getString(R.string.select_best_px_auto));
@@ -267,7 +269,7 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 		}
 	}
 
-	public void slotDisplaySetResponse(final OptionModuleDefines.tagOptionDisplaySetResponse res) {
+	public void slotDisplaySetResponse(final DisplayDefines.tagOptionDisplaySetResponse res) {
 
 		mActivity.runOnUiThread(new Runnable() {
 
@@ -282,7 +284,7 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 					mRefService.showToast(R.string.set_fail);
 				}
 				if (mRefService != null) {
-					mRefService.mEboxJNIBinder.mOptionV3ModuleManagement
+					EBoxSdkHelper.get().getDisplayModule()
 							.sendRequestGetDisplay();
 				}
 			}

@@ -68,7 +68,7 @@ public class MoreMenu {
 	/*分屏状态*/
 	public void freshSubScreenStatus()
 	{
-		if(Common.isCanExtendScreen())
+		if(Common.isCanUseExtendScreen())
 		{
 			setShowItem(MoreMenu.MoreGroupType.CommonTools, R.id.subscreen, true);
 		}

@@ -1,7 +1,14 @@
 package belrenor.ux.form.home.more;
 
+import android.app.Activity;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -14,10 +21,84 @@ import belrenor.ux.widget.DrawableTextView;
  * 更多项网格适配器类。
  */
 
-public class MoreMenuGridAdapter extends BaseMultiItemAdapter<MoreIconItem> {
+public class MoreMenuGridAdapter extends BaseMultiItemAdapter<MoreIconItem> implements ListAdapter {
+
+    /**
+     * 老版 MoreMenu 的图标项：一个显示中的 MoreIconItem。
+     */
+    public static class IconData extends MoreIconItem {
+        public IconData(int viewId, int drawableId, int textId, int textSize, int textColor) {
+            super(ITEM_TYPE_DATA);
+            setViewId(viewId).setDrawableId(drawableId).setTextId(textId).setTextSize(textSize).setTextColor(textColor);
+        }
+    }
+
+    private final DataSetObservable mDataSetObservable = new DataSetObservable();
+    private View.OnClickListener mOnClickListener;
 
     public MoreMenuGridAdapter(List<MoreIconItem> data) {
         super(data);
+    }
+
+    /**
+     * 老版 MoreMenu 的 GridView 用法：列表由调用者原地更新，notifyDataSetChanged 刷新网格，点击交给 onClickListener（按 view id 区分）。
+     */
+    @SuppressWarnings("unchecked")
+    public MoreMenuGridAdapter(Activity activity, List<? extends MoreIconItem> data, View.OnClickListener onClickListener) {
+        super((List<MoreIconItem>) data);
+        mOnClickListener = onClickListener;
+        setLayoutIds(R.layout.frm_home_more_title_item, R.layout.frm_home_more_popup_grid_item);
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                mDataSetObservable.notifyChanged();
+            }
+        });
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BaseViewHolder holder = convertView != null ? (BaseViewHolder) convertView.getTag()
+                : createViewHolder(parent, getItemViewType(position));
+        onBindViewHolder(holder, position);
+        holder.itemView.setTag(holder);
+        holder.itemView.setOnClickListener(mOnClickListener);
+        return holder.itemView;
+    }
+
+    @Override
+    public int getCount() {
+        return getDataSize();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getDataSize() == 0;
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        mDataSetObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        mDataSetObservable.unregisterObserver(observer);
     }
 
     /**

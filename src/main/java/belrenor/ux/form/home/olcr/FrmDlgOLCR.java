@@ -250,6 +250,34 @@ public abstract class FrmDlgOLCR extends FrameHelper.AbsFrame implements FrmHome
     }
 
     @Override
+    public void sendOLCRLoginResponse(OnlineClassroomModuleDefines.tagOLCRJoinSchoolResponse response, String text) {
+        if (response != null) {
+            handleError(response.errCode);
+        }
+    }
+
+    @Override
+    public void sendOLCRBelrenorIdLoginResponse(OnlineClassroomModuleDefines.tagOLCRJoinSchoolResponse response, String text) {
+        if (response != null) {
+            handleError(response.errCode);
+        }
+    }
+
+    @Override
+    public void sendOLCRJoinSchoolResponse(OnlineClassroomModuleDefines.tagOLCRJoinSchoolResponse response, String text) {
+        if (response != null) {
+            handleError(response.errCode);
+        }
+    }
+
+    @Override
+    public void sendOLCRSetAccountResponse(OnlineClassroomModuleDefines.tagOLCRSetAccountResponse response, String text) {
+        if (response != null) {
+            handleError(response.errCode);
+        }
+    }
+
+    @Override
     public void sendOLCREnterCourseResponse(OnlineClassroomModuleDefines.tagOLCREnterCourseResponse response, String text) {
         if (response != null) {
             handleError(response.errCode);

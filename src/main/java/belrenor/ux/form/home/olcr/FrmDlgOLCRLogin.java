@@ -27,7 +27,7 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.common.LogUtils;
 import belrenor.http.entity.onlineclassroom.LoginCacheEntity;
-import belrenor.nt.module.OnlineClassroomModuleDefines;
+import belrenor.nt.model.onlineclassroom.OnlineClassroomModuleDefines;
 import belrenor.ux.OnMultiClickListener;
 import belrenor.ux.TextWatcherAdapter;
 

@@ -360,6 +360,22 @@ public class FrmHomeOLCRController
         EBoxSdkHelper.get().getOnlineClassroomModule().send(a_aData, listenerOwner);
     }
 
+    public void slotOLCRLogin(OnlineClassroomModuleDefines.tagOLCRLogin a_aData, String listenerOwner) {
+        EBoxSdkHelper.get().getOnlineClassroomModule().send(a_aData, listenerOwner);
+    }
+
+    public void slotOLCRBelrenorIdLogin(OnlineClassroomModuleDefines.tagOLCRBelrenorIdLogin a_aData, String listenerOwner) {
+        EBoxSdkHelper.get().getOnlineClassroomModule().send(a_aData, listenerOwner);
+    }
+
+    public void slotOLCRJoinSchool(OnlineClassroomModuleDefines.tagOLCRJoinSchool a_aData, String listenerOwner) {
+        EBoxSdkHelper.get().getOnlineClassroomModule().send(a_aData, listenerOwner);
+    }
+
+    public void slotOLCRSetAccount(OnlineClassroomModuleDefines.tagOLCRSetAccount a_aData, String listenerOwner) {
+        EBoxSdkHelper.get().getOnlineClassroomModule().send(a_aData, listenerOwner);
+    }
+
     /**
      * The UI side implements this interface. Every method is called only after the controller
      * checks the interface is set.
@@ -373,6 +389,10 @@ public class FrmHomeOLCRController
         void sendOLCRSetCourseModeResponse(OnlineClassroomModuleDefines.tagOLCRSetCourseModeResponse response,
                                            String listenerOwner);
         void sendOLCRGetCaptchaResponse(OnlineClassroomModuleDefines.tagOLCRGetCaptchaResponse a_aData, String listenerOwner);
+        void sendOLCRLoginResponse(OnlineClassroomModuleDefines.tagOLCRJoinSchoolResponse a_aData, String listenerOwner);
+        void sendOLCRBelrenorIdLoginResponse(OnlineClassroomModuleDefines.tagOLCRJoinSchoolResponse a_aData, String listenerOwner);
+        void sendOLCRJoinSchoolResponse(OnlineClassroomModuleDefines.tagOLCRJoinSchoolResponse a_aData, String listenerOwner);
+        void sendOLCRSetAccountResponse(OnlineClassroomModuleDefines.tagOLCRSetAccountResponse a_aData, String listenerOwner);
         void sendOLCRGetTodayCourseResponse(OnlineClassroomModuleDefines.tagOLCRGetTodayCourseResponse a_aData, String listenerOwner);
         void sendOLCRGetCourseResponse(OnlineClassroomModuleDefines.tagOLCRGetCourseResponse a_aData, String listenerOwner);
         void sendOLCRGetCourseInfoResponse(OnlineClassroomModuleDefines.tagOLCRGetCourseInfoResponse a_aData, String listenerOwner);
