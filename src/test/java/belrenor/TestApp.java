@@ -85,4 +85,11 @@ public final class TestApp {
         }
         return false;
     }
+
+    /** The text of the toast shown last (the app shows its messages in one toast whose text it changes). */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_message_toast);
+        return text instanceof TextView ? ((TextView) text).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }

@@ -45,9 +45,9 @@ public class DataListAdapter<T> extends BaseAdapter {
         public Spinner[] sp;
     }
 
-    private final Context mContext;
+    protected final Context mContext;
     private final ListAdapterInterface<T> mInterface;
-    private List<T> mDataShowList;
+    protected List<T> mDataShowList;
     private final List<Integer> mSelectedList = new ArrayList<>();
 
     public DataListAdapter(Context context, ListAdapterInterface<T> adapterInterface) {
@@ -70,12 +70,16 @@ public class DataListAdapter<T> extends BaseAdapter {
         }
         boolean same = list != mDataShowList && list.size() == mDataShowList.size();
         for (int i = 0; same && i < list.size(); i++) {
-            same = mInterface.isSameObject(mDataShowList.get(i), list.get(i));
+            same = isSameObject(mDataShowList.get(i), list.get(i));
         }
         mDataShowList = list;
         if (!same) {
             notifyDataSetChanged();
         }
+    }
+
+    protected boolean isSameObject(T oldItem, T newItem) {
+        return mInterface.isSameObject(oldItem, newItem);
     }
 
     public List<T> getDataShowList() {

@@ -165,7 +165,7 @@ public final class Host {
                             if (m.getReturnType() == int.class) return a != null && a.length == 1 && a[0] instanceof Integer ? a[0] : 0;
                             return null;
                         });
-        token.attachInterface(projection, android.media.projection.IMediaProjection.DESCRIPTOR);
+        token.attachInterface(projection, "android.media.projection.IMediaProjection");
         android.os.Bundle extras = new android.os.Bundle();
         extras.putBinder(android.media.projection.MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
         return new Intent().putExtras(extras);

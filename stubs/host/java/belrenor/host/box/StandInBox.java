@@ -917,6 +917,7 @@ public class StandInBox implements EmbeddedServerCallback {
         s.addProperty("UUID", "standin-source-" + id);
         s.addProperty("ShowInMainScreen", 1);
         s.addProperty("Source", 1);
+        s.addProperty("FixSourceStatus", 0);
         mSources.put(id, s);
         // an IP camera (type 6) comes with one preset position
         if (type == 6) mCameraPositions.put(id, JsonParser.parseString("[{\"Index\":1,\"Name\":\"Preset 1\"}]").getAsJsonArray());

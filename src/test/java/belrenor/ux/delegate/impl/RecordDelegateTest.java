@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
@@ -46,6 +45,6 @@ public class RecordDelegateTest {
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteRecord ") && s.contains("\"Status\":0")));
         assertEquals(activity.getString(R.string.record), record.getText().toString());
-        assertEquals(activity.getString(R.string.recode_end_save_hdd_disk_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.recode_end_save_hdd_disk_tips), TestApp.toast());
     }
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
@@ -39,7 +38,7 @@ public class RtmpFlowDelegateTest {
         Host.box().push(65540, JsonParser.parseString("{\"MethodName\":\"RemotePushPullFlowNotify\",\"Sync\":0,"
                 + "\"Data\":{\"Type\":0,\"Status\":0,\"Server\":{\"Name\":\"Stand-in server\"}}}").getAsJsonObject());
         TestApp.idle(2);
-        assertEquals(activity.getString(R.string.start_push_flow), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.start_push_flow), TestApp.toast());
         activity.findViewById(R.id.home_func_more).performClick();
         TestApp.idle(1);
         TextView item = ShadowDialog.getLatestDialog().findViewById(R.id.home_func_push_flow);

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
@@ -27,7 +26,7 @@ public class UibcDelegateTest {
         Host.box().received.clear();
         TestApp.more(activity, R.id.home_func_uibc);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteUIBCSetRequest ") && s.contains("\"TurnOn\":1")));
-        assertEquals(activity.getString(R.string.uibc_turn_on_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.uibc_turn_on_tip), TestApp.toast());
         activity.findViewById(R.id.home_func_more).performClick();
         TestApp.idle(1);
         TextView item = ShadowDialog.getLatestDialog().findViewById(R.id.home_func_uibc);

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
-import belrenor.host.Host;
 
 /** J93, J66: an admin password set on the System page is asked for on the way back into settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +24,7 @@ public class SettingEntryTest {
     @Test
     public void adminPasswordGuardsSettings() throws Exception {
         Activity activity = SettingsPage.open(TestApp.loggedIn());
-        View system = SettingsPage.item(activity, R.id.rl_setting_item_system).getView();
+        View system = SettingsPage.item(activity, R.id.rl_setting_item_system);
         system.findViewById(R.id.linearLayout_security_password_protection).performClick();
         TestApp.idle(1);
         Dialog set = ShadowDialog.getLatestDialog();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J17, J95, J97, J98: teacher login to the classroom cloud, then a lesson with a question and its results. */
+/** J17, J95, J97, J98, J103, J96, J101, J99: teacher login to the classroom cloud, a lesson with a question and its results, class over. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     /** The app's own custom-server choice (DebugFragment) pointed at the stand-in cloud. */
@@ -71,5 +72,38 @@ public class ClassroomTest {
         assertTrue(Host.box().studentAnswer("Ben", "B"));
         TestApp.idle(1);
         assertEquals(activity.getString(R.string.commit_number, 1, 3), submitted.getText().toString());
+
+        // in class, the class button opens the in-course panel: sign-in list, course report, class over;
+        // after class over it offers the teacher helper
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        Dialog course = ShadowDialog.getLatestDialog();
+        assertEquals("3", ((TextView) course.findViewById(R.id.tv_student_register_num)).getText().toString());
+        course.findViewById(R.id.tv_student_register_num).performClick();
+        TestApp.idle(1);
+        Fragment register = activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FrmHDKTRegisterLayout).findFirst().get();
+        assertEquals("3", ((TextView) register.getView().findViewById(R.id.register_deatil)).getText().toString());
+        assertTrue(TestApp.shows(register.getView(), "Cat"));
+        activity.onBackPressed();
+        TestApp.idle(1);
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_course_report).performClick();
+        TestApp.idle(1);
+        Fragment detail = activity.getFragmentManager().findFragmentByTag("FrmHDKTOlcrClassDetailLayout");
+        assertEquals("1", ((TextView) detail.getView().findViewById(R.id.tv_class_question_count)).getText().toString());
+        activity.onBackPressed();
+        TestApp.idle(1);
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65552 HDKTStopClass ")));
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        assertEquals("teacher", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_teacher_name)).getText().toString());
     }
 }

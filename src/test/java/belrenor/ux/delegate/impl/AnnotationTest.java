@@ -1,0 +1,176 @@
+package belrenor.ux.delegate.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
+import belrenor.host.box.ShadowAnnotationPlugin;
+import belrenor.host.box.StandInBox;
+import belrenor.model.annotation.AnnotationDefines.ANNO_CMD_PACKET;
+import belrenor.model.annotation.AnnotationDefines.ANNO_CMD_TYPE;
+import belrenor.model.annotation.AnnotationDefines.ANNO_PACKET;
+import belrenor.model.annotation.AnnotationDefines.ELCSB_CANVAS_TYPE;
+import belrenor.model.annotation.AnnotationDefines.WhitePageOperate;
+import belrenor.ux.annotation.SbCanvas;
+
+/** Annotation and whiteboard over the box screen, from the home page's bottom bar. */
+@RunWith(RobolectricTestRunner.class)
+public class AnnotationTest {
+
+    /** J54, J55: Annotation opens the pen canvas; a stroke reaches the box as drawing packets; undo is sent; close stops. */
+    @Test
+    public void annotateDrawUndoAndClose() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        Host.box().received.clear();
+        activity.findViewById(R.id.home_func_annotation).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.get(0).startsWith("65540 RemoteAnnotation {\"Start\":1,\"BoardDrawType\":1"));
+        SbCanvas canvas = shownCanvas(activity.getWindow().getDecorView());
+        assertNotNull("pen canvas shown", canvas);
+
+        ShadowAnnotationPlugin.SENT.clear();
+        stroke(canvas);
+        List<ANNO_PACKET> sent = sent();
+        assertTrue(sent.size() > 1);
+        assertEquals(0, sent.get(0).nDataType);
+        assertEquals(1, sent.get(0).mSBPacket.mdwMagic);
+        assertEquals(ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_DRAW.ordinal(), sent.get(0).mSBPacket.mdwCanvasId);
+        assertTrue(sent.get(sent.size() - 1).mSBPacket.mbFinish);
+
+        ShadowAnnotationPlugin.SENT.clear();
+        activity.findViewById(R.id.anno_tool_revoke).performClick();
+        TestApp.idle(1);
+        assertEquals(ANNO_CMD_TYPE.ANNOCMD_UNDO.ordinal(), sent().get(0).mCMDPacket.nCMDType);
+
+        Host.box().received.clear();
+        activity.findViewById(R.id.anno_tool_close).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.get(0).startsWith("65540 RemoteAnnotation {\"Start\":0"));
+        assertNull("canvas gone", shownCanvas(activity.getWindow().getDecorView()));
+    }
+
+    /** J60, J56: the box starts a whiteboard; a stroke goes on its canvas; pages are added and turned with the box. */
+    @Test
+    public void whiteboardFromTheBoxWithPages() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        JsonObject start = new JsonObject();
+        start.addProperty("MethodName", "RemoteAnnotationResponse");
+        start.addProperty("Start", 1);
+        start.addProperty("BoardDrawType", ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_WHITEBOARD.ordinal());
+        Host.box().push(StandInBox.MODEL_REMOTE, start);
+        TestApp.idle(2);
+        SbCanvas canvas = shownCanvas(activity.getWindow().getDecorView());
+        assertNotNull("whiteboard shown", canvas);
+        TextView pageNum = activity.findViewById(R.id.tv_anno_page_num);
+        assertEquals("1/1", pageNum.getText().toString());
+
+        ShadowAnnotationPlugin.SENT.clear();
+        stroke(canvas);
+        assertEquals(ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_WHITEBOARD.ordinal(), sent().get(0).mSBPacket.mdwCanvasId);
+
+        ShadowAnnotationPlugin.SENT.clear();
+        activity.findViewById(R.id.iv_anno_page_add).performClick();
+        TestApp.idle(1);
+        ANNO_CMD_PACKET add = sent().get(sent().size() - 1).mCMDPacket;
+        assertEquals(ANNO_CMD_TYPE.ANNOCMD_WHITE_PAGE_OPERATE.ordinal(), add.nCMDType);
+        assertEquals(WhitePageOperate.ADD, add.mWhitePageOperatePacket.mOperate);
+        assertEquals("2/2", pageNum.getText().toString());
+
+        activity.findViewById(R.id.iv_anno_page_prev).performClick();
+        TestApp.idle(1);
+        assertEquals("1/2", pageNum.getText().toString());
+    }
+
+    /** J58, J57, J59: the focus tool is shown on the box; "save" asks the box for a snapshot; the linkage bar pages the PPT. */
+    @Test
+    public void focusSaveAndLinkage() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        activity.findViewById(R.id.home_func_annotation).performClick();
+        TestApp.idle(2);
+        ShadowAnnotationPlugin.SENT.clear();
+        activity.findViewById(R.id.anno_tool_focus).performClick();
+        TestApp.idle(1);
+        assertTrue(activity.findViewById(R.id.msv_rect_adjust).isShown());
+        assertEquals(ANNO_CMD_TYPE.ANNOCMD_FOCUS_STATUS_SYNC.ordinal(), sent().get(0).mCMDPacket.nCMDType);
+        assertTrue(sent().get(0).mCMDPacket.mFocusStatusSyncPacket.mbDoing);
+        activity.findViewById(R.id.msv_rect_adjust).getRootView().findViewById(R.id.anno_tool_close).performClick();
+        TestApp.idle(1);
+
+        Host.box().received.clear();
+        activity.findViewById(R.id.anno_tool_more).performClick();
+        TestApp.idle(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.anno_menu_local_save).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.toString().contains("RemoteAnnotationScreenshotRequest"));
+
+        ShadowAnnotationPlugin.putFrame(1, ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(ANNO_CMD_TYPE.ANNOCMD_LINKAGE.ordinal()).putInt(1).putInt(24).putInt(0).putInt(1).putInt(1).array());
+        TestApp.idle(1);
+        View next = activity.findViewById(R.id.anno_linkage_next);
+        assertTrue("linkage bar shown", next != null && next.isShown());
+        Host.box().received.clear();
+        next.performClick();
+        activity.findViewById(R.id.anno_linkage_do).performClick();
+        TestApp.idle(2);
+        String received = Host.box().received.toString();
+        assertTrue(received, received.contains("RemoteSurfaceItemOfficeOperate") && received.contains("RemoteLinkageSet"));
+    }
+
+    static void stroke(SbCanvas canvas) throws InterruptedException {
+        float[][] points = {{100, 100}, {150, 120}, {200, 160}, {200, 160}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, points[i][0], points[i][1], 0));
+        }
+        TestApp.idle(1);
+    }
+
+    static List<ANNO_PACKET> sent() {
+        List<ANNO_PACKET> list = new ArrayList<>();
+        for (byte[] bytes : ShadowAnnotationPlugin.SENT) {
+            ANNO_PACKET packet = new ANNO_PACKET();
+            packet.read(ByteBuffer.wrap(bytes));
+            list.add(packet);
+        }
+        return list;
+    }
+
+    static SbCanvas shownCanvas(View view) {
+        if (view instanceof SbCanvas && view.isShown()) {
+            return (SbCanvas) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SbCanvas canvas = shownCanvas(((ViewGroup) view).getChildAt(i));
+                if (canvas != null) {
+                    return canvas;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,56 @@
+package belrenor.ux.delegate.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.GridView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
+
+/** J34: on a box with custom layouts, the layout dialog adds one, which the box keeps and lists. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomLayoutTest {
+    @After
+    public void plainBox() {
+        System.clearProperty("castbox.feature11");
+    }
+
+    static GridView customGrid(Activity activity) throws Exception {
+        activity.findViewById(R.id.home_func_layout).performClick();
+        TestApp.idle(1);
+        GridView custom = ShadowDialog.getLatestDialog().findViewById(R.id.gridView_layout_custom);
+        assertTrue(custom.isShown());
+        return custom;
+    }
+
+    @Test
+    public void addCustomLayout() throws Exception {
+        System.setProperty("castbox.feature11", "16");
+        Activity activity = TestApp.loggedIn();
+        GridView custom = customGrid(activity);
+        assertEquals(1, custom.getAdapter().getCount());
+        custom.performItemClick(custom.getAdapter().getView(0, null, custom), 0, 0);
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        editor.findViewById(R.id.btn_rectf1).performClick();
+        Host.box().received.clear();
+        editor.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        assertTrue(Host.box().received.stream().anyMatch(s -> s.contains(" CustomLayoutOperateRequest ")
+                && s.contains("\"Operate\":1")));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(2, customGrid(activity).getAdapter().getCount());
+    }
+}

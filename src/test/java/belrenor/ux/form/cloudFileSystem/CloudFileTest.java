@@ -1,0 +1,218 @@
+package belrenor.ux.form.cloudFileSystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
+import belrenor.nt.model.file.FileModuleDefines;
+import belrenor.ux.form.home.hdkt.FrmHDKTUIController;
+
+/** The box's cloud file space (CloudSpace in the stand-in box), opened from the teacher helper. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudFileTest {
+
+    /** J61: the space lists the box's files and folders with its disk usage; a folder opens to its children. */
+    @Test
+    public void browse() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        File space = space();
+        new File(space, "lessons").mkdirs();
+        Files.write(new File(space, "lessons/notes.txt").toPath(), "week one".getBytes());
+        Files.write(new File(space, "photo.png").toPath(), new byte[]{1, 2, 3});
+        open(activity);
+        assertNotEquals("0 B/0 B", ((TextView) activity.findViewById(R.id.tvUsageRatio)).getText().toString());
+        ListView list = shownList(activity.getWindow().getDecorView());
+        assertEquals("[lessons, photo.png]", names(list).toString());
+
+        list.performItemClick(null, position(list, "lessons"), 0);
+        TestApp.idle(2);
+        assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView())).toString());
+    }
+
+    /** J62: new folder (a second of one name is refused), rename and delete reach the box and the list. */
+    @Test
+    public void manage() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        File space = space();
+        Files.write(new File(space, "old.txt").toPath(), "x".getBytes());
+        open(activity);
+        activity.findViewById(R.id.ivCreateFolder).performClick();
+        enterName("week1");
+        assertTrue(new File(space, "week1").isDirectory());
+        ListView list = shownList(activity.getWindow().getDecorView());
+        assertEquals("[old.txt, week1]", names(list).toString());
+        activity.findViewById(R.id.ivCreateFolder).performClick();
+        enterName("week1");
+        assertEquals(activity.getString(R.string.directory_already_exist), TestApp.toast());
+
+        choose(list, "old.txt");
+        activity.findViewById(R.id.tvBtnRename).performClick();
+        enterName("new");
+        assertTrue(new File(space, "new.txt").isFile());
+        assertEquals("[new.txt, week1]", names(list).toString());
+
+        choose(list, "new.txt");
+        activity.findViewById(R.id.tvBtnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertFalse(new File(space, "new.txt").exists());
+        assertEquals("[week1]", names(list).toString());
+    }
+
+    /** J63: a local file chosen in the upload dialog is sent over HTTP to the box and lands in the space. */
+    @Test
+    public void upload() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        File space = space();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "lesson.txt").toPath(), "plan".getBytes());
+        open(activity);
+        activity.findViewById(R.id.ivUpload).performClick();
+        TestApp.idle(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tvUploadFile).performClick();
+        TestApp.idle(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        choose(dialog.findViewById(R.id.listView), "lesson.txt");
+        dialog.findViewById(R.id.tvBtnUpload).performClick();
+        TestApp.idle(4);
+        assertTrue(Host.box().received.toString().contains("UploadOperate"));
+        assertEquals("plan", new String(Files.readAllBytes(new File(space, "lesson.txt").toPath())));
+    }
+
+    /** J65: a document opens from the space, fetched over the box's HTTP file service; a file goes on the box screen. */
+    @Test
+    public void openAndPutOnScreen() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        Files.write(new File(space(), "notes.txt").toPath(), "week one".getBytes());
+        open(activity);
+        ListView list = shownList(activity.getWindow().getDecorView());
+        list.performItemClick(null, position(list, "notes.txt"), 0);
+        TestApp.idle(3);
+        Intent view = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File opened = new File(activity.getExternalFilesDir(null), view.getData().getPath().replaceFirst("^/external_files/", ""));
+        assertEquals("week one", new String(Files.readAllBytes(opened.toPath())));
+
+        Host.box().received.clear();
+        choose(list, "notes.txt");
+        activity.findViewById(R.id.tvBtnOnScreen).performClick();
+        TestApp.idle(2);
+        String received = Host.box().received.toString();
+        assertTrue(received, received.contains("cloudFileSystem/notes.txt"));
+    }
+
+    /** J64: a chosen file is handed to the box's download list; the transfer page shows the lists. */
+    @Test
+    public void downloadAndTransferList() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        Files.write(new File(space(), "notes.txt").toPath(), "week one".getBytes());
+        open(activity);
+        Host.box().received.clear();
+        choose(shownList(activity.getWindow().getDecorView()), "notes.txt");
+        activity.findViewById(R.id.tvBtnDownload).performClick();
+        TestApp.idle(2);
+        String received = Host.box().received.toString();
+        assertTrue(received, received.contains("DownloadOperate") && received.contains("cloudFileSystem/notes.txt"));
+
+        activity.findViewById(R.id.menuFileTransfer).performClick();
+        TestApp.idle(2);
+        assertTrue(activity.findViewById(R.id.tvBtnTabDownload).isShown());
+    }
+
+    static void enterName(String name) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_new_name_et)).setText(name);
+        dialog.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+    }
+
+    static void choose(ListView list, String name) throws InterruptedException {
+        list.getAdapter().getView(position(list, name), null, list).findViewById(R.id.ivChoice).performClick();
+        TestApp.idle(1);
+    }
+
+    /** The box's cloud folder, emptied. */
+    static File space() throws Exception {
+        File space = new File(Host.files().dir(), "cloudFileSystem");
+        delete(space);
+        space.mkdirs();
+        return space;
+    }
+
+    /** Opens the space with the "cloud space" button of the teacher helper, which the class button shows. */
+    static void open(Activity activity) throws Exception {
+        FrmHDKTUIController.getInstance().showHDKTLayout(FrmHDKTUIController.Show_Type.ShowTeacherHelp);
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_cloud_space).performClick();
+        TestApp.idle(3);
+    }
+
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((FileModuleDefines.FileBean) list.getAdapter().getItem(i)).name);
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((FileModuleDefines.FileBean) list.getAdapter().getItem(i)).name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static ListView shownList(View view) {
+        if (view instanceof ListView && view.getId() == R.id.listView && view.isShown()) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = shownList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
+            }
+        }
+        f.delete();
+    }
+}

@@ -1,0 +1,63 @@
+package belrenor.ux.fragment.pad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+
+/** J67 personal, J68 time, J69 network (wired), J83 feedback: set on screen, kept by the box, read back on reopening. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingBasicsTest {
+    @Test
+    public void personalTimeAndNetworkAreKept() throws Exception {
+        Activity activity = SettingsPage.open(TestApp.loggedIn());
+        View personal = SettingsPage.item(activity, R.id.rl_setting_item_personal);
+        assertFalse(((Switch) personal.findViewById(R.id.switchHideMouse)).isChecked());
+        personal.findViewById(R.id.linearLayout_hide_mouse).performClick();
+        TestApp.idle(1);
+        assertTrue(SettingsPage.received("OptionPersonalSet").contains("\"HideMouse\":1"));
+
+        View time = SettingsPage.item(activity, R.id.rl_setting_item_time_language);
+        boolean h24 = ((Switch) time.findViewById(R.id.switch_time_24hours)).isChecked();
+        time.findViewById(R.id.linearLayout_time_24hours).performClick();
+        TestApp.idle(1);
+
+        View network = SettingsPage.item(activity, R.id.rl_setting_item_network);
+        assertTrue(((Switch) network.findViewById(R.id.switch_dhcp)).isChecked());
+        network.findViewById(R.id.relativeLayout_dhcp_switch).performClick();
+        TestApp.idle(1);
+        Dialog ethernet = ShadowDialog.getLatestDialog();
+        ((TextView) ethernet.findViewById(R.id.editText_ip)).setText("10.0.0.9");
+        ((TextView) ethernet.findViewById(R.id.editText_gateway)).setText("10.0.0.1");
+        ((TextView) ethernet.findViewById(R.id.editText_subnet_mask_lenght)).setText("24");
+        ((TextView) ethernet.findViewById(R.id.editText_dns1)).setText("10.0.0.1");
+        ethernet.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        assertTrue(SettingsPage.received("OptionNetworkSet").contains("10.0.0.9"));
+
+        // the feedback item shows a personal page of its own
+        assertTrue(SettingsPage.item(activity, R.id.rl_setting_item_item_feedback).findViewById(R.id.switchHideMouse) != null);
+
+        SettingsPage.reopen(activity);
+        personal = SettingsPage.item(activity, R.id.rl_setting_item_personal);
+        assertTrue(((Switch) personal.findViewById(R.id.switchHideMouse)).isChecked());
+        time = SettingsPage.item(activity, R.id.rl_setting_item_time_language);
+        assertEquals(!h24, ((Switch) time.findViewById(R.id.switch_time_24hours)).isChecked());
+        network = SettingsPage.item(activity, R.id.rl_setting_item_network);
+        assertFalse(((Switch) network.findViewById(R.id.switch_dhcp)).isChecked());
+        assertEquals("10.0.0.9", ((TextView) network.findViewById(R.id.textView_ethernet_ip)).getText().toString());
+    }
+}

@@ -1,0 +1,83 @@
+package belrenor.ux.fragment.pad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+
+/**
+ * J72 mapping, J73 storage, J74 record, J76 display, J92 server gateway: set on screen, kept by the box, read back
+ * on reopening; J91 the box holds no licence and refuses a key.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingBoxTest {
+    @Test
+    public void boxSettingsAreKeptAndTheLicenceIsRefused() throws Exception {
+        Activity activity = SettingsPage.open(TestApp.loggedIn());
+        View mapping = SettingsPage.item(activity, R.id.rl_setting_item_mapping);
+        assertEquals(R.id.radioButton_auto, ((RadioGroup) mapping.findViewById(R.id.radioGroup_security)).getCheckedRadioButtonId());
+        mapping.findViewById(R.id.linearLayout_show_random).performClick();
+        View storage = SettingsPage.item(activity, R.id.rl_setting_item_storage);
+        storage.findViewById(R.id.rl_auto_backup).performClick();
+        TestApp.idle(1);
+        assertTrue(((Switch) storage.findViewById(R.id.switch_auto_backup)).isChecked());
+        View record = SettingsPage.item(activity, R.id.rl_setting_item_record);
+        record.findViewById(R.id.linearLayout_record_720p).performClick();
+        View display = SettingsPage.item(activity, R.id.rl_setting_item_display);
+        ListView power = display.findViewById(R.id.listView_power);
+        assertEquals(3, power.getAdapter().getCount());
+        power.performItemClick(null, 1, 1);
+        View server = SettingsPage.item(activity, R.id.rl_setting_item_server_setup);
+        server.findViewById(R.id.ll_local_server_gateway).performClick();
+        TestApp.idle(1);
+        Dialog gateway = ShadowDialog.getLatestDialog();
+        ((TextView) gateway.findViewById(R.id.et_address_input)).setText("127.0.0.1");
+        gateway.findViewById(R.id.textView_confirm).performClick();
+
+        View licence = SettingsPage.item(activity, R.id.rl_setting_item_license);
+        assertEquals(View.VISIBLE, licence.findViewById(R.id.tv_license_off).getVisibility());
+        licence.findViewById(R.id.tv_license_off).performClick();
+        TestApp.idle(1);
+        Dialog key = ShadowDialog.getLatestDialog();
+        ((TextView) key.findViewById(R.id.input_new_name_et)).setText("ABCD-EFGH");
+        key.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertTrue(SettingsPage.received("OptionLicenseSetRequest").contains("ABCD-EFGH"));
+        assertEquals(View.VISIBLE, licence.findViewById(R.id.tv_license_off).getVisibility());
+        assertEquals(View.GONE, licence.findViewById(R.id.tv_license_on).getVisibility());
+        assertEquals(View.GONE, licence.findViewById(R.id.tv_license_activated).getVisibility());
+
+        SettingsPage.reopen(activity);
+        mapping = SettingsPage.item(activity, R.id.rl_setting_item_mapping);
+        assertEquals(R.id.radioButton_random, ((RadioGroup) mapping.findViewById(R.id.radioGroup_security)).getCheckedRadioButtonId());
+        storage = SettingsPage.item(activity, R.id.rl_setting_item_storage);
+        assertTrue(((Switch) storage.findViewById(R.id.switch_auto_backup)).isChecked());
+        record = SettingsPage.item(activity, R.id.rl_setting_item_record);
+        assertEquals(R.id.radioButton_record_type_720p, ((RadioGroup) record.findViewById(R.id.radioGroup_record)).getCheckedRadioButtonId());
+        display = SettingsPage.item(activity, R.id.rl_setting_item_display);
+        power = display.findViewById(R.id.listView_power);
+        View row = power.getAdapter().getView(1, null, power);
+        assertEquals(R.drawable.setting_single_checked, shadowOf(((ImageView) row.findViewById(R.id.imageView_pop_list_select))
+                .getDrawable()).getCreatedFromResId());
+        server = SettingsPage.item(activity, R.id.rl_setting_item_server_setup);
+        assertEquals("127.0.0.1", ((TextView) server.findViewById(R.id.tv_local_server_gateway)).getText().toString());
+        assertFalse(SettingsPage.received("OptionLicenseGetRequest").isEmpty());
+    }
+}

@@ -1,0 +1,86 @@
+package belrenor.ux.fragment.pad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+
+/**
+ * J77 CMS, J84 central control, J85 campus radio, J86 classroom and J87 class-tour camera sources, J88 push
+ * servers: set on screen, kept by the box, read back on reopening.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingServicesTest {
+    @After
+    public void plainBox() {
+        System.clearProperty("castbox.feature1");
+        System.clearProperty("castbox.feature11");
+    }
+
+    @Test
+    public void serviceSettingsAreKept() throws Exception {
+        System.setProperty("castbox.feature1", "256");
+        System.setProperty("castbox.feature11", "1");
+        Activity activity = SettingsPage.open(TestApp.loggedIn());
+        View cms = SettingsPage.item(activity, R.id.rl_setting_item_cms);
+        cms.findViewById(R.id.ll_conn_auto_broadcast).performClick();
+        View control = SettingsPage.item(activity, R.id.rl_setting_item_control);
+        control.findViewById(R.id.tv_local_cms_deploy).performClick();
+        TestApp.idle(1);
+        Dialog local = ShadowDialog.getLatestDialog();
+        ((TextView) local.findViewById(R.id.input_vswitch)).setText("127.0.0.1");
+        ((TextView) local.findViewById(R.id.input_backend)).setText("127.0.0.1:8080");
+        local.findViewById(R.id.textView_confirm).performClick();
+        View radio = SettingsPage.item(activity, R.id.rl_setting_item_campus_radio);
+        radio.findViewById(R.id.tv_campus_radio_deploy).performClick();
+        TestApp.idle(1);
+        Dialog address = ShadowDialog.getLatestDialog();
+        ((TextView) address.findViewById(R.id.et_address_input)).setText("127.0.0.1:1935");
+        address.findViewById(R.id.textView_confirm).performClick();
+        ((Spinner) SettingsPage.item(activity, R.id.rl_setting_item_olcr).findViewById(R.id.spinner_source)).setSelection(2);
+        TestApp.idle(1);
+        ((Spinner) SettingsPage.item(activity, R.id.rl_setting_item_class_tour).findViewById(R.id.spinner_source)).setSelection(1);
+        TestApp.idle(1);
+        ListView push = SettingsPage.item(activity, R.id.rl_setting_item_push_flow)
+                .findViewById(R.id.llPushFlowServerListParent).findViewById(R.id.lv_push_pull_flow_server);
+        int rows = push.getAdapter().getCount();
+        push.performItemClick(null, rows - 1, rows - 1);
+        TestApp.idle(1);
+        Dialog server = ShadowDialog.getLatestDialog();
+        ((TextView) server.findViewById(R.id.input_name_et)).setText("Stand-in live");
+        ((TextView) server.findViewById(R.id.input_address_et)).setText("rtmp://127.0.0.1/live");
+        server.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertEquals(rows + 1, push.getAdapter().getCount());
+
+        SettingsPage.reopen(activity);
+        cms = SettingsPage.item(activity, R.id.rl_setting_item_cms);
+        assertTrue(((Switch) cms.findViewById(R.id.sw_conn_auto_broadcast)).isChecked());
+        control = SettingsPage.item(activity, R.id.rl_setting_item_control);
+        assertEquals("127.0.0.1:8080", ((TextView) control.findViewById(R.id.tv_local_cms_content)).getText().toString());
+        radio = SettingsPage.item(activity, R.id.rl_setting_item_campus_radio);
+        assertEquals("127.0.0.1:1935", ((TextView) radio.findViewById(R.id.tv_campus_radio_content)).getText().toString());
+        assertEquals(2, ((Spinner) SettingsPage.item(activity, R.id.rl_setting_item_olcr)
+                .findViewById(R.id.spinner_source)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) SettingsPage.item(activity, R.id.rl_setting_item_class_tour)
+                .findViewById(R.id.spinner_source)).getSelectedItemPosition());
+        push = SettingsPage.item(activity, R.id.rl_setting_item_push_flow)
+                .findViewById(R.id.llPushFlowServerListParent).findViewById(R.id.lv_push_pull_flow_server);
+        assertEquals(rows + 1, push.getAdapter().getCount());
+    }
+}
