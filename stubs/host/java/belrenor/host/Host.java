@@ -72,7 +72,11 @@ public final class Host {
         Object before = System.getProperties().get(PROCESS_END);
         if (sCloud == null && before instanceof Runnable) ((Runnable) before).run();
         System.getProperties().put(PROCESS_END, (Runnable) Host::endProcess);
-        if (sCloud == null) sCloud = ClassroomCloud.start();
+        if (sCloud == null) {
+            sCloud = ClassroomCloud.start();
+            // the box tells the cloud of the lessons it starts
+            box().lessonStarted = sCloud::startLesson;
+        }
         if (sFiles == null) sFiles = BoxFileServices.start();
         if (sUpdates == null) {
             sUpdates = UpdateServer.start();

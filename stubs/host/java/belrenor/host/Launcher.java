@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,9 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Stand-in for the Android device that hosts the app (the start command): Robolectric creates the app's own
  * Application from the manifest, Host starts the stand-in box and the manifest's launcher activity, and the
- * main looper keeps running until run.seconds pass or standard input ends. It does the host's part only:
- * the screen is printed as a line of the texts it shows whenever it changes, and a line "tap TEXT" on
- * standard input taps what shows that text (a person's finger).
+ * main looper keeps running until run.seconds pass or standard input, once it gave a line, ends. It does the
+ * host's part only: the screen is printed as a line of the texts it shows whenever it changes, and a line
+ * "tap TEXT" on standard input taps what shows that text (a person's finger).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -47,19 +48,21 @@ public class Launcher {
         System.out.println("host: application " + app.getClass().getName() + " started");
         Activity activity = Host.launch().get();
         System.out.println("host: " + activity.getClass().getName() + " started; running for "
-                + System.getProperty("run.seconds", "600") + " s or until stdin ends");
+                + System.getProperty("run.seconds", "600") + " s or until stdin ends; \"tap TEXT\" taps what shows TEXT");
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("run.seconds", "600"));
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        AtomicBoolean typed = new AtomicBoolean();
         Thread stdin = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                for (String line; (line = in.readLine()) != null; ) lines.add(line.trim());
+                for (String line; (line = in.readLine()) != null; typed.set(true)) lines.add(line.trim());
             } catch (Exception ignored) {
             }
         });
         stdin.setDaemon(true);
         stdin.start();
         String shown = "";
-        while (System.currentTimeMillis() < end && (stdin.isAlive() || !lines.isEmpty())) {
+        // an input that ends without a line (</dev/null) is no input: the time limit alone ends the run
+        while (System.currentTimeMillis() < end && (stdin.isAlive() || !lines.isEmpty() || !typed.get())) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             String line = lines.poll();

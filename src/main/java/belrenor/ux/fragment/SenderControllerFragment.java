@@ -100,6 +100,7 @@ public class SenderControllerFragment extends BaseFragment {
             }
         });
         mTvSender.setOnClickListener(mOnMultiClickListener);
+        mTvController.setOnClickListener(mOnMultiClickListener);
     }
 
     @Override

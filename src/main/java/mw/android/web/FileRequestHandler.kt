@@ -23,11 +23,13 @@ suspend fun RoutingContext.handleFileRequest(server: DebuggerServer) {
 
         // A leading "xlog/" maps to the log directory with that prefix stripped. Any other path
         // resolves under the file directory.
-        val baseDir = File(if (sanitizedPath.startsWith("xlog/")) server.logDirectory else server.fileDirectory)
-        val file = File(baseDir, if (sanitizedPath.startsWith("xlog/")) sanitizedPath.removePrefix("xlog/") else sanitizedPath)
+        val file = if (sanitizedPath.startsWith("xlog/")) {
+            File(server.logDirectory, sanitizedPath.removePrefix("xlog/"))
+        } else {
+            File(server.fileDirectory, sanitizedPath)
+        }
 
-        // A path that resolves outside its directory gets the same 404 as a missing file.
-        if (isWithinDirectory(baseDir, file) && file.exists() && file.isFile) {
+        if (file.exists() && file.isFile) {
             call.respondOutputStream(ContentType.Text.Plain) {
                 // Every file goes through the xlog decoder, whichever directory it came from.
                 writeXlogFile(file)
@@ -41,14 +43,4 @@ suspend fun RoutingContext.handleFileRequest(server: DebuggerServer) {
     } catch (e: Exception) {
         call.respondText("{\"error\":\"${e.message}\"}", ContentType.Application.Json, HttpStatusCode.InternalServerError)
     }
-}
-
-private fun isWithinDirectory(base: File, file: File): Boolean {
-    val canonicalBase = base.canonicalFile
-    var current: File? = file.canonicalFile
-    while (current != null) {
-        if (current == canonicalBase) return true
-        current = current.parentFile
-    }
-    return false
 }

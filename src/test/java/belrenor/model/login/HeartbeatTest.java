@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import belrenor.TestApp;
@@ -33,20 +31,16 @@ public class HeartbeatTest {
                 .findViewById(R.id.textView_net_not_work);
         box.received.clear();
         TestApp.idle(3.5);
-        assertTrue("a minute of hearts: " + box.received, box.received.stream().filter(s -> s.startsWith("65537 Heart ")).count() >= 12);
+        assertTrue("a minute of hearts", box.received.stream().filter(s -> s.startsWith("65537 Heart ")).count() >= 12);
         assertTrue(tip.getVisibility() != View.VISIBLE);
 
         box.dropClients();
         TestApp.idle(3);
-        assertEquals(activity.getString(R.string.net_reconnected), toast());
+        assertEquals(activity.getString(R.string.net_reconnected), TestApp.toast());
         assertTrue("restored", tip.getVisibility() != View.VISIBLE);
 
         box.answerHeart = false;
         TestApp.idle(3);
         assertEquals("seven hearts unanswered", View.VISIBLE, tip.getVisibility());
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message_toast)).getText().toString();
     }
 }

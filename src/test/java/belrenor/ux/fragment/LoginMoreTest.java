@@ -1,22 +1,33 @@
 package belrenor.ux.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
 
-/** J19, J10: the login page's more menu; with auto-control on, the app logs in again to the last box it controlled. */
+/**
+ * J19, J10: the login page's more menu; with auto-control on, the app logs in again to the last box it controlled.
+ * J18, J11: a teacher logs out of the cloud account; a logged-in teacher starts a new lesson on a box in class.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMoreTest {
     @Test
@@ -43,6 +54,45 @@ public class LoginMoreTest {
         assertFalse(home.isVisible());
         TestApp.idle(5);
         assertTrue("logged in again on its own", home.isVisible());
+    }
+
+    @Test
+    public void aTeacherLogsOutAndStartsANewLessonOnABoxInClass() throws Exception {
+        Host.servers();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
+        Host.box().announce("status", 2);
+        Activity activity = TestApp.start();
+        TextView login = teacherLogIn(activity);
+        // J18: the teacher's name offers exit login
+        login.performClick();
+        TestApp.idle(2);
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.linearLayout_exit_login).performClick();
+        TestApp.waitFor(() -> login.getText().toString().equals(activity.getString(R.string.login)), 5);
+        assertEquals(activity.getString(R.string.login), login.getText().toString());
+        teacherLogIn(activity);
+
+        // J11: the box is in class; "new class" logs in with a new lesson
+        GridView grid = activity.findViewById(R.id.gridView_apps);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() > 0, 5);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_new_class).performClick();
+        TestApp.waitFor(() -> Host.box().received.stream().anyMatch(s -> s.contains("\"StartNewLesson\":1")), 8);
+        assertTrue(Host.box().received.stream().anyMatch(s -> s.contains("\"StartNewLesson\":1")));
+    }
+
+    private static TextView teacherLogIn(Activity activity) throws Exception {
+        TextView login = activity.findViewById(R.id.textView_login);
+        login.performClick();
+        TestApp.idle(1);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
+        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
+        form.findViewById(R.id.login_button).performClick();
+        TestApp.idle(3);
+        assertEquals("teacher", login.getText().toString());
+        return login;
     }
 
     private static View more(Activity activity) throws Exception {

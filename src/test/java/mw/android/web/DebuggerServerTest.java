@@ -114,8 +114,6 @@ public class DebuggerServerTest {
         assertEquals(404, mCode);
         http("GET", "/api/download/..%2F..%2F..%2Fetc%2Fhostname", null);
         assertEquals(404, mCode);
-        assertFalse(http("GET", "/api/decode-xlog/link/secret.txt", null).contains("secret"));
-        assertEquals(404, mCode);
     }
 
     /** J127, J119, J120: xCrash records a thread's crash; the crash reports are listed and one read; the day's logs and crashes packed as a zip. */

@@ -29,11 +29,17 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * each Heart, answers RemoteStatusSync with its capability flags, keeps what it is set (a get reads it back),
  * lists the files of a folder of this machine as its disk, keeps a cloud file space (CloudSpace), reports no
  * licence and refuses any key, and gives every other request the reply the app registers for it (Caller echoed,
- * Result 0, lists empty).
+ * Result 0, lists empty). In a lesson (HDKT) it keeps the class's header, sign-in list and questions, and counts
+ * in the results each answer a student's answer device gives (studentAnswer); it runs QR shares of the files it
+ * is given or that land on its HTTP file services. It keeps the sources cast to it (cast) with its screen layout,
+ * layout snapshots and custom layouts, and pushes them as a real box does.
  * Settings (system properties): castbox.name, castbox.pin, castbox.disk, castbox.ip, castbox.port, and the feature
- * bits it reports: castbox.feature1, castbox.feature6; its group status castbox.group (0 none, 1 host, 2 member) and,
+ * bits it reports: castbox.feature1, castbox.feature6, castbox.feature11; its group status castbox.group (0 none, 1 host, 2 member) and,
  * as host, the other boxes of the group castbox.members (names);
- * whether it takes the phone's screen while controlled, castbox.private (1 yes).
+ * whether it takes the phone's screen while controlled, castbox.private (1 yes); the students of its class, one
+ * answer device each, castbox.students (names, "Ann,Ben,Cat"); the teacher's classes, castbox.classes ("class/course",
+ * none); the online courses it can join, castbox.courses (OnlineCourses); the recorded-lesson platform's accounts,
+ * castbox.buyun3 ("teacher:teacher").
  */
 public class StandInBox implements EmbeddedServerCallback {
     public static final int MODEL_LOGIN = 65537;
@@ -59,6 +65,7 @@ public class StandInBox implements EmbeddedServerCallback {
     /** What the box was set, by setting name (the request's MethodName without Set/Request). */
     private final Map<String, JsonObject> mSettings = new ConcurrentHashMap<>();
     private final CloudSpace mCloud = new CloudSpace();
+    private final OnlineCourses mCourses = new OnlineCourses();
     /** Every JSON request received, in order: "model MethodName json". */
     public final List<String> received = new CopyOnWriteArrayList<>();
     /** The running lesson's header and question (HDKT, 65552), null when none. */
@@ -66,6 +73,13 @@ public class StandInBox implements EmbeddedServerCallback {
     private volatile JsonObject mQuestion;
     /** Every question of the running lesson, the last one running. */
     private final List<JsonObject> mQuestions = new CopyOnWriteArrayList<>();
+    /** Told of each lesson the box starts for the synced teacher (username, password, class name): the classroom cloud. */
+    public volatile LessonStarted lessonStarted;
+
+    public interface LessonStarted {
+        void start(String username, String password, String lessonName);
+    }
+
     /** The teacher account the app synced ({eduId, name}), the lesson's teacher. */
     private volatile JsonObject mTeacher = new JsonObject();
     public volatile boolean answerHeart = true;
@@ -87,6 +101,8 @@ public class StandInBox implements EmbeddedServerCallback {
     private volatile String mToken;
     /** The preset positions of each IP camera cast to it, by surface id. */
     private final Map<Integer, JsonArray> mCameraPositions = new ConcurrentHashMap<>();
+    /** The room bound on the recorded-lesson platform (Buyun3), null while none. */
+    private volatile String mBuyun3Room;
     /** The custom layouts it keeps, by id. */
     private final Map<Integer, JsonObject> mCustomLayouts = new ConcurrentHashMap<>();
 
@@ -165,6 +181,7 @@ public class StandInBox implements EmbeddedServerCallback {
                     .getAsJsonObject(), token);
         }
         if (modelId == 65552) lessonChanged(method, token);
+        if (modelId == 65543 && method.matches("OLCR(Enter|Create)Course") && reply.get("errCode").getAsInt() == 0) lessonChanged("HDKTEnterCourse", token);
     }
 
     /** The reply to one request, or null where the app expects none. */
@@ -200,7 +217,11 @@ public class StandInBox implements EmbeddedServerCallback {
         if (setting != null && isSet(method)) {
             JsonObject kept = mSettings.computeIfAbsent(setting, k -> new JsonObject());
             for (Map.Entry<String, JsonElement> e : req.entrySet()) {
-                if (!e.getKey().equals("MethodName") && !e.getKey().equals("Caller")) kept.add(e.getKey(), e.getValue());
+                // a part whose SetX (or SetResponseX) flag is 0 is not set, nor is the flag kept
+                String k = e.getKey();
+                if (k.equals("MethodName") || k.equals("Caller") || unflagged(req, k) || unflagged(req, "Set" + k)
+                        || unflagged(req, "SetResponse" + k)) continue;
+                kept.add(k, e.getValue());
             }
             // the reply tells what the box now holds
             for (Map.Entry<String, JsonElement> e : kept.entrySet()) reply.add(e.getKey(), e.getValue());
@@ -425,6 +446,21 @@ public class StandInBox implements EmbeddedServerCallback {
                             + mIp + "\",\"PrefixLength\":8,\"SubnetMask\":\"255.0.0.0\",\"Gateway\":\"" + mIp
                             + "\",\"DNSServers\":[]}}"));
                 }
+                // it routes (mode 0) for its own access points until set otherwise; the AP parts answer as "Ap"
+                if (req.has("GetAPConfig")) reply.add("GetResponseApConfig", req.get("GetAPConfig"));
+                if (req.has("GetAP5GConfig")) reply.add("GetResponseAp5GConfig", req.get("GetAP5GConfig"));
+                for (String band : new String[]{"", "5G"}) {
+                    if (!reply.has("AP" + band + "Config")) {
+                        reply.add("AP" + band + "Config", JsonParser.parseString("{\"APEnable\":1,\"APSsid\":\"StandIn-AP" + band
+                                + "\",\"APBroadCastSsid\":\"1\",\"APBandWidth\":\"0\",\"APNameMode\":\"0\",\"APChannel\":\""
+                                + (band.isEmpty() ? "6" : "36") + "\",\"APBand\":\"" + (band.isEmpty() ? "2.4G" : "5G")
+                                + "\",\"APWorkMode\":\"11N\",\"APPassword\":\"\",\"APEncryptionMode\":\"none\"}"));
+                    }
+                }
+                if (!reply.has("LocalDHCPConfig")) {
+                    reply.add("LocalDHCPConfig", JsonParser.parseString("{\"IpAddress\":\"192.168.50.1\",\"SubnetMask\":"
+                            + "\"255.255.255.0\",\"DHCPStart\":\"192.168.50.10\",\"DHCPEnd\":\"192.168.50.200\"}"));
+                }
                 break;
             case "OptionDisplayGet":
                 // power saving off, 10 or 30 minutes; two output resolutions; the first of each until set
@@ -476,6 +512,17 @@ public class StandInBox implements EmbeddedServerCallback {
                 // the settings of an app may be opened
                 reply.add("PkgName", req.get("PkgName"));
                 reply.add("Lock", req.get("Lock"));
+                break;
+            case "OptionNetworkAPSupportConfigGet":
+                // a 2.4G and a 5G radio, open or WPA2
+                reply.add("APSupportConfig", JsonParser.parseString("{\"WifiModel\":\"standin\",\"Country\":\"GB\","
+                        + "\"BaseConfig\":{\"SupportHideSsid\":\"1\",\"Encryption\":[\"none\",\"psk2\"]},\"BandSupport\":["
+                        + "{\"Band\":\"2.4G\",\"Channel\":[\"auto\",\"1\",\"6\",\"11\"],\"WorkMode\":[\"11N\"],"
+                        + "\"DefaultConfig\":{\"Channel\":\"6\",\"Htmode\":\"HT20\",\"WorkMode\":\"11N\"}},"
+                        + "{\"Band\":\"5G\",\"Channel\":[\"auto\",\"36\",\"40\"],\"WorkMode\":[\"11N\",\"11AC\"],"
+                        + "\"DefaultConfig\":{\"Channel\":\"36\",\"Htmode\":\"VHT80\",\"WorkMode\":\"11AC\"}}],"
+                        + "\"SupportHtmode\":[\"HT20\",\"HT40\",\"VHT80\"],\"HtmodeFilterOutByWorkMode\":[],"
+                        + "\"HtmodeFilterOutByChannel\":[]}"));
                 break;
             case "OptionAdminGet":
                 // a password is asked once one is set
@@ -563,13 +610,30 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.add("fromType", req.get("fromType"));
                 break;
             case "HDKTSyncAccount":
-                // the classes of the teacher's account: none here, a temporary class is used
+                // the classes of the teacher's account (castbox.classes, "class/course" comma-separated); with none, a temporary class is used
                 if (req.has("data") && req.getAsJsonObject("data").has("eduId")) mTeacher = req.getAsJsonObject("data").deepCopy();
-                reply.add("data", new JsonArray());
+                JsonArray classes = new JsonArray();
+                for (String c : System.getProperty("castbox.classes", "").split(",")) {
+                    String[] p = c.split("/");
+                    if (p.length != 2) continue;
+                    JsonObject t = JsonParser.parseString("{\"classM\":{\"gradeName\":\"\",\"students\":[]}}").getAsJsonObject();
+                    t.addProperty("id", "teaching-" + classes.size());
+                    t.addProperty("classId", "class-" + p[0]);
+                    t.addProperty("courseId", "course-" + p[1]);
+                    t.addProperty("course", p[1]);
+                    t.getAsJsonObject("classM").addProperty("id", "class-" + p[0]);
+                    t.getAsJsonObject("classM").addProperty("name", p[0]);
+                    classes.add(t);
+                }
+                reply.add("data", classes);
                 break;
             case "HDKTEnterCourse":
                 mLesson = lesson(req);
                 mQuestion = null;
+                if (lessonStarted != null && mTeacher.has("username")) {
+                    lessonStarted.start(mTeacher.get("username").getAsString(),
+                            mTeacher.has("password") ? mTeacher.get("password").getAsString() : null, mLesson.get("className").getAsString());
+                }
                 mQuestions.clear();
                 break;
             case "HDKTStopClass":
@@ -645,6 +709,55 @@ public class StandInBox implements EmbeddedServerCallback {
                 // the box shares on its local network (pictures and videos)
                 reply.addProperty("QRShareNetworkMode", 1);
                 break;
+            case "RemoteBuyun3LoginRequest": {
+                // the recorded-lesson platform behind the box takes the accounts of castbox.buyun3 (user:password,...)
+                String account = req.get("username").getAsString() + ":" + req.get("password").getAsString();
+                boolean known = ("," + System.getProperty("castbox.buyun3", "teacher:teacher") + ",").contains("," + account + ",");
+                reply.addProperty("Result", known ? 0 : 1);
+                reply.addProperty("IsBound", false);
+                // signed in, no room bound yet
+                if (known) send(modelId, JsonParser.parseString("{\"MethodName\":\"RemoteBuyun3StatusNotify\",\"Status\":2}").getAsJsonObject(), token);
+                break;
+            }
+            case "RemoteBuyun3GetDeptListRequest":
+                // one department with one room
+                reply.add("DeptList", JsonParser.parseString("[{\"id\":\"dept-1\",\"key\":\"dept-1\",\"value\":\"dept-1\","
+                        + "\"title\":\"Teaching building\",\"hasChildren\":false,\"children\":[]}]"));
+                break;
+            case "RemoteBuyun3GetRoomListRequest":
+                reply.add("DeptId", req.get("DeptId"));
+                if ("dept-1".equals(req.get("DeptId").getAsString())) {
+                    reply.add("RoomList", JsonParser.parseString("[{\"id\":\"room-101\",\"name\":\"Room 101\",\"roomType\":1}]"));
+                }
+                break;
+            case "RemoteBuyun3LessonListRequest":
+                // the bound room's lesson of today, which can be entered
+                if (mBuyun3Room != null) {
+                    long now = System.currentTimeMillis();
+                    reply.add("LessonList", JsonParser.parseString("[{\"id\":\"lesson-1\",\"name\":\"Physics\",\"conferenceStatus\":0,"
+                            + "\"scheduledStartTime\":" + now + ",\"scheduledEndTime\":" + (now + 2700000) + ",\"durationMin\":45,"
+                            + "\"canEnter\":true,\"lecturerName\":\"teacher\"}]"));
+                }
+                break;
+            case "RemoteBuyun3ClassesOperationRequest": {
+                // 1 starts the lesson (the box records it, status 4), 2 stops it (status 3)
+                reply.add("Operation", req.get("Operation"));
+                JsonObject status = named("RemoteBuyun3StatusNotify");
+                status.addProperty("Status", req.get("Operation").getAsInt() == 1 ? 4 : 3);
+                status.addProperty("RoomId", mBuyun3Room);
+                if (req.get("Operation").getAsInt() == 1) status.add("LessonId", req.getAsJsonObject("LessonInfo").get("id"));
+                send(modelId, status, token);
+                break;
+            }
+            case "RemoteBuyun3BindRoomRequest":
+                // bound: the room's lessons can be listed
+                mBuyun3Room = req.get("RoomId").getAsString();
+                reply.add("RoomId", req.get("RoomId"));
+                JsonObject bound = named("RemoteBuyun3StatusNotify");
+                bound.addProperty("Status", 3);
+                bound.add("RoomId", req.get("RoomId"));
+                send(modelId, bound, token);
+                break;
             case "OptionPersonalGet":
                 if (!reply.has("Name")) reply.addProperty("Name", mName);
                 reply.addProperty("GetResponseName", 1);
@@ -656,6 +769,15 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             default:
                 if (method.startsWith("CFS")) mCloud.answer(method, req, reply);
+                if (modelId == 65543) {
+                    mCourses.answer(method, req, reply);
+                    if (method.matches("OLCR(Enter|Create)Course") && reply.get("errCode").getAsInt() == 0) {
+                        // in the online course: a lesson of class type 2, the course's name
+                        mLesson = lesson(req);
+                        mLesson.addProperty("classType", 2);
+                        mLesson.add("className", reply.getAsJsonObject("data").get("name"));
+                    }
+                }
                 break;
         }
         return reply;
@@ -826,6 +948,12 @@ public class StandInBox implements EmbeddedServerCallback {
         } catch (java.io.IOException e) {
             return null;
         }
+    }
+
+    /** True when the request carries this flag as 0. */
+    private static boolean unflagged(JsonObject req, String flag) {
+        return flag.startsWith("Set") && req.has(flag) && req.get(flag).isJsonPrimitive()
+                && req.get(flag).getAsJsonPrimitive().isNumber() && req.get(flag).getAsInt() == 0;
     }
 
     /** The MD5 of the admin password set on the box, empty when none is set. */

@@ -623,8 +623,8 @@ public class ScreenSwitchDelegate extends AbsHomeDelegate<ScreenSwitchPresenter>
         // Refreshed so that the cast markers on disk files follow the new file list.
         updateDiskFileSurface();
 
+        // The box may push its surfaces before the home page is added (a new lesson logs in from the login page).
         ControllerFragment cf = findControllerFragment();
-        cf.updateExtendScreenIcon();
 
         // The bookmark delegate may be absent. When present, it receives the file list to update
         // its selection.
@@ -632,9 +632,12 @@ public class ScreenSwitchDelegate extends AbsHomeDelegate<ScreenSwitchPresenter>
         if (bookmarkDelegate != null) {
             bookmarkDelegate.updateSelectStatus(notify.FileList);
         }
-        // Labels are built from getAllSurfaceList, which leaves out the app and extend-screen
-        // lists.
-        cf.updateShowSourceNameLableViewAllList(getAllSurfaceList());
+        if (cf != null) {
+            cf.updateExtendScreenIcon();
+            // Labels are built from getAllSurfaceList, which leaves out the app and extend-screen
+            // lists.
+            cf.updateShowSourceNameLableViewAllList(getAllSurfaceList());
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package belrenor.ux.form.pad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
@@ -27,7 +27,10 @@ import belrenor.host.Host;
 import belrenor.host.box.StandInBox;
 import belrenor.ux.pad.DialogPinPassword;
 
-/** The login page's rules: PIN, a box in use, QR entry (J9), the recent list and disconnect (J7, J15), record-live (J12), casting (J13). */
+/**
+ * The login page's rules: PIN, a box in use, QR entry (J9), the recent list and disconnect (J7, J15),
+ * record-live (J12), casting and its control page (J13, J14).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
     @Test
@@ -35,12 +38,11 @@ public class LoginRulesTest {
         StandInBox box = Host.box();
         box.pin = "1234";
         Activity activity = TestApp.start();
-        TestApp.idle(3);
         tap(activity, 0);
         Dialog pin = ShadowDialog.getLatestDialog();
         assertTrue("PIN asked", pin instanceof DialogPinPassword && pin.isShowing());
         type(pin, "9999");
-        assertEquals(activity.getString(R.string.login_pin_erroe), toast());
+        assertEquals(activity.getString(R.string.login_pin_erroe), TestApp.toast());
         assertTrue("asked again", pin.isShowing());
         for (int i = 0; i < 4; i++) pin.findViewById(R.id.tv_pin_keyboard_delete).performClick();
         type(pin, "1234");
@@ -53,31 +55,23 @@ public class LoginRulesTest {
         StandInBox box = Host.box();
         box.announce("status", 1);
         Activity activity = TestApp.start();
-        TestApp.idle(3);
-        box.received.clear();
         tap(activity, 0);
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice.isShowing());
-        assertTrue(texts(notice).contains(activity.getString(R.string.can_not_control_with_other_device_connect)));
+        assertTrue(TestApp.shows(notice.getWindow().getDecorView(),
+                activity.getString(R.string.can_not_control_with_other_device_connect)));
         assertTrue("no login", box.received.stream().noneMatch(s -> s.contains(" Login ")));
     }
 
     @Test
     public void aScannedQrCodeConnectsToItsBox() throws Exception {
         Activity activity = TestApp.start();
-        TestApp.idle(3);
-        ShadowActivity shadow = shadowOf(activity);
-        activity.findViewById(R.id.ivScanQRCode).performClick();
-        Intent scan = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "http://box.invalid/#/c?hwid=NONE"));
-        TestApp.idle(1);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains(activity.getString(R.string.connect_failed_notice)));
+        listed(activity);
+        scan(activity, "http://box.invalid/#/c?hwid=NONE");
+        assertTrue(TestApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(R.string.connect_failed_notice)));
         ShadowDialog.getLatestDialog().dismiss();
-        activity.findViewById(R.id.ivScanQRCode).performClick();
-        scan = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra(Intents.Scan.RESULT, "http://box.invalid/c?hwid=STANDIN-HWID-1"));
-        TestApp.idle(5);
+        scan(activity, "http://box.invalid/c?hwid=STANDIN-HWID-1");
+        TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 8);
         assertTrue(home(activity).isVisible());
     }
 
@@ -91,17 +85,17 @@ public class LoginRulesTest {
         System.clearProperty("castbox.port");
         Activity activity = TestApp.start();
         other.start();
-        TestApp.idle(3);
+        GridView grid = activity.findViewById(R.id.gridView_apps);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2, 5);
         assertEquals("Aardvark box", name(activity, 0));
         tap(activity, 1);
-        TestApp.idle(5);
+        TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 8);
         Fragment home = home(activity);
-        assertTrue(home.isVisible());
         home.getView().findViewById(R.id.imageView_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_disconnect).performClick();
-        TestApp.idle(3);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2, 5);
         assertTrue(activity.getFragmentManager().findFragmentByTag("LoginFragment").isVisible());
-        assertTrue(!home.isVisible());
+        assertFalse(home.isVisible());
         assertEquals("recent box first", "Stand-in Box", name(activity, 0));
     }
 
@@ -109,74 +103,79 @@ public class LoginRulesTest {
     public void recordLiveConnectsWithoutTheBottomBar() throws Exception {
         Host.box().announce("record_status", 1);
         Activity activity = TestApp.start();
-        TestApp.idle(3);
-        GridView grid = activity.findViewById(R.id.gridView_apps);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_more).performClick();
-        Dialog more = ShadowDialog.getLatestDialog();
+        Dialog more = deviceMore(activity);
         assertEquals(View.VISIBLE, more.findViewById(R.id.textView_record_live).getVisibility());
         more.findViewById(R.id.textView_record_live).performClick();
-        TestApp.idle(5);
+        TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 8);
         assertTrue(home(activity).isVisible());
         assertEquals(View.GONE, activity.findViewById(R.id.linearLayout_home_tool).getVisibility());
         assertTrue(Host.box().received.stream().anyMatch(s -> s.contains(" OptionRecordAndCampusFormatInfoRequest ")));
     }
 
     @Test
-    public void castingLogsInAsSender() throws Exception {
+    public void castingLogsInAsSenderThenSwitchesToController() throws Exception {
         Activity activity = TestApp.start();
-        TestApp.idle(3);
-        GridView grid = activity.findViewById(R.id.gridView_apps);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView_cast).performClick();
+        deviceMore(activity).findViewById(R.id.textView_cast).performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult consent = shadow.getNextStartedActivityForResult();
         assertEquals(2, consent.requestCode);
         shadow.receiveResult(consent.intent, Activity.RESULT_OK, Host.screenCaptureAllowed());
-        TestApp.idle(4);
+        TestApp.waitFor(() -> sender(activity) != null && sender(activity).isVisible(), 5);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("131073 SenderLogin ")));
-        Fragment sender = activity.getFragmentManager().findFragmentByTag("mSenderControlerFragment");
-        assertTrue(sender != null && sender.isVisible());
+        assertTrue(sender(activity).isVisible());
+
+        sender(activity).getView().findViewById(R.id.tv_controller).performClick();
+        TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 5);
+        assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("131073 SenderToController ")));
+        assertTrue(home(activity).isVisible());
     }
 
-    static void tap(Activity activity, int position) throws Exception {
+    private static void listed(Activity activity) throws Exception {
+        GridView grid = activity.findViewById(R.id.gridView_apps);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() > 0, 5);
+    }
+
+    private static void tap(Activity activity, int position) throws Exception {
+        listed(activity);
         GridView grid = activity.findViewById(R.id.gridView_apps);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         TestApp.idle(2);
     }
 
-    static String name(Activity activity, int position) {
+    private static Dialog deviceMore(Activity activity) throws Exception {
+        listed(activity);
+        GridView grid = activity.findViewById(R.id.gridView_apps);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_more).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void scan(Activity activity, String code) throws Exception {
+        activity.findViewById(R.id.ivScanQRCode).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent scanner = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
+        TestApp.idle(1);
+    }
+
+    private static String name(Activity activity, int position) {
         GridView grid = activity.findViewById(R.id.gridView_apps);
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.box_name)).getText().toString();
     }
 
-    static void type(Dialog pin, String digits) throws Exception {
+    /** Types on the PIN keypad; the last digit sends the PIN. */
+    private static void type(Dialog pin, String digits) throws Exception {
         int[] keys = {R.id.tv_pin_keyboard_0, R.id.tv_pin_keyboard_1, R.id.tv_pin_keyboard_2, R.id.tv_pin_keyboard_3,
             R.id.tv_pin_keyboard_4, R.id.tv_pin_keyboard_5, R.id.tv_pin_keyboard_6, R.id.tv_pin_keyboard_7,
             R.id.tv_pin_keyboard_8, R.id.tv_pin_keyboard_9};
-        // the last digit sends the PIN
         for (char c : digits.toCharArray()) pin.findViewById(keys[c - '0']).performClick();
-        TestApp.idle(4);
+        TestApp.idle(3);
     }
 
-    static Fragment home(Activity activity) {
+    private static Fragment home(Activity activity) {
         return activity.getFragmentManager().findFragmentByTag("ControlerFragment");
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message_toast)).getText().toString();
-    }
-
-    /** Every text the dialog shows, one string. */
-    static String texts(Dialog dialog) {
-        StringBuilder all = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), all);
-        return all.toString();
-    }
-
-    private static void collect(android.view.View v, StringBuilder all) {
-        if (v instanceof TextView) all.append(((TextView) v).getText()).append('\n');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), all);
-        }
+    private static Fragment sender(Activity activity) {
+        return activity.getFragmentManager().findFragmentByTag("mSenderControlerFragment");
     }
 }

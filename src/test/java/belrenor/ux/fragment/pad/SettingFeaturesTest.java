@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,10 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
-import belrenor.host.Host;
 
 /**
- * On a box with the newer features: J70 network (V7), J75 media center, J81 extend display, J89 recorded-lesson
+ * On a box with the newer features: J70 network (V7) multicast policy, J71 access point name, J75 media center, J81 extend display, J89 recorded-lesson
  * server, J94 firmware update check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,26 @@ public class SettingFeaturesTest {
         System.setProperty("castbox.feature1", String.valueOf(16 | 512));
         System.setProperty("castbox.feature6", "4");
         Activity activity = SettingsPage.open(TestApp.loggedIn());
-        Host.box().received.clear();
         View network = SettingsPage.item(activity, R.id.rl_setting_item_network);
-        assertTrue(network.findViewById(R.id.linearLayout_multicast_policy) != null);
-        assertFalse(SettingsPage.received("OptionNetworkModeInfoGet").isEmpty());
+        assertFalse(((Switch) network.findViewById(R.id.switch_multicast_policy)).isChecked());
+        network.findViewById(R.id.linearLayout_multicast_policy).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_cancle).performClick();
+        TestApp.idle(1);
+        assertTrue(SettingsPage.received("OptionNetworkSet").contains("\"MulticastPolicy\":1"));
+        View ap = accessPoint(activity, network);
+        ap.findViewById(R.id.linearLayout_ap_ssid_name).performClick();
+        TestApp.idle(1);
+        ListView rules = activity.getFragmentManager().findFragmentById(R.id.setting_content).getView().findViewById(R.id.listView);
+        rules.performItemClick(null, 1, 1);
+        TestApp.idle(1);
+        Dialog ssid = ShadowDialog.getLatestDialog();
+        ((TextView) ssid.findViewById(R.id.input_new_name_et)).setText("Stand-in Class");
+        ssid.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        ap.findViewById(R.id.tvBtnConfirm).performClick();
+        TestApp.idle(2);
+        assertTrue(SettingsPage.received("OptionNetworkSet").contains("Stand-in Class"));
 
         View media = SettingsPage.item(activity, R.id.rl_setting_item_media_center);
         TestApp.idle(2);
@@ -63,9 +80,21 @@ public class SettingFeaturesTest {
         assertEquals(activity.getString(R.string.current_is_last_version), ShadowToast.getTextOfLatestToast());
 
         SettingsPage.reopen(activity);
+        network = SettingsPage.item(activity, R.id.rl_setting_item_network);
+        assertTrue(((Switch) network.findViewById(R.id.switch_multicast_policy)).isChecked());
+        assertEquals("Stand-in Class", ((TextView) accessPoint(activity, network).findViewById(R.id.textView_ap_ssid_name)).getText().toString());
         extend = SettingsPage.item(activity, R.id.rl_setting_item_extend_display);
         assertEquals(R.id.rb_screen_receive_record, ((RadioGroup) extend.findViewById(R.id.rg_screen_receive)).getCheckedRadioButtonId());
         lesson = SettingsPage.item(activity, R.id.rl_setting_buyun3_recorded_lesson);
         assertEquals("127.0.0.1:8090", ((TextView) lesson.findViewById(R.id.tv_buyun3_lesson_content)).getText().toString());
+    }
+
+    /** Network V7: the 2.4G access point page, past the risk warning. */
+    private static View accessPoint(Activity activity, View network) throws Exception {
+        network.findViewById(R.id.tvBtnWirelessAPConfig).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        return activity.getFragmentManager().findFragmentById(R.id.setting_content).getView();
     }
 }

@@ -1,0 +1,61 @@
+package belrenor.ux.form.kt.olcr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
+
+/** J102: the online classroom: a teacher creates an online lesson for a teaching course; the box is then in class. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateOnlineLessonTest {
+    @Test
+    public void teacherCreatesAnOnlineLesson() throws Exception {
+        System.setProperty("castbox.feature6", "1");
+        System.setProperty("castbox.classes", "Class 3/Math");
+        Host.servers();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
+        Activity activity = TestApp.start();
+        activity.findViewById(R.id.textView_login).performClick();
+        TestApp.idle(1);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
+        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
+        form.findViewById(R.id.login_button).performClick();
+        TestApp.idle(3);
+        TestApp.logIn(activity);
+
+        // class button, "My class" page: create an online lesson of the teaching course
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnCreate).performClick();
+        TestApp.idle(1);
+        Dialog create = ShadowDialog.getLatestDialog();
+        assertEquals("Math", ((TextView) create.findViewById(R.id.tvBtnTeachingCourseDropDown)).getText().toString());
+        ((EditText) create.findViewById(R.id.etInputLessonDuration)).setText("40");
+        ((EditText) create.findViewById(R.id.etInputClassNum)).setText("2");
+        Host.box().received.clear();
+        create.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(3);
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCRCreateCourse ")
+                && r.contains("\"courseId\":\"course-Math\"") && r.contains("\"durationSecond\":2400") && r.contains("\"classroomCount\":2")));
+        assertFalse(create.isShowing());
+        assertEquals(activity.getString(R.string.having_class),
+                ((TextView) activity.findViewById(R.id.home_olcr_class_begin)).getText().toString());
+    }
+}

@@ -1,0 +1,76 @@
+package belrenor.ux.form.kt.olcr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
+
+/** J102: the online classroom: join a course by its number and access code, see it among today's courses, enter it. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineClassroomTest {
+    @Test
+    public void teacherJoinsACourseThenEntersIt() throws Exception {
+        // a box with the online classroom (feature6 bit 1), the teacher signed in to the stand-in cloud
+        System.setProperty("castbox.feature6", "1");
+        Host.servers();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
+        Activity activity = TestApp.start();
+        activity.findViewById(R.id.textView_login).performClick();
+        TestApp.idle(1);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
+        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
+        form.findViewById(R.id.login_button).performClick();
+        TestApp.idle(3);
+        TestApp.logIn(activity);
+
+        // class button: today's courses, none yet; join one
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(3);
+        Dialog classes = ShadowDialog.getLatestDialog();
+        ListView today = classes.findViewById(R.id.listview_olcr_course);
+        assertEquals(0, today.getAdapter().getCount());
+        classes.findViewById(R.id.tvBtnJoin).performClick();
+        TestApp.idle(2);
+        Dialog join = ShadowDialog.getLatestDialog();
+        ((EditText) join.findViewById(R.id.et_join_course_id)).setText("1001");
+        ((EditText) join.findViewById(R.id.et_course_password)).setText("9999");
+        join.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertTrue("a wrong access code is refused", join.isShowing());
+        ((EditText) join.findViewById(R.id.et_course_password)).setText("1234");
+        Host.box().received.clear();
+        join.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(3);
+        assertFalse(join.isShowing());
+
+        // the joined course is listed among today's courses; entering it asks the box for that lesson
+        Dialog listed = ShadowDialog.getLatestDialog();
+        today = listed.findViewById(R.id.listview_olcr_course);
+        assertEquals(1, today.getAdapter().getCount());
+        View row = today.getAdapter().getView(0, null, today);
+        assertEquals("Stand-in Course", ((TextView) row.findViewById(R.id.tvCourse)).getText().toString());
+        row.findViewById(R.id.tvBtnEnter).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCREnterCourse ") && r.contains("\"onlineCourseNo\":\"1001\"")));
+        assertFalse(listed.isShowing());
+    }
+}

@@ -1,0 +1,186 @@
+package belrenor.host.box;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the cast box's online classroom (OLCR, model 65543), which a real box runs against the classroom
+ * cloud: the online courses it can join (castbox.courses, "number:name:access code" comma-separated, default
+ * "1001:Stand-in Course:1234"), today's courses of this box (the ones joined or created here), entering one of them
+ * (the box is then in that course until it logs out), and the remote frame of the course it is in (which student
+ * or platform window is where, camera positions), kept as set. A wrong number or access code is refused with the
+ * cloud's code 4043.
+ */
+class OnlineCourses {
+    private final List<JsonObject> mCatalogue = new CopyOnWriteArrayList<>();
+    /** Today's courses of this box, as OLCRGetTodayCourseData. */
+    private final List<JsonObject> mToday = new CopyOnWriteArrayList<>();
+    private volatile JsonObject mEntered;
+    private volatile JsonObject mRemoteDisplay;
+
+    OnlineCourses() {
+        for (String course : System.getProperty("castbox.courses", "1001:Stand-in Course:1234").split(",")) {
+            String[] p = course.split(":");
+            if (p.length < 3) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("onlineCourseNo", p[0].trim());
+            c.addProperty("onlineCourseName", p[1]);
+            c.addProperty("accessCode", p[2]);
+            mCatalogue.add(c);
+        }
+    }
+
+    /** Fills the reply to an OLCR request. */
+    void answer(String method, JsonObject req, JsonObject reply) {
+        reply.addProperty("errCode", 0);
+        switch (method) {
+            case "OLCRGetTodayCourse": {
+                JsonArray data = new JsonArray();
+                for (JsonObject c : mToday) data.add(c.deepCopy());
+                reply.add("data", data);
+                break;
+            }
+            case "OLCRApplyCourse": {
+                JsonObject course = null;
+                for (JsonObject c : mCatalogue) {
+                    if (c.get("onlineCourseNo").getAsString().equals(str(req, "onlineCourseNo"))
+                            && c.get("accessCode").getAsString().equals(str(req, "accessCode"))) course = c;
+                }
+                if (course == null) {
+                    reply.addProperty("errCode", 4043);
+                    reply.addProperty("Result", 1);
+                    reply.addProperty("errMsg", "no such course or access code");
+                    return;
+                }
+                JsonObject today = today(course.get("onlineCourseNo").getAsString(), course.get("onlineCourseName").getAsString(), 0);
+                JsonObject data = new JsonObject();
+                // 3: joined, the course is listed among today's courses
+                data.addProperty("flag", 3);
+                JsonObject info = new JsonObject();
+                info.add("onlineCourseId", today.get("onlineCourseId"));
+                info.add("onlineCourseNo", today.get("onlineCourseNo"));
+                info.add("name", today.get("onlineCourseName"));
+                data.add("onlineCourse", info);
+                data.add("lesson", lesson(today));
+                reply.add("data", data);
+                break;
+            }
+            case "OLCRCreateCourse": {
+                long seconds = req.has("durationSecond") ? req.get("durationSecond").getAsLong() : 2700;
+                String number = String.valueOf(2000 + mToday.size());
+                String name = str(req, "courseName") != null ? str(req, "courseName") : "Online lesson " + number;
+                JsonObject today = today(number, name, (int) (seconds / 60));
+                today.addProperty("masterClassName", str(req, "className"));
+                today.addProperty("masterTeacherName", str(req, "teacherName"));
+                today.addProperty("classId", str(req, "classId"));
+                reply.add("data", enter(today));
+                break;
+            }
+            case "OLCREnterCourse":
+            case "OLCRGetCourseInClass": {
+                JsonObject course = mEntered;
+                for (JsonObject c : mToday) if (c.get("lessonId").getAsString().equals(str(req, "lessonId"))) course = c;
+                if (course == null) {
+                    reply.addProperty("errCode", 4044);
+                    reply.addProperty("Result", 1);
+                    reply.addProperty("errMsg", "no such lesson");
+                    return;
+                }
+                reply.add("data", enter(course));
+                break;
+            }
+            case "OLCRLogout":
+                mEntered = null;
+                mRemoteDisplay = null;
+                break;
+            case "OLCRGetRemoteDisplay":
+                if (mRemoteDisplay != null) for (String k : mRemoteDisplay.keySet()) reply.add(k, mRemoteDisplay.get(k).deepCopy());
+                break;
+            case "OLCRSetRemoteDisplay": {
+                JsonObject kept = new JsonObject();
+                for (String k : req.keySet()) if (!k.equals("MethodName") && !k.equals("Caller")) kept.add(k, req.get(k));
+                mRemoteDisplay = kept;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** The course in today's list (added when new), as OLCRGetTodayCourseData. */
+    private JsonObject today(String number, String name, int minutes) {
+        for (JsonObject c : mToday) if (c.get("onlineCourseNo").getAsString().equals(number)) return c;
+        JsonObject c = new JsonObject();
+        c.addProperty("onlineCourseId", UUID.randomUUID().toString());
+        c.addProperty("onlineCourseNo", number);
+        c.addProperty("onlineCourseName", name);
+        c.addProperty("name", name);
+        c.addProperty("lessonId", UUID.randomUUID().toString());
+        c.addProperty("lessonName", name);
+        c.addProperty("startTime", System.currentTimeMillis());
+        c.addProperty("duration", minutes > 0 ? minutes : 45);
+        c.addProperty("classStatus", 1);
+        c.addProperty("lessonType", 1);
+        c.addProperty("courseId", number);
+        mToday.add(c);
+        return c;
+    }
+
+    private static JsonObject lesson(JsonObject today) {
+        JsonObject l = new JsonObject();
+        for (String k : new String[]{"lessonId", "lessonName", "startTime", "duration", "classStatus", "lessonType", "courseId"}) {
+            l.add(k, today.get(k));
+        }
+        l.add("courseName", today.get("onlineCourseName"));
+        return l;
+    }
+
+    /** Enters the course: the room the box is now in (OLCREnterCourseData). */
+    private JsonObject enter(JsonObject today) {
+        mEntered = today;
+        JsonObject room = new JsonObject();
+        room.add("courseId", today.get("courseId"));
+        room.add("name", today.get("onlineCourseName"));
+        room.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+        room.add("lesson", lesson(today));
+        // the course's rooms: the master teacher's classroom and this box's
+        JsonArray members = new JsonArray();
+        members.add(member("room-" + today.get("onlineCourseNo").getAsString(), today.get("onlineCourseName").getAsString(), 1));
+        members.add(member("this-box", "This classroom", 2));
+        room.add("memberList", members);
+        if (mRemoteDisplay == null) {
+            // the master's classroom is on the remote frame until it is set
+            mRemoteDisplay = new JsonObject();
+            JsonArray display = new JsonArray();
+            JsonObject first = new JsonObject();
+            first.add("participantToken", members.get(0).getAsJsonObject().get("eduUuid"));
+            first.addProperty("videoSource", 1);
+            display.add(first);
+            mRemoteDisplay.add("data", display);
+        }
+        return room;
+    }
+
+    private static JsonObject member(String uuid, String name, int identity) {
+        JsonObject m = new JsonObject();
+        m.addProperty("eduUuid", uuid);
+        m.addProperty("aliasName", name);
+        m.addProperty("username", name);
+        m.addProperty("mcuToken", uuid);
+        m.addProperty("videoSource", 1);
+        m.addProperty("status", 1);
+        m.addProperty("lessonIdentityType", identity);
+        m.add("classList", new JsonArray());
+        return m;
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
