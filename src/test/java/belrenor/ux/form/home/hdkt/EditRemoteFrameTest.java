@@ -1,0 +1,81 @@
+package belrenor.ux.form.home.hdkt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import belrenor.TestApp;
+import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
+
+/** J100: in an online course, the in-course panel's "remote frame" editor: what the box shows, a room added, saved. */
+@RunWith(RobolectricTestRunner.class)
+public class EditRemoteFrameTest {
+    @Test
+    public void teacherPutsThisClassroomBesideTheMasterRoom() throws Exception {
+        System.setProperty("castbox.feature6", "1");
+        Host.servers();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
+        Activity activity = TestApp.start();
+        activity.findViewById(R.id.textView_login).performClick();
+        TestApp.idle(1);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
+        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
+        form.findViewById(R.id.login_button).performClick();
+        TestApp.idle(3);
+        TestApp.logIn(activity);
+
+        // join the online course and enter it
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnJoin).performClick();
+        TestApp.idle(2);
+        Dialog join = ShadowDialog.getLatestDialog();
+        ((EditText) join.findViewById(R.id.et_join_course_id)).setText("1001");
+        ((EditText) join.findViewById(R.id.et_course_password)).setText("1234");
+        join.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        ListView today = ShadowDialog.getLatestDialog().findViewById(R.id.listview_olcr_course);
+        today.getAdapter().getView(0, null, today).findViewById(R.id.tvBtnEnter).performClick();
+        TestApp.idle(2);
+
+        // in the course: the class button opens the in-course panel; "remote frame" opens the editor
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_remote_frame).performClick();
+        TestApp.idle(2);
+        FrmEditRemoteFrameLayout editor = (FrmEditRemoteFrameLayout) activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FrmEditRemoteFrameLayout).findFirst().get();
+        ViewGroup frame = editor.getView().findViewById(R.id.content_layout);
+        assertTrue("the master's room is on the remote frame", frame.findViewWithTag("room-1001") != null);
+        assertTrue(frame.findViewWithTag("this-box") == null);
+
+        // this classroom (second in the list) goes on too; saving sends both to the box
+        ListView rooms = editor.getView().findViewById(R.id.listview_memberlist);
+        assertEquals(2, rooms.getAdapter().getCount());
+        rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.content_layout).performClick();
+        TestApp.idle(1);
+        assertTrue(frame.findViewWithTag("room-1001") != null && frame.findViewWithTag("this-box") != null);
+        Host.box().received.clear();
+        editor.getView().findViewById(R.id.tv_bt_save).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCRSetRemoteDisplay ")
+                && r.contains("\"participantToken\":\"room-1001\"") && r.contains("\"participantToken\":\"this-box\"")));
+        assertTrue("the editor closes", !editor.isVisible());
+    }
+}
