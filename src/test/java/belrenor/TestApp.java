@@ -53,6 +53,22 @@ public final class TestApp {
         return logIn(start());
     }
 
+    /** Signs the teacher in to the stand-in classroom cloud (the app's custom-server choice), then logs in to the box. */
+    public static Activity teacherLoggedIn() throws Exception {
+        Host.servers();
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Settings", android.content.Context.MODE_PRIVATE).edit()
+                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
+        Activity activity = start();
+        activity.findViewById(R.id.textView_login).performClick();
+        idle(1);
+        android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) form.findViewById(R.id.accountEt)).setText("teacher");
+        ((android.widget.EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
+        form.findViewById(R.id.login_button).performClick();
+        idle(3);
+        return logIn(activity);
+    }
+
     /** On the login page: waits for the stand-in box to be listed, taps it and waits for the home page. */
     public static Activity logIn(Activity activity) throws Exception {
         GridView grid = activity.findViewById(R.id.gridView_apps);

@@ -27,18 +27,7 @@ public class EditRemoteFrameTest {
     @Test
     public void teacherPutsThisClassroomBesideTheMasterRoom() throws Exception {
         System.setProperty("castbox.feature6", "1");
-        Host.servers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
-                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
-        Activity activity = TestApp.start();
-        activity.findViewById(R.id.textView_login).performClick();
-        TestApp.idle(1);
-        Dialog form = ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
-        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
-        form.findViewById(R.id.login_button).performClick();
-        TestApp.idle(3);
-        TestApp.logIn(activity);
+        Activity activity = TestApp.teacherLoggedIn();
 
         // join the online course and enter it
         activity.findViewById(R.id.home_func_class).performClick();

@@ -29,18 +29,7 @@ public class OnlineClassroomTest {
     public void teacherJoinsACourseThenEntersIt() throws Exception {
         // a box with the online classroom (feature6 bit 1), the teacher signed in to the stand-in cloud
         System.setProperty("castbox.feature6", "1");
-        Host.servers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
-                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
-        Activity activity = TestApp.start();
-        activity.findViewById(R.id.textView_login).performClick();
-        TestApp.idle(1);
-        Dialog form = ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
-        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
-        form.findViewById(R.id.login_button).performClick();
-        TestApp.idle(3);
-        TestApp.logIn(activity);
+        Activity activity = TestApp.teacherLoggedIn();
 
         // class button: today's courses, none yet; join one
         activity.findViewById(R.id.home_func_class).performClick();
