@@ -86,14 +86,15 @@ public class LoginRulesTest {
         Activity activity = TestApp.start();
         other.start();
         GridView grid = activity.findViewById(R.id.gridView_apps);
-        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2, 5);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2 && nameOrNull(activity, 1) != null, 5);
         assertEquals("Aardvark box", name(activity, 0));
         tap(activity, 1);
         TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 8);
         Fragment home = home(activity);
         home.getView().findViewById(R.id.imageView_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_disconnect).performClick();
-        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2, 5);
+        // the list is emptied and filled again from the box's answers: wait until it reads whole
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 2 && "Stand-in Box".equals(nameOrNull(activity, 0)), 8);
         assertTrue(activity.getFragmentManager().findFragmentByTag("LoginFragment").isVisible());
         assertFalse(home.isVisible());
         assertEquals("recent box first", "Stand-in Box", name(activity, 0));
@@ -155,6 +156,14 @@ public class LoginRulesTest {
         Intent scanner = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
         TestApp.idle(1);
+    }
+
+    private static String nameOrNull(Activity activity, int position) {
+        try {
+            return name(activity, position);
+        } catch (RuntimeException stillFilling) {
+            return null;
+        }
     }
 
     private static String name(Activity activity, int position) {
