@@ -65,7 +65,8 @@ public final class TestApp {
         ((android.widget.EditText) form.findViewById(R.id.accountEt)).setText("teacher");
         ((android.widget.EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
         form.findViewById(R.id.login_button).performClick();
-        idle(3);
+        TextView login = activity.findViewById(R.id.textView_login);
+        waitFor(() -> "teacher".equals(login.getText().toString()), 10);
         return logIn(activity);
     }
 

@@ -46,12 +46,13 @@ public class UpdateCheckTest {
         android.app.Fragment about = activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LoginAboutFragment).findFirst().get();
         about.getView().findViewById(R.id.linearLayout_check_update).performClick();
-        TestApp.idle(2);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textView_new_version) != null, 10);
 
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("99.9", ((TextView) offer.findViewById(R.id.textView_new_version)).getText().toString());
         offer.findViewById(R.id.textView_confirm).performClick();
-        TestApp.idle(3);
+        TestApp.waitFor(() -> !offer.isShowing(), 10);
 
         assertFalse("the offer closes when the download is done", offer.isShowing());
         File downloaded = new File(activity.getExternalFilesDir("").getPath(), "CastController-99.9.apk");

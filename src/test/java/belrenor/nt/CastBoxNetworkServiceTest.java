@@ -41,7 +41,7 @@ public class CastBoxNetworkServiceTest {
         CastBoxSdk sdk = CastBoxSdk.get();
         sdk.getWifiStatusLiveData().observe(owner, wifi::add);
         sdk.getModule(DiscoveryModule.class).getDiscoveryNotify().observe(owner, rooms::add);
-        TestApp.idle(4);
+        TestApp.waitFor(() -> !rooms.isEmpty(), 10);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         assertEquals(Boolean.TRUE, wifi.get(wifi.size() - 1));
         assertEquals(System.getProperty("castbox.name", "Stand-in Box"), rooms.get(0).friend_name);

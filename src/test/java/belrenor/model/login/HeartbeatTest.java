@@ -30,17 +30,17 @@ public class HeartbeatTest {
         View tip = activity.getFragmentManager().findFragmentByTag("ControlerFragment").getView()
                 .findViewById(R.id.textView_net_not_work);
         box.received.clear();
-        TestApp.idle(3.5);
+        TestApp.waitFor(() -> box.received.stream().filter(s -> s.startsWith("65537 Heart ")).count() >= 12, 6);
         assertTrue("a minute of hearts", box.received.stream().filter(s -> s.startsWith("65537 Heart ")).count() >= 12);
         assertTrue(tip.getVisibility() != View.VISIBLE);
 
         box.dropClients();
-        TestApp.idle(3);
+        TestApp.waitFor(() -> activity.getString(R.string.net_reconnected).equals(TestApp.toast()), 6);
         assertEquals(activity.getString(R.string.net_reconnected), TestApp.toast());
         assertTrue("restored", tip.getVisibility() != View.VISIBLE);
 
         box.answerHeart = false;
-        TestApp.idle(3);
+        TestApp.waitFor(() -> tip.getVisibility() == View.VISIBLE, 6);
         assertEquals("seven hearts unanswered", View.VISIBLE, tip.getVisibility());
     }
 }

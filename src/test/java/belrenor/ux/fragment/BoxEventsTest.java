@@ -25,7 +25,11 @@ public class BoxEventsTest {
     public void ccmsUpdateCountdownAndConfirm() throws Exception {
         Activity activity = TestApp.loggedIn();
         Host.box().push(65541, JsonParser.parseString("{\"MethodName\":\"OptionRemoteCCMSUpdateNotify\"}").getAsJsonObject());
-        TestApp.idle(2.5);
+        // the countdown ticks once a second on the app's own timer
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm)).getText().toString()
+                        .matches(activity.getString(R.string.update_second, "2[89]")), 8);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.auto_update), ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());

@@ -86,7 +86,8 @@ public class BoxScreenTest {
         tap(screen, MotionEvent.ACTION_UP);
         TestApp.idle(1);
         activity.findViewById(R.id.position_list).performClick();
-        TestApp.idle(1);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positionGridView) != null, 5);
         Dialog presets = ShadowDialog.getLatestDialog();
         assertTrue(presets.isShowing());
         GridView grid = presets.findViewById(R.id.positionGridView);

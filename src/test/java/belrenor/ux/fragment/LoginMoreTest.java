@@ -50,9 +50,10 @@ public class LoginMoreTest {
         Fragment home = activity.getFragmentManager().findFragmentByTag("ControlerFragment");
         home.getView().findViewById(R.id.imageView_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_disconnect).performClick();
-        TestApp.idle(0.5);
+        // the box's next announcement logs in again on its own: look before it comes
+        for (int i = 0; i < 50 && home.isVisible(); i++) TestApp.idle(0.1);
         assertFalse(home.isVisible());
-        TestApp.idle(5);
+        TestApp.waitFor(home::isVisible, 10);
         assertTrue("logged in again on its own", home.isVisible());
     }
 
@@ -90,7 +91,7 @@ public class LoginMoreTest {
         ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
         ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
         form.findViewById(R.id.login_button).performClick();
-        TestApp.idle(3);
+        TestApp.waitFor(() -> "teacher".equals(login.getText().toString()), 10);
         assertEquals("teacher", login.getText().toString());
         return login;
     }

@@ -183,13 +183,13 @@ public class DebuggerServerTest {
 
         ShadowProcess.clearKilledProcesses();
         http("POST", "/api/control/restart", "{}");
-        Thread.sleep(1500);
+        for (int i = 0; i < 50 && !ShadowProcess.wasKilled(Process.myPid()); i++) Thread.sleep(100);
         Intent started = shadowOf(mApp).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         ShadowProcess.clearKilledProcesses();
         http("POST", "/api/control/kill", "{}");
-        Thread.sleep(1000);
+        for (int i = 0; i < 50 && !ShadowProcess.wasKilled(Process.myPid()); i++) Thread.sleep(100);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 

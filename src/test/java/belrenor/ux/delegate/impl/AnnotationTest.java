@@ -47,7 +47,7 @@ public class AnnotationTest {
         Host.box().received.clear();
         activity.findViewById(R.id.home_func_annotation).performClick();
         TestApp.idle(2);
-        assertTrue(Host.box().received.get(0).startsWith("65540 RemoteAnnotation {\"Start\":1,\"BoardDrawType\":1"));
+        assertTrue(Host.box().received.stream().filter(s -> !s.startsWith("65537 Heart ")).findFirst().get().startsWith("65540 RemoteAnnotation {\"Start\":1,\"BoardDrawType\":1"));
         SbCanvas canvas = shownCanvas(activity.getWindow().getDecorView());
         assertNotNull("pen canvas shown", canvas);
 
@@ -68,7 +68,7 @@ public class AnnotationTest {
         Host.box().received.clear();
         activity.findViewById(R.id.anno_tool_close).performClick();
         TestApp.idle(2);
-        assertTrue(Host.box().received.get(0).startsWith("65540 RemoteAnnotation {\"Start\":0"));
+        assertTrue(Host.box().received.stream().filter(s -> !s.startsWith("65537 Heart ")).findFirst().get().startsWith("65540 RemoteAnnotation {\"Start\":0"));
         assertNull("canvas gone", shownCanvas(activity.getWindow().getDecorView()));
     }
 

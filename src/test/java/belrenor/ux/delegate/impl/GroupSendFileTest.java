@@ -28,7 +28,7 @@ public class GroupSendFileTest {
         System.setProperty("castbox.disk", disk.getPath());
         Activity activity = TestApp.loggedIn();
         activity.findViewById(R.id.home_func_screenshot).performClick();
-        TestApp.idle(2);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof belrenor.ux.ThumbnailScreenShotDialog, 10);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_send_group).performClick();
         TestApp.idle(1);
         Dialog choice = ShadowDialog.getLatestDialog();
@@ -36,7 +36,7 @@ public class GroupSendFileTest {
         choice.findViewById(R.id.allselect_button).performClick();
         Host.box().received.clear();
         choice.findViewById(R.id.textView_confirm).performClick();
-        TestApp.idle(3);
+        TestApp.waitFor(() -> new File(disk, "group/1").list() != null && new File(disk, "group/1").list().length > 0, 10);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteSendFileToMember ")
                 && s.contains("\"FileFrom\":2") && s.contains("group-member-1")));
         File[] uploaded = new File(disk, "group/1").listFiles();

@@ -27,7 +27,8 @@ public class SnapshotTest {
         Activity activity = TestApp.loggedIn();
         Host.box().received.clear();
         activity.findViewById(R.id.home_func_screenshot).performClick();
-        TestApp.idle(2);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ThumbnailScreenShotDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteSnapshot ")));
         assertEquals(activity.getString(R.string.screen_shot_success_hdd_tips), TestApp.toast());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -25,8 +25,8 @@ public class RecordLiveButtonsTest {
         System.setProperty("castbox.feature11", "1"); // the box receives campus broadcasts
         Host.box().announce("record_status", 1);
         Activity activity = TestApp.start();
-        TestApp.idle(3);
         GridView grid = activity.findViewById(R.id.gridView_apps);
+        TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_record_live).performClick();
         TestApp.idle(5);

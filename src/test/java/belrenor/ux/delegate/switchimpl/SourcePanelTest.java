@@ -67,7 +67,10 @@ public class SourcePanelTest {
         assertTrue(menu.isShowing());
         Host.box().received.clear();
         menu.getContentView().findViewById(R.id.stick).performClick();
-        TestApp.idle(1);
+        TestApp.waitFor(() -> {
+            View first = ((RecyclerView) castPage.findViewById(R.id.rv_switch_content)).getChildAt(0);
+            return first != null && first.findViewById(R.id.stick_icon).isShown();
+        }, 5);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.contains(" RemoteSurfaceOperate ")
                 && s.contains("\"OperateType\":1")));
         View pinned = ((RecyclerView) castPage.findViewById(R.id.rv_switch_content)).getChildAt(0);

@@ -100,7 +100,7 @@ public class CloudFileTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         choose(dialog.findViewById(R.id.listView), "lesson.txt");
         dialog.findViewById(R.id.tvBtnUpload).performClick();
-        TestApp.idle(4);
+        TestApp.waitFor(() -> new File(space, "lesson.txt").length() == 4, 10);
         assertTrue(Host.box().received.toString().contains("UploadOperate"));
         assertEquals("plan", new String(Files.readAllBytes(new File(space, "lesson.txt").toPath())));
     }
@@ -113,7 +113,7 @@ public class CloudFileTest {
         open(activity);
         ListView list = shownList(activity.getWindow().getDecorView());
         list.performItemClick(null, position(list, "notes.txt"), 0);
-        TestApp.idle(3);
+        TestApp.waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null, 10);
         Intent view = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File opened = new File(activity.getExternalFilesDir(null), view.getData().getPath().replaceFirst("^/external_files/", ""));

@@ -39,6 +39,7 @@ public class LoginRulesTest {
         box.pin = "1234";
         Activity activity = TestApp.start();
         tap(activity, 0);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogPinPassword, 5);
         Dialog pin = ShadowDialog.getLatestDialog();
         assertTrue("PIN asked", pin instanceof DialogPinPassword && pin.isShowing());
         type(pin, "9999");
@@ -46,6 +47,7 @@ public class LoginRulesTest {
         assertTrue("asked again", pin.isShowing());
         for (int i = 0; i < 4; i++) pin.findViewById(R.id.tv_pin_keyboard_delete).performClick();
         type(pin, "1234");
+        TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 8);
         assertTrue(box.received.stream().anyMatch(s -> s.contains("\"Password\":\"1234\"")));
         assertTrue(home(activity).isVisible());
     }

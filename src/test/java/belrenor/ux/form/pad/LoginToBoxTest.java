@@ -18,8 +18,8 @@ public class LoginToBoxTest {
     @Test
     public void findsTheBoxAndLogsIn() throws Exception {
         Activity activity = TestApp.start();
-        TestApp.idle(3);
         GridView grid = activity.findViewById(R.id.gridView_apps);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() > 0, 10);
         assertTrue(grid.getAdapter().getCount() > 0);
         TestApp.logIn(activity);
     }

@@ -36,8 +36,9 @@ public class SettingBoxTest {
         mapping.findViewById(R.id.linearLayout_show_random).performClick();
         View storage = SettingsPage.item(activity, R.id.rl_setting_item_storage);
         storage.findViewById(R.id.rl_auto_backup).performClick();
-        TestApp.idle(1);
-        assertTrue(((Switch) storage.findViewById(R.id.switch_auto_backup)).isChecked());
+        Switch backup = storage.findViewById(R.id.switch_auto_backup);
+        TestApp.waitFor(backup::isChecked, 5);
+        assertTrue(backup.isChecked());
         View record = SettingsPage.item(activity, R.id.rl_setting_item_record);
         record.findViewById(R.id.linearLayout_record_720p).performClick();
         View display = SettingsPage.item(activity, R.id.rl_setting_item_display);

@@ -35,11 +35,12 @@ public class SettingDevicesTest {
         group.findViewById(R.id.cb_conn_auto_broadcast).performClick();
         TestApp.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
-        TestApp.idle(1);
-        assertTrue(((CheckBox) group.findViewById(R.id.cb_conn_auto_broadcast)).isChecked());
+        CheckBox relay = group.findViewById(R.id.cb_conn_auto_broadcast);
+        TestApp.waitFor(relay::isChecked, 5);
+        assertTrue(relay.isChecked());
         View camera = SettingsPage.item(activity, R.id.rl_setting_item_camera);
         camera.findViewById(R.id.ll_usb_camera_config).performClick();
-        TestApp.idle(1);
+        TestApp.waitFor(SettingDevicesTest::usbDialogShown, 5);
         Dialog usb = ShadowDialog.getLatestDialog();
         ((Spinner) usb.findViewById(R.id.spinner_usb_camera_config)).setSelection(1);
         usb.findViewById(R.id.textView_cancle).performClick();
@@ -48,14 +49,15 @@ public class SettingDevicesTest {
         View boards = SettingsPage.item(activity, R.id.rl_setting_item_writing_board);
         assertFalse(((Switch) boards.findViewById(R.id.switch_auto_upscreen)).isChecked());
         boards.findViewById(R.id.ll_auto_upscreen).performClick();
-        TestApp.idle(1);
-        assertTrue(((Switch) boards.findViewById(R.id.switch_auto_upscreen)).isChecked());
+        Switch upscreen = boards.findViewById(R.id.switch_auto_upscreen);
+        TestApp.waitFor(upscreen::isChecked, 5);
+        assertTrue(upscreen.isChecked());
 
         SettingsPage.reopen(activity);
         group = SettingsPage.item(activity, R.id.rl_setting_item_group);
         assertTrue(((CheckBox) group.findViewById(R.id.cb_conn_auto_broadcast)).isChecked());
         SettingsPage.item(activity, R.id.rl_setting_item_camera).findViewById(R.id.ll_usb_camera_config).performClick();
-        TestApp.idle(1);
+        TestApp.waitFor(SettingDevicesTest::usbDialogShown, 5);
         assertEquals(1, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_usb_camera_config)).getSelectedItemPosition());
         boards = SettingsPage.item(activity, R.id.rl_setting_item_writing_board);
         assertTrue(((Switch) boards.findViewById(R.id.switch_auto_upscreen)).isChecked());
@@ -71,4 +73,8 @@ public class SettingDevicesTest {
         assertEquals("Browser", ((TextView) info.getView().findViewById(R.id.app_name)).getText().toString());
     }
 
+    private static boolean usbDialogShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.spinner_usb_camera_config) != null;
+    }
 }

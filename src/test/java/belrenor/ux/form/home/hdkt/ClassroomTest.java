@@ -44,7 +44,7 @@ public class ClassroomTest {
         ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
         ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
         form.findViewById(R.id.login_button).performClick();
-        TestApp.idle(3);
+        TestApp.waitFor(() -> !form.isShowing() && "teacher".equals(login.getText().toString()), 10);
         assertFalse(form.isShowing());
         assertEquals("teacher", login.getText().toString());
 

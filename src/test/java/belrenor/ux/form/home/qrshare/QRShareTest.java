@@ -36,13 +36,22 @@ public class QRShareTest {
         Files.write(photo.toPath(), bytes);
 
         TestApp.more(activity, R.id.home_func_qrshare);
+        // the page fills after the box's status, network-mode and disk answers
+        TestApp.waitFor(() -> {
+            Fragment s = activity.getFragmentManager().findFragmentByTag("QRShareSelect");
+            GridView g = s == null || s.getView() == null ? null : s.getView().findViewById(R.id.qr_gallery);
+            return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 2;
+        }, 10);
         Fragment select = activity.getFragmentManager().findFragmentByTag("QRShareSelect");
         assertTrue("the pictures to share are offered", select != null && select.isVisible());
         GridView grid = select.getView().findViewById(R.id.qr_gallery);
         assertEquals("the screen shot and the local photo", 2, grid.getAdapter().getCount());
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.checkbox).performClick();
         select.getView().findViewById(R.id.tv_bt_confirm).performClick();
-        TestApp.idle(2);
+        TestApp.waitFor(() -> {
+            Fragment m = activity.getFragmentManager().findFragmentByTag("QRShare");
+            return m != null && m.isVisible() && m.getView().findViewById(R.id.show_share_pic).getVisibility() == View.VISIBLE;
+        }, 10);
 
         Fragment modal = activity.getFragmentManager().findFragmentByTag("QRShare");
         assertTrue(modal != null && modal.isVisible());

@@ -37,7 +37,7 @@ public class CreateOnlineLessonTest {
         ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
         ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
         form.findViewById(R.id.login_button).performClick();
-        TestApp.idle(3);
+        TestApp.waitFor(() -> "teacher".equals(((TextView) activity.findViewById(R.id.textView_login)).getText().toString()), 10);
         TestApp.logIn(activity);
 
         // class button, "My class" page: create an online lesson of the teaching course
