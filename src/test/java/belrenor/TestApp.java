@@ -55,19 +55,30 @@ public final class TestApp {
 
     /** Signs the teacher in to the stand-in classroom cloud (the app's custom-server choice), then logs in to the box. */
     public static Activity teacherLoggedIn() throws Exception {
+        useStandInCloud();
+        Activity activity = start();
+        signInTeacher(activity);
+        return logIn(activity);
+    }
+
+    /** Starts the stand-in servers and points the app's custom-server setting at the classroom cloud. */
+    public static void useStandInCloud() throws Exception {
         Host.servers();
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Settings", android.content.Context.MODE_PRIVATE).edit()
                 .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
-        Activity activity = start();
-        activity.findViewById(R.id.textView_login).performClick();
+    }
+
+    /** On the login page: the teacher signs in through the login form; returns the login text, which shows the name. */
+    public static TextView signInTeacher(Activity activity) throws Exception {
+        TextView login = activity.findViewById(R.id.textView_login);
+        login.performClick();
         idle(1);
-        android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog form = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) form.findViewById(R.id.accountEt)).setText("teacher");
         ((android.widget.EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
         form.findViewById(R.id.login_button).performClick();
-        TextView login = activity.findViewById(R.id.textView_login);
-        waitFor(() -> "teacher".equals(login.getText().toString()), 10);
-        return logIn(activity);
+        waitFor(() -> !form.isShowing() && "teacher".equals(login.getText().toString()), 10);
+        return login;
     }
 
     /** On the login page: waits for the stand-in box to be listed, taps it and waits for the home page. */
@@ -90,6 +101,11 @@ public final class TestApp {
         activity.findViewById(R.id.home_func_more).performClick();
         idle(1);
         Dialog more = ShadowDialog.getLatestDialog();
+        // the items stand in a RecyclerView: lay it out so that each of them is made
+        View grid = more.findViewById(R.id.rv_multi_content);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1600, 1000);
         more.findViewById(itemId).performClick();
         idle(2);
     }

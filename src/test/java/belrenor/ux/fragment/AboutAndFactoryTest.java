@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
@@ -22,23 +19,10 @@ import belrenor.host.Host;
 /** J113, J114, J129: More, About shows the app's version; eight taps on its second icon open factory test, whose rows send debug modes to the box. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndFactoryTest {
-    /** The app's toasts keep one view whose text each message replaces. */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message_toast)).getText().toString();
-    }
-
     @Test
     public void aboutOpensFactoryTestWhichSendsDebugModes() throws Exception {
         Activity activity = TestApp.loggedIn();
-        activity.findViewById(R.id.home_func_more).performClick();
-        TestApp.idle(1);
-        Dialog more = ShadowDialog.getLatestDialog();
-        View grid = more.findViewById(R.id.rv_multi_content);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1600, 1000);
-        more.findViewById(R.id.home_func_about).performClick();
-        TestApp.idle(1);
+        TestApp.more(activity, R.id.home_func_about);
         Fragment about = activity.getFragmentManager().findFragmentByTag("LoginAbout");
         assertTrue(about != null && about.isVisible());
         String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
@@ -49,7 +33,7 @@ public class AboutAndFactoryTest {
             icon.performClick();
         }
         TestApp.idle(0.6);
-        assertEquals("点击1次进入工厂模式", toast());
+        assertEquals("点击1次进入工厂模式", TestApp.toast());
         icon.performClick();
         TestApp.idle(1);
         Fragment factory = activity.getFragmentManager().findFragmentById(R.id.layoutCenterFrame);
@@ -58,10 +42,10 @@ public class AboutAndFactoryTest {
         Host.box().received.clear();
         factory.getView().findViewById(R.id.ll_debug_mode).performClick();
         TestApp.idle(1);
-        assertEquals("Send succ!", toast());
+        assertEquals("Send succ!", TestApp.toast());
         factory.getView().findViewById(R.id.ll_log_mode).performClick();
         TestApp.idle(1);
-        assertEquals("Copy to usb disk succ!", toast());
+        assertEquals("Copy to usb disk succ!", TestApp.toast());
         String sent = String.join("\n", Host.box().received);
         assertTrue(sent, sent.contains("OptionDebugMode {") && sent.contains("\"type\":\"D\"") && sent.contains("\"type\":\"L\""));
     }

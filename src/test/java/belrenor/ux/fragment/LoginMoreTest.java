@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
@@ -59,9 +55,7 @@ public class LoginMoreTest {
 
     @Test
     public void aTeacherLogsOutAndStartsANewLessonOnABoxInClass() throws Exception {
-        Host.servers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
-                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
+        TestApp.useStandInCloud();
         Host.box().announce("status", 2);
         Activity activity = TestApp.start();
         TextView login = teacherLogIn(activity);
@@ -84,14 +78,7 @@ public class LoginMoreTest {
     }
 
     private static TextView teacherLogIn(Activity activity) throws Exception {
-        TextView login = activity.findViewById(R.id.textView_login);
-        login.performClick();
-        TestApp.idle(1);
-        Dialog form = ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
-        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
-        form.findViewById(R.id.login_button).performClick();
-        TestApp.waitFor(() -> "teacher".equals(login.getText().toString()), 10);
+        TextView login = TestApp.signInTeacher(activity);
         assertEquals("teacher", login.getText().toString());
         return login;
     }

@@ -3,11 +3,8 @@ package belrenor.ux.fragment.pad;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
@@ -20,15 +17,7 @@ final class SettingsPage {
 
     /** On the home page: More, then Setup; waits for settings (or the admin password dialog). */
     static Activity open(Activity activity) throws Exception {
-        activity.findViewById(R.id.home_func_more).performClick();
-        TestApp.idle(1);
-        Dialog more = ShadowDialog.getLatestDialog();
-        View grid = more.findViewById(R.id.rv_multi_content);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1600, 1000);
-        more.findViewById(R.id.home_func_setup).performClick();
-        TestApp.idle(2);
+        TestApp.more(activity, R.id.home_func_setup);
         return activity;
     }
 

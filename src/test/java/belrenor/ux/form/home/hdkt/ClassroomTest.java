@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Context;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
@@ -27,25 +24,12 @@ import belrenor.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     /** The app's own custom-server choice (DebugFragment) pointed at the stand-in cloud. */
-    private static void useStandInCloud() throws Exception {
-        Host.servers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
-                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
-    }
-
     @Test
     public void teacherLogsInThenRunsALessonWithAQuestion() throws Exception {
-        useStandInCloud();
+        TestApp.useStandInCloud();
         Activity activity = TestApp.start();
-        TextView login = activity.findViewById(R.id.textView_login);
-        login.performClick();
-        TestApp.idle(1);
-        Dialog form = ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
-        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
-        form.findViewById(R.id.login_button).performClick();
-        TestApp.waitFor(() -> !form.isShowing() && "teacher".equals(login.getText().toString()), 10);
-        assertFalse(form.isShowing());
+        TextView login = TestApp.signInTeacher(activity);
+        assertFalse("the form closes", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("teacher", login.getText().toString());
 
         // on the box: the class button syncs the account and offers the classes; a temporary class starts

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
@@ -27,18 +25,7 @@ public class CreateOnlineLessonTest {
     public void teacherCreatesAnOnlineLesson() throws Exception {
         System.setProperty("castbox.feature6", "1");
         System.setProperty("castbox.classes", "Class 3/Math");
-        Host.servers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
-                .putString("DebugHDKTAddressType", "3").putString("OLCRIpAddr", Host.cloud().baseUrl()).commit();
-        Activity activity = TestApp.start();
-        activity.findViewById(R.id.textView_login).performClick();
-        TestApp.idle(1);
-        Dialog form = ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
-        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
-        form.findViewById(R.id.login_button).performClick();
-        TestApp.waitFor(() -> "teacher".equals(((TextView) activity.findViewById(R.id.textView_login)).getText().toString()), 10);
-        TestApp.logIn(activity);
+        Activity activity = TestApp.teacherLoggedIn();
 
         // class button, "My class" page: create an online lesson of the teaching course
         activity.findViewById(R.id.home_func_class).performClick();
