@@ -277,15 +277,14 @@ public class FrmMainWork extends AbsBoxFrame<MainSdkPresenter>
             }else{
                 transaction.add(R.id.layoutLoginFrame, mSenderControlerFragment, "mSenderControlerFragment");
             }
-            // Media projection starts on the UI thread. When called from the UI thread it runs
-            // before the commit below.
-            mActivity.runOnUiThread(new Runnable() {
+            transaction.commit();
+            // Media projection starts on the UI thread, after the commit above has added the fragment.
+            mView.post(new Runnable() {
                 @Override
                 public void run() {
                     mSenderControlerFragment.slotStartMediaProjection();
                 }
             });
-            transaction.commit();
     }
 
     /**

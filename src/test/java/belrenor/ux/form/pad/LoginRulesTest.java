@@ -126,6 +126,9 @@ public class LoginRulesTest {
         TestApp.waitFor(() -> sender(activity) != null && sender(activity).isVisible(), 5);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("131073 SenderLogin ")));
         assertTrue(sender(activity).isVisible());
+        // casting runs: the label's first tap stops it
+        assertEquals(activity.getString(R.string.stop_local_screen),
+                ((TextView) sender(activity).getView().findViewById(R.id.tv_sender)).getText().toString());
 
         sender(activity).getView().findViewById(R.id.tv_controller).performClick();
         TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 5);
