@@ -36,7 +36,7 @@ public class UpdateLibraryTest {
 
         String request = RequestUpdateEntity.create(RuntimeEnvironment.getApplication(), SoftwareIdConst.SMARTCAST_CONTROLLER).toJson().toString();
         CompletableFuture<String> reply = new CompletableFuture<>();
-        http.asyncPostJson("http://127.0.0.1:9090/update", request, callback(reply));
+        http.asyncPostJson(Host.updates().baseUrl() + "/update", request, callback(reply));
         String json = reply.get(10, TimeUnit.SECONDS);
         assertNotNull(new CustomUpdateParser().parseJson(json));
         assertNull("a reply that is no JSON is no update", new CustomUpdateParser().parseJson("<html>"));

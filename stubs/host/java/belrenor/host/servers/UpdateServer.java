@@ -46,6 +46,11 @@ public class UpdateServer {
         return mDir;
     }
 
+    /** Where it listens (update.ip, update.port): http://ip:port */
+    public String baseUrl() {
+        return "http://" + mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort();
+    }
+
     public void stop() {
         mServer.stop(0);
     }
