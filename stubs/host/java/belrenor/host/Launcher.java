@@ -3,10 +3,10 @@ package belrenor.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,7 +26,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Stand-in for the Android device that hosts the app (the start command): Robolectric creates the app's own
@@ -67,9 +67,9 @@ public class Launcher {
             Thread.sleep(100);
             String line = lines.poll();
             if (line != null && line.startsWith("tap ")) {
-                System.out.println("host: tap \"" + line.substring(4) + "\": " + (tap(activity, line.substring(4)) ? "done" : "nothing shows it"));
+                System.out.println("host: tap \"" + line.substring(4) + "\": " + (tap(line.substring(4)) ? "done" : "nothing shows it"));
             }
-            String screen = String.join(" | ", texts(activity));
+            String screen = String.join(" | ", texts());
             if (!screen.equals(shown)) {
                 shown = screen;
                 System.out.println("host: screen: " + screen);
@@ -78,19 +78,16 @@ public class Launcher {
         System.out.println("host: stopped");
     }
 
-    /** The windows that show, topmost first: the dialogs, then the activity. */
-    private static List<View> windows(Activity activity) {
-        List<View> roots = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
-        }
-        roots.add(activity.getWindow().getDecorView());
+    /** The windows that show, topmost first: the window manager's root views (popups, dialogs, the activity). */
+    private static List<View> windows() {
+        List<View> roots = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        Collections.reverse(roots);
         return roots;
     }
 
-    private static List<String> texts(Activity activity) {
+    private static List<String> texts() {
         List<TextView> views = new ArrayList<>();
-        for (View root : windows(activity)) collect(root, views);
+        for (View root : windows()) collect(root, views);
         List<String> texts = new ArrayList<>();
         for (TextView v : views) texts.add(v.getText().toString().trim().replace('\n', ' '));
         return texts;
@@ -105,8 +102,8 @@ public class Launcher {
     }
 
     /** Taps the first view that shows the text: a list item through its list, else the view or its clickable parent. */
-    private static boolean tap(Activity activity, String text) {
-        for (View root : windows(activity)) {
+    private static boolean tap(String text) {
+        for (View root : windows()) {
             List<TextView> views = new ArrayList<>();
             collect(root, views);
             for (TextView v : views) {
