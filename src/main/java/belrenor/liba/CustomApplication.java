@@ -73,6 +73,8 @@ public class CustomApplication extends Application
 		LogUtils.setTag(TAG);
 		mw.android.utils.LogUtils.initFileLogAppender(this);
 		mw.android.utils.LogUtils.setConsoleLogOpen(true);
+		mw.android.utils.SpUtils.init(this);
+		mw.android.utils.XCrashUtils.initXCrash(this);
 		// getInstance() returns null until this line has run.
 		sInstance = this;
 		CrashHandler.getInstance().init(getApplicationContext());

@@ -36,7 +36,6 @@ import belrenor.ux.form.MainActivity;
 
 import mw.android.utils.LogUtils;
 import mw.android.utils.PathUtils;
-import mw.android.utils.XCrashUtils;
 
 /** The debug web server, started as the debug page starts it, answers its routes over HTTP on port 8000. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,13 +115,12 @@ public class DebuggerServerTest {
         assertEquals(404, mCode);
     }
 
-    /** J127, J119, J120: xCrash records a thread's crash; the crash reports are listed and one read; the day's logs and crashes packed as a zip. */
+    /** J127, J119, J120: xCrash, started with the app, records a thread's crash; the crash reports are listed and one read; the day's logs and crashes packed as a zip. */
     @Test
     public void crashesAndLogPackage() throws Exception {
         LogUtils.initFileLogAppender(mApp);
         LogUtils.i("packed line");
         LogUtils.appenderFlush();
-        XCrashUtils.initXCrash(mApp);
         Thread crasher = new Thread(() -> {
             throw new IllegalStateException("boom");
         });
@@ -159,6 +157,20 @@ public class DebuggerServerTest {
         assertEquals(400, mCode);
         http("GET", "/api/package?startDate=2000-01-01&endDate=2000-01-02", null);
         assertEquals(404, mCode);
+    }
+
+    /** J121: a preference set through the web reads back in the preference list, a string set as a set. */
+    @Test
+    public void preferencesSetReadBack() throws Exception {
+        http("POST", "/api/config/update", "{\"key\":\"probe\",\"value\":\"on\",\"type\":\"字符串\",\"instance\":\"SpUtils\"}");
+        assertEquals(200, mCode);
+        http("POST", "/api/config/update", "{\"key\":\"tags\",\"value\":\"a, b\",\"type\":\"字符串集合\",\"instance\":\"SpUtils\"}");
+        JSONArray list = new JSONArray(http("GET", "/api/config", null));
+        assertEquals(2, list.length());
+        JSONObject probe = list.getJSONObject(0);
+        assertEquals("probe=on 字符串 SpUtils", probe.getString("key") + "=" + probe.getString("value") + " " + probe.getString("type") + " " + probe.getString("instance"));
+        JSONObject tags = list.getJSONObject(1);
+        assertEquals("tags=a, b 字符串集合", tags.getString("key") + "=" + tags.getString("value") + " " + tags.getString("type"));
     }
 
     /** J124, J125: clear the cache and the data, switch verbose logging, restart and kill the app. */
@@ -204,5 +216,6 @@ public class DebuggerServerTest {
         assertTrue(new JSONObject(http("GET", "/api/system/info", null)).getInt("threadCount") > 0);
         JSONObject ext = new JSONObject(http("GET", "/api/system/extended", null));
         assertTrue(ext.getJSONObject("systemLoad").getInt("availableProcessors") > 0);
+        assertTrue(ext.getJSONObject("networkTraffic").getLong("rxBytes") > 0);
     }
 }
