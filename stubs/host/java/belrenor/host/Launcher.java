@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -101,7 +102,8 @@ public class Launcher {
         }
     }
 
-    /** Taps the first view that shows the text: a list item through its list, else the view or its clickable parent. */
+    /** Taps the first view that shows the text: a list item through its list, else the view or its clickable parent,
+     * else a touch at its place. */
     private static boolean tap(String text) {
         for (View root : windows()) {
             List<TextView> views = new ArrayList<>();
@@ -116,6 +118,17 @@ public class Launcher {
                     }
                     if (item.isClickable()) return item.performClick();
                 }
+                // a word laid over a control: the touch goes through to what lies under it
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+                    root.dispatchTouchEvent(event);
+                    event.recycle();
+                }
+                return true;
             }
         }
         return false;
