@@ -77,7 +77,13 @@ public final class Host {
             // the box tells the cloud of the lessons it starts
             box().lessonStarted = sCloud::startLesson;
         }
-        if (sFiles == null) sFiles = BoxFileServices.start();
+        if (sFiles == null) {
+            sFiles = BoxFileServices.start();
+            // the box files each upload that lands in its cloud space
+            sFiles.cloudUploaded = (param, file) -> {
+                if (sBox != null) sBox.cloudUploaded(param, file);
+            };
+        }
         if (sUpdates == null) {
             sUpdates = UpdateServer.start();
             updateServerName(System.getProperty("update.ip", "127.0.0.1"));

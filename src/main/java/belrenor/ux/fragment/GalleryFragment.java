@@ -327,10 +327,8 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
         mLocalMediaAdapter.setmOnSelectedNumChangedListener(mOnSelectedNumChangedListener);
         File sdMediaDir = new File(Environment
                 .getExternalStorageDirectory() + DOWNLOAD_PATH);
-        // File.mkdir creates only the last folder, so this succeeds only when the parent folder
-        // already exists.
         if(!sdMediaDir.exists()){
-            sdMediaDir.mkdir();
+            sdMediaDir.mkdirs();
         }
     }
 

@@ -1,5 +1,8 @@
 package belrenor.ux.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,13 +23,18 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J46: source panel, Gallery, "watch all" opens the gallery; its hard-disk tab lists the box's photos. */
+/**
+ * J46: source panel, Gallery, "watch all" opens the gallery; its hard-disk tab lists the box's photos, dated as
+ * the box's disk dates them; a chosen photo downloads from the box byte for byte, and a deleted one is gone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
     @Test
     public void galleryListsBoxHardDisk() throws Exception {
         File disk = Files.createTempDirectory("box-disk").toFile();
-        Files.write(new File(disk, "photo.jpg").toPath(), new byte[]{1});
+        byte[] photo = new byte[20000];
+        new java.util.Random(1).nextBytes(photo);
+        Files.write(new File(disk, "photo.jpg").toPath(), photo);
         Files.write(new File(disk, "notes.txt").toPath(), new byte[]{1});
         System.setProperty("castbox.disk", disk.getPath());
         System.setProperty("castbox.feature1", "8"); // a hard disk
@@ -48,8 +56,29 @@ public class GalleryFragmentTest {
         GridView hdd = gallery.getView().findViewById(R.id.hdd_gallery);
         assertTrue(hdd.isShown() && hdd.getAdapter().getCount() > 0);
         assertTrue(!gallery.getView().findViewById(R.id.hdd_no_media).isShown());
+        assertTrue(TestApp.shows(gallery.getView(), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+
+        choose(hdd);
+        gallery.getView().findViewById(R.id.download_local).performClick();
+        File local = new File(android.os.Environment.getExternalStorageDirectory(), "CastController/ScreenCast/photo.jpg");
+        TestApp.waitFor(() -> local.length() == photo.length, 10);
+        assertArrayEquals(photo, Files.readAllBytes(local.toPath()));
+
+        choose(hdd);
+        gallery.getView().findViewById(R.id.delete).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.textView_confirm).performClick();
+        TestApp.waitFor(() -> hdd.getAdapter().getCount() == 0, 5);
+        assertEquals(0, hdd.getAdapter().getCount());
+        assertFalse(new File(disk, "photo.jpg").exists());
         System.clearProperty("castbox.disk");
         System.clearProperty("castbox.feature1");
+    }
+
+    /** A long press on the grid's first photo (past its date header) chooses it. */
+    private static void choose(GridView grid) {
+        for (int p = 0; p < grid.getAdapter().getCount() && !grid.getOnItemLongClickListener().onItemLongClick(grid, null, p, 0); p++) {
+        }
     }
 
     private static View find(View view, String text) {

@@ -161,7 +161,7 @@ class CloudSpace {
     }
 
     /** The file of an id (the root for none); an id the box never gave is refused. */
-    private File file(String id) throws IOException {
+    File file(String id) throws IOException {
         if (id == null || id.isEmpty()) return mRoot;
         String rel = mPaths.get(id);
         if (rel == null) throw new IOException("unknown id: " + id);

@@ -90,6 +90,8 @@ public class StandInBox implements EmbeddedServerCallback {
     private final JsonArray mBookmarks = new JsonArray();
     /** The RTMP servers the box keeps, by Type (0 push, 1 pull). */
     private final Map<Integer, JsonArray> mRtmpServers = new ConcurrentHashMap<>();
+    /** The numbers given to the push and pull servers. */
+    private final java.util.concurrent.atomic.AtomicInteger mFlowSeq = new java.util.concurrent.atomic.AtomicInteger();
     /** The group file-sending tasks given out. */
     private final java.util.concurrent.atomic.AtomicInteger mSendTasks = new java.util.concurrent.atomic.AtomicInteger();
     /** The sources cast to it by id, those pinned on top, its screen layout and its layout snapshots. */
@@ -99,8 +101,13 @@ public class StandInBox implements EmbeddedServerCallback {
     private final JsonArray mSnapshots = new JsonArray();
     private long mSnapshotSelected;
     private volatile String mToken;
-    /** The preset positions of each IP camera cast to it, by surface id. */
-    private final Map<Integer, JsonArray> mCameraPositions = new ConcurrentHashMap<>();
+    /** Its IP cameras with their preset positions. */
+    private final IpCameras mCameras = new IpCameras(m -> push(MODEL_OPTION, m), screenJpeg());
+    /** Its cloud transfer lists and its health check, which work on its disk folder. */
+    private final Transfers mTransfers;
+    private final Inspection mInspection;
+    /** The part of its screen the controllers zoom to: X0, Y0, X1, Y1 in 1/65535ths, Scale in millionths. */
+    private final JsonObject mTransform = JsonParser.parseString("{\"X0\":0,\"Y0\":0,\"X1\":65535,\"Y1\":65535,\"Scale\":1000000}").getAsJsonObject();
     /** The room bound on the recorded-lesson platform (Buyun3), null while none. */
     private volatile String mBuyun3Room;
     /** The custom layouts it keeps, by id. */
@@ -110,6 +117,8 @@ public class StandInBox implements EmbeddedServerCallback {
         mName = System.getProperty("castbox.name", "Stand-in Box");
         pin = System.getProperty("castbox.pin", "");
         mDisk = new File(System.getProperty("castbox.disk", System.getProperty("user.dir")));
+        mTransfers = new Transfers(mCloud, mDisk, m -> push(MODEL_REMOTE, m));
+        mInspection = new Inspection(mDisk, mSettings::get, m -> push(MODEL_REMOTE, m));
         mIp = System.getProperty("castbox.ip", "127.0.0.1");
         mPort = Integer.getInteger("castbox.port", 9060);
     }
@@ -174,6 +183,8 @@ public class StandInBox implements EmbeddedServerCallback {
         mToken = token;
         if ("RemoteStatusSync".equals(method) || "RemoteSwitchScreenMode".equals(method)
                 || "RemoteSurfaceOperate".equals(method)) pushScreen(token);
+        if ("RemoteScreenTransform".equals(method)) keepTransform(req);
+        if ("RemoteStatusSync".equals(method)) pushScreenState(token);
         if (method.startsWith("RemoteQRShare")) qrShare(method, req, token);
         if ("RemoteStatusSync".equals(method)) {
             // no campus live runs: the box's live state (65553), as it tells each controller that logs in
@@ -284,13 +295,42 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.add("DataList", files(path));
                 break;
             case "UploadOperate":
-                // the box takes the files into its upload list; the app then sends each over HTTP (BoxFileServices)
-                if (req.has("files") && req.has("action") && req.get("action").getAsInt() == 1) {
-                    for (JsonElement f : req.getAsJsonArray("files")) {
-                        f.getAsJsonObject().addProperty("id", java.util.UUID.randomUUID().toString());
-                    }
-                    reply.add("uploadingList", req.get("files"));
+            case "DownloadOperate":
+            case "GetDownloadList":
+            case "GetUploadList":
+                // the box's transfer lists; an upload's file then comes over HTTP (BoxFileServices)
+                mTransfers.answer(method, req, reply);
+                break;
+            case "RemoteAnnotationScreenshotRequest":
+                // a picture of its screen, the marked area where one is given, written on its disk (4: not written)
+                String picture = screenshot(req.has("MarkRect") && req.get("MarkRect").isJsonObject() ? req.getAsJsonObject("MarkRect") : null);
+                if (picture == null) reply.addProperty("Result", 4);
+                reply.addProperty("Path", picture);
+                reply.addProperty("DiskType", 3);
+                break;
+            case "RemoteDiskDeleteRequest": {
+                // the files of its disk at these paths are deleted; the reply names those gone
+                JsonArray gone = new JsonArray();
+                for (JsonElement p : req.get("DiskID").getAsInt() == DISK_ID ? req.getAsJsonArray("PathList") : new JsonArray()) {
+                    File f = diskFile(p.getAsString());
+                    if (f != null && !f.equals(mDisk) && f.delete()) gone.add(p);
                 }
+                reply.add("DiskID", req.get("DiskID"));
+                reply.add("PathList", gone);
+                break;
+            }
+            case "RemoteInspectOperateRequest":
+            case "RemoteInspectGetItemInfoRequest":
+                mInspection.answer(method, req, reply);
+                break;
+            case "AddRtspCameraRequest":
+            case "OptionIPCCameraDeviceSet":
+            case "OptionIPCCameraStoredDevicesRequest":
+            case "OptionIPCCameraThumbnailGet":
+            case "OptionIPCCameraDevicePositionSet":
+            case "OptionIPCCameraDeviceSortPosition":
+            case "OptionIPCCameraDeviceMove":
+                mCameras.answer(method, req, reply);
                 break;
             case "RemoteAnnotation":
                 // the big screen starts or stops annotating as asked
@@ -338,6 +378,7 @@ public class StandInBox implements EmbeddedServerCallback {
                     }
                     if (server != null && (opera == 1 || opera == 3)) {
                         if (!server.has("Uuid")) server.addProperty("Uuid", java.util.UUID.randomUUID().toString());
+                        if (opera == 1) server.addProperty("Seq", mFlowSeq.incrementAndGet());
                         server.addProperty("Type", type);
                         servers.add(server);
                     }
@@ -347,18 +388,35 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.addProperty("Type", type);
                 break;
             }
-            case "RemotePushPullFlowSwitch":
-                // the stream starts (status 0) or stops (2) as asked; Operate 1 only sets auto-push
-                if (req.has("Operate") && req.get("Operate").getAsInt() == 1) break;
-                JsonObject flow = new JsonObject();
-                flow.add("Type", req.get("Type"));
-                flow.addProperty("Status", req.get("Start").getAsInt() == 1 ? 0 : 2);
-                if (req.has("Server")) flow.add("Server", req.get("Server"));
-                JsonObject flowNotify = named("RemotePushPullFlowNotify");
-                flowNotify.addProperty("Sync", 0);
-                flowNotify.add("Data", flow);
-                send(modelId, flowNotify, token);
+            case "RemotePushPullFlowSwitch": {
+                // the server's stream starts (status 0; one at a time) or stops (2) as asked, or its auto-push is set
+                // (Operate 1); the servers' states and the stream's are pushed
+                int type = req.get("Type").getAsInt();
+                boolean start = req.get("Start").getAsInt() == 1;
+                JsonArray servers = mRtmpServers.computeIfAbsent(type, k -> new JsonArray());
+                JsonObject changed = null;
+                synchronized (servers) {
+                    for (JsonElement e : servers) {
+                        JsonObject server = e.getAsJsonObject();
+                        boolean asked = req.has("Server") && req.get("Server").isJsonObject()
+                                ? java.util.Objects.equals(server.get("Uuid"), req.getAsJsonObject("Server").get("Uuid")) : !start && flowRunning(server);
+                        if (asked) changed = server;
+                        if (req.has("Operate") && req.get("Operate").getAsInt() == 1) {
+                            if (asked) server.addProperty("AutoPush", start);
+                        } else if (asked || start && flowRunning(server)) {
+                            server.addProperty("status", asked && start ? 0 : 2);
+                        }
+                    }
+                }
+                if (changed == null || req.has("Operate") && req.get("Operate").getAsInt() == 1) break;
+                JsonObject status = named("tagOptionRtmp_Push_Status_Notify");
+                status.add("PushId", changed.get("Seq"));
+                status.add("PushStatus", changed.get("status"));
+                status.add("Servers", servers.deepCopy());
+                send(MODEL_OPTION, status, token);
+                send(modelId, flowNotify(type, 0, changed), token);
                 break;
+            }
             case "RemoteDiskGalleryRequest": {
                 // the gallery of a disk: the pictures (Type 2) and videos (3) at the top of the disk folder
                 JsonArray media = new JsonArray();
@@ -590,12 +648,10 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             }
             case "OptionIPCCameraDeviceInfoGet": {
-                // an IP camera on the screen tells its preset positions
+                // an IP camera on the screen is asked for by its window (SurfaceId)
                 int id = req.has("SurfaceId") ? req.get("SurfaceId").getAsInt() : 0;
-                if (mCameraPositions.containsKey(id) && mSources.containsKey(id)) {
-                    reply.add("Uuid", mSources.get(id).get("UUID"));
-                    reply.add("PositionList", mCameraPositions.get(id));
-                }
+                if (!req.has("Uuid") && mSources.containsKey(id)) req.add("Uuid", mSources.get(id).get("UUID"));
+                mCameras.answer(method, req, reply);
                 break;
             }
             case "RemoteAppGetListRequest":
@@ -1048,7 +1104,7 @@ public class StandInBox implements EmbeddedServerCallback {
         s.addProperty("FixSourceStatus", 0);
         mSources.put(id, s);
         // an IP camera (type 6) comes with one preset position
-        if (type == 6) mCameraPositions.put(id, JsonParser.parseString("[{\"Index\":1,\"Name\":\"Preset 1\"}]").getAsJsonArray());
+        if (type == 6) mCameras.cast(s.get("UUID").getAsString(), name);
         synchronized (mScreenMode) {
             mScreenMode.addProperty("Mode", 1);
             JsonArray ids = new JsonArray();
@@ -1089,6 +1145,79 @@ public class StandInBox implements EmbeddedServerCallback {
         return notify;
     }
 
+    /** After the status sync the box tells its screen's zoom and its push and pull streams' states, as notifies. */
+    private void pushScreenState(String token) {
+        JsonObject transform = named("RemoteScreenTransform");
+        synchronized (mTransform) {
+            for (Map.Entry<String, JsonElement> e : mTransform.entrySet()) transform.add(e.getKey(), e.getValue());
+        }
+        send(MODEL_REMOTE, transform, token);
+        for (int type = 0; type < 2; type++) send(MODEL_REMOTE, flowNotify(type, 1, null), token);
+    }
+
+    /** A controller zoomed the screen: the box keeps it for the controllers that log in later. */
+    private void keepTransform(JsonObject req) {
+        synchronized (mTransform) {
+            for (String k : new String[]{"X0", "Y0", "X1", "Y1", "Scale"}) if (req.has(k)) mTransform.add(k, req.get(k));
+        }
+    }
+
+    /** The stream state of push (Type 0) or pull (1): status 0 while one of its servers streams, else 2 (Sync 1: a state on login). */
+    private JsonObject flowNotify(int type, int sync, JsonObject server) {
+        JsonObject flow = new JsonObject();
+        flow.addProperty("Type", type);
+        flow.addProperty("Status", 2);
+        JsonArray servers = mRtmpServers.computeIfAbsent(type, k -> new JsonArray());
+        synchronized (servers) {
+            for (JsonElement e : servers) {
+                if (flowRunning(e.getAsJsonObject())) server = e.getAsJsonObject();
+            }
+            if (server != null) flow.add("Server", server.deepCopy());
+            if (server != null && flowRunning(server)) flow.addProperty("Status", 0);
+        }
+        JsonObject notify = named("RemotePushPullFlowNotify");
+        notify.addProperty("Sync", sync);
+        notify.add("Data", flow);
+        return notify;
+    }
+
+    private static boolean flowRunning(JsonObject server) {
+        return server.has("status") && server.get("status").getAsInt() == 0;
+    }
+
+    /** Writes a picture of its screen (its still frame; the marked area, in 1/65535ths, where given) on its disk: its path there, null when not written. */
+    private String screenshot(JsonObject mark) {
+        int w = ShadowShowScreenPlugin.sWidth;
+        int h = ShadowShowScreenPlugin.sHeight;
+        int[] area = {0, 0, w, h};
+        String[] sides = {"left", "top", "right", "bottom"};
+        for (int i = 0; mark != null && i < 4; i++) {
+            if (mark.has(sides[i])) area[i] = Math.max(0, Math.min(65535, mark.get(sides[i]).getAsInt())) * (i % 2 == 0 ? w : h) / 65535;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, area[2] - area[0]),
+                Math.max(1, area[3] - area[1]), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(new java.awt.Color(android.graphics.Color.DKGRAY & 0xFFFFFF));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        String path = "/Snapshot/annotation_" + System.currentTimeMillis() + ".jpg";
+        File file = new File(mDisk, path);
+        file.getParentFile().mkdirs();
+        try {
+            return javax.imageio.ImageIO.write(image, "jpg", file) ? path : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The file at this path of its disk, null for a path outside it. */
+    private File diskFile(String path) {
+        try {
+            return Transfers.inside(mDisk, path);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     private JsonArray disks() {
         JsonArray list = new JsonArray();
         JsonObject d = new JsonObject();
@@ -1121,7 +1250,7 @@ public class StandInBox implements EmbeddedServerCallback {
             o.addProperty("IsDir", f.isDirectory());
             // the kind of file, in the codes the app shares with the box (1 folder, 2 image, ...)
             o.addProperty("Type", belrenor.common.FileHelper.getFileTypeByPath(f.getName(), f.isDirectory()));
-            o.addProperty("ModifyTime", f.lastModified() / 1000);
+            o.addProperty("ModifyTime", f.lastModified());
             o.addProperty("DiskID", DISK_ID);
             list.add(o);
         }
@@ -1226,6 +1355,11 @@ public class StandInBox implements EmbeddedServerCallback {
     /** Pushes a notify to every connected controller. */
     public void push(int modelId, JsonObject message) {
         mServer.sendPacket(modelId, message.toString().getBytes(StandardCharsets.UTF_8), null, 2);
+    }
+
+    /** A file sent to its cloud space landed on its HTTP file service (upLoadParam names its upload). */
+    public void cloudUploaded(JsonObject param, File file) {
+        mTransfers.landed(param, file);
     }
 
     /** Drops the controller's connection, as a box that goes away. */

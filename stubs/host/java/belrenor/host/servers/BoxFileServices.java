@@ -15,23 +15,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for the cast box's HTTP file services, on the address the stand-in box announces (castbox.ip):
  * - port 9072: screenSource/uploadFiles (a local file put on the box screen) and group/uploadFile (a file sent to
- *   the group), as ShareFileManager sends them;
+ *   the group), as ShareFileManager sends them, and file?path= (a file of the box's disk, castbox.disk, else the
+ *   working folder: downloads, snapshots; a path outside the disk is refused);
  * - port 9073: the QR share of ShareFileManager: shareFile/checkDuplicate, shareFile/uploadFiles and
  *   shareFile/{shareId}/uploadFiles;
  * - port 9075: the cloud file space: cloudFileSystem/uploadFile of UploadManager and the download
  *   file?url=..&name=.. of NetDownloaderUtils / BreakPointDownloader (byte ranges).
  * Every upload is stored in a folder of this machine, under the service's path (cloudFileSystem/, screenSource/,
  * group/, shareFile/); a GET of such a path lists a folder (JSON) or downloads a file, so what is uploaded can be
- * listed and downloaded. The url a file has for file?url= is its path under the folder.
+ * listed and downloaded. The url a file has for file?url= is its path under the folder. The box is told of each
+ * file that lands in its cloud space (cloudUploaded), which it then files where its upload list says.
  * Settings (system properties): boxhttp.dir (castbox.disk, else a folder in java.io.tmpdir), castbox.ip
  * (127.0.0.1), boxhttp.screenPort (9072), boxhttp.sharePort (9073), boxhttp.filePort (9075).
  */
 public class BoxFileServices {
     private final File mDir;
+    private final File mDisk = new File(System.getProperty("castbox.disk", System.getProperty("user.dir")));
+    /** Told of each file uploaded to the cloud space, with the upload's parameters (upLoadParam). */
+    public volatile BiConsumer<JsonObject, File> cloudUploaded;
     private final String mIp;
     private final List<HttpServer> mServers = new ArrayList<>();
     /** The files of each QR share: shareId to [{fileId, fileName}]. */
@@ -44,6 +50,7 @@ public class BoxFileServices {
         HttpServer screen = serve(screenPort);
         screen.createContext("/screenSource/uploadFiles", ex -> upload(ex, "screenSource", "upScreenId"));
         screen.createContext("/group/uploadFile", ex -> upload(ex, "group", "uploadId"));
+        screen.createContext("/file", this::diskFile);
         HttpServer share = serve(sharePort);
         share.createContext("/shareFile/checkDuplicate", this::checkDuplicate);
         share.createContext("/shareFile/", this::shareUpload);
@@ -93,6 +100,7 @@ public class BoxFileServices {
             File f = new File(folder, new File(name).getName());
             HttpStandIn.save(p.data, f);
             stored.add(entry(f));
+            if (area.equals("cloudFileSystem") && cloudUploaded != null) cloudUploaded.accept(param, f);
         }
         if (stored.size() == 0) {
             reply(ex, 1, "no file", null);
@@ -176,6 +184,17 @@ public class BoxFileServices {
         String url = HttpStandIn.query(ex).get("url");
         String path = url == null ? null : url.contains("://") ? URI.create(url).getPath() : url;
         File f = path == null ? null : HttpStandIn.inside(mDir, path.replaceFirst("^/+", ""));
+        if (f == null || !f.isFile()) {
+            reply(ex, 602, "file not found", null, 404);
+            return;
+        }
+        HttpStandIn.sendFile(ex, f);
+    }
+
+    /** file?path=..: the file at that path of the box's disk. */
+    private void diskFile(HttpExchange ex) throws IOException {
+        String path = HttpStandIn.query(ex).get("path");
+        File f = path == null ? null : HttpStandIn.inside(mDisk, path.replaceFirst("^/+", ""));
         if (f == null || !f.isFile()) {
             reply(ex, 602, "file not found", null, 404);
             return;

@@ -1,0 +1,189 @@
+package belrenor.host.box;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the cast box's health check (inspection, BoxBasicModule on 65540). Started (RemoteInspectOperateRequest
+ * Type 1, Operate 1), the box measures this machine every second: its memory, CPU load and clock, the use of its
+ * disk folder, the bytes its network interfaces move, and the microphone and speaker levels as they are set. It
+ * pushes them (RemoteInspectSyncNotify), with the chart lines subscribed to (Operate 3), until stopped, and keeps
+ * the last 30 values of each line, which RemoteInspectGetItemInfoRequest answers: the video tabs (500), the sound
+ * tabs (600) and each tab's lines. The box streams no video here, so the bit rates it measures are 0.
+ */
+class Inspection {
+    private static final int HISTORY = 30;
+    /** The chart lines of each tab: type and field type (4 up, 5 down; 2 a plain value). */
+    private static final Map<Integer, int[][]> LINES = Map.of(
+            510, new int[][]{{511, 4}, {511, 5}, {512, 4}, {512, 5}, {513, 4}, {513, 5}},
+            520, new int[][]{{520, 4}, {520, 5}}, 530, new int[][]{{530, 4}, {530, 5}},
+            540, new int[][]{{540, 4}, {540, 5}}, 550, new int[][]{{550, 4}, {550, 5}, {551, 4}, {551, 5}},
+            601, new int[][]{{601, 2}}, 602, new int[][]{{602, 2}});
+    private final File mDisk;
+    private final Function<String, JsonObject> mSettings;
+    private final Consumer<JsonObject> mPush;
+    private final Map<String, Deque<Long>> mHistory = new ConcurrentHashMap<>();
+    private final Set<Integer> mSubscribed = ConcurrentHashMap.newKeySet();
+    private final ScheduledExecutorService mTimer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stand-in box inspection");
+        t.setDaemon(true);
+        return t;
+    });
+    private ScheduledFuture<?> mRun;
+    /** The network counters at the last measurement: received, sent. */
+    private long[] mNetBytes;
+
+    Inspection(File disk, Function<String, JsonObject> settings, Consumer<JsonObject> push) {
+        mDisk = disk;
+        mSettings = settings;
+        mPush = push;
+    }
+
+    /** Fills the reply to RemoteInspectOperateRequest or RemoteInspectGetItemInfoRequest. */
+    synchronized void answer(String method, JsonObject req, JsonObject reply) {
+        if (method.equals("RemoteInspectGetItemInfoRequest")) {
+            int info = req.get("InfoType").getAsInt();
+            JsonArray data = new JsonArray();
+            if (info == 500 || info == 600) {
+                JsonArray tabs = new JsonArray();
+                for (int tab : info == 500 ? new int[]{510, 520, 530, 540, 550} : new int[]{601, 602}) tabs.add(tab);
+                data.add(item(info, 0, tabs));
+            }
+            for (int[] line : LINES.getOrDefault(info, new int[0][])) {
+                JsonArray values = new JsonArray();
+                for (Long v : mHistory.getOrDefault(line[0] + ":" + line[1], new ArrayDeque<>())) values.add(v);
+                data.add(item(line[0], line[1], values));
+            }
+            reply.add("InfoType", req.get("InfoType"));
+            reply.add("Data", data);
+            return;
+        }
+        int type = req.get("Type").getAsInt();
+        int operate = req.get("Operate").getAsInt();
+        reply.addProperty("Type", type);
+        reply.addProperty("Operate", operate);
+        if (type == 1 && operate == 1 && mRun == null) {
+            mRun = mTimer.scheduleAtFixedRate(this::measure, 0, 1, TimeUnit.SECONDS);
+        } else if (type == 1 && operate == 2 && mRun != null) {
+            mRun.cancel(false);
+            mRun = null;
+            mSubscribed.clear();
+        } else if (operate == 3) {
+            mSubscribed.add(type);
+        } else if (operate == 4) {
+            mSubscribed.remove(type);
+        }
+    }
+
+    /** One measurement: kept in the history and pushed. */
+    private synchronized void measure() {
+        com.sun.management.OperatingSystemMXBean os = (com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        JsonArray data = new JsonArray();
+        long memory = os.getTotalMemorySize();
+        long memoryUsed = memory - os.getFreeMemorySize();
+        add(data, 1, 1, memory);
+        add(data, 1, 2, memoryUsed);
+        add(data, 1, 3, memory == 0 ? 0 : memoryUsed * 100 / memory);
+        add(data, 2, 1, cpuClock());
+        add(data, 2, 2, Math.max(0, Math.round(os.getCpuLoad() * 100)));
+        long disk = mDisk.getTotalSpace();
+        long diskUsed = disk - mDisk.getUsableSpace();
+        add(data, 3, 1, disk);
+        add(data, 3, 2, diskUsed);
+        add(data, 3, 3, disk == 0 ? 0 : diskUsed * 100 / disk);
+        // a wired link (1); bytes sent and received in the last second
+        long[] net = netBytes();
+        add(data, 4, 1, 1);
+        add(data, 4, 4, mNetBytes == null ? 0 : Math.max(0, net[1] - mNetBytes[1]));
+        add(data, 4, 5, mNetBytes == null ? 0 : Math.max(0, net[0] - mNetBytes[0]));
+        mNetBytes = net;
+        add(data, 601, 2, level("RemoteMicControl"));
+        add(data, 602, 2, level("RemoteVolumeControl"));
+        for (Map.Entry<Integer, int[][]> tab : LINES.entrySet()) {
+            for (int[] line : tab.getValue()) {
+                if (line[0] < 600) keep(line[0], line[1], 0);
+                if (line[0] < 600 && mSubscribed.contains(tab.getKey())) data.add(item(line[0], line[1], 0));
+            }
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("MethodName", "RemoteInspectSyncNotify");
+        n.add("Data", data);
+        mPush.accept(n);
+    }
+
+    private void add(JsonArray data, int type, int field, long value) {
+        keep(type, field, value);
+        data.add(item(type, field, value));
+    }
+
+    private void keep(int type, int field, long value) {
+        Deque<Long> values = mHistory.computeIfAbsent(type + ":" + field, k -> new ArrayDeque<>());
+        values.addLast(value);
+        if (values.size() > HISTORY) values.removeFirst();
+    }
+
+    /** A level of 0 to 100 as set, 0 when muted (the box starts at 50). */
+    private long level(String setting) {
+        JsonObject kept = mSettings.apply(setting);
+        if (kept != null && kept.has("MuteStatus") && kept.get("MuteStatus").getAsInt() == 1) return 0;
+        return kept != null && kept.has("CurrentValue") ? kept.get("CurrentValue").getAsLong() : 50;
+    }
+
+    /** This machine's CPU clock in kHz, 0 where it doesn't tell. */
+    private static long cpuClock() {
+        try {
+            return Long.parseLong(Files.readString(Paths.get("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq")).trim());
+        } catch (IOException | RuntimeException e) {
+            try {
+                for (String line : Files.readAllLines(Paths.get("/proc/cpuinfo"))) {
+                    if (line.startsWith("cpu MHz")) return Math.round(Double.parseDouble(line.split(":")[1].trim()) * 1000);
+                }
+            } catch (IOException | RuntimeException ignored) {
+                // no clock to tell
+            }
+            return 0;
+        }
+    }
+
+    /** The bytes received and sent by this machine's network interfaces so far. */
+    private static long[] netBytes() {
+        long[] bytes = new long[2];
+        try {
+            for (String line : Files.readAllLines(Paths.get("/proc/net/dev"))) {
+                String[] f = line.contains(":") ? line.substring(line.indexOf(':') + 1).trim().split("\\s+") : new String[0];
+                if (f.length < 9) continue;
+                bytes[0] += Long.parseLong(f[0]);
+                bytes[1] += Long.parseLong(f[8]);
+            }
+        } catch (IOException | RuntimeException ignored) {
+            // no counters to read
+        }
+        return bytes;
+    }
+
+    private static JsonObject item(int type, int field, Object value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Type", type);
+        o.addProperty("FieldType", field);
+        if (value instanceof JsonArray) o.add("Value", (JsonArray) value);
+        else o.addProperty("Value", (Number) value);
+        return o;
+    }
+}

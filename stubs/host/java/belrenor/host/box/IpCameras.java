@@ -1,0 +1,221 @@
+package belrenor.host.box;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URI;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+
+/**
+ * Stand-in for the IP cameras bound to the cast box (CameraModule, 65541). The cameras added in its settings (an
+ * RTSP address, AddRtspCameraRequest, or a device, OptionIPCCameraDeviceSet Type 1) and the IP camera sources cast
+ * to its screen are kept and listed (OptionIPCCameraStoredDevicesRequest, pushed again after each change) with
+ * their names, labels, properties and credentials as set. Each is a PTZ camera the box controls (Control 1), with
+ * preset positions that are added, renamed, saved at the camera's current place, sorted and deleted as asked and
+ * read back (OptionIPCCameraDeviceInfoGet); a move goes to a preset or turns the camera by the rocker's direction.
+ * There is no camera picture here: a camera's thumbnail is a plain frame.
+ */
+class IpCameras {
+    /** The cameras by Uuid, as tagIPCCameraListItem, with their RTSP address and credentials. */
+    private final Map<String, JsonObject> mCameras = new java.util.LinkedHashMap<>();
+    private final Map<String, JsonArray> mPositions = new ConcurrentHashMap<>();
+    /** Where each camera points now: X, Y, Z and the preset it was last moved to. */
+    private final Map<String, float[]> mPlace = new ConcurrentHashMap<>();
+    private final Consumer<JsonObject> mPush;
+    private final String mThumbnail;
+
+    IpCameras(Consumer<JsonObject> push, String thumbnail) {
+        mPush = push;
+        mThumbnail = thumbnail;
+    }
+
+    /** An IP camera source cast to the screen: a camera of the box with one preset position. */
+    synchronized void cast(String uuid, String name) {
+        mCameras.put(uuid, camera(uuid, name, null));
+        JsonObject preset = new JsonObject();
+        preset.addProperty("Index", 1);
+        preset.addProperty("Name", "Preset 1");
+        JsonArray presets = new JsonArray();
+        presets.add(preset);
+        mPositions.put(uuid, presets);
+    }
+
+    /** Fills the reply to a camera request (null Uuid: none asked for). */
+    synchronized void answer(String method, JsonObject req, JsonObject reply) {
+        String uuid = str(req, "Uuid");
+        JsonObject camera = uuid == null ? null : mCameras.get(uuid);
+        JsonArray positions = uuid == null ? new JsonArray() : mPositions.computeIfAbsent(uuid, k -> new JsonArray());
+        float[] place = uuid == null ? new float[4] : mPlace.computeIfAbsent(uuid, k -> new float[4]);
+        switch (method) {
+            case "AddRtspCameraRequest": {
+                String address = str(req, "Address");
+                uuid = "rtsp-" + (mCameras.size() + 1);
+                String host = null;
+                try {
+                    host = URI.create(address.trim()).getHost();
+                } catch (RuntimeException e) {
+                    // not an address: the camera is named by its id
+                }
+                camera = camera(uuid, host == null ? uuid : host, req.get("CameraSourceCategory"));
+                camera.addProperty("RtspAddress", address);
+                camera.add("UserName", req.get("Account"));
+                camera.add("Password", req.get("Password"));
+                mCameras.put(uuid, camera);
+                for (String k : new String[]{"Address", "Account", "Password"}) reply.add(k, req.get(k));
+                pushList();
+                return;
+            }
+            case "OptionIPCCameraDeviceSet": {
+                // Type 1 adds, 2 changes what is flagged (SetX), 3 deletes, 4 deletes all, 5 reboots
+                int type = req.get("Type").getAsInt();
+                if (type == 1 && uuid != null) {
+                    camera = camera(uuid, str(req, "DeviceName") == null ? uuid : str(req, "DeviceName"), req.get("CameraSourceCategory"));
+                    mCameras.put(uuid, camera);
+                }
+                if (camera != null && (type == 1 || type == 2)) {
+                    for (String k : new String[]{"DeviceName", "UserName", "Password", "CameraProperty", "Label"}) {
+                        if (req.has("Set" + k) && req.get("Set" + k).getAsInt() == 1) camera.add(k, req.get(k));
+                    }
+                    if (req.has("CameraSourceType")) camera.add("CameraSourceType", req.get("CameraSourceType"));
+                }
+                if (type == 3) mCameras.remove(uuid);
+                if (type == 4) mCameras.clear();
+                for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                    if (!e.getKey().equals("Caller") && !e.getKey().equals("MethodName")) reply.add(e.getKey(), e.getValue());
+                }
+                if (camera != null) reply.add("deviceItem", item(camera));
+                pushList();
+                return;
+            }
+            case "OptionIPCCameraStoredDevicesRequest": {
+                JsonArray list = new JsonArray();
+                for (JsonObject c : mCameras.values()) list.add(item(c));
+                reply.add("DeviceList", list);
+                return;
+            }
+            case "OptionIPCCameraThumbnailGet":
+                reply.add("Uuid", req.get("Uuid"));
+                if (camera != null) reply.addProperty("JpegData", mThumbnail);
+                return;
+            case "OptionIPCCameraDeviceInfoGet":
+                if (camera == null) return;
+                for (String k : new String[]{"Uuid", "Status", "Control", "RtspAddress", "UserName", "Password"}) reply.add(k, camera.get(k));
+                break;
+            case "OptionIPCCameraDevicePositionSet": {
+                // Type 1 adds a preset, 2 changes one (Index), 3 deletes one, 4 deletes all; a preset saved with
+                // its coordinate (SetPositionCoordinate) is where the camera points now
+                int type = req.get("Type").getAsInt();
+                int index = req.has("Index") ? req.get("Index").getAsInt() : 0;
+                JsonObject preset = null;
+                for (JsonElement p : positions) if (p.getAsJsonObject().get("Index").getAsInt() == index) preset = p.getAsJsonObject();
+                if (type == 1) {
+                    for (JsonElement p : positions) index = Math.max(index, p.getAsJsonObject().get("Index").getAsInt() + 1);
+                    preset = new JsonObject();
+                    preset.addProperty("Index", Math.max(1, index));
+                    positions.add(preset);
+                }
+                if (preset != null && (type == 1 || type == 2)) {
+                    if (req.has("SetPositionName") && req.get("SetPositionName").getAsInt() == 1) preset.add("Name", req.get("PositionName"));
+                    if (req.has("SetPositionCoordinate") && req.get("SetPositionCoordinate").getAsInt() == 1) {
+                        preset.addProperty("X", place[0]);
+                        preset.addProperty("Y", place[1]);
+                        preset.addProperty("Z", place[2]);
+                        preset.addProperty("JpegPositonSnapshot", mThumbnail);
+                    }
+                    reply.add("Index", preset.get("Index"));
+                }
+                if (type == 3 && preset != null) positions.remove(preset);
+                if (type == 4) while (positions.size() > 0) positions.remove(0);
+                reply.add("Uuid", req.get("Uuid"));
+                reply.addProperty("Type", type);
+                break;
+            }
+            case "OptionIPCCameraDeviceSortPosition": {
+                int from = req.get("OldIndex").getAsInt();
+                int to = req.get("NewIndex").getAsInt();
+                if (from >= 0 && from < positions.size() && to >= 0 && to < positions.size()) {
+                    JsonElement moved = positions.remove(from);
+                    JsonArray sorted = new JsonArray();
+                    for (int i = 0; i < positions.size(); i++) {
+                        if (i == to) sorted.add(moved);
+                        sorted.add(positions.get(i));
+                    }
+                    if (to == positions.size()) sorted.add(moved);
+                    mPositions.put(uuid, positions = sorted);
+                }
+                reply.add("Uuid", req.get("Uuid"));
+                break;
+            }
+            case "OptionIPCCameraDeviceMove":
+                // to a preset (SetMoveToPosition), or turned by the rocker's direction
+                if (req.has("SetMoveToPosition") && req.get("SetMoveToPosition").getAsInt() == 1) {
+                    for (JsonElement p : positions) {
+                        JsonObject preset = p.getAsJsonObject();
+                        if (preset.get("Index").getAsInt() != req.get("PositionIndex").getAsInt()) continue;
+                        for (int i = 0; i < 3; i++) place[i] = preset.has("XYZ".substring(i, i + 1)) ? preset.get("XYZ".substring(i, i + 1)).getAsFloat() : 0;
+                        place[3] = preset.get("Index").getAsInt();
+                    }
+                } else {
+                    for (int i = 0; i < 3; i++) place[i] += req.has("Direction" + "XYZ".charAt(i)) ? req.get("Direction" + "XYZ".charAt(i)).getAsInt() : 0;
+                }
+                for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                    if (!e.getKey().equals("Caller") && !e.getKey().equals("MethodName")) reply.add(e.getKey(), e.getValue());
+                }
+                return;
+            default:
+                return;
+        }
+        reply.add("PositionList", positions.deepCopy());
+        reply.addProperty("CurrentPositon", (int) place[3]);
+        reply.addProperty("CurrentX", place[0]);
+        reply.addProperty("CurrentY", place[1]);
+        reply.addProperty("CurrentZ", place[2]);
+        if (method.equals("OptionIPCCameraDevicePositionSet")) {
+            // the other controllers learn of the change too
+            JsonObject notify = reply.deepCopy();
+            notify.remove("Caller");
+            mPush.accept(notify);
+        }
+    }
+
+    private JsonObject camera(String uuid, String name, JsonElement category) {
+        JsonObject c = new JsonObject();
+        c.addProperty("Uuid", uuid);
+        c.addProperty("DeviceName", name);
+        c.addProperty("IP", name);
+        c.addProperty("Status", 0);
+        c.addProperty("Control", 1);
+        c.addProperty("BindTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        c.addProperty("CameraSourceType", 0);
+        c.add("CameraSourceCategory", category);
+        c.addProperty("CameraProperty", 0);
+        c.addProperty("Label", 0);
+        return c;
+    }
+
+    /** A camera as listed: its tagIPCCameraListItem fields, with its thumbnail. */
+    private JsonObject item(JsonObject camera) {
+        JsonObject item = camera.deepCopy();
+        for (String k : new String[]{"RtspAddress", "UserName", "Password"}) item.remove(k);
+        item.addProperty("JpegData", mThumbnail);
+        return item;
+    }
+
+    /** The cameras kept, pushed to the controllers as a change (no Caller). */
+    private void pushList() {
+        JsonObject n = new JsonObject();
+        n.addProperty("MethodName", "OptionIPCCameraStoredDevicesResponse");
+        n.addProperty("Result", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject c : mCameras.values()) list.add(item(c));
+        n.add("DeviceList", list);
+        mPush.accept(n);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+}
