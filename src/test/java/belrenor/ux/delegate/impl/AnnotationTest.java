@@ -13,7 +13,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +109,13 @@ public class AnnotationTest {
         assertEquals("1/2", pageNum.getText().toString());
     }
 
-    /** J58, J57, J59: the focus tool is shown on the box; "save" asks the box for a snapshot; the linkage bar pages the PPT. */
+    /**
+     * J58, J57, J59: the focus tool is shown on the box; "save" has the box write a picture of its screen, which the
+     * app fetches and reports saved; the linkage bar pages the PPT.
+     */
     @Test
     public void focusSaveAndLinkage() throws Exception {
+        System.setProperty("castbox.disk", Files.createTempDirectory("box-disk").toString());
         Activity activity = TestApp.loggedIn();
         activity.findViewById(R.id.home_func_annotation).performClick();
         TestApp.idle(2);
@@ -126,6 +135,10 @@ public class AnnotationTest {
                 .findViewById(R.id.anno_menu_local_save).performClick();
         TestApp.idle(2);
         assertTrue(Host.box().received.toString().contains("RemoteAnnotationScreenshotRequest"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "CastController/ScreenCast/snapshot");
+        TestApp.waitFor(() -> saved.list() != null && saved.list().length == 1, 10);
+        assertEquals(activity.getString(R.string.screen_shot_success_hdd_tips), TestApp.toast());
+        assertNotNull(BitmapFactory.decodeFile(saved.listFiles()[0].getPath()));
 
         ShadowAnnotationPlugin.putFrame(1, ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
                 .putInt(ANNO_CMD_TYPE.ANNOCMD_LINKAGE.ordinal()).putInt(1).putInt(24).putInt(0).putInt(1).putInt(1).array());
@@ -138,6 +151,24 @@ public class AnnotationTest {
         TestApp.idle(2);
         String received = Host.box().received.toString();
         assertTrue(received, received.contains("RemoteSurfaceItemOfficeOperate") && received.contains("RemoteLinkageSet"));
+        System.clearProperty("castbox.disk");
+    }
+
+    /** J57: a teacher saves the annotation to the cloud space: the box puts its picture into the space's Annotation folder. */
+    @Test
+    public void saveToCloudSpace() throws Exception {
+        System.setProperty("castbox.disk", Files.createTempDirectory("box-disk").toString());
+        Activity activity = TestApp.teacherLoggedIn();
+        activity.findViewById(R.id.home_func_annotation).performClick();
+        TestApp.idle(2);
+        activity.findViewById(R.id.anno_tool_more).performClick();
+        TestApp.idle(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.anno_menu_cloud_save).performClick();
+        File folder = new File(Host.files().dir(), "cloudFileSystem/Annotation");
+        TestApp.waitFor(() -> folder.list() != null && folder.list().length > 0, 10);
+        assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
+        System.clearProperty("castbox.disk");
     }
 
     static void stroke(SbCanvas canvas) throws InterruptedException {
