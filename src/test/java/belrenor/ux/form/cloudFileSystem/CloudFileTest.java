@@ -31,6 +31,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.nt.model.file.FileModuleDefines;
+import belrenor.nt.model.file.UploadFileModuleDefines;
 import belrenor.ux.form.home.hdkt.FrmHDKTUIController;
 
 /** The box's cloud file space (CloudSpace in the stand-in box), opened from the teacher helper. */
@@ -85,7 +86,7 @@ public class CloudFileTest {
         assertEquals("[week1]", names(list).toString());
     }
 
-    /** J63: a local file chosen in the upload dialog is sent over HTTP to the box and lands in the space. */
+    /** J63: a local file chosen in the upload dialog is sent over HTTP to the box, lands in the space and is listed uploaded. */
     @Test
     public void upload() throws Exception {
         Activity activity = TestApp.loggedIn();
@@ -103,6 +104,15 @@ public class CloudFileTest {
         TestApp.waitFor(() -> new File(space, "lesson.txt").length() == 4, 10);
         assertTrue(Host.box().received.toString().contains("UploadOperate"));
         assertEquals("plan", new String(Files.readAllBytes(new File(space, "lesson.txt").toPath())));
+        activity.findViewById(R.id.menuFileTransfer).performClick();
+        TestApp.idle(1);
+        activity.findViewById(R.id.tvBtnTabUpload).performClick();
+        TestApp.waitFor(() -> {
+            ListView done = shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded);
+            return done != null && done.getAdapter().getCount() == 1;
+        }, 5);
+        ListView uploaded = shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded);
+        assertEquals("lesson.txt", ((UploadFileModuleDefines.UploadFileEntity) uploaded.getAdapter().getItem(0)).name);
     }
 
     /** J65: a document opens from the space, fetched over the box's HTTP file service; a file goes on the box screen. */
@@ -127,9 +137,11 @@ public class CloudFileTest {
         assertTrue(received, received.contains("cloudFileSystem/notes.txt"));
     }
 
-    /** J64: a chosen file is handed to the box's download list; the transfer page shows the lists. */
+    /** J64: a chosen file is handed to the box's download list, which copies it onto the box's disk; the transfer page lists it done. */
     @Test
     public void downloadAndTransferList() throws Exception {
+        File disk = Files.createTempDirectory("box-disk").toFile();
+        System.setProperty("castbox.disk", disk.getPath());
         Activity activity = TestApp.loggedIn();
         Files.write(new File(space(), "notes.txt").toPath(), "week one".getBytes());
         open(activity);
@@ -141,8 +153,14 @@ public class CloudFileTest {
         assertTrue(received, received.contains("DownloadOperate") && received.contains("cloudFileSystem/notes.txt"));
 
         activity.findViewById(R.id.menuFileTransfer).performClick();
-        TestApp.idle(2);
+        TestApp.waitFor(() -> {
+            ListView done = shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded);
+            return done != null && done.getAdapter().getCount() == 1;
+        }, 10);
         assertTrue(activity.findViewById(R.id.tvBtnTabDownload).isShown());
+        assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded)).toString());
+        assertEquals("week one", new String(Files.readAllBytes(new File(disk, "Download/notes.txt").toPath())));
+        System.clearProperty("castbox.disk");
     }
 
     static void enterName(String name) throws InterruptedException {
@@ -192,12 +210,16 @@ public class CloudFileTest {
     }
 
     static ListView shownList(View view) {
-        if (view instanceof ListView && view.getId() == R.id.listView && view.isShown()) {
+        return shownList(view, R.id.listView);
+    }
+
+    static ListView shownList(View view, int id) {
+        if (view instanceof ListView && view.getId() == id && view.isShown()) {
             return (ListView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = shownList(((ViewGroup) view).getChildAt(i));
+                ListView list = shownList(((ViewGroup) view).getChildAt(i), id);
                 if (list != null) {
                     return list;
                 }
