@@ -25,7 +25,7 @@ import java.util.function.Function;
  * Type 1, Operate 1), the box measures this machine every second: its memory, CPU load and clock, the use of its
  * disk folder, the bytes its network interfaces move, and the microphone and speaker levels as they are set. It
  * pushes them (RemoteInspectSyncNotify), with the chart lines subscribed to (Operate 3), until stopped, and keeps
- * the last 30 values of each line, which RemoteInspectGetItemInfoRequest answers: the video tabs (500), the sound
+ * the last 30 seconds of each line, which RemoteInspectGetItemInfoRequest answers: the video tabs (500), the sound
  * tabs (600) and each tab's lines. The box streams no video here, so the bit rates it measures are 0.
  */
 class Inspection {
@@ -67,8 +67,11 @@ class Inspection {
                 data.add(item(info, 0, tabs));
             }
             for (int[] line : LINES.getOrDefault(info, new int[0][])) {
+                // the last 30 seconds, 0 before the first measurement
                 JsonArray values = new JsonArray();
-                for (Long v : mHistory.getOrDefault(line[0] + ":" + line[1], new ArrayDeque<>())) values.add(v);
+                Deque<Long> kept = mHistory.getOrDefault(line[0] + ":" + line[1], new ArrayDeque<>());
+                for (int i = kept.size(); i < HISTORY; i++) values.add(0);
+                for (Long v : kept) values.add(v);
                 data.add(item(line[0], line[1], values));
             }
             reply.add("InfoType", req.get("InfoType"));

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
-import com.google.gson.JsonParser;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import java.lang.management.ManagementFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,24 +21,33 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J44: More, Inspection starts the box's health check and shows what the box reports. */
+/** J44: More, Inspection starts the box's health check; the page fills with what the box measures and a chart draws its line. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionDelegateTest {
     @Test
     public void inspectionShowsBoxHealth() throws Exception {
         Activity activity = TestApp.loggedIn();
-        Host.box().received.clear();
         TestApp.more(activity, R.id.home_func_inspection);
         Dialog panel = ShadowDialog.getLatestDialog();
-        assertTrue(panel.isShowing() && panel.findViewById(R.id.rv_inspection_content) != null);
-        assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteInspectOperateRequest ")
-                && s.contains("\"Type\":1,\"Operate\":1")));
+        RecyclerView items = panel.findViewById(R.id.rv_inspection_content);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1600, 1600);
+        // the box is this machine: its memory size and a CPU load show
+        long memory = ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize();
+        String ram = activity.getString(R.string.inspection_ram, InspectionUtility.byteToSizeString(memory));
+        TestApp.waitFor(() -> TestApp.shows(items, ram), 5);
+        assertTrue(TestApp.shows(items, ram));
+        assertTrue(TestApp.shows(items, activity.getString(R.string.inspection_load, "")));
 
-        // the box reports 2 GiB of memory used, 25 %
-        Host.box().push(65540, JsonParser.parseString("{\"MethodName\":\"RemoteInspectSyncNotify\",\"Data\":["
-                + "{\"Type\":1,\"FieldType\":2,\"Value\":2147483648},{\"Type\":1,\"FieldType\":3,\"Value\":25}]}").getAsJsonObject());
-        TestApp.idle(2);
-        assertTrue(TestApp.shows(panel.getWindow().getDecorView(), activity.getString(R.string.inspection_used, "2.0 GB")));
+        // the sound item's chart: its tabs, then the line of the first one, from the box's recent values
+        items.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_inspect_action).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InspectionLineChartDialog, 5);
+        LineChart chart = ShadowDialog.getLatestDialog().findViewById(R.id.lc_inspection_chart);
+        TestApp.waitFor(() -> chart.getLineData() != null && chart.getLineData().getDataSetCount() > 0, 5);
+        assertTrue(chart.getLineData().getDataSetByIndex(0).getValues().size() > 0);
+
+        Host.box().received.clear();
+        ShadowDialog.getLatestDialog().dismiss();
         panel.dismiss();
         TestApp.idle(1);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.contains("\"Type\":1,\"Operate\":2")));
