@@ -57,6 +57,42 @@ public class BoxScreenTest {
                 && s.contains("\"X1\":32767,\"Y1\":32767")).count());
     }
 
+    /** J22: a pinch on the picture zooms it from the zoom the box told after the status sync, and tells the box the part shown. */
+    @Test
+    public void pinchZoomsThePicture() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        View screen = activity.findViewById(R.id.layoutSurfaceView);
+        Host.box().received.clear();
+        float x = screen.getWidth() / 2f;
+        float y = screen.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, x - 20, y));
+        screen.dispatchTouchEvent(fingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - 20, y, x + 20, y));
+        for (int i = 1; i <= 5; i++) screen.dispatchTouchEvent(fingers(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, x - 20 - 20 * i, y, x + 20 + 20 * i, y));
+        screen.dispatchTouchEvent(fingers(t, t + 200, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - 120, y, x + 120, y));
+        screen.dispatchTouchEvent(fingers(t, t + 210, MotionEvent.ACTION_UP, x - 120, y));
+        TestApp.idle(1);
+        assertTrue(Host.box().received.stream().anyMatch(s -> s.contains(" RemoteScreenTransform ")
+                && com.google.gson.JsonParser.parseString(s.substring(s.indexOf('{'))).getAsJsonObject().get("Scale").getAsInt() > 1000000));
+    }
+
+    /** A touch of one finger, or two, at these x, y pairs. */
+    static MotionEvent fingers(long down, long time, int action, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** J23: a tap on a window opens its tool bar; rotate asks the box to turn that window. */
     @Test
     public void windowToolBarActsOnTheWindow() throws Exception {
