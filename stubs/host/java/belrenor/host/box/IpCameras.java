@@ -36,7 +36,7 @@ class IpCameras {
     synchronized void cast(String uuid, String name) {
         mCameras.put(uuid, camera(uuid, name, null));
         JsonObject preset = new JsonObject();
-        preset.addProperty("Index", 1);
+        preset.addProperty("Index", 0);
         preset.addProperty("Name", "Preset 1");
         JsonArray presets = new JsonArray();
         presets.add(preset);
@@ -105,18 +105,12 @@ class IpCameras {
                 for (String k : new String[]{"Uuid", "Status", "Control", "RtspAddress", "UserName", "Password"}) reply.add(k, camera.get(k));
                 break;
             case "OptionIPCCameraDevicePositionSet": {
-                // Type 1 adds a preset, 2 changes one (Index), 3 deletes one, 4 deletes all; a preset saved with
-                // its coordinate (SetPositionCoordinate) is where the camera points now
+                // Type 1 adds a preset, 2 changes one, 3 deletes one, 4 deletes all; a preset is known by its row
+                // (Index); one saved with its coordinate (SetPositionCoordinate) is where the camera points now
                 int type = req.get("Type").getAsInt();
-                int index = req.has("Index") ? req.get("Index").getAsInt() : 0;
-                JsonObject preset = null;
-                for (JsonElement p : positions) if (p.getAsJsonObject().get("Index").getAsInt() == index) preset = p.getAsJsonObject();
-                if (type == 1) {
-                    for (JsonElement p : positions) index = Math.max(index, p.getAsJsonObject().get("Index").getAsInt() + 1);
-                    preset = new JsonObject();
-                    preset.addProperty("Index", Math.max(1, index));
-                    positions.add(preset);
-                }
+                int index = type == 1 ? positions.size() : req.has("Index") ? req.get("Index").getAsInt() : -1;
+                if (type == 1) positions.add(new JsonObject());
+                JsonObject preset = index >= 0 && index < positions.size() ? positions.get(index).getAsJsonObject() : null;
                 if (preset != null && (type == 1 || type == 2)) {
                     if (req.has("SetPositionName") && req.get("SetPositionName").getAsInt() == 1) preset.add("Name", req.get("PositionName"));
                     if (req.has("SetPositionCoordinate") && req.get("SetPositionCoordinate").getAsInt() == 1) {
@@ -125,39 +119,40 @@ class IpCameras {
                         preset.addProperty("Z", place[2]);
                         preset.addProperty("JpegPositonSnapshot", mThumbnail);
                     }
-                    reply.add("Index", preset.get("Index"));
                 }
-                if (type == 3 && preset != null) positions.remove(preset);
+                if (type == 3 && preset != null) positions.remove(index);
                 if (type == 4) while (positions.size() > 0) positions.remove(0);
-                reply.add("Uuid", req.get("Uuid"));
+                number(positions);
+                for (String k : new String[]{"Uuid", "SetPositionName", "PositionName", "SetPositionCoordinate"}) reply.add(k, req.get(k));
                 reply.addProperty("Type", type);
+                reply.addProperty("Index", index);
                 break;
             }
             case "OptionIPCCameraDeviceSortPosition": {
                 int from = req.get("OldIndex").getAsInt();
                 int to = req.get("NewIndex").getAsInt();
                 if (from >= 0 && from < positions.size() && to >= 0 && to < positions.size()) {
-                    JsonElement moved = positions.remove(from);
                     JsonArray sorted = new JsonArray();
-                    for (int i = 0; i < positions.size(); i++) {
-                        if (i == to) sorted.add(moved);
-                        sorted.add(positions.get(i));
-                    }
-                    if (to == positions.size()) sorted.add(moved);
-                    mPositions.put(uuid, positions = sorted);
+                    for (JsonElement p : positions) if (p != positions.get(from)) sorted.add(p);
+                    JsonArray moved = new JsonArray();
+                    for (int i = 0; i < sorted.size() + 1; i++) moved.add(i == to ? positions.get(from) : sorted.get(i < to ? i : i - 1));
+                    number(moved);
+                    mPositions.put(uuid, positions = moved);
                 }
                 reply.add("Uuid", req.get("Uuid"));
                 break;
             }
+            case "OptionIPCCameraDeviceRequestEnterPermission":
+                // the controller may set the camera up: no other one is at it here
+                reply.add("Action", req.get("Action"));
+                return;
             case "OptionIPCCameraDeviceMove":
                 // to a preset (SetMoveToPosition), or turned by the rocker's direction
                 if (req.has("SetMoveToPosition") && req.get("SetMoveToPosition").getAsInt() == 1) {
-                    for (JsonElement p : positions) {
-                        JsonObject preset = p.getAsJsonObject();
-                        if (preset.get("Index").getAsInt() != req.get("PositionIndex").getAsInt()) continue;
-                        for (int i = 0; i < 3; i++) place[i] = preset.has("XYZ".substring(i, i + 1)) ? preset.get("XYZ".substring(i, i + 1)).getAsFloat() : 0;
-                        place[3] = preset.get("Index").getAsInt();
-                    }
+                    int index = req.get("PositionIndex").getAsInt();
+                    JsonObject preset = index >= 0 && index < positions.size() ? positions.get(index).getAsJsonObject() : new JsonObject();
+                    for (int i = 0; i < 3; i++) place[i] = preset.has("XYZ".substring(i, i + 1)) ? preset.get("XYZ".substring(i, i + 1)).getAsFloat() : 0;
+                    place[3] = index;
                 } else {
                     for (int i = 0; i < 3; i++) place[i] += req.has("Direction" + "XYZ".charAt(i)) ? req.get("Direction" + "XYZ".charAt(i)).getAsInt() : 0;
                 }
@@ -173,12 +168,11 @@ class IpCameras {
         reply.addProperty("CurrentX", place[0]);
         reply.addProperty("CurrentY", place[1]);
         reply.addProperty("CurrentZ", place[2]);
-        if (method.equals("OptionIPCCameraDevicePositionSet")) {
-            // the other controllers learn of the change too
-            JsonObject notify = reply.deepCopy();
-            notify.remove("Caller");
-            mPush.accept(notify);
-        }
+    }
+
+    /** The presets are known by their row. */
+    private static void number(JsonArray positions) {
+        for (int i = 0; i < positions.size(); i++) positions.get(i).getAsJsonObject().addProperty("Index", i);
     }
 
     private JsonObject camera(String uuid, String name, JsonElement category) {

@@ -330,6 +330,7 @@ public class StandInBox implements EmbeddedServerCallback {
             case "OptionIPCCameraDevicePositionSet":
             case "OptionIPCCameraDeviceSortPosition":
             case "OptionIPCCameraDeviceMove":
+            case "OptionIPCCameraDeviceRequestEnterPermission":
                 mCameras.answer(method, req, reply);
                 break;
             case "RemoteAnnotation":

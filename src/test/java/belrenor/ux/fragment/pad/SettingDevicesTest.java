@@ -2,6 +2,7 @@ package belrenor.ux.fragment.pad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -24,7 +26,7 @@ import belrenor.castbox.controller.pro.R;
 
 /**
  * J78 group relay, J79 USB camera, J82 writing boards: set on screen, kept by the box, read back on reopening; J90
- * the box's apps are listed and one opens its details.
+ * the box's apps are listed and one opens its details; J79 IP cameras added and their positions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDevicesTest {
@@ -71,6 +73,74 @@ public class SettingDevicesTest {
         Fragment info = activity.getFragmentManager().findFragmentByTag("setting_app_info");
         assertTrue(info != null && info.isVisible());
         assertEquals("Browser", ((TextView) info.getView().findViewById(R.id.app_name)).getText().toString());
+    }
+
+    /** J79: an IP camera added by its RTSP address is listed; a position saved on its page is read back when the page opens again. */
+    @Test
+    public void addedCameraAndItsPositions() throws Exception {
+        Activity activity = SettingsPage.open(TestApp.loggedIn());
+        View camera = SettingsPage.item(activity, R.id.rl_setting_item_camera);
+        camera.findViewById(R.id.llAddNormalCamera).performClick();
+        TestApp.idle(2);
+        activity.findViewById(R.id.tv_add_rtsp_camera).performClick();
+        TestApp.idle(1);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.edit_address)).setText("rtsp://192.168.1.64/stream");
+        ((TextView) add.findViewById(R.id.edit_account)).setText("admin");
+        ((TextView) add.findViewById(R.id.edid_password)).setText("secret");
+        add.findViewById(R.id.textView_confirm).performClick();
+        GridView cameras = camera.findViewById(R.id.gridView);
+        TestApp.waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() == 1, 5);
+        View item = cameras.getAdapter().getView(0, null, cameras);
+        assertEquals("192.168.1.64", ((TextView) item.findViewById(R.id.tvName)).getText().toString());
+
+        // its page: with its picture coming in, a position is added where the camera points
+        item.findViewById(R.id.ivRatioThumbnail).performClick();
+        Fragment page = cameraPage(activity);
+        ListView positions = page.getView().findViewById(R.id.listView_position);
+        previewShows(page);
+        page.getView().findViewById(R.id.textView_add_position).performClick();
+        TestApp.idle(1);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.input_new_name_et)).setText("Desk");
+        name.findViewById(R.id.textView_confirm).performClick();
+        TestApp.waitFor(() -> positions.getAdapter().getCount() == 1, 5);
+
+        page.getView().findViewById(R.id.imageView_return1).performClick();
+        TestApp.idle(2);
+        cameras.getAdapter().getView(0, null, cameras).findViewById(R.id.ivRatioThumbnail).performClick();
+        Fragment reopened = cameraPage(activity);
+        assertNotSame(page, reopened);
+        ListView again = reopened.getView().findViewById(R.id.listView_position);
+        TestApp.waitFor(() -> again.getAdapter().getCount() == 1, 5);
+        assertEquals("Desk", ((TextView) again.getAdapter().getView(0, null, again).findViewById(R.id.textView_name)).getText().toString());
+    }
+
+    /** The camera's page, once shown. */
+    private static Fragment cameraPage(Activity activity) throws InterruptedException {
+        TestApp.waitFor(() -> activity.getFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof belrenor.ux.fragment.SettingCameraPositionInfoFragment && f.isVisible()), 5);
+        return activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof belrenor.ux.fragment.SettingCameraPositionInfoFragment && f.isVisible()).findFirst().get();
+    }
+
+    /** The page's preview surface becomes available, as the device's screen makes it: the camera's stream plays there. */
+    private static void previewShows(Fragment page) throws InterruptedException {
+        TestApp.waitFor(() -> find(page.getView(), android.view.TextureView.class) != null, 5);
+        android.view.TextureView preview = find(page.getView(), android.view.TextureView.class);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 160, 90);
+        TestApp.waitFor(() -> page.getView().findViewById(R.id.textView_add_position).isEnabled(), 5);
+        // the box controls the camera (PTZ): adding a position is offered
+        assertTrue(page.getView().findViewById(R.id.textView_add_position).isEnabled());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static boolean usbDialogShown() {
