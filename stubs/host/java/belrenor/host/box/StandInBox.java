@@ -32,7 +32,10 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * Result 0, lists empty). In a lesson (HDKT) it keeps the class's header, sign-in list and questions, and counts
  * in the results each answer a student's answer device gives (studentAnswer); it runs QR shares of the files it
  * is given or that land on its HTTP file services. It keeps the sources cast to it (cast) with its screen layout,
- * layout snapshots and custom layouts, and pushes them as a real box does.
+ * layout snapshots and custom layouts, and pushes them as a real box does. It writes pictures of its screen and
+ * copies cloud downloads onto its disk and deletes files there, keeps its transfer lists (Transfers), its health
+ * check (Inspection) and its IP cameras (IpCameras), and after the status sync tells its screen's zoom and its push
+ * and pull streams' states.
  * Settings (system properties): castbox.name, castbox.pin, castbox.disk, castbox.ip, castbox.port, and the feature
  * bits it reports: castbox.feature1, castbox.feature6, castbox.feature11; its group status castbox.group (0 none, 1 host, 2 member) and,
  * as host, the other boxes of the group castbox.members (names);
