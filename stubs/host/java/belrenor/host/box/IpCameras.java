@@ -49,6 +49,8 @@ class IpCameras {
         JsonObject camera = uuid == null ? null : mCameras.get(uuid);
         JsonArray positions = uuid == null ? new JsonArray() : mPositions.computeIfAbsent(uuid, k -> new JsonArray());
         float[] place = uuid == null ? new float[4] : mPlace.computeIfAbsent(uuid, k -> new float[4]);
+        // a change is answered with what this request changed alone, not what earlier ones set
+        if (method.endsWith("Set")) reply.keySet().removeIf(k -> !k.matches("MethodName|Caller|Result"));
         switch (method) {
             case "AddRtspCameraRequest": {
                 String address = str(req, "Address");
