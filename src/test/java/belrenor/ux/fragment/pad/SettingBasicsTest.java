@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -59,5 +62,35 @@ public class SettingBasicsTest {
         network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         assertFalse(((Switch) network.findViewById(R.id.switch_dhcp)).isChecked());
         assertEquals("10.0.0.9", ((TextView) network.findViewById(R.id.textView_ethernet_ip)).getText().toString());
+    }
+
+    @Test
+    public void theWallpaperPageBrowsesLocalFoldersAndBack() throws Exception {
+        Activity activity = SettingsPage.open(TestApp.loggedIn());
+        new java.io.File(Environment.getExternalStorageDirectory(), "Photos/Trip").mkdirs();
+        SettingsPage.item(activity, R.id.rl_setting_item_personal).findViewById(R.id.linearLayout_personal_wallpaper).performClick();
+        TestApp.waitFor(() -> activity.getFragmentManager().findFragmentByTag("setting_wallpaper") != null, 5);
+        View page = activity.getFragmentManager().findFragmentByTag("setting_wallpaper").getView();
+        TextView localTab = page.findViewById(R.id.button_right);
+        assertTrue(localTab.isShown());
+        assertEquals(activity.getString(R.string.local_pic), localTab.getText().toString());
+        localTab.performClick();
+        GridView files = page.findViewById(R.id.gv_local_file_items);
+        ViewGroup path = page.findViewById(R.id.local_top_scrollView);
+        String top = name(files, 0);
+        for (String folder : new String[]{"Photos", "Trip"}) {
+            int i = 0;
+            while (i < files.getAdapter().getCount() && !name(files, i).equals(folder)) i++;
+            files.performItemClick(null, i, i);
+        }
+        assertEquals(3, path.getChildCount());
+        // the root button (the first in the path) leads back to the storage's top folder
+        page.findViewById(R.id.tv_local_folder).performClick();
+        assertEquals(1, path.getChildCount());
+        assertEquals(top, name(files, 0));
+    }
+
+    private static String name(GridView files, int position) {
+        return ((TextView) files.getAdapter().getView(position, null, files).findViewById(R.id.tv_name)).getText().toString().strip();
     }
 }
