@@ -71,6 +71,12 @@ public class SettingDevicesTest {
         Fragment info = activity.getFragmentManager().findFragmentByTag("setting_app_info");
         assertTrue(info != null && info.isVisible());
         assertEquals("Browser", ((TextView) info.getView().findViewById(R.id.app_name)).getText().toString());
+        // the update page's button asks the box whether the app has a new version
+        info.getView().findViewById(R.id.check_update).performClick();
+        TestApp.waitFor(() -> activity.getFragmentManager().findFragmentByTag("setting_app_update") != null, 5);
+        activity.getFragmentManager().findFragmentByTag("setting_app_update").getView().findViewById(R.id.button_check_dowanload).performClick();
+        TestApp.waitFor(() -> !SettingsPage.received("Option3RDAppCheckUpdate").isEmpty(), 5);
+        assertTrue(SettingsPage.received("Option3RDAppCheckUpdate").contains("\"Caller\":\"update\""));
     }
 
     private static boolean usbDialogShown() {
