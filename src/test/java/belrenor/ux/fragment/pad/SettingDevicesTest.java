@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
 
 /**
  * J78 group relay, J79 USB camera, J82 writing boards: set on screen, kept by the box, read back on reopening; J90
@@ -71,12 +72,13 @@ public class SettingDevicesTest {
         Fragment info = activity.getFragmentManager().findFragmentByTag("setting_app_info");
         assertTrue(info != null && info.isVisible());
         assertEquals("Browser", ((TextView) info.getView().findViewById(R.id.app_name)).getText().toString());
-        // the update page's button asks the box whether the app has a new version
+        // the update page checks on opening; its button asks the box again
         info.getView().findViewById(R.id.check_update).performClick();
-        TestApp.waitFor(() -> activity.getFragmentManager().findFragmentByTag("setting_app_update") != null, 5);
+        TestApp.waitFor(() -> SettingsPage.received("Option3RdAppCheckUpdate").contains("\"Caller\":\"update\""), 5);
+        Host.box().received.clear();
         activity.getFragmentManager().findFragmentByTag("setting_app_update").getView().findViewById(R.id.button_check_dowanload).performClick();
-        TestApp.waitFor(() -> !SettingsPage.received("Option3RDAppCheckUpdate").isEmpty(), 5);
-        assertTrue(SettingsPage.received("Option3RDAppCheckUpdate").contains("\"Caller\":\"update\""));
+        TestApp.waitFor(() -> !SettingsPage.received("Option3RdAppCheckUpdate").isEmpty(), 5);
+        assertTrue(SettingsPage.received("Option3RdAppCheckUpdate").contains("\"Caller\":\"update\""));
     }
 
     private static boolean usbDialogShown() {
