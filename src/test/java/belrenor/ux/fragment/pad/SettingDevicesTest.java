@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
 
 /**
  * J78 group relay, J79 USB camera, J82 writing boards: set on screen, kept by the box, read back on reopening; J90
@@ -73,6 +74,13 @@ public class SettingDevicesTest {
         Fragment info = activity.getFragmentManager().findFragmentByTag("setting_app_info");
         assertTrue(info != null && info.isVisible());
         assertEquals("Browser", ((TextView) info.getView().findViewById(R.id.app_name)).getText().toString());
+        // the update page checks on opening; its button asks the box again
+        info.getView().findViewById(R.id.check_update).performClick();
+        TestApp.waitFor(() -> SettingsPage.received("Option3RdAppCheckUpdate").contains("\"Caller\":\"update\""), 5);
+        Host.box().received.clear();
+        activity.getFragmentManager().findFragmentByTag("setting_app_update").getView().findViewById(R.id.button_check_dowanload).performClick();
+        TestApp.waitFor(() -> !SettingsPage.received("Option3RdAppCheckUpdate").isEmpty(), 5);
+        assertTrue(SettingsPage.received("Option3RdAppCheckUpdate").contains("\"Caller\":\"update\""));
     }
 
     /** J79: an IP camera added by its RTSP address is listed; a position saved on its page is read back when the page opens again. */
