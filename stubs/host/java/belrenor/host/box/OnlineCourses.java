@@ -148,6 +148,8 @@ class OnlineCourses {
         room.add("name", today.get("onlineCourseName"));
         room.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
         room.add("lesson", lesson(today));
+        // a course created on this box is led from it (1); one joined is followed (2)
+        room.addProperty("lessonIdentityType", today.has("masterClassName") ? 1 : 2);
         // the course's rooms: the master teacher's classroom and this box's
         JsonArray members = new JsonArray();
         members.add(member("room-" + today.get("onlineCourseNo").getAsString(), today.get("onlineCourseName").getAsString(), 1));

@@ -105,6 +105,30 @@ public class StandInBox implements EmbeddedServerCallback {
     private volatile String mBuyun3Room;
     /** The custom layouts it keeps, by id. */
     private final Map<Integer, JsonObject> mCustomLayouts = new ConcurrentHashMap<>();
+    /** Its access points' address and DHCP range (host numbers), until set. */
+    static final String LOCAL_DHCP = "{\"IpAddress\":\"192.168.50.1\",\"SubnetMask\":\"255.255.255.0\",\"DHCPStart\":\"10\",\"DHCPEnd\":\"200\"}";
+    /** The rooms of the recorded-lesson platform's one department. */
+    static final String BUYUN3_ROOMS = "[{\"id\":\"room-101\",\"name\":\"Room 101\",\"roomType\":1}]";
+    /** The third-party app installed on the box, with its sizes. */
+    private final JsonObject mApp3rd = JsonParser.parseString("{\"AppName\":\"Browser\",\"AppIcon\":\"\","
+            + "\"AppPkgName\":\"org.standin.browser\",\"AppVersionName\":\"1.0\",\"AppVersionCode\":\"1\","
+            + "\"AppTotalSize\":\"4096\",\"AppTotalCodeSize\":\"2048\",\"AppTotalDataSize\":\"1024\","
+            + "\"AppTotalCacheSize\":\"1024\"}").getAsJsonObject();
+    /** The lessons started, which number them; the answer devices given to students, by student. */
+    private final java.util.concurrent.atomic.AtomicInteger mLessonNumber = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<String, JsonObject> mDevices = new ConcurrentHashMap<>();
+    /** The box's clock against this machine's: moved by a time set. */
+    private volatile java.time.Duration mClockOffset = java.time.Duration.ZERO;
+    /** The log radio chosen on the factory page ("0" none); the remote CMS account bound (null none). */
+    private volatile String mLogcatRadio = "0";
+    private volatile String mCmsAccount;
+    /** The group it created (its name and PIN, null none) and the names given to its members, by UUID. */
+    private volatile String mGroupName;
+    private volatile String mGroupPin;
+    private final Map<String, String> mMemberNames = new ConcurrentHashMap<>();
+    /** The firmware installed, and whether the one offered (castbox.firmware) is downloaded. */
+    private volatile String mFirmware = "1.0.0";
+    private volatile boolean mFirmwareDownloaded;
 
     public StandInBox() {
         mName = System.getProperty("castbox.name", "Stand-in Box");
@@ -143,7 +167,7 @@ public class StandInBox implements EmbeddedServerCallback {
         o.addProperty("friend_name", mName);
         o.addProperty("HWID", "STANDIN-HWID-" + n);
         o.addProperty("serial_no", "STANDIN-SN-" + n);
-        o.addProperty("password_length", pin.length());
+        o.addProperty("password_length", pinLength());
         o.addProperty("device_type", 0);
         o.addProperty("support_private", Integer.getInteger("castbox.private", 0));
         synchronized (this) {
@@ -182,6 +206,12 @@ public class StandInBox implements EmbeddedServerCallback {
         }
         if (modelId == 65552) lessonChanged(method, token);
         if (modelId == 65543 && method.matches("OLCR(Enter|Create)Course") && reply.get("errCode").getAsInt() == 0) lessonChanged("HDKTEnterCourse", token);
+        if (modelId == 65543 && "OLCRLogout".equals(method) && mLesson != null) {
+            // the course is over: no lesson runs any more, as the box's status tells
+            mLesson = null;
+            mQuestion = null;
+            lessonChanged("HDKTStopClass", token);
+        }
     }
 
     /** The reply to one request, or null where the app expects none. */
@@ -214,6 +244,11 @@ public class StandInBox implements EmbeddedServerCallback {
             if (!method.contains("Set")) reply.add("data", JsonParser.parseString("{\"officeLicense\":0}"));
             return reply;
         }
+        if ("OptionAdminSet".equals(method) && !adminPassword().equals(text(req, "MD5OldAdminPassword"))) {
+            // the old password must be the one the box holds: a wrong one changes nothing and is refused
+            reply.addProperty("Result", 1);
+            return reply;
+        }
         if (setting != null && isSet(method)) {
             JsonObject kept = mSettings.computeIfAbsent(setting, k -> new JsonObject());
             for (Map.Entry<String, JsonElement> e : req.entrySet()) {
@@ -224,7 +259,10 @@ public class StandInBox implements EmbeddedServerCallback {
                 kept.add(k, e.getValue());
             }
             // the reply tells what the box now holds
-            for (Map.Entry<String, JsonElement> e : kept.entrySet()) reply.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : kept.entrySet()) {
+                // a SetX flag is told only for this request's parts
+                if (!e.getKey().startsWith("Set") || req.has(e.getKey())) reply.add(e.getKey(), e.getValue());
+            }
             // a SetX flag is answered as SetResponseX, with the value now held as ResponseX
             for (Map.Entry<String, JsonElement> e : req.entrySet()) {
                 String name = e.getKey().startsWith("Set") ? e.getKey().substring(3) : "";
@@ -458,8 +496,7 @@ public class StandInBox implements EmbeddedServerCallback {
                     }
                 }
                 if (!reply.has("LocalDHCPConfig")) {
-                    reply.add("LocalDHCPConfig", JsonParser.parseString("{\"IpAddress\":\"192.168.50.1\",\"SubnetMask\":"
-                            + "\"255.255.255.0\",\"DHCPStart\":\"192.168.50.10\",\"DHCPEnd\":\"192.168.50.200\"}"));
+                    reply.add("LocalDHCPConfig", JsonParser.parseString(LOCAL_DHCP));
                 }
                 break;
             case "OptionDisplayGet":
@@ -503,10 +540,9 @@ public class StandInBox implements EmbeddedServerCallback {
             }
             case "Option3RdAppGet":
                 // one third-party app installed on the box
-                reply.add("AppList", JsonParser.parseString("[{\"AppName\":\"Browser\",\"AppIcon\":\"\","
-                        + "\"AppPkgName\":\"org.standin.browser\",\"AppVersionName\":\"1.0\",\"AppVersionCode\":\"1\","
-                        + "\"AppTotalSize\":\"4096\",\"AppTotalCodeSize\":\"2048\",\"AppTotalDataSize\":\"1024\","
-                        + "\"AppTotalCacheSize\":\"1024\"}]"));
+                JsonArray apps = new JsonArray();
+                apps.add(mApp3rd.deepCopy());
+                reply.add("AppList", apps);
                 break;
             case "Option3RdAppPermission":
                 // the settings of an app may be opened
@@ -692,6 +728,8 @@ public class StandInBox implements EmbeddedServerCallback {
                     st.addProperty("studentName", name);
                     st.addProperty("classroll_number", String.format("%03d", signed.size() + 1));
                     st.addProperty("deviceType", 1);
+                    st.addProperty("clickerNo", String.valueOf(signed.size() + 1));
+                    if (mDevices.containsKey(name)) for (String k : mDevices.get(name).keySet()) st.add(k, mDevices.get(name).get(k));
                     st.add("interactiveLessonId", mLesson.get("interactiveLessonId"));
                     st.add("scSigninDatetime", mLesson.get("startTime"));
                     signed.add(st);
@@ -699,7 +737,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.add("students", signed);
                 break;
             case "HDKTStartQuestion":
-                mQuestion = question(req.getAsJsonObject("data").get("questionType").getAsInt());
+                mQuestion = question(req.getAsJsonObject("data"));
                 mQuestions.add(mQuestion);
                 break;
             case "HDKTLessonQuestion":
@@ -727,7 +765,7 @@ public class StandInBox implements EmbeddedServerCallback {
             case "RemoteBuyun3GetRoomListRequest":
                 reply.add("DeptId", req.get("DeptId"));
                 if ("dept-1".equals(req.get("DeptId").getAsString())) {
-                    reply.add("RoomList", JsonParser.parseString("[{\"id\":\"room-101\",\"name\":\"Room 101\",\"roomType\":1}]"));
+                    reply.add("RoomList", JsonParser.parseString(BUYUN3_ROOMS));
                 }
                 break;
             case "RemoteBuyun3LessonListRequest":
@@ -776,22 +814,424 @@ public class StandInBox implements EmbeddedServerCallback {
                         mLesson = lesson(req);
                         mLesson.addProperty("classType", 2);
                         mLesson.add("className", reply.getAsJsonObject("data").get("name"));
+                        mLesson.add("lessonIdentityType", reply.getAsJsonObject("data").get("lessonIdentityType"));
                     }
                 }
                 break;
         }
+        followed(modelId, method, req, reply, token);
         return reply;
     }
 
-    /** A lesson in a temporary class (HDKTEnterCourse): its header, as the app reads it. */
+    /**
+     * The parts of a reply that follow what the app set and asked: service tests, settings read back under the
+     * names the app reads, the box's clock, group, apps, CMS binding, firmware and lessons.
+     */
+    private void followed(int modelId, String method, JsonObject req, JsonObject reply, String token) {
+        JsonObject kept = mSettings.getOrDefault(settingName(method) == null ? "" : settingName(method), new JsonObject());
+        switch (method) {
+            case "OptionNetworkTestRequest": {
+                // each type asked is tested and answered on its own; the last answer is the reply
+                JsonArray types = req.has("Types") ? req.getAsJsonArray("Types") : new JsonArray();
+                for (int i = 0; i < types.size(); i++) {
+                    JsonObject one = i == types.size() - 1 ? reply : reply.deepCopy();
+                    one.add("Type", types.get(i));
+                    one.addProperty("Result", serviceTest(types.get(i).getAsInt()));
+                    if (one != reply) send(modelId, one, token);
+                }
+                break;
+            }
+            case "RemoteZXYBConfigureSet":
+                // the name switch is told back as ZXYBShowName
+                if (kept.has("ShowName")) reply.add("ZXYBShowName", kept.get("ShowName"));
+                break;
+            case "OptionPersonalSet":
+                if (req.has("ShowSourceNameLabel")) keepTyped(typedList("OptionPersonal", "ShowSourceNameLabelList",
+                        "showSourceNameLabelType", "showSourceNameLabel", 1, 2, 3), "showSourceNameLabelType", req.getAsJsonObject("ShowSourceNameLabel"));
+                break;
+            case "OptionPersonalGet":
+                // the source-name labels of each kind (1 device, 2 file, 3 writing board), shown until set
+                reply.add("ShowSourceNameLabelList", typedList("OptionPersonal", "ShowSourceNameLabelList",
+                        "showSourceNameLabelType", "showSourceNameLabel", 1, 2, 3).deepCopy());
+                break;
+            case "OptionOLCRAudioConfigureSet":
+                if (req.has("OlcrAudioConfigure")) keepTyped(typedList("OptionOLCRAudioAndVideoConfigure", "OlcrAudioConfigureList",
+                        "OlcrAudioConfigureType", "OlcrAudioConfigureEnable", 1, 2, 3), "OlcrAudioConfigureType", req.getAsJsonObject("OlcrAudioConfigure"));
+                break;
+            case "OptionOLCRAudioAndVideoConfigureGet":
+                // echo cancelling, gain control and noise suppressing (1 to 3), each on until set
+                reply.add("OlcrAudioConfigureList", typedList("OptionOLCRAudioAndVideoConfigure", "OlcrAudioConfigureList",
+                        "OlcrAudioConfigureType", "OlcrAudioConfigureEnable", 1, 2, 3).deepCopy());
+                break;
+            case "OptionNetworkSet":
+                // a working-mode set is an Ethernet set with the mode's configs instead of EthernetConfig
+                if (req.has("SetEthernetConfig") && req.get("SetEthernetConfig").getAsInt() == 1 && !req.has("EthernetConfig")) {
+                    kept.add("WorkingMode", req.get("WorkMode"));
+                }
+                break;
+            case "OptionNetworkGet": {
+                // the DHCP range and Wi-Fi switch as OptionNetworkSet set them (Wi-Fi on until set)
+                JsonObject network = mSettings.getOrDefault("OptionNetwork", new JsonObject());
+                if (network.has("DHCPConfig")) reply.add("LocalDHCPConfig", network.get("DHCPConfig"));
+                reply.add("GetResponseWifiEnable", network.has("WifiOnOff") ? network.get("WifiOnOff") : new com.google.gson.JsonPrimitive(1));
+                break;
+            }
+            case "OptionNetworkModeInfoGet": {
+                JsonObject network = mSettings.getOrDefault("OptionNetwork", new JsonObject());
+                for (String part : new String[]{"RouteConfig", "SwitchConfig", "TerminalConfig", "DHCPConfig"}) {
+                    if (network.has(part)) reply.add(part, network.get(part));
+                }
+                if (!network.has("DHCPConfig")) reply.add("DHCPConfig", JsonParser.parseString(LOCAL_DHCP));
+                break;
+            }
+            case "OptionCastPolicyGet": {
+                // MS-MICE and auto up-screen are set by requests of their own
+                JsonObject mice = mSettings.getOrDefault("WindowsMsMice", new JsonObject());
+                for (String part : new String[]{"WindowsMsMiceConfig", "WindowsMsMicePrefWfd", "WindowsMsMiceEncryption"}) {
+                    if (mice.has(part)) reply.add(part, mice.get(part));
+                }
+                JsonObject polity = mSettings.getOrDefault("MethodCastPolity", new JsonObject());
+                if (polity.has("AutoUpScreen")) reply.add("CastPolicyAutoUpScreen", polity.get("AutoUpScreen"));
+                break;
+            }
+            case "MediaCenterInfoRequest": {
+                // the extend-display choice set (0-based) is told 1-based
+                JsonObject media = mSettings.getOrDefault("MediaCenterOperate", new JsonObject());
+                if (media.has("ExtendDisplay")) reply.addProperty("ExtendDisplayInfo", media.get("ExtendDisplay").getAsInt() + 1);
+                break;
+            }
+            case "OptionDisplayGet":
+                // its outputs are connected; the newer form lists resolutions as text, chosen by index
+                if (req.has("GetHDMIOutputStatus")) reply.add("HDMIOutputStatus", req.get("GetHDMIOutputStatus"));
+                for (String n : new String[]{"", "2"}) {
+                    if (!req.has("GetResolutionList" + n + "V10") || req.get("GetResolutionList" + n + "V10").getAsInt() != 1) continue;
+                    JsonArray list = JsonParser.parseString("[\"1920x1080 60Hz\",\"1280x720 60Hz\"]").getAsJsonArray();
+                    int chosen = kept.has("ResolutionSelect" + n + "V10") ? kept.get("ResolutionSelect" + n + "V10").getAsInt() : 0;
+                    reply.add("ResolutionList" + n + "V10", list);
+                    reply.add("ResolutionSelect" + n + "V10", list.get(Math.max(0, Math.min(list.size() - 1, chosen))));
+                }
+                break;
+            case "OptionBuyun3GetRoomRequest":
+                // the room bound, with its name
+                for (JsonElement room : JsonParser.parseString(BUYUN3_ROOMS).getAsJsonArray()) {
+                    if (!room.getAsJsonObject().get("id").getAsString().equals(mBuyun3Room)) continue;
+                    reply.addProperty("RoomId", mBuyun3Room);
+                    reply.add("RoomName", room.getAsJsonObject().get("name"));
+                    reply.add("RoomType", room.getAsJsonObject().get("roomType"));
+                }
+                break;
+            case "RemoteBuyun3UnBindRequest":
+                // no room bound: signed in only
+                mBuyun3Room = null;
+                send(modelId, JsonParser.parseString("{\"MethodName\":\"RemoteBuyun3StatusNotify\",\"Status\":2}").getAsJsonObject(), token);
+                break;
+            case "OptionDebugMode":
+                // the factory page's log radio: set, and read back ("0" none)
+                if ("LogcatRadio".equals(text(req, "type"))) mLogcatRadio = text(req, "value");
+                if (text(req, "type") != null && text(req, "type").startsWith("LogcatRadio")) reply.addProperty("value", mLogcatRadio);
+                break;
+            case "OptionTimeSet":
+                // a date or time set moves the box's clock; it goes on from there
+                if (kept.has("Year") || kept.has("Hour")) {
+                    java.time.LocalDateTime now = java.time.LocalDateTime.now().plus(mClockOffset);
+                    java.time.LocalDateTime set = now.withYear(part(req, "SetDate", "Year", now.getYear()))
+                            .withMonth(part(req, "SetDate", "Month", now.getMonthValue())).withDayOfMonth(part(req, "SetDate", "Day", now.getDayOfMonth()))
+                            .withHour(part(req, "SetTime", "Hour", now.getHour())).withMinute(part(req, "SetTime", "Minute", now.getMinute()))
+                            .withSecond(part(req, "SetTime", "Second", now.getSecond()));
+                    mClockOffset = mClockOffset.plus(java.time.Duration.between(now, set));
+                }
+                break;
+            case "OptionTimeGet": {
+                // the date and time are this machine's, moved by what was set
+                java.time.LocalDateTime now = java.time.LocalDateTime.now().plus(mClockOffset);
+                reply.addProperty("Year", now.getYear());
+                reply.addProperty("Month", now.getMonthValue());
+                reply.addProperty("Day", now.getDayOfMonth());
+                reply.addProperty("Hour", now.getHour());
+                reply.addProperty("Minute", now.getMinute());
+                reply.addProperty("Second", now.getSecond());
+                break;
+            }
+            case "RemoteGroupCreateRequest":
+                // it leads the group it creates, which others join with its PIN
+                mGroupName = text(req, "GroupName");
+                mGroupPin = String.format("%04d", new java.util.Random().nextInt(10000));
+                reply.addProperty("GroupName", mGroupName);
+                reply.addProperty("PINCode", mGroupPin);
+                reply.addProperty("UUID", boxUuid());
+                break;
+            case "RemoteGroupDestoryRequest":
+                mGroupName = null;
+                break;
+            case "RemoteGroupRename":
+                // the group (its own UUID) or a member is renamed
+                reply.add("UUID", req.get("UUID"));
+                reply.add("NewName", req.get("NewName"));
+                if (boxUuid().equals(text(req, "UUID"))) mGroupName = text(req, "NewName");
+                else if (text(req, "UUID") != null) mMemberNames.put(text(req, "UUID"), text(req, "NewName"));
+                break;
+            case "RemoteGroupDevicesListGet":
+                reply.add("List", groupDevices());
+                if (mGroupName != null) reply.addProperty("PINCode", mGroupPin);
+                break;
+            case "Option3RdAppDeleteData":
+            case "Option3RdAppDeleteCache":
+                // the app's data (with its cache) or its cache is cleared; the reply tells its sizes now
+                synchronized (mApp3rd) {
+                    if (mApp3rd.get("AppPkgName").getAsString().equals(text(req, "PkgName"))) {
+                        if (method.endsWith("Data")) mApp3rd.addProperty("AppTotalDataSize", "0");
+                        mApp3rd.addProperty("AppTotalCacheSize", "0");
+                        long total = 0;
+                        for (String part : new String[]{"Code", "Data", "Cache"}) total += mApp3rd.get("AppTotal" + part + "Size").getAsLong();
+                        mApp3rd.addProperty("AppTotalSize", String.valueOf(total));
+                        reply.add("APPInfo", mApp3rd.deepCopy());
+                    } else {
+                        reply.addProperty("Result", 1);
+                    }
+                }
+                break;
+            case "OptionSystemBindBelrenorIdRequest":
+                // the account asked is found and named (by its ID), to be confirmed
+                reply.add("BelrenorId", req.get("BelrenorId"));
+                reply.add("Name", req.get("BelrenorId"));
+                break;
+            case "OptionSystemBindBelrenorIdConfirmRequest":
+                mCmsAccount = text(req, "BelrenorId");
+                break;
+            case "OptionSystemUnbindBelrenorIdRequest":
+                mCmsAccount = null;
+                break;
+            case "OptionSystemBindInfoRequest":
+                // bound: the account and its name; none bound: Result 1
+                reply.addProperty("Result", mCmsAccount == null ? 1 : 0);
+                reply.addProperty("BelrenorId", mCmsAccount);
+                reply.addProperty("Name", mCmsAccount);
+                break;
+            case "OptionSystemCheckUpdate":
+                reply.addProperty("CheckUpdateResult", firmware() == null ? 0 : 1);
+                break;
+            case "OptionSystemGet": {
+                // the firmware installed, and the newer one offered (castbox.firmware) with its download state
+                reply.addProperty("SystemVersion", mFirmware);
+                String[] offered = firmware();
+                if (offered == null) break;
+                JsonObject update = new JsonObject();
+                update.addProperty("UpdateVersion", offered[0]);
+                update.addProperty("TotalSize", Long.parseLong(offered[1]));
+                update.addProperty("UpdateNote", offered[2]);
+                update.addProperty("DownloadStatus", mFirmwareDownloaded ? 3 : 0);
+                for (String part : update.keySet()) if (!part.equals("DownloadStatus")) reply.add(part, update.get(part));
+                reply.add("UpdateInfo", update);
+                break;
+            }
+            case "OptionSystemDownloadUpdate": {
+                // the download runs (1) and is told as it goes: half, then done (idle, all of it)
+                String[] offered = firmware();
+                reply.addProperty("DownloadUpdateResult", offered == null ? -4 : 1);
+                if (offered == null) break;
+                long size = Long.parseLong(offered[1]);
+                for (long done : new long[]{size / 2, size}) {
+                    JsonObject status = named("OptionSystemDownloadUpdateStatusGetResponse");
+                    status.addProperty("DownloadStatus", done < size ? 1 : 0);
+                    status.addProperty("TotalSize", size);
+                    status.addProperty("DownloadedSize", done);
+                    status.addProperty("DownloadSpeed", size / 2);
+                    send(MODEL_OPTION, status, token);
+                }
+                mFirmwareDownloaded = true;
+                break;
+            }
+            case "OptionSystemInstallUpdate": {
+                // a downloaded firmware is installed in 5 s; it is then the one running
+                String[] offered = firmware();
+                reply.addProperty("InstallUpdateResult", offered == null ? -1 : mFirmwareDownloaded ? 1 : -2);
+                reply.addProperty("InstallUpdateAfterSeconds", 5);
+                if (offered != null && mFirmwareDownloaded) mFirmware = offered[0];
+                break;
+            }
+            case "HDKTLessonQuestion":
+                // no question runs: none to tell (no lesson: the class hasn't started)
+                if (mQuestion == null) {
+                    reply.addProperty("Result", 1);
+                    reply.addProperty("errCode", mLesson == null ? 4054 : 404);
+                }
+                break;
+            case "HDKTStemCountUpdate":
+            case "HDKTRightAnswerUpdate": {
+                // the question keeps the stem count or right answer set, and the controllers are told
+                JsonObject asked = req.getAsJsonObject("data");
+                if (mQuestion == null || asked == null) break;
+                if (asked.has("stemItemCount")) mQuestion.add("stemItemCount", asked.get("stemItemCount"));
+                if (asked.has("rightAnswerItem")) {
+                    mQuestion.add("rightAnswerList", asked.get("rightAnswerItem"));
+                    JsonArray items = asked.getAsJsonArray("rightAnswerItem");
+                    mQuestion.add("rightAnswer", items.size() == 0 ? null : items.get(0));
+                }
+                asked.add("interactiveQuestionId", mQuestion.get("lessonQuestionId"));
+                JsonObject told = named(method + "Notify");
+                told.add("data", asked);
+                send(65552, told, token);
+                break;
+            }
+            case "HDKTStudentDeviceUpdate": {
+                // a student's answer device (1) or writing board (2) number; the controllers are told
+                JsonObject asked = req.getAsJsonObject("data");
+                String student = text(asked, "studentAccountId");
+                if (student == null || mLesson == null) break;
+                JsonObject devices = mDevices.computeIfAbsent(student, k -> new JsonObject());
+                devices.add(asked.get("deviceType").getAsInt() == 2 ? "tabletNo" : "clickerNo", asked.get("deviceId"));
+                JsonObject told = named("HDKTStudentDeviceUpdateNotify");
+                JsonObject row = devices.deepCopy();
+                row.addProperty("studentAccountId", student);
+                row.addProperty("studentName", student);
+                told.add("data", row);
+                send(65552, told, token);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** The result of one service test: 7 the network works, 6 the service answers, 5 it doesn't, 2-4 not set up. */
+    private int serviceTest(int type) {
+        String address;
+        switch (type) {
+            case 1:
+                return 7;
+            case 2:
+                return mCmsAccount == null ? 2 : 6;
+            case 3:
+                address = text(mSettings.getOrDefault("OptionSystemLocalCMS", new JsonObject()), "Backend");
+                break;
+            case 4:
+                address = text(mSettings.getOrDefault("CampusLiveServer", new JsonObject()), "Address");
+                break;
+            case 7:
+                address = text(mSettings.getOrDefault("OptionBuyun3Server", new JsonObject()), "Address");
+                break;
+            case 9:
+                address = text(mSettings.getOrDefault("OptionLocalServerGateway", new JsonObject()), "Gateway");
+                break;
+            default:
+                // the online classroom's cloud and media servers are reached through the remote gateway
+                address = text(mSettings.getOrDefault("OptionRemoteServerGateway", new JsonObject()), "Gateway");
+                break;
+        }
+        if (address == null || address.isEmpty()) return type == 3 ? 3 : 4;
+        // host[:port] of an address or URL, port 80 when none
+        String host = address.replaceFirst("^[a-zA-Z]+://", "").replaceFirst("/.*$", "");
+        int colon = host.lastIndexOf(':');
+        try (java.net.Socket socket = new java.net.Socket()) {
+            socket.connect(new java.net.InetSocketAddress(colon < 0 ? host : host.substring(0, colon),
+                    colon < 0 ? 80 : Integer.parseInt(host.substring(colon + 1))), 500);
+            return 6;
+        } catch (Exception e) {
+            return 5;
+        }
+    }
+
+    /** A list the box keeps one item of each type in, each type known on (1) until set. */
+    private JsonArray typedList(String setting, String list, String typeKey, String valueKey, int... types) {
+        JsonObject kept = mSettings.computeIfAbsent(setting, k -> new JsonObject());
+        synchronized (kept) {
+            if (!kept.has(list)) {
+                JsonArray items = new JsonArray();
+                for (int type : types) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty(typeKey, type);
+                    item.addProperty(valueKey, 1);
+                    items.add(item);
+                }
+                kept.add(list, items);
+            }
+            return kept.getAsJsonArray(list);
+        }
+    }
+
+    /** Keeps an item in its typed list, in place of the one of its type. */
+    private static void keepTyped(JsonArray list, String typeKey, JsonObject item) {
+        synchronized (list) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).getAsJsonObject().get(typeKey).equals(item.get(typeKey))) list.remove(i);
+            }
+            list.add(item.deepCopy());
+        }
+    }
+
+    /** A part of a date or time set: the request's value when its flag is set, else the one given. */
+    private static int part(JsonObject req, String flag, String name, int otherwise) {
+        return req.has(flag) && req.get(flag).getAsInt() == 1 && req.has(name) ? req.get(name).getAsInt() : otherwise;
+    }
+
+    /** The devices of the group it leads: itself (the host) and its members (castbox.members), as they are named. */
+    private JsonArray groupDevices() {
+        JsonArray list = new JsonArray();
+        if (mGroupName == null && Integer.getInteger("castbox.group", 0) != 1) return list;
+        JsonObject host = new JsonObject();
+        host.addProperty("Name", mGroupName != null ? mGroupName : mName);
+        host.addProperty("IP", mIp);
+        host.addProperty("UUID", boxUuid());
+        host.addProperty("Host", true);
+        list.add(host);
+        for (JsonElement e : groupMembers()) {
+            JsonObject m = new JsonObject();
+            String uuid = e.getAsJsonObject().get("UUID").getAsString();
+            m.addProperty("Name", mMemberNames.getOrDefault(uuid, e.getAsJsonObject().get("Name").getAsString()));
+            m.addProperty("UUID", uuid);
+            m.addProperty("Host", false);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** The box's own UUID: its HWID. */
+    private String boxUuid() {
+        return "STANDIN-HWID-" + (mPort - 9059);
+    }
+
+    /** The newer firmware offered (castbox.firmware "version:size:notes"), null when none or installed. */
+    private String[] firmware() {
+        String[] offered = System.getProperty("castbox.firmware", "").split(":", 3);
+        return offered.length < 3 || offered[0].equals(mFirmware) ? null : offered;
+    }
+
+    /** The PIN length the box keeps whether it asks for a PIN or not: its PIN's, else the fixed PIN's set (4 to 8, as the app offers), else 4. */
+    private int pinLength() {
+        String fixed = text(mSettings.getOrDefault("OptionCastPolicy", new JsonObject()), "FixedPassword");
+        if (!pin.isEmpty()) return pin.length();
+        return fixed != null && fixed.length() >= 4 && fixed.length() <= 8 ? fixed.length() : 4;
+    }
+
+    /** A string field of a request, null when absent or null. */
+    private static String text(JsonObject o, String name) {
+        return o == null || !o.has(name) || o.get(name).isJsonNull() ? null : o.get(name).getAsString();
+    }
+
+    /**
+     * The lesson the box starts (HDKTEnterCourse, or an online course): its header, as the app reads it. A class
+     * lesson for the class and course asked (castbox.classes), a temporary one only when asked (isTemp 1); the
+     * teacher the box synced leads it (lesson identity 1).
+     */
     private JsonObject lesson(JsonObject req) {
         JsonObject l = new JsonObject();
+        JsonObject asked = req.has("data") && req.get("data").isJsonObject() ? req.getAsJsonObject("data") : new JsonObject();
+        boolean temporary = asked.has("isTemp") && asked.get("isTemp").getAsInt() == 1;
         l.addProperty("interactiveLessonId", java.util.UUID.randomUUID().toString());
+        l.addProperty("interactiveLessonNo", String.format("%06d", mLessonNumber.incrementAndGet()));
         l.addProperty("classType", 1);
         l.addProperty("classOrder", 0);
-        l.addProperty("lessonIdentityType", 0);
-        l.addProperty("isTemp", 1);
+        l.addProperty("lessonIdentityType", 1);
+        l.addProperty("isTemp", temporary ? 1 : 0);
         l.addProperty("className", "Temporary class");
+        for (String c : System.getProperty("castbox.classes", "").split(",")) {
+            String[] p = c.split("/");
+            if (temporary || p.length != 2 || !("class-" + p[0]).equals(text(asked, "classId"))) continue;
+            l.addProperty("classId", "class-" + p[0]);
+            l.addProperty("className", p[0]);
+            l.addProperty("subjectId", "course-" + p[1]);
+            l.addProperty("subjectName", p[1]);
+        }
         l.addProperty("teacherAccountType", 1);
         l.add("teacherAccountId", mTeacher.get("eduId"));
         l.add("teacherName", mTeacher.get("name"));
@@ -808,15 +1248,16 @@ public class StandInBox implements EmbeddedServerCallback {
     }
 
     /** A question put to the class: one answer record with a row per student, none answered yet. */
-    private JsonObject question(int type) {
+    private JsonObject question(JsonObject asked) {
+        int type = asked.get("questionType").getAsInt();
         JsonObject q = new JsonObject();
         String id = java.util.UUID.randomUUID().toString();
         q.addProperty("lessonQuestionId", id);
         q.addProperty("interactiveLessonId", mLesson == null ? null : mLesson.get("interactiveLessonId").getAsString());
         q.addProperty("questionType", type);
-        q.addProperty("stemItemCount", 4);
+        q.addProperty("stemItemCount", asked.has("stemItemCount") ? asked.get("stemItemCount").getAsInt() : 4);
         q.addProperty("currentStatus", 0);
-        q.addProperty("isTemp", 1);
+        q.add("isTemp", mLesson == null ? null : mLesson.get("isTemp"));
         q.addProperty("firstStartDatetime", System.currentTimeMillis());
         JsonObject record = new JsonObject();
         record.addProperty("answerRecordId", id + "-1");
@@ -829,7 +1270,7 @@ public class StandInBox implements EmbeddedServerCallback {
             st.addProperty("answerRecordId", id + "-1");
             st.addProperty("studentAccountId", name);
             st.addProperty("studentName", name);
-            st.addProperty("classId", "temporary");
+            st.addProperty("classId", mLesson != null && mLesson.has("classId") ? mLesson.get("classId").getAsString() : "temporary");
             rows.add(st);
         }
         record.add("studentAnswers", rows);
@@ -975,7 +1416,7 @@ public class StandInBox implements EmbeddedServerCallback {
         }
         r.addProperty("Result", 0);
         r.addProperty("SessionId", "standin-" + token);
-        r.addProperty("PasswordLength", want.length());
+        r.addProperty("PasswordLength", pinLength());
         r.addProperty("PasswordType", want.isEmpty() ? 0 : 1);
         r.addProperty("StreamWidth", 1920);
         r.addProperty("StreamHeight", 1080);

@@ -21,26 +21,33 @@ import java.util.concurrent.ConcurrentHashMap;
  * account, wrong password, stale token), so the app takes its own error paths. Lessons it is told of through
  * startLesson (what the box does when the app syncs the teacher account with a new lesson) are listed as started
  * until the app ends them.
+ * A teacher of several schools chooses one at sign-in (the cloud's code for it, with the schools), and is then
+ * signed in to that school.
  * Settings (system properties): cloud.ip (127.0.0.1), cloud.port (9070), cloud.accounts ("teacher:teacher", a
- * comma-separated list of loginName:password), cloud.school ("Stand-in School").
+ * comma-separated list of loginName:password), cloud.school ("Stand-in School"), cloud.schools (the schools the
+ * accounts teach at, comma-separated; cloud.school when unset).
  */
 public class ClassroomCloud {
     static final int ACCOUNT_UNKNOWN = 570490882;
     static final int CREDENTIALS_INCORRECT = 570490885;
     static final int UNAUTHENTICATED = 570556418;
     static final int NOT_EXIST = 805699841;
+    static final int CHOOSE_SCHOOL = 570491145;
     static final int LESSON_STARTED = 1;
     static final int LESSON_OVER = 2;
 
     private final HttpServer mServer;
-    private final String mSchool;
+    private final String[] mSchools;
+    /** The school each token is signed in to, and each account's last. */
+    private final Map<String, String> mTokenSchools = new ConcurrentHashMap<>();
+    private final Map<String, String> mAccountSchools = new ConcurrentHashMap<>();
     private final Map<String, String> mPasswords = new ConcurrentHashMap<>();
     /** Login name by token. */
     private final Map<String, String> mTokens = new ConcurrentHashMap<>();
     private final List<JsonObject> mLessons = new ArrayList<>();
 
     private ClassroomCloud(String ip, int port) throws IOException {
-        mSchool = System.getProperty("cloud.school", "Stand-in School");
+        mSchools = System.getProperty("cloud.schools", System.getProperty("cloud.school", "Stand-in School")).split(",");
         for (String account : System.getProperty("cloud.accounts", "teacher:teacher").split(",")) {
             int colon = account.indexOf(':');
             if (colon > 0) mPasswords.put(account.substring(0, colon).trim(), account.substring(colon + 1));
@@ -81,8 +88,8 @@ public class ClassroomCloud {
         lesson.addProperty("lessonType", 1);
         lesson.addProperty("userId", loginName);
         lesson.addProperty("userName", loginName);
-        lesson.addProperty("schoolId", mSchool);
-        lesson.addProperty("schoolName", mSchool);
+        lesson.addProperty("schoolId", mAccountSchools.getOrDefault(loginName, mSchools[0]));
+        lesson.addProperty("schoolName", mAccountSchools.getOrDefault(loginName, mSchools[0]));
         synchronized (mLessons) {
             mLessons.add(lesson);
         }
@@ -99,9 +106,30 @@ public class ClassroomCloud {
             reply(ex, CREDENTIALS_INCORRECT, "credentials incorrect", null);
         } else {
             JsonObject data = new JsonObject();
-            data.addProperty("token", newToken(name));
+            String token = newToken(name);
+            data.addProperty("token", token);
             data.addProperty("certNeedReset", false);
             data.addProperty("type", 1);
+            // one school: signed in to it; several: to the one chosen (childId), else the schools to choose from
+            String child = HttpStandIn.str(req, "childId");
+            int school = mSchools.length == 1 ? 0 : child != null && child.matches("school-\\d+") ? Integer.parseInt(child.substring(7)) : -1;
+            if (school < 0 || school >= mSchools.length) {
+                JsonArray children = new JsonArray();
+                for (int i = 0; i < mSchools.length; i++) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("id", "school-" + i);
+                    c.addProperty("loginName", name);
+                    c.addProperty("name", name);
+                    c.addProperty("org", mSchools[i]);
+                    c.addProperty("username", mSchools[i]);
+                    children.add(c);
+                }
+                data.add("children", children);
+                reply(ex, CHOOSE_SCHOOL, "choose a school", data);
+                return;
+            }
+            mTokenSchools.put(token, mSchools[school]);
+            mAccountSchools.put(name, mSchools[school]);
             reply(ex, 0, "", data);
         }
     }
@@ -112,7 +140,7 @@ public class ClassroomCloud {
         JsonObject user = new JsonObject();
         user.addProperty("id", name);
         user.addProperty("loginName", name);
-        user.addProperty("username", mSchool);
+        user.addProperty("username", mTokenSchools.getOrDefault(ex.getRequestHeaders().getFirst("authorization"), mSchools[0]));
         user.addProperty("name", name);
         JsonObject teacher = new JsonObject();
         teacher.addProperty("id", name);
@@ -192,6 +220,7 @@ public class ClassroomCloud {
 
     private static void reply(HttpExchange ex, int code, String message, com.google.gson.JsonElement data) throws IOException {
         JsonObject o = new JsonObject();
+        o.addProperty("errCode", code);
         o.addProperty("errorCode", code);
         o.addProperty("errMsg", message);
         o.addProperty("reason", message);
