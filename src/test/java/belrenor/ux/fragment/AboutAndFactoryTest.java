@@ -16,7 +16,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J113, J114, J129: More, About shows the app's version; eight taps on its second icon open factory test, whose rows send debug modes to the box. */
+/** J113, J114, J129: More, About shows the app's version; eight taps on its second icon open factory test, whose rows send debug modes to the box; the log radio chosen is read back. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndFactoryTest {
     @Test
@@ -48,5 +48,22 @@ public class AboutAndFactoryTest {
         assertEquals("Copy to usb disk succ!", TestApp.toast());
         String sent = String.join("\n", Host.box().received);
         assertTrue(sent, sent.contains("OptionDebugMode {") && sent.contains("\"type\":\"D\"") && sent.contains("\"type\":\"L\""));
+
+        // the log radio chosen is kept by the box: told back, and again when the page opens anew
+        factory.getView().findViewById(R.id.ll_log_radio).performClick();
+        TestApp.idle(1);
+        android.widget.GridView radios = activity.getFragmentManager().findFragmentById(R.id.layoutCenterFrame).getView().findViewById(R.id.gridView);
+        radios.performItemClick(null, 2, 2);
+        TestApp.idle(1);
+        assertEquals("2", ((TextView) factory.getView().findViewById(R.id.tv_log_radio)).getText().toString());
+        factory.getView().findViewById(R.id.imageView_return).performClick();
+        TestApp.idle(1);
+        for (int i = 0; i < 8; i++) {
+            icon.performClick();
+        }
+        TestApp.idle(1);
+        factory = activity.getFragmentManager().findFragmentById(R.id.layoutCenterFrame);
+        assertTrue(factory instanceof FactoryTestFragment && factory.isVisible());
+        assertEquals("2", ((TextView) factory.getView().findViewById(R.id.tv_log_radio)).getText().toString());
     }
 }

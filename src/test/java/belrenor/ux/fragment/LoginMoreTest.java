@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +25,15 @@ import belrenor.host.Host;
 /**
  * J19, J10: the login page's more menu; with auto-control on, the app logs in again to the last box it controlled.
  * J18, J11: a teacher logs out of the cloud account; a logged-in teacher starts a new lesson on a box in class.
+ * J18, J95: a teacher of two schools chooses one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMoreTest {
+    @After
+    public void oneSchool() {
+        System.clearProperty("cloud.schools");
+    }
+
     @Test
     public void autoControlLogsInToTheLastBoxAgain() throws Exception {
         Activity activity = TestApp.start();
@@ -75,6 +83,34 @@ public class LoginMoreTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_new_class).performClick();
         TestApp.waitFor(() -> Host.box().received.stream().anyMatch(s -> s.contains("\"StartNewLesson\":1")), 8);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.contains("\"StartNewLesson\":1")));
+    }
+
+    /** J18, J95: a teacher of two schools chooses one at sign-in, then switches to the other. */
+    @Test
+    public void aTeacherOfTwoSchoolsChoosesOne() throws Exception {
+        System.setProperty("cloud.schools", "North School,South School");
+        TestApp.useStandInCloud();
+        Activity activity = TestApp.start();
+        TextView login = TestApp.signInTeacher(activity);
+        TextView school = activity.findViewById(R.id.textView_school_name);
+        chooseSchool(1);
+        assertEquals("teacher", login.getText().toString());
+        assertEquals("(South School)", school.getText().toString());
+        login.performClick();
+        TestApp.idle(2);
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.linearLayout_switch_user).performClick();
+        TestApp.idle(2);
+        chooseSchool(0);
+        assertEquals("(North School)", school.getText().toString());
+    }
+
+    /** The school list the cloud gives: the row of this school tapped. */
+    private static void chooseSchool(int row) throws Exception {
+        ListView schools = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(2, schools.getAdapter().getCount());
+        schools.getAdapter().getView(row, null, schools).performClick();
+        TestApp.idle(2);
     }
 
     private static TextView teacherLogIn(Activity activity) throws Exception {

@@ -873,7 +873,10 @@ public class StandInBox implements EmbeddedServerCallback {
                 // the DHCP range and Wi-Fi switch as OptionNetworkSet set them (Wi-Fi on until set)
                 JsonObject network = mSettings.getOrDefault("OptionNetwork", new JsonObject());
                 if (network.has("DHCPConfig")) reply.add("LocalDHCPConfig", network.get("DHCPConfig"));
-                reply.add("GetResponseWifiEnable", network.has("WifiOnOff") ? network.get("WifiOnOff") : new com.google.gson.JsonPrimitive(1));
+                boolean wifi = !network.has("WifiOnOff") || network.get("WifiOnOff").getAsInt() == 1;
+                reply.addProperty("GetResponseWifiEnable", wifi ? 1 : 0);
+                // with Wi-Fi off it has no list to give (-1)
+                if (!wifi && reply.has("GetResponseWifiList") && reply.get("GetResponseWifiList").getAsInt() == 1) reply.addProperty("GetResponseWifiList", -1);
                 break;
             }
             case "OptionNetworkModeInfoGet": {

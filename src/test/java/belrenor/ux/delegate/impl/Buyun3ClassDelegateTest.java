@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import belrenor.ux.buyun3.Buyun3LessonDialog;
 import belrenor.ux.buyun3.Buyun3LoginDialog;
 import belrenor.ux.buyun3.Buyun3RoomDialog;
 
-/** J106: More → "Recorded lesson": sign in to the box's recorded-lesson platform, bind a room, start its lesson. */
+/** J106: More → "Recorded lesson": sign in to the box's recorded-lesson platform, bind a room (J89: settings tell it), start its lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class Buyun3ClassDelegateTest {
     @Test
@@ -71,5 +72,11 @@ public class Buyun3ClassDelegateTest {
         assertTrue(Host.box().received.stream().anyMatch(r -> r.contains(" RemoteBuyun3ClassesOperationRequest ") && r.contains("\"Operation\":1")));
         assertFalse(lessons.isShowing());
         assertFalse(activity.findViewById(R.id.home_func_record).isShown());
+
+        // J89: the recorded-lesson settings page tells the room bound
+        TestApp.more(activity, R.id.home_func_setup);
+        activity.findViewById(R.id.rl_setting_buyun3_recorded_lesson).performClick();
+        TestApp.idle(2);
+        assertEquals("Room 101", ((TextView) activity.findViewById(R.id.tv_buyun3_lesson_room)).getText().toString());
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
-/** J67 personal, J68 time, J69 network (wired), J83 feedback: set on screen, kept by the box, read back on reopening. */
+/** J67 personal (with a source-name label), J68 time (the box's date), J69 network (wired, Wi-Fi off), J83 feedback: set on screen, kept by the box, read back on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingBasicsTest {
     @Test
@@ -29,9 +29,15 @@ public class SettingBasicsTest {
         personal.findViewById(R.id.linearLayout_hide_mouse).performClick();
         TestApp.idle(1);
         assertTrue(SettingsPage.received("OptionPersonalSet").contains("\"HideMouse\":1"));
+        boolean label = ((Switch) personal.findViewById(R.id.switchShowNameOnDeviceSource)).isChecked();
+        personal.findViewById(R.id.ll_show_name_on_device_source_parent).performClick();
+        TestApp.idle(1);
 
         View time = SettingsPage.item(activity, R.id.rl_setting_item_time_language);
         boolean h24 = ((Switch) time.findViewById(R.id.switch_time_24hours)).isChecked();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(activity.getString(R.string.date_y_m_d, today.getYear(), today.getMonthValue(), today.getDayOfMonth()),
+                ((TextView) time.findViewById(R.id.textView_time_set_date)).getText().toString());
         time.findViewById(R.id.linearLayout_time_24hours).performClick();
         TestApp.idle(1);
 
@@ -47,6 +53,11 @@ public class SettingBasicsTest {
         ethernet.findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(1);
         assertTrue(SettingsPage.received("OptionNetworkSet").contains("10.0.0.9"));
+        assertTrue(((Switch) network.findViewById(R.id.switch_wifi)).isChecked());
+        network.findViewById(R.id.relativeLayout_wifi_switch).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
 
         // the feedback item shows a personal page of its own
         assertTrue(SettingsPage.item(activity, R.id.rl_setting_item_item_feedback).findViewById(R.id.switchHideMouse) != null);
@@ -54,10 +65,12 @@ public class SettingBasicsTest {
         SettingsPage.reopen(activity);
         personal = SettingsPage.item(activity, R.id.rl_setting_item_personal);
         assertTrue(((Switch) personal.findViewById(R.id.switchHideMouse)).isChecked());
+        assertEquals(!label, ((Switch) personal.findViewById(R.id.switchShowNameOnDeviceSource)).isChecked());
         time = SettingsPage.item(activity, R.id.rl_setting_item_time_language);
         assertEquals(!h24, ((Switch) time.findViewById(R.id.switch_time_24hours)).isChecked());
         network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         assertFalse(((Switch) network.findViewById(R.id.switch_dhcp)).isChecked());
         assertEquals("10.0.0.9", ((TextView) network.findViewById(R.id.textView_ethernet_ip)).getText().toString());
+        assertFalse(((Switch) network.findViewById(R.id.switch_wifi)).isChecked());
     }
 }

@@ -23,7 +23,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
 /**
- * J72 mapping, J73 storage, J74 record, J76 display, J92 server gateway: set on screen, kept by the box, read back
+ * J72 mapping (random then fixed PIN, MS-MICE, auto up-screen), J73 storage, J74 record, J76 display, J92 server gateway: set on screen, kept by the box, read back
  * on reopening; J91 the box holds no licence and refuses a key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +34,16 @@ public class SettingBoxTest {
         View mapping = SettingsPage.item(activity, R.id.rl_setting_item_mapping);
         assertEquals(R.id.radioButton_auto, ((RadioGroup) mapping.findViewById(R.id.radioGroup_security)).getCheckedRadioButtonId());
         mapping.findViewById(R.id.linearLayout_show_random).performClick();
+        TestApp.idle(1);
+        // a fixed PIN of the box's PIN length: three digits, the fourth is their checksum
+        mapping.findViewById(R.id.linearLayout_show_fixed).performClick();
+        TestApp.idle(1);
+        Dialog pin = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.tv_pin_keyboard_1, R.id.tv_pin_keyboard_2, R.id.tv_pin_keyboard_3}) pin.findViewById(key).performClick();
+        pin.findViewById(R.id.tv_pin_keyboard_confirm).performClick();
+        mapping.findViewById(R.id.linearLayout_windows_ms_mice_config).performClick();
+        mapping.findViewById(R.id.ll_auto_upscreen).performClick();
+        TestApp.idle(1);
         View storage = SettingsPage.item(activity, R.id.rl_setting_item_storage);
         storage.findViewById(R.id.rl_auto_backup).performClick();
         Switch backup = storage.findViewById(R.id.switch_auto_backup);
@@ -67,7 +77,10 @@ public class SettingBoxTest {
 
         SettingsPage.reopen(activity);
         mapping = SettingsPage.item(activity, R.id.rl_setting_item_mapping);
-        assertEquals(R.id.radioButton_random, ((RadioGroup) mapping.findViewById(R.id.radioGroup_security)).getCheckedRadioButtonId());
+        assertEquals(R.id.radioButton_fixed, ((RadioGroup) mapping.findViewById(R.id.radioGroup_security)).getCheckedRadioButtonId());
+        assertEquals("1236", ((TextView) mapping.findViewById(R.id.textView_fix)).getText().toString());
+        assertTrue(((Switch) mapping.findViewById(R.id.switch_windows_ms_mice_config)).isChecked());
+        assertTrue(((Switch) mapping.findViewById(R.id.switch_auto_upscreen)).isChecked());
         storage = SettingsPage.item(activity, R.id.rl_setting_item_storage);
         assertTrue(((Switch) storage.findViewById(R.id.switch_auto_backup)).isChecked());
         record = SettingsPage.item(activity, R.id.rl_setting_item_record);

@@ -21,10 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
 
 /**
- * J78 group relay, J79 USB camera, J82 writing boards: set on screen, kept by the box, read back on reopening; J90
- * the box's apps are listed and one opens its details.
+ * J78 group relay and a group created and renamed, J79 USB camera, J82 writing boards (auto up-screen, names shown):
+ * set on screen, kept by the box, read back on reopening; J90 the box's apps are listed, one opens its details and
+ * its cache and data are cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDevicesTest {
@@ -38,6 +40,20 @@ public class SettingDevicesTest {
         CheckBox relay = group.findViewById(R.id.cb_conn_auto_broadcast);
         TestApp.waitFor(relay::isChecked, 5);
         assertTrue(relay.isChecked());
+        // a group is created, then renamed
+        group.findViewById(R.id.button_create).performClick();
+        TestApp.idle(1);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.input_new_name_et)).setText("Room A");
+        name.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        group.findViewById(R.id.button_rename).performClick();
+        TestApp.idle(1);
+        name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.input_new_name_et)).setText("Room B");
+        name.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        assertEquals("Room B", ((TextView) group.findViewById(R.id.textView_group_name1)).getText().toString());
         View camera = SettingsPage.item(activity, R.id.rl_setting_item_camera);
         camera.findViewById(R.id.ll_usb_camera_config).performClick();
         TestApp.waitFor(SettingDevicesTest::usbDialogShown, 5);
@@ -52,15 +68,22 @@ public class SettingDevicesTest {
         Switch upscreen = boards.findViewById(R.id.switch_auto_upscreen);
         TestApp.waitFor(upscreen::isChecked, 5);
         assertTrue(upscreen.isChecked());
+        // the name switch is set once: the box tells the name shown back as the app reads it
+        assertFalse(((Switch) boards.findViewById(R.id.switch_showName)).isChecked());
+        boards.findViewById(R.id.llZxybShowName).performClick();
+        TestApp.idle(2);
+        assertEquals(1, Host.box().received.stream().filter(r -> r.contains(" RemoteZXYBConfigureSet ") && r.contains("\"SetZXYBShowName\":1")).count());
 
         SettingsPage.reopen(activity);
         group = SettingsPage.item(activity, R.id.rl_setting_item_group);
         assertTrue(((CheckBox) group.findViewById(R.id.cb_conn_auto_broadcast)).isChecked());
+        assertEquals("Room B", ((TextView) group.findViewById(R.id.textView_group_name1)).getText().toString());
         SettingsPage.item(activity, R.id.rl_setting_item_camera).findViewById(R.id.ll_usb_camera_config).performClick();
         TestApp.waitFor(SettingDevicesTest::usbDialogShown, 5);
         assertEquals(1, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_usb_camera_config)).getSelectedItemPosition());
         boards = SettingsPage.item(activity, R.id.rl_setting_item_writing_board);
         assertTrue(((Switch) boards.findViewById(R.id.switch_auto_upscreen)).isChecked());
+        assertTrue(((Switch) boards.findViewById(R.id.switch_showName)).isChecked());
 
         View apps = SettingsPage.item(activity, R.id.rl_setting_item_application);
         ListView list = apps.findViewById(R.id.listView_application);
@@ -71,6 +94,16 @@ public class SettingDevicesTest {
         Fragment info = activity.getFragmentManager().findFragmentByTag("setting_app_info");
         assertTrue(info != null && info.isVisible());
         assertEquals("Browser", ((TextView) info.getView().findViewById(R.id.app_name)).getText().toString());
+        // its cache, then its data, cleared: the box tells its sizes after
+        View cache = info.getView().findViewById(R.id.cache_layout);
+        cache.performClick();
+        TestApp.idle(1);
+        assertFalse(cache.isEnabled());
+        info.getView().findViewById(R.id.data_layout).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        assertFalse(info.getView().findViewById(R.id.data_layout).isEnabled());
     }
 
     private static boolean usbDialogShown() {

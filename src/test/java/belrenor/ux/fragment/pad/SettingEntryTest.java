@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
-/** J93, J66: an admin password set on the System page is asked for on the way back into settings. */
+/** J93, J66: an admin password set on the System page is asked for on the way back into settings; a wrong old one changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingEntryTest {
     @Test
@@ -34,6 +34,28 @@ public class SettingEntryTest {
         set.findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(2);
         assertTrue(((Switch) system.findViewById(R.id.switch_password_protection)).isChecked());
+
+        // a wrong old password is refused: no change, no switching off
+        system.findViewById(R.id.linearLayout_security_modify_password).performClick();
+        TestApp.idle(1);
+        Dialog modify = ShadowDialog.getLatestDialog();
+        ((TextView) modify.findViewById(R.id.input_original_password_et)).setText("1111");
+        ((TextView) modify.findViewById(R.id.input_new_password_et)).setText("9999");
+        ((TextView) modify.findViewById(R.id.input_new_password_again_et)).setText("9999");
+        ((TextView) modify.findViewById(R.id.input_password_tip_et)).setText("nines");
+        modify.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertTrue(modify.isShowing());
+        assertEquals(View.VISIBLE, modify.findViewById(R.id.textView_tip).getVisibility());
+        modify.findViewById(R.id.textView_cancle).performClick();
+        system.findViewById(R.id.linearLayout_security_password_protection).performClick();
+        TestApp.idle(1);
+        Dialog off = ShadowDialog.getLatestDialog();
+        ((TextView) off.findViewById(R.id.input_admin_password_et)).setText("1111");
+        off.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertTrue(((Switch) system.findViewById(R.id.switch_password_protection)).isChecked());
+        off.findViewById(R.id.textView_cancle).performClick();
 
         activity.findViewById(R.id.imageView_setting_return).performClick();
         TestApp.idle(1);

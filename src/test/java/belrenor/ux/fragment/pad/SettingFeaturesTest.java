@@ -23,8 +23,9 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
 /**
- * On a box with the newer features: J70 network (V7) multicast policy, J71 access point name, J75 media center, J81 extend display, J89 recorded-lesson
- * server, J94 firmware update check.
+ * On a box with the newer features: J70 network (V7: DHCP range, multicast policy, working mode), J71 access point
+ * name, J75 media center (extend display), J76 display (V7 resolutions), J81 extend display, J89 recorded-lesson
+ * server, J94 firmware update check, download and install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFeaturesTest {
@@ -32,15 +33,17 @@ public class SettingFeaturesTest {
     public void plainBox() {
         System.clearProperty("castbox.feature1");
         System.clearProperty("castbox.feature6");
+        System.clearProperty("castbox.firmware");
     }
 
     @Test
     public void featurePagesWork() throws Exception {
-        System.setProperty("castbox.feature1", String.valueOf(16 | 512));
+        System.setProperty("castbox.feature1", String.valueOf(4 | 16 | 512));
         System.setProperty("castbox.feature6", "4");
         Activity activity = SettingsPage.open(TestApp.loggedIn());
         View network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         assertFalse(((Switch) network.findViewById(R.id.switch_multicast_policy)).isChecked());
+        assertTrue(TestApp.shows(network, "192.168.50.10-192.168.50.200"));
         network.findViewById(R.id.linearLayout_multicast_policy).performClick();
         TestApp.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_cancle).performClick();
@@ -64,6 +67,18 @@ public class SettingFeaturesTest {
         TestApp.idle(2);
         assertEquals(activity.getResources().getStringArray(R.array.extend_display)[0],
                 ((TextView) media.findViewById(R.id.tv_extend_display)).getText().toString());
+        media.findViewById(R.id.ll_extend_display).performClick();
+        TestApp.idle(1);
+        ((ListView) activity.getFragmentManager().findFragmentById(R.id.setting_content).getView().findViewById(R.id.listView))
+                .performItemClick(null, 1, 1);
+        TestApp.idle(2);
+        View display = SettingsPage.item(activity, R.id.rl_setting_item_display);
+        display.findViewById(R.id.linearLayout_hdmi_1_output_resolution).performClick();
+        TestApp.idle(1);
+        ListView resolutions = activity.getFragmentManager().findFragmentById(R.id.setting_content).getView().findViewById(R.id.listView);
+        assertEquals(2, resolutions.getAdapter().getCount());
+        resolutions.performItemClick(null, 1, 1);
+        TestApp.idle(1);
 
         View extend = SettingsPage.item(activity, R.id.rl_setting_item_extend_display);
         extend.findViewById(R.id.rb_screen_receive_record).performClick();
@@ -78,6 +93,20 @@ public class SettingFeaturesTest {
         SettingsPage.item(activity, R.id.rl_setting_item_system).findViewById(R.id.linearLayout_system_update).performClick();
         TestApp.idle(2);
         assertEquals(activity.getString(R.string.current_is_last_version), ShadowToast.getTextOfLatestToast());
+        // a newer firmware on offer: checked, downloaded, installed
+        System.setProperty("castbox.firmware", "2.0.0:52428800:Faster casting");
+        View update = activity.getFragmentManager().findFragmentByTag("setting_update").getView();
+        TextView button = update.findViewById(R.id.button_check_dowanload);
+        button.performClick();
+        TestApp.idle(2);
+        assertEquals(activity.getString(R.string.download_update_now), button.getText().toString());
+        assertTrue(TestApp.shows(update, "Faster casting"));
+        button.performClick();
+        TestApp.idle(2);
+        assertEquals(activity.getString(R.string.restart_update_now), button.getText().toString());
+        button.performClick();
+        TestApp.idle(2);
+        assertEquals(activity.getString(R.string.several_seconds_install_update, 5), TestApp.toast());
 
         SettingsPage.reopen(activity);
         network = SettingsPage.item(activity, R.id.rl_setting_item_network);
@@ -87,6 +116,25 @@ public class SettingFeaturesTest {
         assertEquals(R.id.rb_screen_receive_record, ((RadioGroup) extend.findViewById(R.id.rg_screen_receive)).getCheckedRadioButtonId());
         lesson = SettingsPage.item(activity, R.id.rl_setting_buyun3_recorded_lesson);
         assertEquals("127.0.0.1:8090", ((TextView) lesson.findViewById(R.id.tv_buyun3_lesson_content)).getText().toString());
+        assertEquals(activity.getResources().getStringArray(R.array.extend_display)[1],
+                ((TextView) SettingsPage.item(activity, R.id.rl_setting_item_media_center).findViewById(R.id.tv_extend_display)).getText().toString());
+        assertEquals("1280x720 60Hz", ((TextView) SettingsPage.item(activity, R.id.rl_setting_item_display)
+                .findViewById(R.id.textView_hdmi_1_output_resolution)).getText().toString());
+
+        // working mode: terminal; the box's network changes, the app logs in again and the page tells it
+        network = SettingsPage.item(activity, R.id.rl_setting_item_network);
+        network.findViewById(R.id.tvBtnWorkModeConfig).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        View mode = activity.getFragmentManager().findFragmentById(R.id.setting_content).getView();
+        mode.findViewById(R.id.flWorkModeTerminalItem).performClick();
+        mode.findViewById(R.id.tvBtnConfirm).performClick();
+        TestApp.idle(2);
+        SettingsPage.open(TestApp.logIn(activity));
+        network = SettingsPage.item(activity, R.id.rl_setting_item_network);
+        assertEquals(activity.getString(R.string.network_workmode_s, activity.getString(R.string.network_workmode_terminal)),
+                ((TextView) network.findViewById(R.id.tvCurrentWorkMode)).getText().toString());
     }
 
     /** Network V7: the 2.4G access point page, past the risk warning. */

@@ -1,6 +1,7 @@
 package belrenor.ux.fragment.pad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,8 +22,9 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
 /**
- * J77 CMS, J84 central control, J85 campus radio, J86 classroom and J87 class-tour camera sources, J88 push
- * servers: set on screen, kept by the box, read back on reopening.
+ * J77 CMS, J84 central control (a remote CMS account bound and unbound, the service test), J85 campus radio, J86
+ * classroom (echo cancelling) and J87 class-tour camera sources, J88 push servers: set on screen, kept by the box,
+ * read back on reopening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingServicesTest {
@@ -46,13 +48,34 @@ public class SettingServicesTest {
         ((TextView) local.findViewById(R.id.input_vswitch)).setText("127.0.0.1");
         ((TextView) local.findViewById(R.id.input_backend)).setText("127.0.0.1:8080");
         local.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        // a remote CMS account bound by its ID and confirmed; the service test tells each service
+        control.findViewById(R.id.tv_remote_cms_bind).performClick();
+        TestApp.idle(1);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        ((TextView) bind.findViewById(R.id.input_new_name_et)).setText("CMS-2024");
+        bind.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        assertTrue(TestApp.shows(control, "CMS-2024"));
+        control.findViewById(R.id.ll_cms_service_test).performClick();
+        TestApp.idle(2);
+        View tests = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestApp.shows(tests, activity.getString(R.string.test_network_normal)));
+        assertTrue(TestApp.shows(tests, activity.getString(R.string.test_service_normal)));
+        assertTrue(TestApp.shows(tests, activity.getString(R.string.test_service_access_failed)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_cancle).performClick();
         View radio = SettingsPage.item(activity, R.id.rl_setting_item_campus_radio);
         radio.findViewById(R.id.tv_campus_radio_deploy).performClick();
         TestApp.idle(1);
         Dialog address = ShadowDialog.getLatestDialog();
         ((TextView) address.findViewById(R.id.et_address_input)).setText("127.0.0.1:1935");
         address.findViewById(R.id.textView_confirm).performClick();
-        ((Spinner) SettingsPage.item(activity, R.id.rl_setting_item_olcr).findViewById(R.id.spinner_source)).setSelection(2);
+        View olcr = SettingsPage.item(activity, R.id.rl_setting_item_olcr);
+        ((Spinner) olcr.findViewById(R.id.spinner_source)).setSelection(2);
+        assertTrue(((Switch) olcr.findViewById(R.id.switchAudioAEC)).isChecked());
+        olcr.findViewById(R.id.ll_audio_aec_config_parent).performClick();
         TestApp.idle(1);
         ((Spinner) SettingsPage.item(activity, R.id.rl_setting_item_class_tour).findViewById(R.id.spinner_source)).setSelection(1);
         TestApp.idle(1);
@@ -73,10 +96,17 @@ public class SettingServicesTest {
         assertTrue(((Switch) cms.findViewById(R.id.sw_conn_auto_broadcast)).isChecked());
         control = SettingsPage.item(activity, R.id.rl_setting_item_control);
         assertEquals("127.0.0.1:8080", ((TextView) control.findViewById(R.id.tv_local_cms_content)).getText().toString());
+        assertEquals("CMS-2024", ((TextView) control.findViewById(R.id.tv_remote_cms_content)).getText().toString());
+        control.findViewById(R.id.tv_remote_cms_bind).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        assertEquals(activity.getString(R.string.no_bind_info), ((TextView) control.findViewById(R.id.tv_remote_cms_content)).getText().toString());
         radio = SettingsPage.item(activity, R.id.rl_setting_item_campus_radio);
         assertEquals("127.0.0.1:1935", ((TextView) radio.findViewById(R.id.tv_campus_radio_content)).getText().toString());
-        assertEquals(2, ((Spinner) SettingsPage.item(activity, R.id.rl_setting_item_olcr)
-                .findViewById(R.id.spinner_source)).getSelectedItemPosition());
+        olcr = SettingsPage.item(activity, R.id.rl_setting_item_olcr);
+        assertEquals(2, ((Spinner) olcr.findViewById(R.id.spinner_source)).getSelectedItemPosition());
+        assertFalse(((Switch) olcr.findViewById(R.id.switchAudioAEC)).isChecked());
         assertEquals(1, ((Spinner) SettingsPage.item(activity, R.id.rl_setting_item_class_tour)
                 .findViewById(R.id.spinner_source)).getSelectedItemPosition());
         push = SettingsPage.item(activity, R.id.rl_setting_item_push_flow)

@@ -3,14 +3,19 @@ package belrenor.ux.form.home.hdkt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +28,11 @@ import belrenor.host.Host;
 /** J17, J95, J97, J98, J103, J96, J101, J99: teacher login to the classroom cloud, a lesson with a question and its results, class over. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
+    @After
+    public void noClasses() {
+        System.clearProperty("castbox.classes");
+    }
+
     /** The app's own custom-server choice (DebugFragment) pointed at the stand-in cloud. */
     @Test
     public void teacherLogsInThenRunsALessonWithAQuestion() throws Exception {
@@ -89,5 +99,75 @@ public class ClassroomTest {
         activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(1);
         assertEquals("teacher", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_teacher_name)).getText().toString());
+    }
+
+    /**
+     * J95, J96, J97, J99: a class chosen starts that class's lesson (its course named, its students' answer devices
+     * renumbered, a question's stem count changed); after class over, annotation asks the box for a question it
+     * hasn't.
+     */
+    @Test
+    public void aLessonOfTheClassChosen() throws Exception {
+        System.setProperty("castbox.classes", "7A/Maths");
+        Activity activity = TestApp.teacherLoggedIn();
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(3);
+        ListView classes = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        classes.getAdapter().getView(0, null, classes).findViewById(R.id.goto_course).performClick();
+        TestApp.idle(2);
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        Dialog course = ShadowDialog.getLatestDialog();
+        assertEquals("Maths", ((TextView) course.findViewById(R.id.tv_course_name)).getText().toString());
+
+        course.findViewById(R.id.tv_student_register_num).performClick();
+        TestApp.idle(1);
+        Fragment register = activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FrmHDKTRegisterLayout).findFirst().get();
+        GridView students = register.getView().findViewById(R.id.student_gridview);
+        for (String number : new String[]{"12", null}) {
+            students.performItemClick(students.getAdapter().getView(0, null, students), 0, 0);
+            TestApp.idle(1);
+            shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.change_feedback_devices_num).performClick();
+            TestApp.idle(1);
+            Dialog device = ShadowDialog.getLatestDialog();
+            TextView input = device.findViewById(R.id.input_new_name_et);
+            if (number == null) {
+                assertEquals("12", input.getText().toString());
+                device.findViewById(R.id.textView_cancle).performClick();
+            } else {
+                input.setText(number);
+                device.findViewById(R.id.textView_confirm).performClick();
+            }
+            TestApp.idle(1);
+        }
+        activity.onBackPressed();
+        TestApp.idle(1);
+
+        activity.findViewById(R.id.home_func_interactive).performClick();
+        TestApp.idle(1);
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_multi_content);
+        types.findViewHolderForAdapterPosition(6).itemView.performClick();
+        TestApp.idle(2);
+        View results = activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FrmHDKTResultDetailLayout).findFirst().get().getView();
+        TextView stems = results.findViewById(R.id.item_count);
+        int count = Integer.parseInt(stems.getText().toString());
+        results.findViewById(R.id.item_count_add).performClick();
+        TestApp.idle(1);
+        assertEquals(String.valueOf(count + 1), stems.getText().toString());
+        activity.onBackPressed();
+        TestApp.idle(1);
+
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        Host.box().received.clear();
+        activity.findViewById(R.id.home_func_annotation).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65552 HDKTLessonQuestion ")));
     }
 }

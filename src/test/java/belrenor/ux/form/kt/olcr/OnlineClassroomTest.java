@@ -22,7 +22,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J102: the online classroom: join a course by its number and access code, see it among today's courses, enter it. */
+/** J102: the online classroom: join a course by its number and access code, see it among today's courses, enter it, leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassroomTest {
     @Test
@@ -61,5 +61,19 @@ public class OnlineClassroomTest {
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCREnterCourse ") && r.contains("\"onlineCourseNo\":\"1001\"")));
         assertFalse(listed.isShowing());
+
+        // leaving the course (one joined is followed from here): the box's course ends, today's courses are offered again
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        Dialog logout = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.leave), ((TextView) logout.findViewById(R.id.tvTitle)).getText().toString());
+        logout.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertEquals(activity.getString(R.string.listener_lesson_logout_success_tip), TestApp.toast());
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(2);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.listview_olcr_course).isShown());
     }
 }
