@@ -39,7 +39,8 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * whether it takes the phone's screen while controlled, castbox.private (1 yes); the students of its class, one
  * answer device each, castbox.students (names, "Ann,Ben,Cat"); the teacher's classes, castbox.classes ("class/course",
  * none); the online courses it can join, castbox.courses (OnlineCourses); the recorded-lesson platform's accounts,
- * castbox.buyun3 ("teacher:teacher").
+ * castbox.buyun3 ("teacher:teacher"); a newer firmware it offers, castbox.firmware ("version:size in bytes:notes",
+ * none).
  */
 public class StandInBox implements EmbeddedServerCallback {
     public static final int MODEL_LOGIN = 65537;
@@ -912,6 +913,12 @@ public class StandInBox implements EmbeddedServerCallback {
                     int chosen = kept.has("ResolutionSelect" + n + "V10") ? kept.get("ResolutionSelect" + n + "V10").getAsInt() : 0;
                     reply.add("ResolutionList" + n + "V10", list);
                     reply.add("ResolutionSelect" + n + "V10", list.get(Math.max(0, Math.min(list.size() - 1, chosen))));
+                }
+                break;
+            case "OptionDisplaySet":
+                // a resolution chosen by index (the newer form) is the resolution set
+                for (String n : new String[]{"", "2"}) {
+                    if (req.has("SetResolutionSelect" + n + "V10")) reply.add("SetResponseResolutionSelect" + n, req.get("SetResolutionSelect" + n + "V10"));
                 }
                 break;
             case "OptionBuyun3GetRoomRequest":

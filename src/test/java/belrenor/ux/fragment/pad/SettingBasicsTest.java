@@ -53,7 +53,10 @@ public class SettingBasicsTest {
         ethernet.findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(1);
         assertTrue(SettingsPage.received("OptionNetworkSet").contains("10.0.0.9"));
-        assertTrue(((Switch) network.findViewById(R.id.switch_wifi)).isChecked());
+        // Wi-Fi, on as the box's list poll tells, switched off
+        Switch wifi = network.findViewById(R.id.switch_wifi);
+        TestApp.waitFor(wifi::isChecked, 7);
+        assertTrue(wifi.isChecked());
         network.findViewById(R.id.relativeLayout_wifi_switch).performClick();
         TestApp.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
@@ -71,6 +74,8 @@ public class SettingBasicsTest {
         network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         assertFalse(((Switch) network.findViewById(R.id.switch_dhcp)).isChecked());
         assertEquals("10.0.0.9", ((TextView) network.findViewById(R.id.textView_ethernet_ip)).getText().toString());
-        assertFalse(((Switch) network.findViewById(R.id.switch_wifi)).isChecked());
+        Switch wifiAgain = network.findViewById(R.id.switch_wifi);
+        TestApp.waitFor(() -> !wifiAgain.isChecked(), 7);
+        assertFalse(wifiAgain.isChecked());
     }
 }

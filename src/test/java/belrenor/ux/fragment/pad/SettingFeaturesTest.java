@@ -79,6 +79,8 @@ public class SettingFeaturesTest {
         assertEquals(2, resolutions.getAdapter().getCount());
         resolutions.performItemClick(null, 1, 1);
         TestApp.idle(1);
+        // the box takes it and asks whether to reboot now: not now
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_cancle).performClick();
 
         View extend = SettingsPage.item(activity, R.id.rl_setting_item_extend_display);
         extend.findViewById(R.id.rb_screen_receive_record).performClick();
@@ -108,7 +110,8 @@ public class SettingFeaturesTest {
         TestApp.idle(2);
         assertEquals(activity.getString(R.string.several_seconds_install_update, 5), TestApp.toast());
 
-        SettingsPage.reopen(activity);
+        // installing it closes the settings; opened again, they read back what was set
+        SettingsPage.open(activity);
         network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         assertTrue(((Switch) network.findViewById(R.id.switch_multicast_policy)).isChecked());
         assertEquals("Stand-in Class", ((TextView) accessPoint(activity, network).findViewById(R.id.textView_ap_ssid_name)).getText().toString());
@@ -122,6 +125,7 @@ public class SettingFeaturesTest {
                 .findViewById(R.id.textView_hdmi_1_output_resolution)).getText().toString());
 
         // working mode: terminal; the box's network changes, the app logs in again and the page tells it
+        SettingsPage.reopen(activity);
         network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         network.findViewById(R.id.tvBtnWorkModeConfig).performClick();
         TestApp.idle(1);

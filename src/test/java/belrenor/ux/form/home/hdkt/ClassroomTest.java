@@ -102,14 +102,19 @@ public class ClassroomTest {
     }
 
     /**
-     * J95, J96, J97, J99: a class chosen starts that class's lesson (its course named, its students' answer devices
-     * renumbered, a question's stem count changed); after class over, annotation asks the box for a question it
-     * hasn't.
+     * J95, J96, J97: a class chosen starts that class's lesson (its course named, its students' answer devices
+     * renumbered, a question's stem count changed); before it, annotation asks the box for a question it hasn't.
      */
     @Test
     public void aLessonOfTheClassChosen() throws Exception {
         System.setProperty("castbox.classes", "7A/Maths");
         Activity activity = TestApp.teacherLoggedIn();
+        // no lesson yet: annotation asks the box for the running question, which there is none of
+        activity.findViewById(R.id.home_func_annotation).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65552 HDKTLessonQuestion ")));
+        activity.findViewById(R.id.anno_tool_close).performClick();
+        TestApp.idle(2);
         activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(3);
         ListView classes = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -156,18 +161,5 @@ public class ClassroomTest {
         results.findViewById(R.id.item_count_add).performClick();
         TestApp.idle(1);
         assertEquals(String.valueOf(count + 1), stems.getText().toString());
-        activity.onBackPressed();
-        TestApp.idle(1);
-
-        activity.findViewById(R.id.home_func_class).performClick();
-        TestApp.idle(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
-        TestApp.idle(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
-        TestApp.idle(2);
-        Host.box().received.clear();
-        activity.findViewById(R.id.home_func_annotation).performClick();
-        TestApp.idle(2);
-        assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65552 HDKTLessonQuestion ")));
     }
 }

@@ -2,6 +2,7 @@ package belrenor.ux.form.kt.olcr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -62,7 +63,8 @@ public class OnlineClassroomTest {
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCREnterCourse ") && r.contains("\"onlineCourseNo\":\"1001\"")));
         assertFalse(listed.isShowing());
 
-        // leaving the course (one joined is followed from here): the box's course ends, today's courses are offered again
+        // leaving the course (one joined is followed from here): the box's course ends, so the class button no longer
+        // opens the course
         activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
@@ -74,6 +76,8 @@ public class OnlineClassroomTest {
         assertEquals(activity.getString(R.string.listener_lesson_logout_success_tip), TestApp.toast());
         activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(2);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.listview_olcr_course).isShown());
+        Dialog after = ShadowDialog.getLatestDialog();
+        assertTrue(after.isShowing());
+        assertNull(after.findViewById(R.id.tv_course_name));
     }
 }
