@@ -22,7 +22,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
 /**
- * J77 CMS, J84 central control (a remote CMS account bound and unbound, the service test), J85 campus radio, J86
+ * J77 CMS (a PIN), J84 central control (a remote CMS account bound and unbound, the service test), J85 campus radio, J86
  * classroom (echo cancelling) and J87 class-tour camera sources, J88 push servers: set on screen, kept by the box,
  * read back on reopening.
  */
@@ -41,6 +41,13 @@ public class SettingServicesTest {
         Activity activity = SettingsPage.open(TestApp.loggedIn());
         View cms = SettingsPage.item(activity, R.id.rl_setting_item_cms);
         cms.findViewById(R.id.ll_conn_auto_broadcast).performClick();
+        // a PIN policy: the box's PIN length, three digits and their checksum
+        cms.findViewById(R.id.rl_polity_pin).performClick();
+        TestApp.idle(1);
+        Dialog pin = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.tv_pin_keyboard_1, R.id.tv_pin_keyboard_2, R.id.tv_pin_keyboard_3}) pin.findViewById(key).performClick();
+        pin.findViewById(R.id.tv_pin_keyboard_confirm).performClick();
+        TestApp.idle(1);
         View control = SettingsPage.item(activity, R.id.rl_setting_item_control);
         control.findViewById(R.id.tv_local_cms_deploy).performClick();
         TestApp.idle(1);
@@ -94,6 +101,7 @@ public class SettingServicesTest {
         SettingsPage.reopen(activity);
         cms = SettingsPage.item(activity, R.id.rl_setting_item_cms);
         assertTrue(((Switch) cms.findViewById(R.id.sw_conn_auto_broadcast)).isChecked());
+        assertEquals("1236", ((TextView) cms.findViewById(R.id.tv_polity_pin)).getText().toString());
         control = SettingsPage.item(activity, R.id.rl_setting_item_control);
         assertEquals("127.0.0.1:8080", ((TextView) control.findViewById(R.id.tv_local_cms_content)).getText().toString());
         assertEquals("CMS-2024", ((TextView) control.findViewById(R.id.tv_remote_cms_content)).getText().toString());
