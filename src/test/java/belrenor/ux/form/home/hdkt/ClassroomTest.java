@@ -103,16 +103,24 @@ public class ClassroomTest {
 
     /**
      * J95, J96, J97: a class chosen starts that class's lesson (its course named, its students' answer devices
-     * renumbered, a question's stem count changed); before it, annotation asks the box for a question it hasn't.
+     * renumbered, a question's stem count changed); before it, annotation from the box closes the class choice.
      */
     @Test
     public void aLessonOfTheClassChosen() throws Exception {
         System.setProperty("castbox.classes", "7A/Maths");
         Activity activity = TestApp.teacherLoggedIn();
-        // no lesson yet: annotation asks the box for the running question, which there is none of
-        activity.findViewById(R.id.home_func_annotation).performClick();
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(3);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        // no lesson yet: annotation started on the box asks it for the running question, there is none, and the
+        // classroom dialogs close
+        com.google.gson.JsonObject annotate = new com.google.gson.JsonObject();
+        annotate.addProperty("MethodName", "RemoteAnnotationResponse");
+        annotate.addProperty("Start", 1);
+        annotate.addProperty("BoardDrawType", 1);
+        Host.box().push(belrenor.host.box.StandInBox.MODEL_REMOTE, annotate);
         TestApp.idle(2);
-        assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65552 HDKTLessonQuestion ")));
+        assertFalse(choice.isShowing());
         activity.findViewById(R.id.anno_tool_close).performClick();
         TestApp.idle(2);
         activity.findViewById(R.id.home_func_class).performClick();
