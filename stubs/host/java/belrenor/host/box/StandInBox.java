@@ -842,6 +842,10 @@ public class StandInBox implements EmbeddedServerCallback {
                 }
                 break;
             }
+            case "SenderLogin":
+                // the PIN length is told to a sender as to a controller
+                reply.addProperty("PasswordLength", pinLength());
+                break;
             case "RemoteZXYBConfigureSet":
                 // the name switch is told back as ZXYBShowName
                 if (kept.has("ShowName")) reply.add("ZXYBShowName", kept.get("ShowName"));
