@@ -2,6 +2,7 @@ package belrenor.ux.form.kt.olcr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J102: the online classroom: join a course by its number and access code, see it among today's courses, enter it. */
+/** J102: the online classroom: join a course by its number and access code, see it among today's courses, enter it, leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassroomTest {
     @Test
@@ -61,5 +62,22 @@ public class OnlineClassroomTest {
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCREnterCourse ") && r.contains("\"onlineCourseNo\":\"1001\"")));
         assertFalse(listed.isShowing());
+
+        // leaving the course (one joined is followed from here): the box's course ends, so the class button no longer
+        // opens the course
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        Dialog logout = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.leave), ((TextView) logout.findViewById(R.id.tvTitle)).getText().toString());
+        logout.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertEquals(activity.getString(R.string.listener_lesson_logout_success_tip), TestApp.toast());
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(2);
+        Dialog after = ShadowDialog.getLatestDialog();
+        assertTrue(after.isShowing());
+        assertNull(after.findViewById(R.id.tv_course_name));
     }
 }
