@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +19,34 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.ux.HomeRecordDialog;
+import belrenor.ux.form.home.RecordStrategyDialog;
 
 /** J39: the bottom bar's Record button. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDelegateTest {
+    @After
+    public void plainBox() {
+        System.clearProperty("castbox.feature1");
+    }
+
+    /** J39 strategy: on a box with high-end recording, a long press on Record lists the record modes; one is chosen on the box. */
+    @Test
+    public void longPressListsTheRecordModes() throws Exception {
+        System.setProperty("castbox.feature1", "128");
+        Activity activity = TestApp.loggedIn();
+        activity.findViewById(R.id.home_func_record).performLongClick();
+        TestApp.idle(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RecordStrategyDialog && dialog.isShowing());
+        RecyclerView modes = dialog.findViewById(R.id.rv_record_mode);
+        TestApp.waitFor(() -> modes.getChildCount() == 5, 5);
+        assertTrue(TestApp.shows(modes, activity.getString(R.string.movie_record)));
+        Host.box().received.clear();
+        modes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.idle(1);
+        assertTrue(Host.box().received.stream().anyMatch(s -> s.contains(" ChangeRecordModeRequest ") && s.contains("\"RecordMode\":3")));
+    }
+
     /** J39: Record starts recording on the box; the record dialog then pauses and stops it. */
     @Test
     public void recordStartPauseStop() throws Exception {

@@ -93,7 +93,9 @@ public class LoginRulesTest {
         tap(activity, 1);
         TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 8);
         Fragment home = home(activity);
-        home.getView().findViewById(R.id.imageView_logout).performClick();
+        TextView disconnect = home.getView().findViewById(R.id.textView_disconnect);
+        assertEquals(activity.getString(R.string.disconnect), disconnect.getText().toString());
+        disconnect.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_disconnect).performClick();
         // the list is emptied and filled again from the box's answers: wait until it reads whole
         TestApp.waitFor(() -> grid.getAdapter().getCount() == 2 && "Stand-in Box".equals(nameOrNull(activity, 0)), 8);
@@ -173,12 +175,16 @@ public class LoginRulesTest {
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.box_name)).getText().toString();
     }
 
-    /** Types on the PIN keypad; the last digit sends the PIN. */
+    /** Types on the PIN keypad, each key showing its digit; the last digit sends the PIN. */
     private static void type(Dialog pin, String digits) throws Exception {
         int[] keys = {R.id.tv_pin_keyboard_0, R.id.tv_pin_keyboard_1, R.id.tv_pin_keyboard_2, R.id.tv_pin_keyboard_3,
             R.id.tv_pin_keyboard_4, R.id.tv_pin_keyboard_5, R.id.tv_pin_keyboard_6, R.id.tv_pin_keyboard_7,
             R.id.tv_pin_keyboard_8, R.id.tv_pin_keyboard_9};
-        for (char c : digits.toCharArray()) pin.findViewById(keys[c - '0']).performClick();
+        for (char c : digits.toCharArray()) {
+            TextView key = pin.findViewById(keys[c - '0']);
+            assertEquals(String.valueOf(c), key.getText().toString());
+            key.performClick();
+        }
         TestApp.idle(3);
     }
 

@@ -53,7 +53,7 @@ public class SettingBoxTest {
         gateway.findViewById(R.id.textView_confirm).performClick();
 
         View licence = SettingsPage.item(activity, R.id.rl_setting_item_license);
-        assertEquals(View.VISIBLE, licence.findViewById(R.id.tv_license_off).getVisibility());
+        assertTrue(TestApp.shows(licence, activity.getString(R.string.license_off)));
         licence.findViewById(R.id.tv_license_off).performClick();
         TestApp.idle(1);
         Dialog key = ShadowDialog.getLatestDialog();

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -23,7 +26,8 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
 /**
- * J78 group relay, J79 USB camera, J82 writing boards: set on screen, kept by the box, read back on reopening; J90
+ * J78 group relay, J79 USB camera, J82 writing boards: set on screen, kept by the box, read back on reopening; J80 the
+ * camera speed bar sets the box's speed; J90
  * the box's apps are listed and one opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,11 @@ public class SettingDevicesTest {
         usb.findViewById(R.id.textView_cancle).performClick();
         TestApp.idle(1);
         assertTrue(SettingsPage.received("OptionUsbCameraConfigSet").contains("\"USBCameraEnabled\":1"));
+        SeekBar speed = camera.findViewById(R.id.seekBar_camera_adjust_speed);
+        drag(speed, 0.8f);
+        TestApp.idle(1);
+        assertTrue(speed.getProgress() > 60);
+        assertTrue(SettingsPage.received("OptionIPCCameraDeviceSpeedSet").contains("\"Speed\":" + speed.getProgress()));
         View boards = SettingsPage.item(activity, R.id.rl_setting_item_writing_board);
         assertFalse(((Switch) boards.findViewById(R.id.switch_auto_upscreen)).isChecked());
         boards.findViewById(R.id.ll_auto_upscreen).performClick();
@@ -71,6 +80,15 @@ public class SettingDevicesTest {
         Fragment info = activity.getFragmentManager().findFragmentByTag("setting_app_info");
         assertTrue(info != null && info.isVisible());
         assertEquals("Browser", ((TextView) info.getView().findViewById(R.id.app_name)).getText().toString());
+    }
+
+    /** A finger drags the bar from its start to this share of its width. */
+    private static void drag(View bar, float to) {
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() * to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, bar.getWidth() * to, y, 0));
     }
 
     private static boolean usbDialogShown() {

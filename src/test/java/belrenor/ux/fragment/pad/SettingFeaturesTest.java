@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -21,9 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
+import belrenor.ux.EncoderConfigDlg;
 
 /**
- * On a box with the newer features: J70 network (V7) multicast policy, J71 access point name, J75 media center, J81 extend display, J89 recorded-lesson
+ * On a box with the newer features: J70 network (V7) multicast policy, J71 access point name, J75 media center and its encoder settings, J81 extend display, J89 recorded-lesson
  * server, J94 firmware update check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,13 @@ public class SettingFeaturesTest {
         TestApp.idle(2);
         assertEquals(activity.getResources().getStringArray(R.array.extend_display)[0],
                 ((TextView) media.findViewById(R.id.tv_extend_display)).getText().toString());
+        media.findViewById(R.id.iv_main_more).performClick();
+        TestApp.idle(1);
+        Dialog encoder = ShadowDialog.getLatestDialog();
+        assertTrue(encoder instanceof EncoderConfigDlg && encoder.isShowing());
+        ((Spinner) encoder.findViewById(R.id.spinner_fps)).setSelection(1);
+        TestApp.idle(1);
+        assertTrue(SettingsPage.received("EncodePreTransformSetRequest").contains("\"Fps\":10"));
 
         View extend = SettingsPage.item(activity, R.id.rl_setting_item_extend_display);
         extend.findViewById(R.id.rb_screen_receive_record).performClick();

@@ -20,7 +20,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J17, J95, J97, J98, J103, J96, J101, J99: teacher login to the classroom cloud, a lesson with a question and its results, class over. */
+/** J17, J95, J97, J98, J103, J96, J101, J99: teacher login to the classroom cloud, a lesson with a question and its results, a vote, class over. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     /** The app's own custom-server choice (DebugFragment) pointed at the stand-in cloud. */
@@ -57,6 +57,19 @@ public class ClassroomTest {
         TestApp.idle(1);
         assertEquals(activity.getString(R.string.commit_number, 1, 3), submitted.getText().toString());
 
+        // Interactive: a vote with five options
+        activity.findViewById(R.id.home_func_interactive).performClick();
+        TestApp.idle(1);
+        types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_multi_content);
+        types.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestApp.idle(1);
+        Dialog vote = ShadowDialog.getLatestDialog();
+        vote.findViewById(R.id.options_number_add).performClick();
+        vote.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65552 HDKTStartQuestion ")
+                && r.contains("\"questionType\":7") && r.contains("\"stemItemCount\":5")));
+
         // in class, the class button opens the in-course panel: sign-in list, course report, class over;
         // after class over it offers the teacher helper
         activity.findViewById(R.id.home_func_class).performClick();
@@ -76,7 +89,7 @@ public class ClassroomTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_course_report).performClick();
         TestApp.idle(1);
         Fragment detail = activity.getFragmentManager().findFragmentByTag("FrmHDKTOlcrClassDetailLayout");
-        assertEquals("1", ((TextView) detail.getView().findViewById(R.id.tv_class_question_count)).getText().toString());
+        assertEquals("2", ((TextView) detail.getView().findViewById(R.id.tv_class_question_count)).getText().toString());
         activity.onBackPressed();
         TestApp.idle(1);
         activity.findViewById(R.id.home_func_class).performClick();

@@ -22,7 +22,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J102: the online classroom: join a course by its number and access code, see it among today's courses, enter it. */
+/** J102: the online classroom: join a course by its number and access code, see it among today's courses, enter it, list its members. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassroomTest {
     @Test
@@ -61,5 +61,14 @@ public class OnlineClassroomTest {
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCREnterCourse ") && r.contains("\"onlineCourseNo\":\"1001\"")));
         assertFalse(listed.isShowing());
+
+        // J103: in the course, the in-course panel's "Members" lists the course's classrooms
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_member_list).performClick();
+        TestApp.idle(2);
+        ListView members = activity.findViewById(R.id.listview_memberlist);
+        assertEquals(2, members.getAdapter().getCount());
+        assertTrue(TestApp.shows(members, "This classroom"));
     }
 }
