@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -21,11 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
+import belrenor.ux.EncoderConfigDlg;
 
 /**
  * On a box with the newer features: J70 network (V7: DHCP range, multicast policy, working mode), J71 access point
- * name, J75 media center (extend display), J76 display (V7 resolutions), J81 extend display, J89 recorded-lesson
- * server, J94 firmware update check, download and install.
+ * name, J75 media center (extend display, encoder settings), J76 display (V7 resolutions), J81 extend display, J89
+ * recorded-lesson server, J94 firmware update check, download and install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFeaturesTest {
@@ -67,6 +69,15 @@ public class SettingFeaturesTest {
         TestApp.idle(2);
         assertEquals(activity.getResources().getStringArray(R.array.extend_display)[0],
                 ((TextView) media.findViewById(R.id.tv_extend_display)).getText().toString());
+        media.findViewById(R.id.iv_main_more).performClick();
+        TestApp.idle(1);
+        Dialog encoder = ShadowDialog.getLatestDialog();
+        assertTrue(encoder instanceof EncoderConfigDlg && encoder.isShowing());
+        ((Spinner) encoder.findViewById(R.id.spinner_fps)).setSelection(1);
+        TestApp.idle(1);
+        assertTrue(SettingsPage.received("EncodePreTransformSetRequest").contains("\"Fps\":10"));
+        encoder.cancel();
+        TestApp.idle(1);
         media.findViewById(R.id.ll_extend_display).performClick();
         TestApp.idle(1);
         ((ListView) activity.getFragmentManager().findFragmentById(R.id.setting_content).getView().findViewById(R.id.listView))
