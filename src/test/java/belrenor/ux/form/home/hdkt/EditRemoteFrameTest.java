@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -27,31 +25,29 @@ public class EditRemoteFrameTest {
     @Test
     public void teacherPutsThisClassroomBesideTheMasterRoom() throws Exception {
         System.setProperty("castbox.feature6", "1");
+        System.setProperty("castbox.classes", "Class 3/Math");
         Activity activity = TestApp.teacherLoggedIn();
 
-        // join the online course and enter it
+        // the teacher creates an online lesson on this box, which then leads the course
         activity.findViewById(R.id.home_func_class).performClick();
-        TestApp.idle(2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnJoin).performClick();
-        TestApp.idle(2);
-        Dialog join = ShadowDialog.getLatestDialog();
-        ((EditText) join.findViewById(R.id.et_join_course_id)).setText("1001");
-        ((EditText) join.findViewById(R.id.et_course_password)).setText("1234");
-        join.findViewById(R.id.textView_confirm).performClick();
-        TestApp.idle(2);
-        ListView today = ShadowDialog.getLatestDialog().findViewById(R.id.listview_olcr_course);
-        today.getAdapter().getView(0, null, today).findViewById(R.id.tvBtnEnter).performClick();
-        TestApp.idle(2);
+        TestApp.idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnCreate).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(3);
 
-        // in the course: the class button opens the in-course panel; "remote frame" opens the editor
+        // in the course: the class button opens the in-course panel; its leader sees "remote frame", which opens the editor
         activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_remote_frame).performClick();
+        View remoteFrame = ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_remote_frame);
+        TestApp.waitFor(remoteFrame::isShown, 5);
+        assertTrue("the remote-frame button shows", remoteFrame.isShown());
+        remoteFrame.performClick();
         TestApp.idle(2);
         FrmEditRemoteFrameLayout editor = (FrmEditRemoteFrameLayout) activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FrmEditRemoteFrameLayout).findFirst().get();
         ViewGroup frame = editor.getView().findViewById(R.id.content_layout);
-        assertTrue("the master's room is on the remote frame", frame.findViewWithTag("room-1001") != null);
+        assertTrue("the master's room is on the remote frame", frame.findViewWithTag("room-2000") != null);
         assertTrue(frame.findViewWithTag("this-box") == null);
 
         // this classroom (second in the list) goes on too; saving sends both to the box
@@ -59,12 +55,12 @@ public class EditRemoteFrameTest {
         assertEquals(2, rooms.getAdapter().getCount());
         rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.content_layout).performClick();
         TestApp.idle(1);
-        assertTrue(frame.findViewWithTag("room-1001") != null && frame.findViewWithTag("this-box") != null);
+        assertTrue(frame.findViewWithTag("room-2000") != null && frame.findViewWithTag("this-box") != null);
         Host.box().received.clear();
         editor.getView().findViewById(R.id.tv_bt_save).performClick();
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCRSetRemoteDisplay ")
-                && r.contains("\"participantToken\":\"room-1001\"") && r.contains("\"participantToken\":\"this-box\"")));
+                && r.contains("\"participantToken\":\"room-2000\"") && r.contains("\"participantToken\":\"this-box\"")));
         assertTrue("the editor closes", !editor.isVisible());
     }
 }
