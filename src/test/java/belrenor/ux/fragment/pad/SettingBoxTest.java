@@ -63,8 +63,10 @@ public class SettingBoxTest {
         gateway.findViewById(R.id.textView_confirm).performClick();
 
         View licence = SettingsPage.item(activity, R.id.rl_setting_item_license);
-        assertTrue(TestApp.shows(licence, activity.getString(R.string.license_off)));
-        licence.findViewById(R.id.tv_license_off).performClick();
+        TextView off = licence.findViewById(R.id.tv_license_off);
+        assertTrue("the licence label shows its state", off.isShown() && off.getWidth() > 0
+                && off.getText().toString().equals(activity.getString(R.string.license_off)));
+        off.performClick();
         TestApp.idle(1);
         Dialog key = ShadowDialog.getLatestDialog();
         ((TextView) key.findViewById(R.id.input_new_name_et)).setText("ABCD-EFGH");
