@@ -32,16 +32,15 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.nt.model.file.FileModuleDefines;
 import belrenor.nt.model.file.UploadFileModuleDefines;
-import belrenor.ux.form.home.hdkt.FrmHDKTUIController;
 
-/** The box's cloud file space (CloudSpace in the stand-in box), opened from the teacher helper. */
+/** The box's cloud file space (CloudSpace in the stand-in box), opened by the teacher from the in-course panel. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFileTest {
 
     /** J61: the space lists the box's files and folders with its disk usage; a folder opens to its children. */
     @Test
     public void browse() throws Exception {
-        Activity activity = TestApp.loggedIn();
+        Activity activity = TestApp.teacherLoggedIn();
         File space = space();
         new File(space, "lessons").mkdirs();
         Files.write(new File(space, "lessons/notes.txt").toPath(), "week one".getBytes());
@@ -59,29 +58,33 @@ public class CloudFileTest {
     /** J62: new folder (a second of one name is refused), rename and delete reach the box and the list. */
     @Test
     public void manage() throws Exception {
-        Activity activity = TestApp.loggedIn();
+        Activity activity = TestApp.teacherLoggedIn();
         File space = space();
         Files.write(new File(space, "old.txt").toPath(), "x".getBytes());
         open(activity);
         activity.findViewById(R.id.ivCreateFolder).performClick();
         enterName("week1");
-        assertTrue(new File(space, "week1").isDirectory());
         ListView list = shownList(activity.getWindow().getDecorView());
+        TestApp.waitFor(() -> names(list).contains("week1"), 10);
+        assertTrue(new File(space, "week1").isDirectory());
         assertEquals("[old.txt, week1]", names(list).toString());
         activity.findViewById(R.id.ivCreateFolder).performClick();
         enterName("week1");
-        assertEquals(activity.getString(R.string.directory_already_exist), TestApp.toast());
+        String exists = activity.getString(R.string.directory_already_exist);
+        TestApp.waitFor(() -> exists.equals(TestApp.toast()), 5);
+        assertEquals(exists, TestApp.toast());
 
         choose(list, "old.txt");
         activity.findViewById(R.id.tvBtnRename).performClick();
         enterName("new");
+        TestApp.waitFor(() -> names(list).contains("new.txt"), 10);
         assertTrue(new File(space, "new.txt").isFile());
         assertEquals("[new.txt, week1]", names(list).toString());
 
         choose(list, "new.txt");
         activity.findViewById(R.id.tvBtnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
-        TestApp.idle(2);
+        TestApp.waitFor(() -> !names(list).contains("new.txt"), 10);
         assertFalse(new File(space, "new.txt").exists());
         assertEquals("[week1]", names(list).toString());
     }
@@ -89,7 +92,7 @@ public class CloudFileTest {
     /** J63: a local file chosen in the upload dialog is sent over HTTP to the box, lands in the space and is listed uploaded. */
     @Test
     public void upload() throws Exception {
-        Activity activity = TestApp.loggedIn();
+        Activity activity = TestApp.teacherLoggedIn();
         File space = space();
         Files.write(new File(Environment.getExternalStorageDirectory(), "lesson.txt").toPath(), "plan".getBytes());
         open(activity);
@@ -118,7 +121,7 @@ public class CloudFileTest {
     /** J65: a document opens from the space, fetched over the box's HTTP file service; a file goes on the box screen. */
     @Test
     public void openAndPutOnScreen() throws Exception {
-        Activity activity = TestApp.loggedIn();
+        Activity activity = TestApp.teacherLoggedIn();
         Files.write(new File(space(), "notes.txt").toPath(), "week one".getBytes());
         open(activity);
         ListView list = shownList(activity.getWindow().getDecorView());
@@ -142,7 +145,7 @@ public class CloudFileTest {
     public void downloadAndTransferList() throws Exception {
         File disk = Files.createTempDirectory("box-disk").toFile();
         System.setProperty("castbox.disk", disk.getPath());
-        Activity activity = TestApp.loggedIn();
+        Activity activity = TestApp.teacherLoggedIn();
         Files.write(new File(space(), "notes.txt").toPath(), "week one".getBytes());
         open(activity);
         Host.box().received.clear();
@@ -183,11 +186,18 @@ public class CloudFileTest {
         return space;
     }
 
-    /** Opens the space with the "cloud space" button of the teacher helper, which the class button shows. */
+    /** Opens the space as a teacher does: the class button starts a temporary lesson, then shows the in-course panel, whose "cloud space" opens it. */
     static void open(Activity activity) throws Exception {
-        FrmHDKTUIController.getInstance().showHDKTLayout(FrmHDKTUIController.Show_Type.ShowTeacherHelp);
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.join_class).performClick();
+        TestApp.idle(2);
+        activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_cloud_space).performClick();
+        View cloudSpace = ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_cloud_space);
+        TestApp.waitFor(cloudSpace::isShown, 5);
+        assertTrue("the cloud space button shows", cloudSpace.isShown());
+        cloudSpace.performClick();
         TestApp.idle(3);
     }
 
