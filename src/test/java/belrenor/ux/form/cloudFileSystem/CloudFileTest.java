@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -161,6 +162,15 @@ public class CloudFileTest {
         assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded)).toString());
         assertEquals("week one", new String(Files.readAllBytes(new File(disk, "Download/notes.txt").toPath())));
         System.clearProperty("castbox.disk");
+    }
+
+    /**
+     * Each test's box keeps its cloud space in a new folder (boxhttp.dir): emptying it leaves the default folder,
+     * which the start command and every other run on this machine share, as it was.
+     */
+    @Before
+    public void ownFolder() throws Exception {
+        System.setProperty("boxhttp.dir", Files.createTempDirectory("box-files").toString());
     }
 
     static void enterName(String name) throws InterruptedException {
