@@ -110,6 +110,13 @@ public final class TestApp {
         idle(2);
     }
 
+    /** In the name dialog shown last (input_new_name_et): types the text and confirms. */
+    public static void enterName(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.input_new_name_et)).setText(text);
+        dialog.findViewById(R.id.textView_confirm).performClick();
+    }
+
     /** Whether a shown TextView under this view holds the text. */
     public static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;

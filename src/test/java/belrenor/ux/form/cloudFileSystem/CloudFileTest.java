@@ -177,9 +177,7 @@ public class CloudFileTest {
     }
 
     static void enterName(String name) throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input_new_name_et)).setText(name);
-        dialog.findViewById(R.id.textView_confirm).performClick();
+        TestApp.enterName(name);
         TestApp.idle(2);
     }
 

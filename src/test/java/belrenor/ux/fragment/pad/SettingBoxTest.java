@@ -68,9 +68,7 @@ public class SettingBoxTest {
                 && off.getText().toString().equals(activity.getString(R.string.license_off)));
         off.performClick();
         TestApp.idle(1);
-        Dialog key = ShadowDialog.getLatestDialog();
-        ((TextView) key.findViewById(R.id.input_new_name_et)).setText("ABCD-EFGH");
-        key.findViewById(R.id.textView_confirm).performClick();
+        TestApp.enterName("ABCD-EFGH");
         TestApp.idle(2);
         assertTrue(SettingsPage.received("OptionLicenseSetRequest").contains("ABCD-EFGH"));
         assertEquals(View.VISIBLE, licence.findViewById(R.id.tv_license_off).getVisibility());

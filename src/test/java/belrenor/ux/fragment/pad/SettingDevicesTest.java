@@ -49,15 +49,11 @@ public class SettingDevicesTest {
         // a group is created, then renamed
         group.findViewById(R.id.button_create).performClick();
         TestApp.idle(1);
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((TextView) name.findViewById(R.id.input_new_name_et)).setText("Room A");
-        name.findViewById(R.id.textView_confirm).performClick();
+        TestApp.enterName("Room A");
         TestApp.idle(1);
         group.findViewById(R.id.button_rename).performClick();
         TestApp.idle(1);
-        name = ShadowDialog.getLatestDialog();
-        ((TextView) name.findViewById(R.id.input_new_name_et)).setText("Room B");
-        name.findViewById(R.id.textView_confirm).performClick();
+        TestApp.enterName("Room B");
         TestApp.idle(1);
         assertEquals("Room B", ((TextView) group.findViewById(R.id.textView_group_name1)).getText().toString());
         View camera = SettingsPage.item(activity, R.id.rl_setting_item_camera);
@@ -150,9 +146,7 @@ public class SettingDevicesTest {
         previewShows(page);
         page.getView().findViewById(R.id.textView_add_position).performClick();
         TestApp.idle(1);
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((TextView) name.findViewById(R.id.input_new_name_et)).setText("Desk");
-        name.findViewById(R.id.textView_confirm).performClick();
+        TestApp.enterName("Desk");
         TestApp.waitFor(() -> positions.getAdapter().getCount() == 1, 5);
 
         page.getView().findViewById(R.id.imageView_return1).performClick();

@@ -57,9 +57,7 @@ public class SettingFeaturesTest {
         ListView rules = activity.getFragmentManager().findFragmentById(R.id.setting_content).getView().findViewById(R.id.listView);
         rules.performItemClick(null, 1, 1);
         TestApp.idle(1);
-        Dialog ssid = ShadowDialog.getLatestDialog();
-        ((TextView) ssid.findViewById(R.id.input_new_name_et)).setText("Stand-in Class");
-        ssid.findViewById(R.id.textView_confirm).performClick();
+        TestApp.enterName("Stand-in Class");
         TestApp.idle(1);
         ap.findViewById(R.id.tvBtnConfirm).performClick();
         TestApp.idle(2);

@@ -59,9 +59,7 @@ public class SettingServicesTest {
         // a remote CMS account bound by its ID and confirmed; the service test tells each service
         control.findViewById(R.id.tv_remote_cms_bind).performClick();
         TestApp.idle(1);
-        Dialog bind = ShadowDialog.getLatestDialog();
-        ((TextView) bind.findViewById(R.id.input_new_name_et)).setText("CMS-2024");
-        bind.findViewById(R.id.textView_confirm).performClick();
+        TestApp.enterName("CMS-2024");
         TestApp.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(1);
