@@ -30,7 +30,8 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * lists the files of a folder of this machine as its disk, keeps a cloud file space (CloudSpace), reports no
  * licence and refuses any key, and gives every other request the reply the app registers for it (Caller echoed,
  * Result 0, lists empty). In a lesson (HDKT) it keeps the class's header, sign-in list and questions, and counts
- * in the results each answer a student's answer device gives (studentAnswer); it runs QR shares of the files it
+ * in the results each answer a student's answer device gives (studentAnswer), picks a student for a random
+ * question, and stops, finishes, cancels or redoes a question as asked; it runs QR shares of the files it
  * is given or that land on its HTTP file services. It keeps the sources cast to it (cast) with its screen layout,
  * layout snapshots and custom layouts, and pushes them as a real box does. It writes pictures of its screen and
  * copies cloud downloads onto its disk and deletes files there, keeps its transfer lists (Transfers), its health
@@ -784,13 +785,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 // the class's students, each signed in by its answer device when the lesson began
                 JsonArray signed = new JsonArray();
                 for (String name : mLesson == null ? new String[0] : students()) {
-                    JsonObject st = new JsonObject();
-                    st.addProperty("studentAccountId", name);
-                    st.addProperty("studentName", name);
-                    st.addProperty("classroll_number", String.format("%03d", signed.size() + 1));
-                    st.addProperty("deviceType", 1);
-                    st.addProperty("clickerNo", String.valueOf(signed.size() + 1));
-                    if (mDevices.containsKey(name)) for (String k : mDevices.get(name).keySet()) st.add(k, mDevices.get(name).get(k));
+                    JsonObject st = student(name, signed.size());
                     st.add("interactiveLessonId", mLesson.get("interactiveLessonId"));
                     st.add("scSigninDatetime", mLesson.get("startTime"));
                     signed.add(st);
@@ -1147,6 +1142,23 @@ public class StandInBox implements EmbeddedServerCallback {
                 send(65552, told, token);
                 break;
             }
+            case "HDKTQuestionOperation": {
+                // 1 stop (no more answers), 2 cancel (the question is dropped), 3 finish, 4 redo (a new round of
+                // answers); the controllers are told, and a cancel or finish ends the asking
+                JsonObject asked = req.getAsJsonObject("data");
+                if (mQuestion == null || asked == null) break;
+                int flag = asked.get("operatingFlag").getAsInt();
+                if (flag == 4) round(mQuestion);
+                mQuestion.addProperty("currentStatus", flag == 4 ? 0 : flag);
+                asked.add("interactiveLessonId", mQuestion.get("interactiveLessonId"));
+                asked.add("interactiveQuestionId", mQuestion.get("lessonQuestionId"));
+                if (flag == 2) mQuestions.remove(mQuestion);
+                if (flag == 2 || flag == 3) mQuestion = null;
+                JsonObject told = named("HDKTQuestionOperationNotify");
+                told.add("data", asked);
+                send(65552, told, token);
+                break;
+            }
             case "HDKTStudentDeviceUpdate": {
                 // a student's answer device (1) or writing board (2) number; the controllers are told
                 JsonObject asked = req.getAsJsonObject("data");
@@ -1321,7 +1333,19 @@ public class StandInBox implements EmbeddedServerCallback {
         return System.getProperty("castbox.students", "Ann,Ben,Cat").split(",");
     }
 
-    /** A question put to the class: one answer record with a row per student, none answered yet. */
+    /** A student of the class as the sign-in gives it: roll number and answer device by place in the class. */
+    private JsonObject student(String name, int place) {
+        JsonObject st = new JsonObject();
+        st.addProperty("studentAccountId", name);
+        st.addProperty("studentName", name);
+        st.addProperty("classroll_number", String.format("%03d", place + 1));
+        st.addProperty("deviceType", 1);
+        st.addProperty("clickerNo", String.valueOf(place + 1));
+        if (mDevices.containsKey(name)) for (String k : mDevices.get(name).keySet()) st.add(k, mDevices.get(name).get(k));
+        return st;
+    }
+
+    /** A question put to the class (a choice question with four options unless asked otherwise): one round of answers. */
     private JsonObject question(JsonObject asked) {
         int type = asked.get("questionType").getAsInt();
         JsonObject q = new JsonObject();
@@ -1329,29 +1353,33 @@ public class StandInBox implements EmbeddedServerCallback {
         q.addProperty("lessonQuestionId", id);
         q.addProperty("interactiveLessonId", mLesson == null ? null : mLesson.get("interactiveLessonId").getAsString());
         q.addProperty("questionType", type);
-        q.addProperty("stemItemCount", asked.has("stemItemCount") ? asked.get("stemItemCount").getAsInt() : 4);
+        q.addProperty("stemItemCount", asked.has("stemItemCount") && asked.get("stemItemCount").getAsInt() > 0 ? asked.get("stemItemCount").getAsInt() : 4);
         q.addProperty("currentStatus", 0);
         q.add("isTemp", mLesson == null ? null : mLesson.get("isTemp"));
         q.addProperty("firstStartDatetime", System.currentTimeMillis());
+        q.add("answerRecords", new JsonArray());
+        round(q);
+        return q;
+    }
+
+    /** A new round of answers to the question (its first, or a redo): a row per student, none answered yet. */
+    private void round(JsonObject q) {
+        JsonArray records = q.getAsJsonArray("answerRecords");
+        String id = q.get("lessonQuestionId").getAsString() + "-" + (records.size() + 1);
         JsonObject record = new JsonObject();
-        record.addProperty("answerRecordId", id + "-1");
-        record.addProperty("lessonQuestionId", id);
+        record.addProperty("answerRecordId", id);
+        record.add("lessonQuestionId", q.get("lessonQuestionId"));
         record.addProperty("startTime", System.currentTimeMillis());
         record.addProperty("commitTotal", 0);
         JsonArray rows = new JsonArray();
         for (String name : students()) {
-            JsonObject st = new JsonObject();
-            st.addProperty("answerRecordId", id + "-1");
-            st.addProperty("studentAccountId", name);
-            st.addProperty("studentName", name);
+            JsonObject st = student(name, rows.size());
+            st.addProperty("answerRecordId", id);
             st.addProperty("classId", mLesson != null && mLesson.has("classId") ? mLesson.get("classId").getAsString() : "temporary");
             rows.add(st);
         }
         record.add("studentAnswers", rows);
-        JsonArray records = new JsonArray();
         records.add(record);
-        q.add("answerRecords", records);
-        return q;
     }
 
     /** After the reply: the lesson's state as the box announces it (HDKTClassStatusNotify workStatus, 4 in class, 5 asking). */
@@ -1360,6 +1388,7 @@ public class StandInBox implements EmbeddedServerCallback {
         if ("HDKTEnterCourse".equals(method)) status = 4;
         else if ("HDKTStopClass".equals(method)) status = 1;
         else if ("HDKTStartQuestion".equals(method) && mQuestion != null) status = 5;
+        else if ("HDKTQuestionOperation".equals(method) && mQuestion == null && mLesson != null) status = 4;
         else return;
         JsonObject n = named("HDKTClassStatusNotify");
         n.add("data", JsonParser.parseString("{\"workStatus\":" + status + "}"));
@@ -1368,27 +1397,48 @@ public class StandInBox implements EmbeddedServerCallback {
             JsonObject q = named("HDKTStartQuestionNotify");
             q.add("data", JsonParser.parseString("{\"questionType\":" + mQuestion.get("questionType").getAsInt() + "}"));
             send(65552, q, token);
+            if (mQuestion.get("questionType").getAsInt() == 5) {
+                // a random question: after a second of "being selected", the box picks one of the class as its answer
+                JsonObject asked = mQuestion;
+                Thread pick = new Thread(() -> {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    if (asked != mQuestion) return;
+                    asked.addProperty("currentStatus", 1);
+                    String[] students = students();
+                    studentAnswer(students[new java.util.Random().nextInt(students.length)], null);
+                }, "stand-in box random pick");
+                pick.setDaemon(true);
+                pick.start();
+            }
         }
     }
 
     /**
      * A student's answer device answers the running question: the box counts it in the question's results and
-     * tells the controllers (HDKTStudentAnswerNotify). False when no question runs or the student is unknown.
+     * tells the controllers (HDKTStudentAnswerNotify); with no item, the student is the one picked. False when no
+     * question runs or the student is unknown.
      */
     public boolean studentAnswer(String student, String item) {
         JsonObject q = mQuestion;
         if (q == null || mToken == null) return false;
-        JsonObject record = q.getAsJsonArray("answerRecords").get(0).getAsJsonObject();
+        JsonArray records = q.getAsJsonArray("answerRecords");
+        JsonObject record = records.get(records.size() - 1).getAsJsonObject();
         for (JsonElement e : record.getAsJsonArray("studentAnswers")) {
             JsonObject st = e.getAsJsonObject();
             if (!st.get("studentAccountId").getAsString().equals(student)) continue;
-            JsonArray items = new JsonArray();
-            items.add(item);
-            st.add("answerItemList", items);
-            st.addProperty("answerItems", item);
+            if (item != null) {
+                JsonArray items = new JsonArray();
+                items.add(item);
+                st.add("answerItemList", items);
+                st.addProperty("answerItems", item);
+            }
             st.addProperty("commitedDatetime", System.currentTimeMillis());
             int total = 0;
-            for (JsonElement r : record.getAsJsonArray("studentAnswers")) if (r.getAsJsonObject().has("answerItemList")) total++;
+            for (JsonElement r : record.getAsJsonArray("studentAnswers")) if (r.getAsJsonObject().has("commitedDatetime")) total++;
             record.addProperty("commitTotal", total);
             JsonObject n = named("HDKTStudentAnswerNotify");
             n.add("data", st.deepCopy());

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
@@ -154,17 +155,26 @@ public class AnnotationTest {
         System.clearProperty("castbox.disk");
     }
 
-    /** J57: a teacher saves the annotation to the cloud space: the box puts its picture into the space's Annotation folder. */
+    /**
+     * J57: a teacher in a lesson (the only time the app offers it) saves the annotation to the cloud space: the box
+     * puts its picture into the space's Annotation folder.
+     */
     @Test
     public void saveToCloudSpace() throws Exception {
         System.setProperty("castbox.disk", Files.createTempDirectory("box-disk").toString());
         Activity activity = TestApp.teacherLoggedIn();
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.join_class).performClick();
+        TestApp.idle(2);
         activity.findViewById(R.id.home_func_annotation).performClick();
         TestApp.idle(2);
         activity.findViewById(R.id.anno_tool_more).performClick();
         TestApp.idle(1);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.anno_menu_cloud_save).performClick();
+        View save = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.anno_menu_cloud_save);
+        assertTrue("offered in the lesson", save.isShown());
+        save.performClick();
         File folder = new File(Host.files().dir(), "cloudFileSystem/Annotation");
         TestApp.waitFor(() -> folder.list() != null && folder.list().length > 0, 10);
         assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));

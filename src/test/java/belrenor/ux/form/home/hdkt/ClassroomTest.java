@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,11 +67,13 @@ public class ClassroomTest {
         assertTrue(Host.box().studentAnswer("Ben", "B"));
         TestApp.idle(1);
         assertEquals(activity.getString(R.string.commit_number, 1, 3), submitted.getText().toString());
+        stopAndFinish(activity, results.getView());
 
         // Interactive: a vote with five options
         activity.findViewById(R.id.home_func_interactive).performClick();
         TestApp.idle(1);
         types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_multi_content);
+        assertTrue(types.isShown());
         types.findViewHolderForAdapterPosition(2).itemView.performClick();
         TestApp.idle(1);
         Dialog vote = ShadowDialog.getLatestDialog();
@@ -170,17 +173,54 @@ public class ClassroomTest {
         activity.onBackPressed();
         TestApp.idle(1);
 
-        activity.findViewById(R.id.home_func_interactive).performClick();
+        // a single choice has the box's four options; a student's answer draws its bar
+        View results = ask(activity, 6);
+        LinearLayout bars = results.findViewById(R.id.bar_graph_layout);
+        assertEquals("A-D, invalid, no answer", 6, bars.getChildCount());
+        assertTrue(Host.box().studentAnswer("Ben", "B"));
         TestApp.idle(1);
-        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_multi_content);
-        types.findViewHolderForAdapterPosition(6).itemView.performClick();
-        TestApp.idle(2);
-        View results = activity.getFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FrmHDKTResultDetailLayout).findFirst().get().getView();
+        assertEquals("33.3%", ((TextView) bars.getChildAt(1).findViewById(R.id.graph_text)).getText().toString());
         TextView stems = results.findViewById(R.id.item_count);
-        int count = Integer.parseInt(stems.getText().toString());
         results.findViewById(R.id.item_count_add).performClick();
         TestApp.idle(1);
-        assertEquals(String.valueOf(count + 1), stems.getText().toString());
+        assertEquals("5", stems.getText().toString());
+        stopAndFinish(activity, results);
+
+        // J97: a second question and a random pick, each page opened and closed in turn
+        stopAndFinish(activity, ask(activity, 8));
+        View pick = ask(activity, 3);
+        assertTrue(TestApp.shows(pick, "Ann") || TestApp.shows(pick, "Ben") || TestApp.shows(pick, "Cat"));
+        pick.findViewById(R.id.finish_button).performClick();
+        TestApp.idle(2);
+        assertEquals(0, pages(activity));
+        activity.findViewById(R.id.home_func_interactive).performClick();
+        TestApp.idle(1);
+        assertTrue("the question types show", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Interactive, then the question type at this place of the list: the one page it opens. */
+    private static View ask(Activity activity, int type) throws Exception {
+        activity.findViewById(R.id.home_func_interactive).performClick();
+        TestApp.idle(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the question types show", dialog.isShowing());
+        ((RecyclerView) dialog.findViewById(R.id.rv_multi_content)).findViewHolderForAdapterPosition(type).itemView.performClick();
+        TestApp.idle(2);
+        assertEquals(1, pages(activity));
+        return activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FrmHDKTBaseLayout && f.isVisible()).findFirst().get().getView();
+    }
+
+    /** Stop takes no more answers, Finish closes the question and its page. */
+    private static void stopAndFinish(Activity activity, View page) throws Exception {
+        page.findViewById(R.id.stop_button).performClick();
+        TestApp.idle(2);
+        page.findViewById(R.id.finish_button).performClick();
+        TestApp.idle(2);
+        assertEquals(0, pages(activity));
+    }
+
+    private static long pages(Activity activity) {
+        return activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof FrmHDKTBaseLayout && f.isVisible()).count();
     }
 }
