@@ -27,6 +27,10 @@ public class AboutAndFactoryTest {
         assertTrue(about != null && about.isVisible());
         String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertTrue(((TextView) about.getView().findViewById(R.id.textView_version)).getText().toString().contains(version));
+        assertTrue(TestApp.shows(about.getView().findViewById(R.id.linearLayout_check_update), "check for updates"));
+        // both items stand side by side, each with room to show
+        android.view.ViewGroup items = (android.view.ViewGroup) ((android.view.ViewGroup) about.getView().findViewById(R.id.ll_content)).getChildAt(0);
+        assertTrue(items.getChildAt(0).getWidth() > 0 && items.getChildAt(1).getWidth() > 0);
 
         View icon = about.getView().findViewWithTag(1);
         for (int i = 0; i < 7; i++) {
@@ -38,6 +42,8 @@ public class AboutAndFactoryTest {
         TestApp.idle(1);
         Fragment factory = activity.getFragmentManager().findFragmentById(R.id.layoutCenterFrame);
         assertTrue(factory instanceof FactoryTestFragment && factory.isVisible());
+        // the page hides About under it
+        assertTrue(factory.getView().getBackground() != null);
 
         Host.box().received.clear();
         factory.getView().findViewById(R.id.ll_debug_mode).performClick();

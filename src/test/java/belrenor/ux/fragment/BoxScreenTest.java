@@ -139,7 +139,13 @@ public class BoxScreenTest {
         TestApp.idle(1);
         activity.findViewById(R.id.adjust_position).performClick();
         TestApp.idle(2);
-        assertTrue(activity.getFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof belrenor.ux.fragment.SettingCameraPositionInfoFragmentForTools && f.isVisible()));
+        android.app.Fragment adjuster = activity.getFragmentManager().findFragmentByTag("SettingCameraPositionInfoFragmentForTools");
+        assertTrue(adjuster instanceof belrenor.ux.fragment.SettingCameraPositionInfoFragmentForTools && adjuster.isVisible());
+        // the page hides its title row and shows its own back button, which leaves it
+        View back = adjuster.getView().findViewById(R.id.imageView_return1);
+        assertTrue(back.isShown());
+        back.performClick();
+        TestApp.idle(1);
+        assertTrue(!adjuster.isVisible() && screen.isShown());
     }
 }

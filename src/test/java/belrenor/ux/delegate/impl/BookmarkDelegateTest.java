@@ -24,6 +24,10 @@ public class BookmarkDelegateTest {
         Activity activity = TestApp.loggedIn();
         TestApp.more(activity, R.id.home_func_bookmark);
         assertTrue(activity.findViewById(R.id.linearLayout_add).isShown());
+        // the panel lies over the home page's source panel and hides it
+        android.view.View panel = activity.findViewById(R.id.linearLayout_add);
+        while (panel.getId() != R.id.fractionTranslateLayout) panel = (android.view.View) panel.getParent();
+        assertTrue(panel.getBackground() != null);
         activity.findViewById(R.id.linearLayout_add).performClick();
         TestApp.idle(1);
         Dialog setup = ShadowDialog.getLatestDialog();

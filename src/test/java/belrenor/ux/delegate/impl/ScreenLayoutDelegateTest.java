@@ -54,6 +54,10 @@ public class ScreenLayoutDelegateTest {
         // J35: the snapshot panel saves the screen's layout on the box and lists it
         openLayouts(activity).findViewById(R.id.tv_bt_layoutshot).performClick();
         TestApp.idle(1);
+        // the panel lies over the source panel's tab row and hides it
+        android.view.View panel = activity.findViewById(R.id.linearLayout_save);
+        while (panel.getId() != R.id.fractionTranslateLayout) panel = (android.view.View) panel.getParent();
+        assertTrue(panel.getBackground() != null);
         activity.findViewById(R.id.linearLayout_save).performClick();
         TestApp.idle(1);
         assertTrue(received("RemoteScreenLayoutSnapshotOperate", "\"OperaType\":1"));

@@ -127,6 +127,8 @@ public class SettingDevicesTest {
         View camera = SettingsPage.item(activity, R.id.rl_setting_item_camera);
         camera.findViewById(R.id.llAddNormalCamera).performClick();
         TestApp.idle(2);
+        // the camera search page hides the settings menu under it
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.layoutCenterFrame).getView().getBackground() != null);
         activity.findViewById(R.id.tv_add_rtsp_camera).performClick();
         TestApp.idle(1);
         Dialog add = ShadowDialog.getLatestDialog();
