@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -32,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
  * Stand-in for the Android device that hosts the app (the start command): Robolectric creates the app's own
  * Application from the manifest, Host starts the stand-in box and the manifest's launcher activity, and the
  * main looper keeps running until run.seconds pass or standard input, once it gave a line, ends. It does the
- * host's part only: the screen is printed as a line of the texts it shows whenever it changes, and a line
- * "tap TEXT" on standard input taps what shows that text (a person's finger).
+ * host's part only: the screen is printed as a line of the texts it shows whenever it changes (an image control's
+ * word is its content description), and a line "tap TEXT" on standard input taps what shows that text (a person's finger).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -87,16 +88,22 @@ public class Launcher {
     }
 
     private static List<String> texts() {
-        List<TextView> views = new ArrayList<>();
+        List<View> views = new ArrayList<>();
         for (View root : windows()) collect(root, views);
         List<String> texts = new ArrayList<>();
-        for (TextView v : views) texts.add(v.getText().toString().trim().replace('\n', ' '));
+        for (View v : views) texts.add(word(v).replace('\n', ' '));
         return texts;
     }
 
-    private static void collect(View v, List<TextView> into) {
+    /** What a view shows in words: a TextView's text, an image control's description (the word in its picture). */
+    private static String word(View v) {
+        CharSequence word = v instanceof TextView ? ((TextView) v).getText() : v instanceof ImageView ? v.getContentDescription() : null;
+        return word == null ? "" : word.toString().trim();
+    }
+
+    private static void collect(View v, List<View> into) {
         if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) into.add((TextView) v);
+        if (word(v).length() > 0) into.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
         }
@@ -106,10 +113,10 @@ public class Launcher {
      * else a touch at its place. */
     private static boolean tap(String text) {
         for (View root : windows()) {
-            List<TextView> views = new ArrayList<>();
+            List<View> views = new ArrayList<>();
             collect(root, views);
-            for (TextView v : views) {
-                if (!v.getText().toString().trim().equals(text)) continue;
+            for (View v : views) {
+                if (!word(v).equals(text)) continue;
                 for (View item = v; item != null; item = item.getParent() instanceof View ? (View) item.getParent() : null) {
                     if (item.getParent() instanceof AdapterView) {
                         AdapterView<?> list = (AdapterView<?>) item.getParent();

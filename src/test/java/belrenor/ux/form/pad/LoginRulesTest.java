@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.google.zxing.client.android.Intents;
 
 import org.junit.Test;
@@ -45,7 +47,9 @@ public class LoginRulesTest {
         type(pin, "9999");
         assertEquals(activity.getString(R.string.login_pin_erroe), TestApp.toast());
         assertTrue("asked again", pin.isShowing());
-        for (int i = 0; i < 4; i++) pin.findViewById(R.id.tv_pin_keyboard_delete).performClick();
+        // the digits stay: the key that shows "Delete" (not the one that shows "OK") erases them
+        assertTrue(key(pin, "Delete") != key(pin, "OK"));
+        for (int i = 0; i < 4; i++) key(pin, "Delete").performClick();
         type(pin, "1234");
         TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 8);
         assertTrue(box.received.stream().anyMatch(s -> s.contains("\"Password\":\"1234\"")));
@@ -189,6 +193,14 @@ public class LoginRulesTest {
             key.performClick();
         }
         TestApp.idle(3);
+    }
+
+    /** The one keypad key that shows this word (an image key's word is its description). */
+    private static View key(Dialog pin, String word) {
+        ArrayList<View> keys = new ArrayList<>();
+        pin.getWindow().getDecorView().findViewsWithText(keys, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, keys.size());
+        return keys.get(0);
     }
 
     private static Fragment home(Activity activity) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ public class SettingEntryTest {
         system.findViewById(R.id.linearLayout_security_password_protection).performClick();
         TestApp.idle(1);
         Dialog set = ShadowDialog.getLatestDialog();
+        hidesTyping(set, R.id.input_password_et, R.id.input_password_again_et);
         ((TextView) set.findViewById(R.id.input_password_et)).setText("2468");
         ((TextView) set.findViewById(R.id.input_password_again_et)).setText("2468");
         ((TextView) set.findViewById(R.id.input_password_tip_et)).setText("even digits");
@@ -39,6 +41,7 @@ public class SettingEntryTest {
         system.findViewById(R.id.linearLayout_security_modify_password).performClick();
         TestApp.idle(1);
         Dialog modify = ShadowDialog.getLatestDialog();
+        hidesTyping(modify, R.id.input_original_password_et, R.id.input_new_password_et, R.id.input_new_password_again_et);
         ((TextView) modify.findViewById(R.id.input_original_password_et)).setText("1111");
         ((TextView) modify.findViewById(R.id.input_new_password_et)).setText("9999");
         ((TextView) modify.findViewById(R.id.input_new_password_again_et)).setText("9999");
@@ -73,5 +76,12 @@ public class SettingEntryTest {
         TestApp.idle(2);
         assertFalse(verify.isShowing());
         assertTrue(SettingsPage.settings(activity).isVisible());
+    }
+
+    /** A password field shows dots, not what is typed. */
+    private static void hidesTyping(Dialog dialog, int... fields) {
+        for (int field : fields) {
+            assertTrue(((TextView) dialog.findViewById(field)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
     }
 }
