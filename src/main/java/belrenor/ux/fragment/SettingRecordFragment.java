@@ -162,8 +162,8 @@ public class SettingRecordFragment extends BaseFragment<RecordSdkPresenter> impl
 		}
 		if (isSupportClassRecording()) {
 			initRecordAndCampusUI();
-			loadData();
 		}
+		loadData();
 	}
 	
 	private boolean isSupportHDRecord(){
@@ -851,6 +851,7 @@ public class SettingRecordFragment extends BaseFragment<RecordSdkPresenter> impl
 
 	private void updateUI() {
 		updateRecordMode(mRecordMode);
+		if (mMainView == null) return;
 		updateModeView(mMode,mSubmode);
 		updateMainView(mMode,mSubmode);
 	}

@@ -23,7 +23,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
 /**
- * J72 mapping (random then fixed PIN, MS-MICE, auto up-screen), J73 storage, J74 record, J76 display, J92 server gateway: set on screen, kept by the box, read back
+ * J72 mapping (random then fixed PIN, MS-MICE, auto up-screen), J73 storage, J74 record (Record, Storage, Record in one session), J76 display, J92 server gateway: set on screen, kept by the box, read back
  * on reopening; J91 the box holds no licence and refuses a key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,11 @@ public class SettingBoxTest {
         TestApp.waitFor(backup::isChecked, 5);
         assertTrue(backup.isChecked());
         View record = SettingsPage.item(activity, R.id.rl_setting_item_record);
-        record.findViewById(R.id.linearLayout_record_720p).performClick();
+        record.findViewById(R.id.linearLayout_record_1080p).performClick();
+        TestApp.idle(1);
+        assertTrue(SettingsPage.received("OptionRecordSet").contains("\"Height\":1080"));
+        SettingsPage.item(activity, R.id.rl_setting_item_storage);
+        SettingsPage.item(activity, R.id.rl_setting_item_record);
         View display = SettingsPage.item(activity, R.id.rl_setting_item_display);
         ListView power = display.findViewById(R.id.listView_power);
         assertEquals(3, power.getAdapter().getCount());
@@ -84,7 +88,7 @@ public class SettingBoxTest {
         storage = SettingsPage.item(activity, R.id.rl_setting_item_storage);
         assertTrue(((Switch) storage.findViewById(R.id.switch_auto_backup)).isChecked());
         record = SettingsPage.item(activity, R.id.rl_setting_item_record);
-        assertEquals(R.id.radioButton_record_type_720p, ((RadioGroup) record.findViewById(R.id.radioGroup_record)).getCheckedRadioButtonId());
+        assertEquals(R.id.radioButton_record_type_1080p, ((RadioGroup) record.findViewById(R.id.radioGroup_record)).getCheckedRadioButtonId());
         display = SettingsPage.item(activity, R.id.rl_setting_item_display);
         power = display.findViewById(R.id.listView_power);
         View row = power.getAdapter().getView(1, null, power);

@@ -36,7 +36,9 @@ final class SettingsPage {
     static View item(Activity activity, int itemId) throws Exception {
         activity.findViewById(itemId).performClick();
         TestApp.idle(2);
-        Fragment page = activity.getFragmentManager().findFragmentById(R.id.setting_content);
+        Fragment page = null;
+        // a page shown before stays added, hidden, when another is shown
+        for (Fragment f : activity.getFragmentManager().getFragments()) if (f.getId() == R.id.setting_content && f.isVisible()) page = f;
         assertTrue("settings page shown", page != null && page.isVisible());
         return page.getView();
     }
