@@ -384,6 +384,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 					 mRlWifiSwitch.setBackgroundResource(R.drawable.ripple_white_single_selector);
 			     }
 			     mSbWifi.setChecked(enable);
+			     Common.s_SettingPreferences.SetSwitchState("enableWifi", enable);
 			}
 			break;
 		case R.id.linearLayout_ethernet_ip:
@@ -759,6 +760,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 						mRlWifiSwitch.setBackgroundResource(R.drawable.ripple_white_single_selector);
 					 }
 					 mSbWifi.setChecked(enable);
+					 Common.s_SettingPreferences.SetSwitchState("enableWifi", enable);
 				}
 				@Override
 				public void onCancel() {

@@ -44,6 +44,8 @@ public class SettingBasicsTest {
         time.findViewById(R.id.linearLayout_time_24hours).performClick();
         TestApp.idle(1);
 
+        // the feedback item shows a personal page of its own
+        assertTrue(SettingsPage.item(activity, R.id.rl_setting_item_item_feedback).findViewById(R.id.switchHideMouse) != null);
         View network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         assertTrue(((Switch) network.findViewById(R.id.switch_dhcp)).isChecked());
         network.findViewById(R.id.relativeLayout_dhcp_switch).performClick();
@@ -63,10 +65,6 @@ public class SettingBasicsTest {
         network.findViewById(R.id.relativeLayout_wifi_switch).performClick();
         TestApp.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
-        TestApp.idle(1);
-
-        // the feedback item shows a personal page of its own
-        assertTrue(SettingsPage.item(activity, R.id.rl_setting_item_item_feedback).findViewById(R.id.switchHideMouse) != null);
 
         SettingsPage.reopen(activity);
         personal = SettingsPage.item(activity, R.id.rl_setting_item_personal);
@@ -77,8 +75,10 @@ public class SettingBasicsTest {
         network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         assertFalse(((Switch) network.findViewById(R.id.switch_dhcp)).isChecked());
         assertEquals("10.0.0.9", ((TextView) network.findViewById(R.id.textView_ethernet_ip)).getText().toString());
+        // off as soon as the page shows (left before the box's list poll told it), and still off once the box has told it
         Switch wifiAgain = network.findViewById(R.id.switch_wifi);
-        TestApp.waitFor(() -> !wifiAgain.isChecked(), 7);
+        assertFalse(wifiAgain.isChecked());
+        TestApp.idle(6);
         assertFalse(wifiAgain.isChecked());
     }
 
