@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
  * Application from the manifest, Host starts the stand-in box and the manifest's launcher activity, and the
  * main looper keeps running until run.seconds pass or standard input, once it gave a line, ends. It does the
  * host's part only: the screen is printed as a line of the texts it shows whenever it changes, and a line
- * "tap TEXT" on standard input taps what shows that text (a person's finger).
+ * "tap TEXT" on standard input taps what shows that text (a person's finger); a line "back" presses the device's Back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -49,7 +51,7 @@ public class Launcher {
         System.out.println("host: application " + app.getClass().getName() + " started");
         Activity activity = Host.launch().get();
         System.out.println("host: " + activity.getClass().getName() + " started; running for "
-                + System.getProperty("run.seconds", "600") + " s or until stdin ends; \"tap TEXT\" taps what shows TEXT");
+                + System.getProperty("run.seconds", "600") + " s or until stdin ends; \"tap TEXT\" taps what shows TEXT, \"back\" presses Back");
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("run.seconds", "600"));
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         AtomicBoolean typed = new AtomicBoolean();
@@ -69,6 +71,8 @@ public class Launcher {
             String line = lines.poll();
             if (line != null && line.startsWith("tap ")) {
                 System.out.println("host: tap \"" + line.substring(4) + "\": " + (tap(line.substring(4)) ? "done" : "nothing shows it"));
+            } else if ("back".equals(line)) {
+                System.out.println("host: back: " + (back() ? "done" : "no window took it"));
             }
             String screen = String.join(" | ", texts());
             if (!screen.equals(shown)) {
@@ -100,6 +104,17 @@ public class Launcher {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
         }
+    }
+
+    /** The device's Back key, pressed and released on the topmost window that takes keys (a dialog before the activity). */
+    public static boolean back() {
+        for (View root : windows()) {
+            if (!root.isShown() || root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+            boolean taken = root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            return root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) || taken;
+        }
+        return false;
     }
 
     /** Taps the first view that shows the text: a list item through its list, else the view or its clickable parent,

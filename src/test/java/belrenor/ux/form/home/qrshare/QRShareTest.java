@@ -22,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.host.Launcher;
 
-/** J104: More, QR share: pick a local photo beside the box's screen shot; it is uploaded to the box and shared. */
+/** J104: More, QR share: the device's Back leaves the page and stops the share; then pick a local photo beside the box's screen shot; it is uploaded to the box and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class QRShareTest {
     @Test
@@ -34,6 +35,19 @@ public class QRShareTest {
         byte[] bytes = new byte[3000];
         new Random(5).nextBytes(bytes);
         Files.write(photo.toPath(), bytes);
+
+        // the device's Back leaves the page and stops the share the box started for it
+        TestApp.more(activity, R.id.home_func_qrshare);
+        TestApp.waitFor(() -> {
+            Fragment s = activity.getFragmentManager().findFragmentByTag("QRShareSelect");
+            return s != null && s.isVisible();
+        }, 10);
+        TestApp.idle(1);
+        assertTrue(Launcher.back());
+        TestApp.waitFor(() -> Host.box().received.stream().anyMatch(r -> r.contains("RemoteQRShareStopRequest")), 5);
+        Fragment left = activity.getFragmentManager().findFragmentByTag("QRShareSelect");
+        assertTrue("the page is gone", left == null || !left.isVisible());
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.contains("RemoteQRShareStopRequest")));
 
         TestApp.more(activity, R.id.home_func_qrshare);
         // the page fills after the box's status, network-mode and disk answers
