@@ -2,8 +2,8 @@ package mw.android.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,9 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import belrenor.host.Host;
 import mw.android.constant.SoftwareIdConst;
+import mw.android.xupdate.entity.UpdateEntity;
 import mw.android.xupdate.proxy.IUpdateHttpService;
 
-/** J131: the update library asks the update server through OkHttp, parses the offer and downloads the APK. */
+/** J131: the update library asks the update server through OkHttp, parses the offer into what the update framework reads and downloads the APK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateLibraryTest {
     @Test
@@ -38,10 +39,15 @@ public class UpdateLibraryTest {
         CompletableFuture<String> reply = new CompletableFuture<>();
         http.asyncPostJson(Host.updates().baseUrl() + "/update", request, callback(reply));
         String json = reply.get(10, TimeUnit.SECONDS);
-        assertNotNull(new CustomUpdateParser().parseJson(json));
         assertNull("a reply that is no JSON is no update", new CustomUpdateParser().parseJson("<html>"));
         ResponseUpdateEntity.ResponseSoftware.NewVersion next = ResponseUpdateEntity.parseJson(new JSONObject(json)).getSoftware().get(0).getNew_version();
-        assertEquals("98.1", next.getNumber());
+        // what the update framework reads of the parsed offer
+        UpdateEntity update = new CustomUpdateParser().parseJson(json);
+        assertTrue(update.isHasUpdate());
+        assertEquals("98.1", update.getVersionName());
+        assertEquals(next.getUrl(), update.getDownloadUrl());
+        assertEquals(next.getChecksum(), update.getMd5());
+        assertEquals(apk.length / 1024, update.getSize());
 
         File dir = Files.createTempDirectory("dl").toFile();
         CompletableFuture<File> done = new CompletableFuture<>();

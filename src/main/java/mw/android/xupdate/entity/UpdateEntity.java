@@ -2,7 +2,7 @@ package mw.android.xupdate.entity;
 
 /**
  * What an update check found: whether there is a new version, and that version's name, notes, download URL,
- * MD5 and size (KB). The setters chain.
+ * MD5 and size (KB), which the update framework that receives it reads. The setters chain.
  */
 public class UpdateEntity {
     private boolean mHasUpdate;
@@ -46,5 +46,33 @@ public class UpdateEntity {
     public UpdateEntity setSize(long size) {
         mSize = size;
         return this;
+    }
+
+    public boolean isHasUpdate() {
+        return mHasUpdate;
+    }
+
+    public boolean isIgnorable() {
+        return mIsIgnorable;
+    }
+
+    public String getVersionName() {
+        return mVersionName;
+    }
+
+    public String getUpdateContent() {
+        return mUpdateContent;
+    }
+
+    public String getDownloadUrl() {
+        return mDownloadUrl;
+    }
+
+    public String getMd5() {
+        return mMd5;
+    }
+
+    public long getSize() {
+        return mSize;
     }
 }
