@@ -25,16 +25,17 @@ import belrenor.host.Host;
 
 /**
  * J46: source panel, Gallery, "watch all" opens the gallery; its hard-disk tab lists the box's photos, dated as
- * the box's disk dates them; a chosen photo downloads from the box byte for byte, and a deleted one is gone.
+ * the box's disk dates them, with their pictures; a tapped one opens in the viewer; a chosen photo downloads from
+ * the box byte for byte, and a deleted one is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
     @Test
     public void galleryListsBoxHardDisk() throws Exception {
         File disk = Files.createTempDirectory("box-disk").toFile();
-        byte[] photo = new byte[20000];
-        new java.util.Random(1).nextBytes(photo);
-        Files.write(new File(disk, "photo.jpg").toPath(), photo);
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(200, 150, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(picture, "jpg", new File(disk, "photo.jpg"));
+        byte[] photo = Files.readAllBytes(new File(disk, "photo.jpg").toPath());
         Files.write(new File(disk, "notes.txt").toPath(), new byte[]{1});
         System.setProperty("castbox.disk", disk.getPath());
         System.setProperty("castbox.feature1", "8"); // a hard disk
@@ -49,7 +50,10 @@ public class GalleryFragmentTest {
         assertTrue(gallery != null && gallery.isVisible());
 
         Host.box().received.clear();
-        gallery.getView().findViewById(R.id.button_right).performClick();
+        // the four tabs share the bar: the hard-disk tab shows, as wide as the others
+        View tabs = gallery.getView().findViewById(R.id.tab_bar), hardDisk = tabs.findViewById(R.id.button_right);
+        assertTrue(hardDisk.isShown() && hardDisk.getWidth() >= tabs.getWidth() / 4 - 1);
+        hardDisk.performClick();
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteDiskGalleryRequest ")
                 && s.contains("\"DiskID\":110000")));
@@ -57,6 +61,21 @@ public class GalleryFragmentTest {
         assertTrue(hdd.isShown() && hdd.getAdapter().getCount() > 0);
         assertTrue(!gallery.getView().findViewById(R.id.hdd_no_media).isShown());
         assertTrue(TestApp.shows(gallery.getView(), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        // the grid takes the page's height, and the box's thumbnails show in it
+        assertTrue(hdd.getHeight() > gallery.getView().getHeight() / 2);
+        TestApp.waitFor(() -> picture(hdd) != null, 5);
+        View cell = picture(hdd);
+        assertTrue(cell != null && cell.isShown());
+
+        // a tapped picture opens in the viewer, whole and over an opaque page; its back button closes it
+        hdd.performItemClick((View) cell.getParent(), hdd.getPositionForView(cell), 0);
+        ViewGroup page = (ViewGroup) gallery.getView();
+        View viewer = page.getChildAt(page.getChildCount() - 1);
+        TestApp.waitFor(() -> picture(viewer) != null, 5);
+        assertTrue(picture(viewer) != null && opaque(viewer));
+        viewer.findViewById(R.id.img_back).performClick();
+        TestApp.idle(2);
+        assertFalse(viewer.isShown());
 
         choose(hdd);
         gallery.getView().findViewById(R.id.download_local).performClick();
@@ -66,8 +85,9 @@ public class GalleryFragmentTest {
 
         choose(hdd);
         gallery.getView().findViewById(R.id.delete).performClick();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.textView_confirm).performClick();
+        View confirm = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(opaque(confirm));
+        confirm.findViewById(R.id.textView_confirm).performClick();
         TestApp.waitFor(() -> hdd.getAdapter().getCount() == 0, 5);
         assertEquals(0, hdd.getAdapter().getCount());
         assertFalse(new File(disk, "photo.jpg").exists());
@@ -79,6 +99,21 @@ public class GalleryFragmentTest {
     private static void choose(GridView grid) {
         for (int p = 0; p < grid.getAdapter().getCount() && !grid.getOnItemLongClickListener().onItemLongClick(grid, null, p, 0); p++) {
         }
+    }
+
+    /** A shown picture view (R.id.image in the grid, photoView1 in the viewer) that holds a picture. */
+    private static View picture(View view) {
+        if (view instanceof android.widget.ImageView && view.isShown() && ((android.widget.ImageView) view).getDrawable() != null
+                && (view.getId() == R.id.image || view.getId() == R.id.photoView1)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = picture(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean opaque(View view) {
+        return view.getBackground() != null && view.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE;
     }
 
     private static View find(View view, String text) {

@@ -474,6 +474,23 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.add("DataList", media);
                 break;
             }
+            case "RemoteDiskThumbnailRequest": {
+                // each picture of its disk asked, as base64 JPEG: small (Type 0, the grid) or whole (the viewer)
+                JsonArray thumbs = new JsonArray();
+                for (JsonElement p : req.get("DiskID").getAsInt() == DISK_ID ? req.getAsJsonArray("FilePathList") : new JsonArray()) {
+                    String jpeg = jpeg(diskFile(p.getAsString()), req.get("Type").getAsInt() == 0 ? 160 : 0);
+                    JsonObject t = new JsonObject();
+                    t.add("Path", p);
+                    // ThumbStatus bit 0: made; bit 2: none made (not a picture)
+                    t.addProperty("ThumbStatus", jpeg == null ? 4 : 1);
+                    t.addProperty("Thumbnail", jpeg);
+                    thumbs.add(t);
+                }
+                reply.add("DiskID", req.get("DiskID"));
+                reply.add("Type", req.get("Type"));
+                reply.add("ThumbnailList", thumbs);
+                break;
+            }
             case "RemoteSendFileToMember": {
                 // the box takes the sending task (a local file is then uploaded to group/uploadFile)
                 JsonObject data = new JsonObject();
@@ -1457,6 +1474,23 @@ public class StandInBox implements EmbeddedServerCallback {
             java.awt.Graphics g = image.getGraphics();
             g.setColor(java.awt.Color.GRAY);
             g.fillRect(0, 0, 160, 90);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "jpg", out);
+            return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** A picture file as base64 JPEG, scaled to this width (0: as it is); null when it is no picture. */
+    private static String jpeg(File file, int width) {
+        try {
+            java.awt.image.BufferedImage picture = file == null || !file.isFile() ? null : javax.imageio.ImageIO.read(file);
+            if (picture == null) return null;
+            int w = width > 0 ? width : picture.getWidth();
+            int h = Math.max(1, picture.getHeight() * w / picture.getWidth());
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            image.getGraphics().drawImage(picture, 0, 0, w, h, null);
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(image, "jpg", out);
             return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
