@@ -140,15 +140,24 @@ public class CloudFileTest {
         assertTrue(received, received.contains("cloudFileSystem/notes.txt"));
     }
 
-    /** J64: a chosen file is handed to the box's download list, which copies it onto the box's disk; the transfer page lists it done. */
+    /**
+     * J64: chosen files are handed to the box's download list, which copies them onto the box's disk; the transfer
+     * page shows each one in progress in its row (name, progress, pause button): one is paused there, the other goes
+     * on, the first is resumed, and both are listed done.
+     */
     @Test
     public void downloadAndTransferList() throws Exception {
         File disk = Files.createTempDirectory("box-disk").toFile();
         System.setProperty("castbox.disk", disk.getPath());
         Activity activity = TestApp.teacherLoggedIn();
-        Files.write(new File(space(), "notes.txt").toPath(), "week one".getBytes());
+        File space = space();
+        Files.write(new File(space, "notes.txt").toPath(), "week one".getBytes());
+        try (java.io.RandomAccessFile lesson = new java.io.RandomAccessFile(new File(space, "lesson.mp4"), "rw")) {
+            lesson.setLength(32 << 20);
+        }
         open(activity);
         Host.box().received.clear();
+        choose(shownList(activity.getWindow().getDecorView()), "lesson.mp4");
         choose(shownList(activity.getWindow().getDecorView()), "notes.txt");
         activity.findViewById(R.id.tvBtnDownload).performClick();
         TestApp.idle(2);
@@ -156,14 +165,37 @@ public class CloudFileTest {
         assertTrue(received, received.contains("DownloadOperate") && received.contains("cloudFileSystem/notes.txt"));
 
         activity.findViewById(R.id.menuFileTransfer).performClick();
+        // the box copies one file at a time: the other waits, and both rows show
+        TestApp.waitFor(() -> row(activity, "lesson.mp4") != null && row(activity, "notes.txt") != null, 5);
+        View row = row(activity, "lesson.mp4");
+        assertTrue(row != null && row.findViewById(R.id.progress_bar_h).isShown() && row(activity, "notes.txt") != null);
+        File copy = new File(disk, "Download/lesson.mp4");
+        row.findViewById(R.id.ivBtnDownloadStatus).performClick();
+        TestApp.idle(1);
+        long paused = copy.length();
+        TestApp.idle(1);
+        assertTrue(paused > 0 && paused < 32 << 20);
+        assertEquals(paused, copy.length());
+        row(activity, "lesson.mp4").findViewById(R.id.ivBtnDownloadStatus).performClick();
         TestApp.waitFor(() -> {
             ListView done = shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded);
-            return done != null && done.getAdapter().getCount() == 1;
-        }, 10);
+            return done != null && done.getAdapter().getCount() == 2;
+        }, 15);
         assertTrue(activity.findViewById(R.id.tvBtnTabDownload).isShown());
-        assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded)).toString());
+        assertEquals("[lesson.mp4, notes.txt]", names(shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded)).toString());
         assertEquals("week one", new String(Files.readAllBytes(new File(disk, "Download/notes.txt").toPath())));
+        assertEquals(32 << 20, copy.length());
         System.clearProperty("castbox.disk");
+    }
+
+    /** The shown row of the in-progress list that names this file, or null. */
+    static View row(Activity activity, String name) {
+        ListView list = shownList(activity.getWindow().getDecorView(), R.id.listViewDownloading);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tvName);
+            if (shown != null && shown.isShown() && shown.getHeight() > 0 && name.equals(shown.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /**
