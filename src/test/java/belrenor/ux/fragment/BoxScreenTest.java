@@ -29,7 +29,7 @@ public class BoxScreenTest {
         return Host.box().received.stream().anyMatch(s -> s.split(" ")[1].equals(method));
     }
 
-    static void tap(View v, int action) {
+    public static void tap(View v, int action) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }

@@ -90,6 +90,9 @@ public class StandInBox implements EmbeddedServerCallback {
     private final Set<String> mClients = ConcurrentHashMap.newKeySet();
     /** The disk chosen for recordings (RemoteDiskSetCloudDiskRequest); 0 while none is set. */
     private volatile int mRecordDiskId;
+    /** The record mode chosen (ChangeRecordModeRequest) and the click strategy set (1 on), 0 until set. */
+    private volatile int mRecordMode;
+    private volatile int mClickStrategy;
     /** The web bookmarks the box keeps: [{Name, Url}]. */
     private final JsonArray mBookmarks = new JsonArray();
     /** The RTMP servers the box keeps, by Type (0 push, 1 pull). */
@@ -275,8 +278,9 @@ public class StandInBox implements EmbeddedServerCallback {
             }
             // the reply tells what the box now holds
             for (Map.Entry<String, JsonElement> e : kept.entrySet()) {
-                // a SetX flag is told only for this request's parts
-                if (!e.getKey().startsWith("Set") || req.has(e.getKey())) reply.add(e.getKey(), e.getValue());
+                // a SetX flag is told as this request gives it: a set is answered once
+                if (!e.getKey().startsWith("Set")) reply.add(e.getKey(), e.getValue());
+                else if (req.has(e.getKey())) reply.add(e.getKey(), req.get(e.getKey()));
             }
             // a SetX flag is answered as SetResponseX, with the value now held as ResponseX
             for (Map.Entry<String, JsonElement> e : req.entrySet()) {
@@ -311,8 +315,11 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             case "RemoteDiskRequest":
                 reply.add("DiskList", disks());
-                reply.addProperty("DiskAllSize", mDisk.getTotalSpace() / 1024);
-                reply.addProperty("DiskUsableSize", mDisk.getUsableSpace() / 1024);
+                // in bytes, as the app shows them; recordings go to its hard disk (StorageDeviceType 0)
+                reply.addProperty("DiskAllSize", mDisk.getTotalSpace());
+                reply.addProperty("DiskUsableSize", mDisk.getUsableSpace());
+                reply.addProperty("StorageDeviceName", mDisk.getName());
+                reply.addProperty("StorageDeviceType", 0);
                 reply.addProperty("SetDiskID", mRecordDiskId);
                 reply.addProperty("SelectCloudDiskID", -1);
                 if (mSettings.containsKey("OptionRecordAutoBackup")) {
@@ -373,7 +380,10 @@ public class StandInBox implements EmbeddedServerCallback {
             case "OptionIPCCameraDeviceSortPosition":
             case "OptionIPCCameraDeviceMove":
             case "OptionIPCCameraDeviceRequestEnterPermission":
+            case "OptionIPCCameraDeviceInfoGet":
                 mCameras.answer(method, req, reply);
+                // a camera kept or deleted is a source of the box, or no longer one
+                if (method.equals("AddRtspCameraRequest") || method.equals("OptionIPCCameraDeviceSet")) pushScreen(token);
                 break;
             case "RemoteAnnotation":
                 // the big screen starts or stops annotating as asked
@@ -515,6 +525,23 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.add("ResolutionList", JsonParser.parseString("[{\"Width\":1920,\"Height\":1080,\"RefreshRate\":60},"
                         + "{\"Width\":1280,\"Height\":720,\"RefreshRate\":60}]"));
                 if (!reply.has("ResolutionSelect")) reply.add("ResolutionSelect", reply.getAsJsonArray("ResolutionList").get(0));
+                reply.addProperty("ClickStrategyEnable", mClickStrategy);
+                break;
+            case "OptionRecordSet":
+                // the click strategy (SetClickStrategy) is kept apart: other record sets carry its value as 0
+                if (req.has("SetClickStrategy") && req.get("SetClickStrategy").getAsInt() == 1) mClickStrategy = req.get("ClickStrategyEnable").getAsInt();
+                reply.add("SetResponseClickStrategy", req.get("SetClickStrategy"));
+                reply.addProperty("ClickStrategyEnable", mClickStrategy);
+                break;
+            case "ChangeRecordModeRequest":
+                mRecordMode = req.get("RecordMode").getAsInt();
+                reply.addProperty("RecordMode", mRecordMode);
+                break;
+            case "RecordStrategyInfoRequest":
+                // the mode chosen (0 normal until changed), a normal recording being of one picture
+                reply.addProperty("RecordModeSelected", mRecordMode);
+                reply.addProperty("NormalRecordMode", 1);
+                reply.addProperty("NormalRecordSubMode", 1);
                 break;
             case "OptionTimeGet": {
                 // two zones; the zone set is kept by its Id; the date and time are this machine's until set
@@ -642,6 +669,8 @@ public class StandInBox implements EmbeddedServerCallback {
                     for (Map.Entry<String, JsonElement> e : req.entrySet()) {
                         if (!e.getKey().equals("MethodName") && !e.getKey().equals("Caller")) mScreenMode.add(e.getKey(), e.getValue());
                     }
+                    // windows asked for without places are laid out by the box: rows of equal windows
+                    if (!req.has("SwitchRectList") && req.has("SwitchIdList")) mScreenMode.add("SwitchRectList", windows(req.getAsJsonArray("SwitchIdList").size()));
                     for (Map.Entry<String, JsonElement> e : mScreenMode.entrySet()) reply.add(e.getKey(), e.getValue());
                 }
                 break;
@@ -686,13 +715,6 @@ public class StandInBox implements EmbeddedServerCallback {
                     layout.addProperty("id", id);
                     mCustomLayouts.put(id, layout);
                 }
-                break;
-            }
-            case "OptionIPCCameraDeviceInfoGet": {
-                // an IP camera on the screen is asked for by its window (SurfaceId)
-                int id = req.has("SurfaceId") ? req.get("SurfaceId").getAsInt() : 0;
-                if (!req.has("Uuid") && mSources.containsKey(id)) req.add("Uuid", mSources.get(id).get("UUID"));
-                mCameras.answer(method, req, reply);
                 break;
             }
             case "RemoteAppGetListRequest":
@@ -1014,7 +1036,7 @@ public class StandInBox implements EmbeddedServerCallback {
                             .withSecond(part(req, "SetTime", "Second", now.getSecond()));
                     mClockOffset = mClockOffset.plus(java.time.Duration.between(now, set));
                 }
-                break;
+                // fall through: the reply tells the box's clock as the set left it
             case "OptionTimeGet": {
                 // the date and time are this machine's, moved by what was set
                 java.time.LocalDateTime now = java.time.LocalDateTime.now().plus(mClockOffset);
@@ -1541,6 +1563,10 @@ public class StandInBox implements EmbeddedServerCallback {
             }
             surfaces.add("NormalList", normal);
             surfaces.add("NormalTopList", top);
+            // its IP cameras, each in its window
+            synchronized (mScreenMode) {
+                surfaces.add("FixedList", mCameras.sources(mScreenMode.getAsJsonArray("SwitchIdList")));
+            }
             surfaces.add("GroupList", groupMembers());
             send(MODEL_REMOTE, surfaces, token);
         }
@@ -1563,7 +1589,7 @@ public class StandInBox implements EmbeddedServerCallback {
         s.addProperty("FixSourceStatus", 0);
         mSources.put(id, s);
         // an IP camera (type 6) comes with one preset position
-        if (type == 6) mCameras.cast(s.get("UUID").getAsString(), name);
+        if (type == 6) mCameras.cast(id, s.get("UUID").getAsString(), name);
         synchronized (mScreenMode) {
             mScreenMode.addProperty("Mode", 1);
             JsonArray ids = new JsonArray();
@@ -1573,6 +1599,22 @@ public class StandInBox implements EmbeddedServerCallback {
             mScreenMode.add("SwitchRectList", JsonParser.parseString("[{\"left\":0,\"top\":0,\"right\":65535,\"bottom\":65535}]"));
         }
         if (mToken != null) pushScreen(mToken);
+    }
+
+    /** The places of this many windows side by side on its screen, in 1/65535ths of its width and height. */
+    private static JsonArray windows(int count) {
+        JsonArray rects = new JsonArray();
+        int columns = (int) Math.ceil(Math.sqrt(count));
+        int rows = columns == 0 ? 0 : (count + columns - 1) / columns;
+        for (int i = 0; i < count; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("left", 65535 * (i % columns) / columns);
+            r.addProperty("top", 65535 * (i / columns) / rows);
+            r.addProperty("right", 65535 * (i % columns + 1) / columns);
+            r.addProperty("bottom", 65535 * (i / columns + 1) / rows);
+            rects.add(r);
+        }
+        return rects;
     }
 
     /** OperaType 1 saves the screen's layout, 2 deletes, 3 renames, 4 lists, 5 clears, 6 applies: the list as a notify. */
@@ -1683,8 +1725,8 @@ public class StandInBox implements EmbeddedServerCallback {
         d.addProperty("DiskID", DISK_ID);
         d.addProperty("DiskStatus", 2);
         d.addProperty("DiskName", mDisk.getName());
-        d.addProperty("DiskTotalSize", mDisk.getTotalSpace() / 1024);
-        d.addProperty("DiskUsableSize", mDisk.getUsableSpace() / 1024);
+        d.addProperty("DiskTotalSize", mDisk.getTotalSpace());
+        d.addProperty("DiskUsableSize", mDisk.getUsableSpace());
         d.addProperty("UsbDiskLabel", "");
         list.add(d);
         return list;

@@ -29,7 +29,7 @@ public class RecordDelegateTest {
         System.clearProperty("castbox.feature1");
     }
 
-    /** J39 strategy: on a box with high-end recording, a long press on Record lists the record modes; one is chosen on the box. */
+    /** J39 strategy: on a box with high-end recording, a long press on Record lists the record modes; one is chosen on the box and framed when the list opens again. */
     @Test
     public void longPressListsTheRecordModes() throws Exception {
         System.setProperty("castbox.feature1", "128");
@@ -45,6 +45,22 @@ public class RecordDelegateTest {
         modes.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestApp.idle(1);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.contains(" ChangeRecordModeRequest ") && s.contains("\"RecordMode\":3")));
+
+        // opened again, the box's choice is framed, and the storage line names its disk with its sizes
+        dialog.dismiss();
+        activity.findViewById(R.id.home_func_record).performLongClick();
+        TestApp.idle(2);
+        assertEquals(255, frame(modes, 0));
+        assertEquals(0, frame(modes, 1));
+        java.io.File disk = new java.io.File(System.getProperty("user.dir"));
+        String storage = ((TextView) dialog.findViewById(R.id.tv_storage)).getText().toString();
+        assertTrue(storage, storage.startsWith(disk.getName() + "(")
+                && storage.endsWith("/" + RecordStrategyDialog.formatFileSize(disk.getTotalSpace(), "#.00") + ")"));
+    }
+
+    /** The alpha of the frame of the record mode at this place. */
+    private static int frame(RecyclerView modes, int position) {
+        return modes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ral_record_mode).getBackground().getAlpha();
     }
 
     /** J39: Record starts recording on the box; the record dialog then pauses and stops it. */

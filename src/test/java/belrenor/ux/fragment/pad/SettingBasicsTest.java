@@ -43,6 +43,9 @@ public class SettingBasicsTest {
                 ((TextView) time.findViewById(R.id.textView_time_set_date)).getText().toString());
         time.findViewById(R.id.linearLayout_time_24hours).performClick();
         TestApp.idle(1);
+        // the set's answer tells the box's date, as the page read it
+        assertEquals(activity.getString(R.string.date_y_m_d, today.getYear(), today.getMonthValue(), today.getDayOfMonth()),
+                ((TextView) time.findViewById(R.id.textView_time_set_date)).getText().toString());
 
         View network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         assertTrue(((Switch) network.findViewById(R.id.switch_dhcp)).isChecked());

@@ -23,13 +23,14 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
 /**
- * J72 mapping (random then fixed PIN, MS-MICE, auto up-screen), J73 storage, J74 record, J76 display, J92 server gateway: set on screen, kept by the box, read back
+ * J72 mapping (random then fixed PIN, MS-MICE, auto up-screen), J73 storage, J74 record (720p, click strategy), J76 display, J92 server gateway: set on screen, kept by the box, read back
  * on reopening; J91 the box holds no licence and refuses a key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingBoxTest {
     @Test
     public void boxSettingsAreKeptAndTheLicenceIsRefused() throws Exception {
+        System.setProperty("castbox.feature6", "8"); // class recording: the record page asks the box for its settings
         Activity activity = SettingsPage.open(TestApp.loggedIn());
         View mapping = SettingsPage.item(activity, R.id.rl_setting_item_mapping);
         assertEquals(R.id.radioButton_auto, ((RadioGroup) mapping.findViewById(R.id.radioGroup_security)).getCheckedRadioButtonId());
@@ -51,6 +52,11 @@ public class SettingBoxTest {
         assertTrue(backup.isChecked());
         View record = SettingsPage.item(activity, R.id.rl_setting_item_record);
         record.findViewById(R.id.linearLayout_record_720p).performClick();
+        TestApp.idle(1);
+        record.findViewById(R.id.ll_click_strategy_parent).performClick();
+        Switch click = record.findViewById(R.id.switch_click_strategy);
+        TestApp.waitFor(click::isChecked, 5);
+        assertTrue(click.isChecked());
         View display = SettingsPage.item(activity, R.id.rl_setting_item_display);
         ListView power = display.findViewById(R.id.listView_power);
         assertEquals(3, power.getAdapter().getCount());
@@ -85,6 +91,9 @@ public class SettingBoxTest {
         assertTrue(((Switch) storage.findViewById(R.id.switch_auto_backup)).isChecked());
         record = SettingsPage.item(activity, R.id.rl_setting_item_record);
         assertEquals(R.id.radioButton_record_type_720p, ((RadioGroup) record.findViewById(R.id.radioGroup_record)).getCheckedRadioButtonId());
+        Switch clickAgain = record.findViewById(R.id.switch_click_strategy);
+        TestApp.waitFor(clickAgain::isChecked, 5);
+        assertTrue(clickAgain.isChecked());
         display = SettingsPage.item(activity, R.id.rl_setting_item_display);
         power = display.findViewById(R.id.listView_power);
         View row = power.getAdapter().getView(1, null, power);
@@ -93,5 +102,6 @@ public class SettingBoxTest {
         server = SettingsPage.item(activity, R.id.rl_setting_item_server_setup);
         assertEquals("127.0.0.1", ((TextView) server.findViewById(R.id.tv_local_server_gateway)).getText().toString());
         assertFalse(SettingsPage.received("OptionLicenseGetRequest").isEmpty());
+        System.clearProperty("castbox.feature6");
     }
 }

@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +33,9 @@ import belrenor.host.Host;
 
 /**
  * J78 group relay and a group created and renamed, J79 USB camera, J80 the camera speed bar sets the box's speed,
- * J82 writing boards (auto up-screen, names shown): set on screen, kept by the box, read back on reopening; J90 the
+ * J82 writing boards (auto up-screen, count updated once, names shown): set on screen, kept by the box, read back on reopening; J90 the
  * box's apps are listed, one opens its details, its cache and data are cleared and it checks for updates; J79 IP
- * cameras added and their positions.
+ * cameras added and their positions, then chosen on the home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDevicesTest {
@@ -75,11 +78,17 @@ public class SettingDevicesTest {
         Switch upscreen = boards.findViewById(R.id.switch_auto_upscreen);
         TestApp.waitFor(upscreen::isChecked, 5);
         assertTrue(upscreen.isChecked());
+        // the boards' count is updated ("Change"), and told so once
+        boards.findViewById(R.id.llZxybShowMaxNumber).performClick();
+        TestApp.idle(1);
+        assertEquals(activity.getString(R.string.zxyb_update_success_tip), TestApp.toast());
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         // the name switch is set once: the box tells the name shown back as the app reads it
         assertFalse(((Switch) boards.findViewById(R.id.switch_showName)).isChecked());
         boards.findViewById(R.id.llZxybShowName).performClick();
         TestApp.idle(2);
         assertEquals(1, Host.box().received.stream().filter(r -> r.contains(" RemoteZXYBConfigureSet ") && r.contains("\"SetZXYBShowName\":1")).count());
+        assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
 
         SettingsPage.reopen(activity);
         group = SettingsPage.item(activity, R.id.rl_setting_item_group);
@@ -125,15 +134,7 @@ public class SettingDevicesTest {
     public void addedCameraAndItsPositions() throws Exception {
         Activity activity = SettingsPage.open(TestApp.loggedIn());
         View camera = SettingsPage.item(activity, R.id.rl_setting_item_camera);
-        camera.findViewById(R.id.llAddNormalCamera).performClick();
-        TestApp.idle(2);
-        activity.findViewById(R.id.tv_add_rtsp_camera).performClick();
-        TestApp.idle(1);
-        Dialog add = ShadowDialog.getLatestDialog();
-        ((TextView) add.findViewById(R.id.edit_address)).setText("rtsp://192.168.1.64/stream");
-        ((TextView) add.findViewById(R.id.edit_account)).setText("admin");
-        ((TextView) add.findViewById(R.id.edid_password)).setText("secret");
-        add.findViewById(R.id.textView_confirm).performClick();
+        addCamera(activity, camera, "rtsp://192.168.1.64/stream");
         GridView cameras = camera.findViewById(R.id.gridView);
         TestApp.waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() == 1, 5);
         View item = cameras.getAdapter().getView(0, null, cameras);
@@ -157,6 +158,50 @@ public class SettingDevicesTest {
         ListView again = reopened.getView().findViewById(R.id.listView_position);
         TestApp.waitFor(() -> again.getAdapter().getCount() == 1, 5);
         assertEquals("Desk", ((TextView) again.getAdapter().getView(0, null, again).findViewById(R.id.textView_name)).getText().toString());
+
+        // J24, J26: with a second camera, both are sources of the box on the home page's Cast tab; the first is put
+        // on screen, and "Desk" chosen from its window's tool bar moves it there, as its adjuster (J25) then tells
+        reopened.getView().findViewById(R.id.imageView_return1).performClick();
+        TestApp.idle(2);
+        addCamera(activity, camera, "rtsp://192.168.1.65/stream");
+        TestApp.waitFor(() -> cameras.getAdapter().getCount() == 2, 5);
+        activity.findViewById(R.id.imageView_setting_return).performClick();
+        TestApp.idle(2);
+        RecyclerView sources = ((ViewGroup) activity.findViewById(R.id.vp_switch_content)).getChildAt(0).findViewById(R.id.rv_switch_content);
+        TestApp.waitFor(() -> sources.getChildCount() == 2, 5);
+        assertEquals("192.168.1.64", ((TextView) sources.getChildAt(0).findViewById(R.id.thumb_name)).getText().toString());
+        assertEquals("192.168.1.65", ((TextView) sources.getChildAt(1).findViewById(R.id.thumb_name)).getText().toString());
+        sources.getChildAt(0).findViewById(R.id.longPressDragRelativeLayout).performClick();
+        TestApp.idle(2);
+        View screen = activity.findViewById(R.id.layoutSurfaceView);
+        belrenor.ux.fragment.BoxScreenTest.tap(screen, MotionEvent.ACTION_DOWN);
+        belrenor.ux.fragment.BoxScreenTest.tap(screen, MotionEvent.ACTION_UP);
+        TestApp.idle(1);
+        activity.findViewById(R.id.position_list).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positionGridView) != null, 5);
+        GridView presets = ShadowDialog.getLatestDialog().findViewById(R.id.positionGridView);
+        presets.getAdapter().getView(0, null, presets).findViewById(R.id.imageView_pic).performClick();
+        TestApp.idle(1);
+        belrenor.ux.fragment.BoxScreenTest.tap(screen, MotionEvent.ACTION_DOWN);
+        belrenor.ux.fragment.BoxScreenTest.tap(screen, MotionEvent.ACTION_UP);
+        TestApp.idle(1);
+        activity.findViewById(R.id.adjust_position).performClick();
+        TestApp.waitFor(() -> activity.findViewById(R.id.tools_position_name) != null
+                && ((TextView) activity.findViewById(R.id.tools_position_name)).getText().toString().equals("Desk"), 5);
+        assertEquals("Desk", ((TextView) activity.findViewById(R.id.tools_position_name)).getText().toString());
+    }
+
+    /** Settings, Camera: a camera added by its RTSP address. */
+    private static void addCamera(Activity activity, View camera, String address) throws InterruptedException {
+        camera.findViewById(R.id.llAddNormalCamera).performClick();
+        TestApp.idle(2);
+        activity.findViewById(R.id.tv_add_rtsp_camera).performClick();
+        TestApp.idle(1);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.edit_address)).setText(address);
+        ((TextView) add.findViewById(R.id.edit_account)).setText("admin");
+        ((TextView) add.findViewById(R.id.edid_password)).setText("secret");
+        add.findViewById(R.id.textView_confirm).performClick();
     }
 
     /** The camera's page, once shown. */
