@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J45: More, Storage: the box's hard disk is chosen for recordings, and shows chosen when opened again. */
+/** J45: More, Storage: the box's hard disk shows its free space and is chosen for recordings, and shows chosen when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDelegateTest {
     @Test
@@ -26,6 +27,10 @@ public class MediaDelegateTest {
         assertTrue(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.relativeLayout_hdd_disk).isShown() && dialog.findViewById(R.id.relativeLayout_hdd_disk).isEnabled());
         assertTrue(TestApp.shows(dialog.getWindow().getDecorView(), activity.getString(R.string.u_disk_not_find)));
+        // its free space in the unit of its size in bytes (GB for a disk of gigabytes)
+        String free = belrenor.common.FileHelper.formatFileSize(new java.io.File(System.getProperty("user.dir")).getUsableSpace());
+        String shown = ((TextView) dialog.findViewById(R.id.marqueeTextView_hdd_disk)).getText().toString();
+        assertTrue(shown, shown.matches("[\\d.]+" + free.replaceFirst("^[\\d.]+", "") + " free.*"));
         Host.box().received.clear();
         dialog.findViewById(R.id.relativeLayout_hdd_disk).performClick();
         dialog.findViewById(R.id.textView_confirm).performClick();
