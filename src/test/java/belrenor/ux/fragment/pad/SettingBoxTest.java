@@ -23,7 +23,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
 /**
- * J72 mapping (random then fixed PIN, MS-MICE, auto up-screen), J73 storage, J74 record (Record, Storage, Record in one session), J76 display, J92 server gateway: set on screen, kept by the box, read back
+ * J72 mapping (random then fixed PIN, MS-MICE, auto up-screen), J73 storage, J74 record (1080p read back after Record, Storage, Record in one session; click strategy), J76 display, J92 server gateway: set on screen, kept by the box, read back
  * on reopening; J91 the box holds no licence and refuses a key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +55,10 @@ public class SettingBoxTest {
         assertTrue(SettingsPage.received("OptionRecordSet").contains("\"Height\":1080"));
         SettingsPage.item(activity, R.id.rl_setting_item_storage);
         SettingsPage.item(activity, R.id.rl_setting_item_record);
+        record.findViewById(R.id.ll_click_strategy_parent).performClick();
+        Switch click = record.findViewById(R.id.switch_click_strategy);
+        TestApp.waitFor(click::isChecked, 5);
+        assertTrue(click.isChecked());
         View display = SettingsPage.item(activity, R.id.rl_setting_item_display);
         ListView power = display.findViewById(R.id.listView_power);
         assertEquals(3, power.getAdapter().getCount());
@@ -89,6 +93,9 @@ public class SettingBoxTest {
         assertTrue(((Switch) storage.findViewById(R.id.switch_auto_backup)).isChecked());
         record = SettingsPage.item(activity, R.id.rl_setting_item_record);
         assertEquals(R.id.radioButton_record_type_1080p, ((RadioGroup) record.findViewById(R.id.radioGroup_record)).getCheckedRadioButtonId());
+        Switch clickAgain = record.findViewById(R.id.switch_click_strategy);
+        TestApp.waitFor(clickAgain::isChecked, 5);
+        assertTrue(clickAgain.isChecked());
         display = SettingsPage.item(activity, R.id.rl_setting_item_display);
         power = display.findViewById(R.id.listView_power);
         View row = power.getAdapter().getView(1, null, power);
