@@ -77,12 +77,7 @@ public class LoginMoreTest {
         teacherLogIn(activity);
 
         // J11: the box is in class; "new class" logs in with a new lesson
-        GridView grid = activity.findViewById(R.id.gridView_apps);
-        TestApp.waitFor(() -> grid.getAdapter().getCount() > 0, 5);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView_new_class).performClick();
-        TestApp.waitFor(() -> Host.box().received.stream().anyMatch(s -> s.contains("\"StartNewLesson\":1")), 8);
-        assertTrue(Host.box().received.stream().anyMatch(s -> s.contains("\"StartNewLesson\":1")));
+        newClass(activity, 1);
     }
 
     /** J18, J95: a teacher of two schools chooses one at sign-in, then switches to the other. */
@@ -103,6 +98,26 @@ public class LoginMoreTest {
         TestApp.idle(2);
         chooseSchool(0);
         assertEquals("(North School)", school.getText().toString());
+
+        // J11: "new class" on a box in class signs the teacher in again on its own, to the school chosen, each time
+        Host.box().announce("status", 2);
+        newClass(activity, 1);
+        Fragment home = activity.getFragmentManager().findFragmentByTag("ControlerFragment");
+        home.getView().findViewById(R.id.imageView_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_disconnect).performClick();
+        TestApp.waitFor(() -> activity.getFragmentManager().findFragmentByTag("LoginFragment").isVisible(), 5);
+        newClass(activity, 2);
+        assertEquals("(North School)", school.getText().toString());
+    }
+
+    /** On the login page: "new class" on the box's row; the box is asked for a new lesson (the count-th time). */
+    private static void newClass(Activity activity, long count) throws Exception {
+        GridView grid = activity.findViewById(R.id.gridView_apps);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() > 0, 5);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_new_class).performClick();
+        TestApp.waitFor(() -> Host.box().received.stream().filter(s -> s.contains("\"StartNewLesson\":1")).count() == count, 8);
+        assertEquals("not asked for the school again", count, Host.box().received.stream().filter(s -> s.contains("\"StartNewLesson\":1")).count());
     }
 
     /** The school list the cloud gives: the row of this school tapped. */

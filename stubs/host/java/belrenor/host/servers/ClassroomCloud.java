@@ -38,9 +38,9 @@ public class ClassroomCloud {
 
     private final HttpServer mServer;
     private final String[] mSchools;
-    /** The school each token is signed in to, and each account's last. */
-    private final Map<String, String> mTokenSchools = new ConcurrentHashMap<>();
-    private final Map<String, String> mAccountSchools = new ConcurrentHashMap<>();
+    /** The school (its index) each token is signed in to, and each account's last. */
+    private final Map<String, Integer> mTokenSchools = new ConcurrentHashMap<>();
+    private final Map<String, Integer> mAccountSchools = new ConcurrentHashMap<>();
     private final Map<String, String> mPasswords = new ConcurrentHashMap<>();
     /** Login name by token. */
     private final Map<String, String> mTokens = new ConcurrentHashMap<>();
@@ -86,10 +86,12 @@ public class ClassroomCloud {
         lesson.addProperty("lessonName", lessonName);
         lesson.addProperty("lessonStatus", LESSON_STARTED);
         lesson.addProperty("lessonType", 1);
-        lesson.addProperty("userId", loginName);
+        // the teacher's user is the account signed in to its school: its id is the school's
+        int school = mAccountSchools.getOrDefault(loginName, 0);
+        lesson.addProperty("userId", "school-" + school);
         lesson.addProperty("userName", loginName);
-        lesson.addProperty("schoolId", mAccountSchools.getOrDefault(loginName, mSchools[0]));
-        lesson.addProperty("schoolName", mAccountSchools.getOrDefault(loginName, mSchools[0]));
+        lesson.addProperty("schoolId", "school-" + school);
+        lesson.addProperty("schoolName", mSchools[school]);
         synchronized (mLessons) {
             mLessons.add(lesson);
         }
@@ -128,8 +130,8 @@ public class ClassroomCloud {
                 reply(ex, CHOOSE_SCHOOL, "choose a school", data);
                 return;
             }
-            mTokenSchools.put(token, mSchools[school]);
-            mAccountSchools.put(name, mSchools[school]);
+            mTokenSchools.put(token, school);
+            mAccountSchools.put(name, school);
             reply(ex, 0, "", data);
         }
     }
@@ -137,10 +139,12 @@ public class ClassroomCloud {
     private void profile(HttpExchange ex) throws IOException {
         String name = signedIn(ex);
         if (name == null) return;
+        // the user signed in is the account at its school: the school's id, which the app signs in with next
+        int school = mTokenSchools.getOrDefault(ex.getRequestHeaders().getFirst("authorization"), 0);
         JsonObject user = new JsonObject();
-        user.addProperty("id", name);
+        user.addProperty("id", "school-" + school);
         user.addProperty("loginName", name);
-        user.addProperty("username", mTokenSchools.getOrDefault(ex.getRequestHeaders().getFirst("authorization"), mSchools[0]));
+        user.addProperty("username", mSchools[school]);
         user.addProperty("name", name);
         JsonObject teacher = new JsonObject();
         teacher.addProperty("id", name);
@@ -170,7 +174,8 @@ public class ClassroomCloud {
         JsonArray data = new JsonArray();
         synchronized (mLessons) {
             for (JsonObject lesson : mLessons) {
-                if (lesson.get("userId").getAsString().equals(userId) && lesson.get("lessonStatus").getAsInt() == LESSON_STARTED) {
+                if (lesson.get("userId").getAsString().equals(userId) && lesson.get("userName").getAsString().equals(name)
+                        && lesson.get("lessonStatus").getAsInt() == LESSON_STARTED) {
                     data.add(lesson);
                 }
             }
@@ -185,7 +190,7 @@ public class ClassroomCloud {
         String lessonId = HttpStandIn.str(req, "lessonId");
         synchronized (mLessons) {
             for (JsonObject lesson : mLessons) {
-                if (lesson.get("lessonId").getAsString().equals(lessonId) && lesson.get("userId").getAsString().equals(name)) {
+                if (lesson.get("lessonId").getAsString().equals(lessonId) && lesson.get("userName").getAsString().equals(name)) {
                     lesson.addProperty("lessonStatus", LESSON_OVER);
                     reply(ex, 0, "", null);
                     return;
