@@ -748,6 +748,7 @@ public class StandInBox implements EmbeddedServerCallback {
                     h.addProperty("teacherAccountType", 1);
                     h.add("teacherAccountId", mTeacher.get("eduId"));
                     h.add("teacherName", mTeacher.get("name"));
+                    if (mTeacher.has("isOnline")) h.add("isOnline", mTeacher.get("isOnline"));
                     reply.add("data", h);
                 }
                 break;
@@ -875,6 +876,7 @@ public class StandInBox implements EmbeddedServerCallback {
                         mLesson = lesson(req);
                         mLesson.addProperty("classType", 2);
                         mLesson.add("className", reply.getAsJsonObject("data").get("name"));
+                        mLesson.add("subjectName", reply.getAsJsonObject("data").get("name"));
                         mLesson.add("lessonIdentityType", reply.getAsJsonObject("data").get("lessonIdentityType"));
                     }
                 }
@@ -1309,6 +1311,8 @@ public class StandInBox implements EmbeddedServerCallback {
         l.addProperty("teacherAccountType", 1);
         l.add("teacherAccountId", mTeacher.get("eduId"));
         l.add("teacherName", mTeacher.get("name"));
+        // whether the teacher synced online (1) or offline (2)
+        if (mTeacher.has("isOnline")) l.add("isOnline", mTeacher.get("isOnline"));
         l.addProperty("studentTerminalType", 0);
         l.addProperty("startTime", System.currentTimeMillis());
         l.addProperty("currentQuestionNum", 0);

@@ -112,6 +112,11 @@ public class ClassroomTest {
         activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(1);
         assertEquals("teacher", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_teacher_name)).getText().toString());
+        // the class choice still offers a temporary class and an online lesson
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_bt_select_class).performClick();
+        TestApp.idle(2);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.join_class) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnCreate) != null);
     }
 
     /**

@@ -63,9 +63,10 @@ public class OnlineClassroomTest {
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCREnterCourse ") && r.contains("\"onlineCourseNo\":\"1001\"")));
         assertFalse(listed.isShowing());
 
-        // J103: in the course, the in-course panel's "Members" lists the course's classrooms
+        // J103: in the course, the in-course panel, titled with the course, and its "Members" lists the course's classrooms
         activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(2);
+        assertEquals("Stand-in Course", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_course_name)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_member_list).performClick();
         TestApp.idle(2);
         ListView members = activity.findViewById(R.id.listview_memberlist);
