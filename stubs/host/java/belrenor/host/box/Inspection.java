@@ -5,7 +5,12 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
@@ -27,6 +32,8 @@ import java.util.function.Function;
  * pushes them (RemoteInspectSyncNotify), with the chart lines subscribed to (Operate 3), until stopped, and keeps
  * the last 30 seconds of each line, which RemoteInspectGetItemInfoRequest answers: the video tabs (500), the sound
  * tabs (600) and each tab's lines. The box streams no video here, so the bit rates it measures are 0.
+ * Its network speed test (Type 2, Operate 1) times 8 MB sent through this machine's loopback interface and pushes the
+ * speed as a level (RemoteInspectNetSpeedNotify SpeedLevel, 0 excellent to 4 bad).
  */
 class Inspection {
     private static final int HISTORY = 30;
@@ -88,6 +95,13 @@ class Inspection {
             mRun.cancel(false);
             mRun = null;
             mSubscribed.clear();
+        } else if (type == 2 && operate == 1) {
+            mTimer.execute(() -> {
+                JsonObject n = new JsonObject();
+                n.addProperty("MethodName", "RemoteInspectNetSpeedNotify");
+                n.addProperty("SpeedLevel", speedLevel());
+                mPush.accept(n);
+            });
         } else if (operate == 3) {
             mSubscribed.add(type);
         } else if (operate == 4) {
@@ -162,6 +176,32 @@ class Inspection {
                 // no clock to tell
             }
             return 0;
+        }
+    }
+
+    /** The level of this machine's network speed: 1 Gbit/s and more excellent (0), then 100, 10 and 1 Mbit/s; below bad (4). */
+    private static int speedLevel() {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        try (ServerSocket server = new ServerSocket(0, 1, loopback); Socket out = new Socket(loopback, server.getLocalPort());
+             Socket in = server.accept()) {
+            long start = System.nanoTime();
+            Thread sender = new Thread(() -> {
+                try (OutputStream o = out.getOutputStream()) {
+                    byte[] block = new byte[64 * 1024];
+                    for (int i = 0; i < 128; i++) o.write(block);
+                } catch (IOException ignored) {
+                    // the reader counts what came
+                }
+            });
+            sender.start();
+            long bytes = 0;
+            byte[] buffer = new byte[64 * 1024];
+            InputStream i = in.getInputStream();
+            for (int n; (n = i.read(buffer)) > 0; ) bytes += n;
+            double mbits = bytes * 8 * 1000.0 / Math.max(1, System.nanoTime() - start);
+            return mbits >= 1000 ? 0 : mbits >= 100 ? 1 : mbits >= 10 ? 2 : mbits >= 1 ? 3 : 4;
+        } catch (IOException e) {
+            return 4;
         }
     }
 

@@ -393,6 +393,11 @@ public class StandInBox implements EmbeddedServerCallback {
                 if (kept.has("MuteStatus")) reply.add("MuteStatus", kept.get("MuteStatus"));
                 break;
             }
+            case "RemoteVolumeControlGet":
+            case "RemoteMicControlGet":
+                // until set, the level the box starts at, as its health check reports
+                if (!mSettings.containsKey(setting) || !mSettings.get(setting).has("CurrentValue")) reply.addProperty("CurrentValue", 50);
+                break;
             case "RemoteBookMarkListOperaRequest": {
                 // operaFlag 0 list, 1 add, 2 edit, 3 delete (at index), 4 clear; the new list follows as a notify
                 int flag = req.get("operaFlag").getAsInt();

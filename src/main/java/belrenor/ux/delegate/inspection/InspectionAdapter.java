@@ -76,7 +76,7 @@ public class InspectionAdapter extends BaseAdapter<InspectionEntity> {
                     .setViewSize(R.id.iv_inspect_down, ResUtils.getDimensionPixelSize(R.dimen.dp10))
                     .setTextSize(R.id.tv_inspect_down, ResUtils.getDimension(R.dimen.text_size_super_small))
                     .setSafeText(R.id.tv_inspect_action, R.string.inspection_speed_test)
-                    .setGone(R.id.tv_inspect_action, false);
+                    .setGone(R.id.tv_inspect_action, true);
         }else if(item.id == R.id.inspect_item_cpu){
             // The CPU chart has a fixed Y maximum of 200 and no marker. It is reloaded from data2
             // on each bind.

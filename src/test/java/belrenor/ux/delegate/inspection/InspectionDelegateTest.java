@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 
 import java.lang.management.ManagementFactory;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +23,20 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J44: More, Inspection starts the box's health check; the page fills with what the box measures and a chart draws its line. */
+/**
+ * J44: More, Inspection starts the box's health check; the page fills with what the box measures (its volumes as the
+ * Volume page shows them), the network speed test tells a level, and a chart draws its line.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionDelegateTest {
     @Test
     public void inspectionShowsBoxHealth() throws Exception {
         Activity activity = TestApp.loggedIn();
+        TestApp.more(activity, R.id.home_func_volume);
+        Dialog volume = ShadowDialog.getLatestDialog();
+        String mic = ((TextView) volume.findViewById(R.id.cl_volume_mic).findViewById(R.id.tv_volume_val)).getText().toString();
+        String speaker = ((TextView) volume.findViewById(R.id.cl_volume_speaker).findViewById(R.id.tv_volume_val)).getText().toString();
+        volume.dismiss();
         TestApp.more(activity, R.id.home_func_inspection);
         Dialog panel = ShadowDialog.getLatestDialog();
         RecyclerView items = panel.findViewById(R.id.rv_inspection_content);
@@ -38,6 +48,15 @@ public class InspectionDelegateTest {
         TestApp.waitFor(() -> TestApp.shows(items, ram), 5);
         assertTrue(TestApp.shows(items, ram));
         assertTrue(TestApp.shows(items, activity.getString(R.string.inspection_load, "")));
+        assertTrue(TestApp.shows(items, activity.getString(R.string.inspection_microphone, mic))
+                && TestApp.shows(items, activity.getString(R.string.inspection_speaker, speaker)));
+
+        View network = items.findViewHolderForAdapterPosition(3).itemView;
+        assertTrue(network.findViewById(R.id.tv_inspect_action).isShown());
+        network.findViewById(R.id.tv_inspect_action).performClick();
+        TextView level = network.findViewById(R.id.tv_inspect_status);
+        TestApp.waitFor(level::isShown, 10);
+        assertTrue(Arrays.asList(activity.getResources().getStringArray(R.array.inspection_net_quality_arr)).contains(level.getText().toString()));
 
         // the sound item's chart: its tabs, then the line of the first one, from the box's recent values
         items.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_inspect_action).performClick();
