@@ -1092,7 +1092,10 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.addProperty("CheckUpdateResult", firmware() == null ? 0 : 1);
                 break;
             case "OptionSystemGet": {
-                // the firmware installed, and the newer one offered (castbox.firmware) with its download state
+                // its model and hardware (this machine's), the firmware installed, and the newer one offered
+                // (castbox.firmware) with its download state
+                reply.addProperty("ProductModel", "Stand-in Box");
+                reply.addProperty("HardwareVersion", System.getProperty("os.arch"));
                 reply.addProperty("SystemVersion", mFirmware);
                 String[] offered = firmware();
                 if (offered == null) break;

@@ -27,7 +27,8 @@ import belrenor.ux.EncoderConfigDlg;
 /**
  * On a box with the newer features: J70 network (V7: DHCP range, multicast policy, working mode), J71 access point
  * name, J75 media center (extend display, encoder settings), J76 display (V7 resolutions), J81 extend display, J89
- * recorded-lesson server, J94 firmware update check, download and install.
+ * recorded-lesson server, J94 the System page (the box's model and hardware) and its firmware update check, download
+ * and install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFeaturesTest {
@@ -101,7 +102,11 @@ public class SettingFeaturesTest {
         address.findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(1);
 
-        SettingsPage.item(activity, R.id.rl_setting_item_system).findViewById(R.id.linearLayout_system_update).performClick();
+        View system = SettingsPage.item(activity, R.id.rl_setting_item_system);
+        // the box's model, and its hardware (this machine's)
+        assertEquals("Stand-in Box", ((TextView) system.findViewById(R.id.textView_system_mode)).getText().toString());
+        assertEquals(System.getProperty("os.arch"), ((TextView) system.findViewById(R.id.textView_system_hardware)).getText().toString());
+        system.findViewById(R.id.linearLayout_system_update).performClick();
         TestApp.idle(2);
         assertEquals(activity.getString(R.string.current_is_last_version), ShadowToast.getTextOfLatestToast());
         // a newer firmware on offer: checked, downloaded, installed
