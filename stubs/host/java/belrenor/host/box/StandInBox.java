@@ -1036,7 +1036,7 @@ public class StandInBox implements EmbeddedServerCallback {
             case "RemoteGroupCreateRequest":
                 // it leads the group it creates, which others join with its PIN
                 mGroupName = text(req, "GroupName");
-                mGroupPin = String.format("%04d", new java.util.Random().nextInt(10000));
+                mGroupPin = groupPin();
                 reply.addProperty("GroupName", mGroupName);
                 reply.addProperty("PINCode", mGroupPin);
                 reply.addProperty("UUID", boxUuid());
@@ -1052,6 +1052,11 @@ public class StandInBox implements EmbeddedServerCallback {
                 else if (text(req, "UUID") != null) mMemberNames.put(text(req, "UUID"), text(req, "NewName"));
                 break;
             case "RemoteGroupDevicesListGet":
+                if (mGroupName == null && Integer.getInteger("castbox.group", 0) == 1) {
+                    // the group it leads as set (castbox.group 1), none created here: named after the box, with its PIN
+                    mGroupName = mName;
+                    mGroupPin = groupPin();
+                }
                 reply.add("List", groupDevices());
                 if (mGroupName != null) reply.addProperty("PINCode", mGroupPin);
                 break;
@@ -1267,6 +1272,11 @@ public class StandInBox implements EmbeddedServerCallback {
             list.add(m);
         }
         return list;
+    }
+
+    /** A new group's PIN: four random digits. */
+    private static String groupPin() {
+        return String.format("%04d", new java.util.Random().nextInt(10000));
     }
 
     /** The box's own UUID: its HWID. */

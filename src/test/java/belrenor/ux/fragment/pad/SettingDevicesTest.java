@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +33,15 @@ import belrenor.host.Host;
  * J78 group relay and a group created and renamed, J79 USB camera, J80 the camera speed bar sets the box's speed,
  * J82 writing boards (auto up-screen, names shown): set on screen, kept by the box, read back on reopening; J90 the
  * box's apps are listed, one opens its details, its cache and data are cleared and it checks for updates; J79 IP
- * cameras added and their positions.
+ * cameras added and their positions; J78 a box that leads a group shows its group's name and PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDevicesTest {
+    @After
+    public void plainBox() {
+        System.clearProperty("castbox.group");
+    }
+
     @Test
     public void deviceSettingsAreKept() throws Exception {
         Activity activity = SettingsPage.open(TestApp.loggedIn());
@@ -118,6 +124,28 @@ public class SettingDevicesTest {
         activity.getFragmentManager().findFragmentByTag("setting_app_update").getView().findViewById(R.id.button_check_dowanload).performClick();
         TestApp.waitFor(() -> !SettingsPage.received("Option3RdAppCheckUpdate").isEmpty(), 5);
         assertTrue(SettingsPage.received("Option3RdAppCheckUpdate").contains("\"Caller\":\"update\""));
+    }
+
+    /** J78: on a box that leads a group (none created from here), the page shows the group's name and PIN, and a rename. */
+    @Test
+    public void aHostBoxShowsItsGroup() throws Exception {
+        System.setProperty("castbox.group", "1");
+        Activity activity = SettingsPage.open(TestApp.loggedIn());
+        View group = SettingsPage.item(activity, R.id.rl_setting_item_group);
+        TextView name = group.findViewById(R.id.textView_group_name1);
+        TextView pin = group.findViewById(R.id.textView_pin);
+        assertEquals("Stand-in Box", name.getText().toString());
+        assertTrue(pin.getText().toString().matches(activity.getString(R.string.group_join_pin, "\\d{4}")));
+        String shown = pin.getText().toString();
+        group.findViewById(R.id.button_rename).performClick();
+        TestApp.idle(1);
+        TestApp.enterName("Room C");
+        TestApp.idle(1);
+        assertEquals("Room C", name.getText().toString());
+        SettingsPage.reopen(activity);
+        group = SettingsPage.item(activity, R.id.rl_setting_item_group);
+        assertEquals("Room C", ((TextView) group.findViewById(R.id.textView_group_name1)).getText().toString());
+        assertEquals(shown, ((TextView) group.findViewById(R.id.textView_pin)).getText().toString());
     }
 
     /** J79: an IP camera added by its RTSP address is listed; a position saved on its page is read back when the page opens again. */
