@@ -43,7 +43,7 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * answer device each, castbox.students (names, "Ann,Ben,Cat"); the teacher's classes, castbox.classes ("class/course",
  * none); the online courses it can join, castbox.courses (OnlineCourses); the recorded-lesson platform's accounts,
  * castbox.buyun3 ("teacher:teacher"); a newer firmware it offers, castbox.firmware ("version:size in bytes:notes",
- * none).
+ * none); the third-party apps installed on it, castbox.apps ("name:package" comma-separated, "Browser:org.standin.browser").
  */
 public class StandInBox implements EmbeddedServerCallback {
     public static final int MODEL_LOGIN = 65537;
@@ -120,11 +120,8 @@ public class StandInBox implements EmbeddedServerCallback {
     static final String LOCAL_DHCP = "{\"IpAddress\":\"192.168.50.1\",\"SubnetMask\":\"255.255.255.0\",\"DHCPStart\":\"10\",\"DHCPEnd\":\"200\"}";
     /** The rooms of the recorded-lesson platform's one department. */
     static final String BUYUN3_ROOMS = "[{\"id\":\"room-101\",\"name\":\"Room 101\",\"roomType\":1}]";
-    /** The third-party app installed on the box, with its sizes. */
-    private final JsonObject mApp3rd = JsonParser.parseString("{\"AppName\":\"Browser\",\"AppIcon\":\"\","
-            + "\"AppPkgName\":\"org.standin.browser\",\"AppVersionName\":\"1.0\",\"AppVersionCode\":\"1\","
-            + "\"AppTotalSize\":\"4096\",\"AppTotalCodeSize\":\"2048\",\"AppTotalDataSize\":\"1024\","
-            + "\"AppTotalCacheSize\":\"1024\"}").getAsJsonObject();
+    /** The third-party apps installed on the box (castbox.apps), with their sizes, by package. */
+    private final Map<String, JsonObject> mApps3rd = new ConcurrentHashMap<>();
     /** The lessons started, which number them; the answer devices given to students, by student. */
     private final java.util.concurrent.atomic.AtomicInteger mLessonNumber = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, JsonObject> mDevices = new ConcurrentHashMap<>();
@@ -607,9 +604,9 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             }
             case "Option3RdAppGet":
-                // one third-party app installed on the box
+                // the third-party apps installed on the box
                 JsonArray apps = new JsonArray();
-                apps.add(mApp3rd.deepCopy());
+                for (JsonObject app : apps3rd()) apps.add(app.deepCopy());
                 reply.add("AppList", apps);
                 break;
             case "Option3RdAppPermission":
@@ -700,11 +697,17 @@ public class StandInBox implements EmbeddedServerCallback {
                 mCameras.answer(method, req, reply);
                 break;
             }
-            case "RemoteAppGetListRequest":
-                // one app installed on the box
-                reply.add("RemoteAppGetInfoList", JsonParser.parseString("[{\"AppName\":\"Browser\",\"AppIcon\":\"\","
-                        + "\"AppPkgName\":\"org.standin.browser\",\"AppVersionName\":\"1.0\"}]"));
+            case "RemoteAppGetListRequest": {
+                // the apps installed on the box
+                JsonArray list = new JsonArray();
+                for (JsonObject app : apps3rd()) {
+                    JsonObject a = new JsonObject();
+                    for (String k : new String[]{"AppName", "AppIcon", "AppPkgName", "AppVersionName"}) a.add(k, app.get(k));
+                    list.add(a);
+                }
+                reply.add("RemoteAppGetInfoList", list);
                 break;
+            }
             case "RemoteAppSwitchRequest":
                 // the app starts or stops as asked
                 reply.add("AppPkgName", req.get("AppPkgName"));
@@ -1063,17 +1066,19 @@ public class StandInBox implements EmbeddedServerCallback {
             case "Option3RdAppDeleteData":
             case "Option3RdAppDeleteCache":
                 // the app's data (with its cache) or its cache is cleared; the reply tells its sizes now
-                synchronized (mApp3rd) {
-                    if (mApp3rd.get("AppPkgName").getAsString().equals(text(req, "PkgName"))) {
-                        if (method.endsWith("Data")) mApp3rd.addProperty("AppTotalDataSize", "0");
-                        mApp3rd.addProperty("AppTotalCacheSize", "0");
-                        long total = 0;
-                        for (String part : new String[]{"Code", "Data", "Cache"}) total += mApp3rd.get("AppTotal" + part + "Size").getAsLong();
-                        mApp3rd.addProperty("AppTotalSize", String.valueOf(total));
-                        reply.add("APPInfo", mApp3rd.deepCopy());
-                    } else {
-                        reply.addProperty("Result", 1);
-                    }
+                JsonObject app3rd = apps3rd().stream().filter(a -> a.get("AppPkgName").getAsString().equals(text(req, "PkgName")))
+                        .findFirst().orElse(null);
+                if (app3rd == null) {
+                    reply.addProperty("Result", 1);
+                    break;
+                }
+                synchronized (app3rd) {
+                    if (method.endsWith("Data")) app3rd.addProperty("AppTotalDataSize", "0");
+                    app3rd.addProperty("AppTotalCacheSize", "0");
+                    long total = 0;
+                    for (String part : new String[]{"Code", "Data", "Cache"}) total += app3rd.get("AppTotal" + part + "Size").getAsLong();
+                    app3rd.addProperty("AppTotalSize", String.valueOf(total));
+                    reply.add("APPInfo", app3rd.deepCopy());
                 }
                 break;
             case "OptionSystemBindBelrenorIdRequest":
@@ -1272,6 +1277,24 @@ public class StandInBox implements EmbeddedServerCallback {
             list.add(m);
         }
         return list;
+    }
+
+    /** The third-party apps installed on the box: castbox.apps, "name:package" comma-separated, with their sizes. */
+    private List<JsonObject> apps3rd() {
+        List<JsonObject> apps = new ArrayList<>();
+        for (String app : System.getProperty("castbox.apps", "Browser:org.standin.browser").split(",")) {
+            String[] p = app.split(":");
+            if (p.length != 2) continue;
+            apps.add(mApps3rd.computeIfAbsent(p[1].trim(), pkg -> {
+                JsonObject a = JsonParser.parseString("{\"AppIcon\":\"\",\"AppVersionName\":\"1.0\",\"AppVersionCode\":\"1\","
+                        + "\"AppTotalSize\":\"4096\",\"AppTotalCodeSize\":\"2048\",\"AppTotalDataSize\":\"1024\","
+                        + "\"AppTotalCacheSize\":\"1024\"}").getAsJsonObject();
+                a.addProperty("AppName", p[0].trim());
+                a.addProperty("AppPkgName", pkg);
+                return a;
+            }));
+        }
+        return apps;
     }
 
     /** A new group's PIN: four random digits. */

@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +22,25 @@ import belrenor.host.Host;
 /** J31, J32, J37: More's apps and the HDMI2 copy/extend toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationDelegateTest {
+    @After
+    public void plainBox() {
+        System.clearProperty("castbox.apps");
+    }
+
     /** J31, J32: the box's apps are listed; a tap starts one on the box and its page shows. */
     @Test
     public void startBoxAppShowsItsPage() throws Exception {
+        System.setProperty("castbox.apps", "Browser:org.standin.browser,Notes:org.standin.notes");
         Activity activity = TestApp.loggedIn();
         TestApp.more(activity, R.id.home_func_application);
         TestApp.idle(1);
         GridView apps = ShadowDialog.getLatestDialog().findViewById(R.id.gridView_apps);
-        assertEquals(1, apps.getAdapter().getCount());
+        assertEquals(2, apps.getAdapter().getCount());
         Host.box().received.clear();
-        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        apps.performItemClick(apps.getAdapter().getView(1, null, apps), 1, 1);
         TestApp.idle(1);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.contains(" RemoteAppSwitchRequest ")
-                && s.contains("org.standin.browser")));
+                && s.contains("org.standin.notes")));
         Fragment page = activity.getFragmentManager().findFragmentByTag("APP");
         assertTrue(page != null && page.isVisible());
     }

@@ -40,10 +40,12 @@ public class SettingDevicesTest {
     @After
     public void plainBox() {
         System.clearProperty("castbox.group");
+        System.clearProperty("castbox.apps");
     }
 
     @Test
     public void deviceSettingsAreKept() throws Exception {
+        System.setProperty("castbox.apps", "Browser:org.standin.browser,Notes:org.standin.notes");
         Activity activity = SettingsPage.open(TestApp.loggedIn());
         View group = SettingsPage.item(activity, R.id.rl_setting_item_group);
         group.findViewById(R.id.cb_conn_auto_broadcast).performClick();
@@ -100,7 +102,7 @@ public class SettingDevicesTest {
 
         View apps = SettingsPage.item(activity, R.id.rl_setting_item_application);
         ListView list = apps.findViewById(R.id.listView_application);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.linearLayout_ap_item).performClick();
         TestApp.idle(2);
