@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * startLesson (what the box does when the app syncs the teacher account with a new lesson) are listed as started
  * until the app ends them.
  * A teacher of several schools chooses one at sign-in (the cloud's code for it, with the schools), and is then
- * signed in to that school.
+ * signed in to that school: the profile's user is the account at that school, with the school's id and name.
  * Settings (system properties): cloud.ip (127.0.0.1), cloud.port (9070), cloud.accounts ("teacher:teacher", a
  * comma-separated list of loginName:password), cloud.school ("Stand-in School"), cloud.schools (the schools the
  * accounts teach at, comma-separated; cloud.school when unset).
