@@ -44,7 +44,7 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * answer device each, castbox.students (names, "Ann,Ben,Cat"); the teacher's classes, castbox.classes ("class/course",
  * none); the online courses it can join, castbox.courses (OnlineCourses); the recorded-lesson platform's accounts,
  * castbox.buyun3 ("teacher:teacher"); a newer firmware it offers, castbox.firmware ("version:size in bytes:notes",
- * none).
+ * none); the third-party apps installed on it, castbox.apps ("name:package" comma-separated, "Browser:org.standin.browser").
  */
 public class StandInBox implements EmbeddedServerCallback {
     public static final int MODEL_LOGIN = 65537;
@@ -124,11 +124,8 @@ public class StandInBox implements EmbeddedServerCallback {
     static final String LOCAL_DHCP = "{\"IpAddress\":\"192.168.50.1\",\"SubnetMask\":\"255.255.255.0\",\"DHCPStart\":\"10\",\"DHCPEnd\":\"200\"}";
     /** The rooms of the recorded-lesson platform's one department. */
     static final String BUYUN3_ROOMS = "[{\"id\":\"room-101\",\"name\":\"Room 101\",\"roomType\":1}]";
-    /** The third-party app installed on the box, with its sizes. */
-    private final JsonObject mApp3rd = JsonParser.parseString("{\"AppName\":\"Browser\",\"AppIcon\":\"\","
-            + "\"AppPkgName\":\"org.standin.browser\",\"AppVersionName\":\"1.0\",\"AppVersionCode\":\"1\","
-            + "\"AppTotalSize\":\"4096\",\"AppTotalCodeSize\":\"2048\",\"AppTotalDataSize\":\"1024\","
-            + "\"AppTotalCacheSize\":\"1024\"}").getAsJsonObject();
+    /** The third-party apps installed on the box (castbox.apps), with their sizes, by package. */
+    private final Map<String, JsonObject> mApps3rd = new ConcurrentHashMap<>();
     /** The lessons started, which number them; the answer devices given to students, by student. */
     private final java.util.concurrent.atomic.AtomicInteger mLessonNumber = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, JsonObject> mDevices = new ConcurrentHashMap<>();
@@ -404,6 +401,11 @@ public class StandInBox implements EmbeddedServerCallback {
                 if (kept.has("MuteStatus")) reply.add("MuteStatus", kept.get("MuteStatus"));
                 break;
             }
+            case "RemoteVolumeControlGet":
+            case "RemoteMicControlGet":
+                // until set, the level the box starts at, as its health check reports
+                if (!mSettings.containsKey(setting) || !mSettings.get(setting).has("CurrentValue")) reply.addProperty("CurrentValue", 50);
+                break;
             case "RemoteBookMarkListOperaRequest": {
                 // operaFlag 0 list, 1 add, 2 edit, 3 delete (at index), 4 clear; the new list follows as a notify
                 int flag = req.get("operaFlag").getAsInt();
@@ -647,9 +649,9 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             }
             case "Option3RdAppGet":
-                // one third-party app installed on the box
+                // the third-party apps installed on the box
                 JsonArray apps = new JsonArray();
-                apps.add(mApp3rd.deepCopy());
+                for (JsonObject app : apps3rd()) apps.add(app.deepCopy());
                 reply.add("AppList", apps);
                 break;
             case "Option3RdAppPermission":
@@ -735,11 +737,17 @@ public class StandInBox implements EmbeddedServerCallback {
                 }
                 break;
             }
-            case "RemoteAppGetListRequest":
-                // one app installed on the box
-                reply.add("RemoteAppGetInfoList", JsonParser.parseString("[{\"AppName\":\"Browser\",\"AppIcon\":\"\","
-                        + "\"AppPkgName\":\"org.standin.browser\",\"AppVersionName\":\"1.0\"}]"));
+            case "RemoteAppGetListRequest": {
+                // the apps installed on the box
+                JsonArray list = new JsonArray();
+                for (JsonObject app : apps3rd()) {
+                    JsonObject a = new JsonObject();
+                    for (String k : new String[]{"AppName", "AppIcon", "AppPkgName", "AppVersionName"}) a.add(k, app.get(k));
+                    list.add(a);
+                }
+                reply.add("RemoteAppGetInfoList", list);
                 break;
+            }
             case "RemoteAppSwitchRequest":
                 // the app starts or stops as asked
                 reply.add("AppPkgName", req.get("AppPkgName"));
@@ -788,6 +796,7 @@ public class StandInBox implements EmbeddedServerCallback {
                     h.addProperty("teacherAccountType", 1);
                     h.add("teacherAccountId", mTeacher.get("eduId"));
                     h.add("teacherName", mTeacher.get("name"));
+                    if (mTeacher.has("isOnline")) h.add("isOnline", mTeacher.get("isOnline"));
                     reply.add("data", h);
                 }
                 break;
@@ -909,6 +918,7 @@ public class StandInBox implements EmbeddedServerCallback {
                         mLesson = lesson(req);
                         mLesson.addProperty("classType", 2);
                         mLesson.add("className", reply.getAsJsonObject("data").get("name"));
+                        mLesson.add("subjectName", reply.getAsJsonObject("data").get("name"));
                         mLesson.add("lessonIdentityType", reply.getAsJsonObject("data").get("lessonIdentityType"));
                     }
                 }
@@ -1063,7 +1073,7 @@ public class StandInBox implements EmbeddedServerCallback {
             case "RemoteGroupCreateRequest":
                 // it leads the group it creates, which others join with its PIN
                 mGroupName = text(req, "GroupName");
-                mGroupPin = String.format("%04d", new java.util.Random().nextInt(10000));
+                mGroupPin = groupPin();
                 reply.addProperty("GroupName", mGroupName);
                 reply.addProperty("PINCode", mGroupPin);
                 reply.addProperty("UUID", boxUuid());
@@ -1079,23 +1089,30 @@ public class StandInBox implements EmbeddedServerCallback {
                 else if (text(req, "UUID") != null) mMemberNames.put(text(req, "UUID"), text(req, "NewName"));
                 break;
             case "RemoteGroupDevicesListGet":
+                if (mGroupName == null && Integer.getInteger("castbox.group", 0) == 1) {
+                    // the group it leads as set (castbox.group 1), none created here: named after the box, with its PIN
+                    mGroupName = mName;
+                    mGroupPin = groupPin();
+                }
                 reply.add("List", groupDevices());
                 if (mGroupName != null) reply.addProperty("PINCode", mGroupPin);
                 break;
             case "Option3RdAppDeleteData":
             case "Option3RdAppDeleteCache":
                 // the app's data (with its cache) or its cache is cleared; the reply tells its sizes now
-                synchronized (mApp3rd) {
-                    if (mApp3rd.get("AppPkgName").getAsString().equals(text(req, "PkgName"))) {
-                        if (method.endsWith("Data")) mApp3rd.addProperty("AppTotalDataSize", "0");
-                        mApp3rd.addProperty("AppTotalCacheSize", "0");
-                        long total = 0;
-                        for (String part : new String[]{"Code", "Data", "Cache"}) total += mApp3rd.get("AppTotal" + part + "Size").getAsLong();
-                        mApp3rd.addProperty("AppTotalSize", String.valueOf(total));
-                        reply.add("APPInfo", mApp3rd.deepCopy());
-                    } else {
-                        reply.addProperty("Result", 1);
-                    }
+                JsonObject app3rd = apps3rd().stream().filter(a -> a.get("AppPkgName").getAsString().equals(text(req, "PkgName")))
+                        .findFirst().orElse(null);
+                if (app3rd == null) {
+                    reply.addProperty("Result", 1);
+                    break;
+                }
+                synchronized (app3rd) {
+                    if (method.endsWith("Data")) app3rd.addProperty("AppTotalDataSize", "0");
+                    app3rd.addProperty("AppTotalCacheSize", "0");
+                    long total = 0;
+                    for (String part : new String[]{"Code", "Data", "Cache"}) total += app3rd.get("AppTotal" + part + "Size").getAsLong();
+                    app3rd.addProperty("AppTotalSize", String.valueOf(total));
+                    reply.add("APPInfo", app3rd.deepCopy());
                 }
                 break;
             case "OptionSystemBindBelrenorIdRequest":
@@ -1119,7 +1136,10 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.addProperty("CheckUpdateResult", firmware() == null ? 0 : 1);
                 break;
             case "OptionSystemGet": {
-                // the firmware installed, and the newer one offered (castbox.firmware) with its download state
+                // its model and hardware (this machine's), the firmware installed, and the newer one offered
+                // (castbox.firmware) with its download state
+                reply.addProperty("ProductModel", "Stand-in Box");
+                reply.addProperty("HardwareVersion", System.getProperty("os.arch"));
                 reply.addProperty("SystemVersion", mFirmware);
                 String[] offered = firmware();
                 if (offered == null) break;
@@ -1310,6 +1330,29 @@ public class StandInBox implements EmbeddedServerCallback {
         return list;
     }
 
+    /** The third-party apps installed on the box: castbox.apps, "name:package" comma-separated, with their sizes. */
+    private List<JsonObject> apps3rd() {
+        List<JsonObject> apps = new ArrayList<>();
+        for (String app : System.getProperty("castbox.apps", "Browser:org.standin.browser").split(",")) {
+            String[] p = app.split(":");
+            if (p.length != 2) continue;
+            apps.add(mApps3rd.computeIfAbsent(p[1].trim(), pkg -> {
+                JsonObject a = JsonParser.parseString("{\"AppIcon\":\"\",\"AppVersionName\":\"1.0\",\"AppVersionCode\":\"1\","
+                        + "\"AppTotalSize\":\"4096\",\"AppTotalCodeSize\":\"2048\",\"AppTotalDataSize\":\"1024\","
+                        + "\"AppTotalCacheSize\":\"1024\"}").getAsJsonObject();
+                a.addProperty("AppName", p[0].trim());
+                a.addProperty("AppPkgName", pkg);
+                return a;
+            }));
+        }
+        return apps;
+    }
+
+    /** A new group's PIN: four random digits. */
+    private static String groupPin() {
+        return String.format("%04d", new java.util.Random().nextInt(10000));
+    }
+
     /** The box's own UUID: its HWID. */
     private String boxUuid() {
         return "STANDIN-HWID-" + (mPort - 9059);
@@ -1360,6 +1403,8 @@ public class StandInBox implements EmbeddedServerCallback {
         l.addProperty("teacherAccountType", 1);
         l.add("teacherAccountId", mTeacher.get("eduId"));
         l.add("teacherName", mTeacher.get("name"));
+        // whether the teacher synced online (1) or offline (2)
+        if (mTeacher.has("isOnline")) l.add("isOnline", mTeacher.get("isOnline"));
         l.addProperty("studentTerminalType", 0);
         l.addProperty("startTime", System.currentTimeMillis());
         l.addProperty("currentQuestionNum", 0);
