@@ -220,6 +220,15 @@ class IpCameras {
         return list;
     }
 
+    /** The windows of the cameras kept (not those a sender cast). */
+    synchronized java.util.Set<Integer> windows() {
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        mSurfaces.forEach((uuid, id) -> {
+            if (!mCast.contains(uuid)) ids.add(id);
+        });
+        return ids;
+    }
+
     /** A camera kept gets the first window free (200 to 215). */
     private void surface(String uuid) {
         for (int id = 200; id < 216 && !mSurfaces.containsKey(uuid); id++) {

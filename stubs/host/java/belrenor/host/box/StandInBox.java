@@ -378,11 +378,15 @@ public class StandInBox implements EmbeddedServerCallback {
             case "OptionIPCCameraDeviceSortPosition":
             case "OptionIPCCameraDeviceMove":
             case "OptionIPCCameraDeviceRequestEnterPermission":
-            case "OptionIPCCameraDeviceInfoGet":
+            case "OptionIPCCameraDeviceInfoGet": {
+                java.util.Set<Integer> gone = mCameras.windows();
                 mCameras.answer(method, req, reply);
-                // a camera kept or deleted is a source of the box, or no longer one
+                // a camera kept or deleted is a source of the box, or no longer one: a deleted one's window closes
+                gone.removeAll(mCameras.windows());
+                closeWindows(gone);
                 if (method.equals("AddRtspCameraRequest") || method.equals("OptionIPCCameraDeviceSet")) pushScreen(token);
                 break;
+            }
             case "RemoteAnnotation":
                 // the big screen starts or stops annotating as asked
                 reply.add("Start", req.get("Start"));
@@ -1704,6 +1708,21 @@ public class StandInBox implements EmbeddedServerCallback {
             for (Map.Entry<String, JsonElement> e : mScreenMode.entrySet()) mode.add(e.getKey(), e.getValue());
         }
         if (mode.size() > 1) send(MODEL_REMOTE, mode, token);
+    }
+
+    /** The windows of sources gone close: taken out where the box lays the screen out (Mode 0), else left empty (0). */
+    private void closeWindows(java.util.Set<Integer> gone) {
+        synchronized (mScreenMode) {
+            if (gone.isEmpty() || !mScreenMode.has("SwitchIdList")) return;
+            boolean auto = !mScreenMode.has("Mode") || mScreenMode.get("Mode").getAsInt() == 0;
+            JsonArray ids = new JsonArray();
+            for (JsonElement id : mScreenMode.getAsJsonArray("SwitchIdList")) {
+                if (!gone.contains(id.getAsInt())) ids.add(id);
+                else if (!auto) ids.add(0);
+            }
+            mScreenMode.add("SwitchIdList", ids);
+            if (auto) mScreenMode.add("SwitchRectList", windows(ids.size()));
+        }
     }
 
     /** A sender casts to the box: its source is listed and shown alone on the screen, and both are pushed. */

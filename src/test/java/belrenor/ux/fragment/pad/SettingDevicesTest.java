@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
@@ -219,6 +220,23 @@ public class SettingDevicesTest {
         TestApp.waitFor(() -> activity.findViewById(R.id.tools_position_name) != null
                 && ((TextView) activity.findViewById(R.id.tools_position_name)).getText().toString().equals("Desk"), 5);
         assertEquals("Desk", ((TextView) activity.findViewById(R.id.tools_position_name)).getText().toString());
+
+        assertTrue(belrenor.common.ScreenLayoutManager.get().hasScreenSelect(200));
+        // J79: the camera on screen, deleted in settings, leaves the Cast tab and its window closes on the box's screen
+        View cameraPage = SettingsPage.item(SettingsPage.open(activity), R.id.rl_setting_item_camera);
+        GridView kept = cameraPage.findViewById(R.id.gridView);
+        TestApp.waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 2, 5);
+        kept.getAdapter().getView(0, null, kept).findViewById(R.id.ivMore).performClick();
+        TestApp.idle(1);
+        Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvDelete).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.waitFor(() -> kept.getAdapter().getCount() == 1, 5);
+        activity.findViewById(R.id.imageView_setting_return).performClick();
+        TestApp.waitFor(() -> sources.getChildCount() == 1, 5);
+        assertEquals("192.168.1.65", ((TextView) sources.getChildAt(0).findViewById(R.id.thumb_name)).getText().toString());
+        assertFalse(belrenor.common.ScreenLayoutManager.get().getSelectIdList().toString(),
+                belrenor.common.ScreenLayoutManager.get().hasScreenSelect(200));
     }
 
     /** Settings, Camera: a camera added by its RTSP address. */
