@@ -1875,9 +1875,21 @@ public class StandInBox implements EmbeddedServerCallback {
         d.addProperty("DiskName", mDisk.getName());
         d.addProperty("DiskTotalSize", mDisk.getTotalSpace());
         d.addProperty("DiskUsableSize", mDisk.getUsableSpace());
+        d.addProperty("UsableRecordTime", recordSeconds());
         d.addProperty("UsbDiskLabel", "");
         list.add(d);
         return list;
+    }
+
+    /**
+     * The seconds of recording its disk's free space holds, at the bit rate of the resolution it records at (kept by
+     * OptionRecordSet, 1080p until set): 2 bits a pixel each second, about 4 Mbit/s at 1080p.
+     */
+    private long recordSeconds() {
+        JsonObject record = mSettings.get("OptionRecord");
+        JsonObject size = record != null && record.has("ResolutionSelect") ? record.getAsJsonObject("ResolutionSelect")
+                : JsonParser.parseString("{\"Width\":1920,\"Height\":1080}").getAsJsonObject();
+        return mDisk.getUsableSpace() * 8 / (2L * size.get("Width").getAsInt() * size.get("Height").getAsInt());
     }
 
     /** The files of a folder under the disk folder; a path outside it lists nothing. */

@@ -15,7 +15,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J45: More, Storage: the box's hard disk shows its free space and is chosen for recordings, and shows chosen when opened again. */
+/** J45: More, Storage: the box's hard disk shows its free space and the recording time it holds, and is chosen for recordings, and shows chosen when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDelegateTest {
     @Test
@@ -31,6 +31,12 @@ public class MediaDelegateTest {
         String free = belrenor.common.FileHelper.formatFileSize(new java.io.File(System.getProperty("user.dir")).getUsableSpace());
         String shown = ((TextView) dialog.findViewById(R.id.marqueeTextView_hdd_disk)).getText().toString();
         assertTrue(shown, shown.matches("[\\d.]+" + free.replaceFirst("^[\\d.]+", "") + " free.*"));
+        // and about as long a recording as that space holds at the box's bit rate for 1080p (2 bits a pixel a second)
+        java.util.regex.Matcher time = java.util.regex.Pattern.compile("about (?:(\\d+) h )?(\\d+) min").matcher(shown);
+        assertTrue(shown, time.find());
+        long seconds = (time.group(1) == null ? 0 : Long.parseLong(time.group(1)) * 3600) + Long.parseLong(time.group(2)) * 60;
+        long holds = new java.io.File(System.getProperty("user.dir")).getUsableSpace() * 8 / (2L * 1920 * 1080);
+        assertTrue(shown + " for " + holds + " s", Math.abs(seconds - holds) <= holds / 50 + 60);
         Host.box().received.clear();
         dialog.findViewById(R.id.relativeLayout_hdd_disk).performClick();
         dialog.findViewById(R.id.textView_confirm).performClick();

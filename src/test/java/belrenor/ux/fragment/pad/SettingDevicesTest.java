@@ -37,7 +37,7 @@ import belrenor.host.Host;
  * J78 group relay and a group created and renamed, J79 USB camera, J80 the camera speed bar sets the box's speed,
  * J82 writing boards (auto up-screen, count updated once, names shown): set on screen, kept by the box, read back on reopening; J90 the
  * box's apps are listed, one opens its details, its cache and data are cleared and it checks for updates; J79 IP
- * cameras added and their positions, then chosen on the home page; J78 a box that leads a group shows its group's name and PIN.
+ * cameras added and their positions, then chosen on the home page, and deleted; J78 a box that leads a group shows its group's name and PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDevicesTest {
