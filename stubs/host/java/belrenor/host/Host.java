@@ -145,13 +145,14 @@ public final class Host {
         }
     }
 
-    /** The device has its shared storage (host.sdcard, else a new folder), knows the app's uid, and its user allows the permissions and all-files access it asks for. */
+    /** The device has its shared storage (host.sdcard, else a new folder) and its media store, knows the app's uid, and its user allows the permissions and all-files access it asks for. */
     public static void allowWhatTheAppAsks(Application app) throws Exception {
         String sdcard = System.getProperty("host.sdcard");
         java.nio.file.Path storage = sdcard != null ? Paths.get(sdcard) : Files.createTempDirectory("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.addExternalDir(storage.toString());
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, android.provider.MediaStore.AUTHORITY);
         int uid = app.getApplicationInfo().uid;
         shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
         String[] asked = app.getPackageManager()

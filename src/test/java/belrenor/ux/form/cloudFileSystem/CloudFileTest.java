@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,7 +90,10 @@ public class CloudFileTest {
         assertEquals("[week1]", names(list).toString());
     }
 
-    /** J63: a local file chosen in the upload dialog is sent over HTTP to the box, lands in the space and is listed uploaded. */
+    /**
+     * J63: a local file chosen in the upload dialog, and a photo chosen in an album of the device's media store, are
+     * sent over HTTP to the box, land in the space and are listed uploaded.
+     */
     @Test
     public void upload() throws Exception {
         Activity activity = TestApp.teacherLoggedIn();
@@ -107,15 +111,46 @@ public class CloudFileTest {
         TestApp.waitFor(() -> new File(space, "lesson.txt").length() == 4, 10);
         assertTrue(Host.box().received.toString().contains("UploadOperate"));
         assertEquals("plan", new String(Files.readAllBytes(new File(space, "lesson.txt").toPath())));
+
+        // a photo: the device's albums are listed as rows (the album button), one is opened and a photo chosen in its grid
+        File sdcard = Environment.getExternalStorageDirectory();
+        for (String photo : new String[]{"DCIM/Camera/board.png", "Pictures/Screenshots/menu.png"}) {
+            new File(sdcard, photo).getParentFile().mkdirs();
+            Files.write(new File(sdcard, photo).toPath(), photo.getBytes());
+        }
+        activity.findViewById(R.id.ivUpload).performClick();
+        TestApp.idle(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tvUploadPicture).performClick();
+        TestApp.idle(2);
+        Dialog photos = ShadowDialog.getLatestDialog();
+        photos.findViewById(R.id.tvBtnSelectAlbumDirectory).performClick();
+        TestApp.idle(1);
+        ListView albums = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < albums.getChildCount(); i++) rows.add(((TextView) albums.getChildAt(i).findViewById(R.id.tvMenu)).getText().toString());
+        java.util.Collections.sort(rows);
+        assertEquals("[Camera, Screenshots]", rows.toString());
+        int camera = ((String) albums.getAdapter().getItem(0)).endsWith("Camera") ? 0 : 1;
+        albums.performItemClick(albums.getChildAt(camera), camera, 0);
+        TestApp.idle(1);
+        GridView grid = photos.findViewById(R.id.trustyGridGridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        photos.findViewById(R.id.tvBtnUpload).performClick();
+        TestApp.waitFor(() -> new File(space, "board.png").isFile(), 10);
+        assertEquals("DCIM/Camera/board.png", new String(Files.readAllBytes(new File(space, "board.png").toPath())));
         activity.findViewById(R.id.menuFileTransfer).performClick();
         TestApp.idle(1);
         activity.findViewById(R.id.tvBtnTabUpload).performClick();
         TestApp.waitFor(() -> {
             ListView done = shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded);
-            return done != null && done.getAdapter().getCount() == 1;
+            return done != null && done.getAdapter().getCount() == 2;
         }, 5);
         ListView uploaded = shownList(activity.getWindow().getDecorView(), R.id.listViewDownloaded);
-        assertEquals("lesson.txt", ((UploadFileModuleDefines.UploadFileEntity) uploaded.getAdapter().getItem(0)).name);
+        rows.clear();
+        for (int i = 0; i < 2; i++) rows.add(((UploadFileModuleDefines.UploadFileEntity) uploaded.getAdapter().getItem(i)).name);
+        java.util.Collections.sort(rows);
+        assertEquals("[board.png, lesson.txt]", rows.toString());
     }
 
     /** J65: a document opens from the space, fetched over the box's HTTP file service; a file goes on the box screen. */
