@@ -4,9 +4,11 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,8 +17,9 @@ import java.util.Locale;
 
 /**
  * Stand-in for the device's media store (the "media" provider), which Robolectric lacks: images and videos are the
- * files of those kinds on the device's shared storage, each row with its path, size, name and modification time
- * (seconds), newest first. Its id is the file's place among the media files by path. Videos have no thumbnails.
+ * files of those kinds on the device's shared storage, each row with its path, size, name, modification time
+ * (seconds) and MIME type, chosen and ordered by the caller's selection and sort order. Its id is the file's place
+ * among the media files by path. Videos have no thumbnails.
  */
 public class DeviceMediaStore extends ContentProvider {
     private static final String IMAGES = ".jpg.jpeg.png.gif.bmp.webp.";
@@ -29,31 +32,42 @@ public class DeviceMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(projection);
         String kinds = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? IMAGES
                 : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? VIDEOS : null;
-        if (kinds == null) return cursor;
+        if (kinds == null) return new MatrixCursor(projection);
         List<File> all = new ArrayList<>();
         collect(Environment.getExternalStorageDirectory(), all);
         all.sort((a, b) -> a.getPath().compareTo(b.getPath()));
-        List<File> shown = new ArrayList<>(all);
-        shown.removeIf(f -> !kinds.contains(extension(f) + "."));
-        shown.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-        for (File f : shown) {
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.MediaColumns._ID: row[i] = all.indexOf(f) + 1; break;
-                    case MediaStore.MediaColumns.DATA: row[i] = f.getPath(); break;
-                    case MediaStore.MediaColumns.SIZE: row[i] = f.length(); break;
-                    case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = f.getName(); break;
-                    case MediaStore.MediaColumns.DATE_MODIFIED: row[i] = f.lastModified() / 1000; break;
-                    default: row[i] = 0;
-                }
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        try {
+            db.execSQL("CREATE TABLE media (_id INTEGER, _data TEXT, _size INTEGER, _display_name TEXT, date_modified INTEGER, mime_type TEXT, duration INTEGER)");
+            for (File f : all) {
+                if (!kinds.contains(extension(f) + ".")) continue;
+                ContentValues row = new ContentValues();
+                row.put(MediaStore.MediaColumns._ID, all.indexOf(f) + 1);
+                row.put(MediaStore.MediaColumns.DATA, f.getPath());
+                row.put(MediaStore.MediaColumns.SIZE, f.length());
+                row.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
+                row.put(MediaStore.MediaColumns.DATE_MODIFIED, f.lastModified() / 1000);
+                row.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension(f).substring(1)));
+                row.put(MediaStore.Video.VideoColumns.DURATION, 0);
+                db.insert("media", null, row);
             }
-            cursor.addRow(row);
+            // the caller's own selection and order, as the device's media store takes them
+            try (Cursor found = db.query("media", projection, selection, selectionArgs, null, null, sortOrder)) {
+                MatrixCursor copy = new MatrixCursor(found.getColumnNames());
+                while (found.moveToNext()) {
+                    Object[] values = new Object[found.getColumnCount()];
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = found.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) found.getLong(i) : found.getString(i);
+                    }
+                    copy.addRow(values);
+                }
+                return copy;
+            }
+        } finally {
+            db.close();
         }
-        return cursor;
     }
 
     private static void collect(File dir, List<File> into) {
