@@ -113,7 +113,9 @@ public class LoginMoreTest {
     /** On the login page: "new class" on the box's row; the box is asked for a new lesson (the count-th time). */
     private static void newClass(Activity activity, long count) throws Exception {
         GridView grid = activity.findViewById(R.id.gridView_apps);
-        TestApp.waitFor(() -> grid.getAdapter().getCount() > 0, 5);
+        // the row's "more" shows once the app has heard that the box is in class
+        TestApp.waitFor(() -> grid.getAdapter().getCount() > 0
+                && grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_more).getVisibility() == View.VISIBLE, 5);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_new_class).performClick();
         TestApp.waitFor(() -> Host.box().received.stream().filter(s -> s.contains("\"StartNewLesson\":1")).count() == count, 8);
