@@ -95,10 +95,11 @@ public class SettingGroupFragment extends BaseFragment<GroupSdkPresenter> implem
     public ArrayList<GroupDefines.tagGroupItem> mGroupListCanJoin;
 
     /**
-     * Created in setupViewGroup and bound to that thread's looper. Every view update below is
-     * posted through it so that slots can call them from any thread.
+     * Created with the page, as the device list asked for in onServiceConnected can answer before
+     * setupViewGroup, and again in setupViewGroup, bound to that thread's looper. Every view update
+     * below is posted through it so that slots can call them from any thread.
      */
-    private Handler mHander;
+    private Handler mHander = new Handler();
     private NetworkService mRefService;
     private CMSTeacherInfo mCMSTeacherInfo;
 
