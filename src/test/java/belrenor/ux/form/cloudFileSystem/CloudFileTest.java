@@ -94,17 +94,22 @@ public class CloudFileTest {
      * J63: a local file chosen in the upload dialog, and a photo chosen in an album of the device's media store, are
      * sent over HTTP to the box, land in the space and are listed uploaded.
      */
+    /** The upload button's menu: the item tapped. */
+    private static void uploadMenu(Activity activity, int item) throws Exception {
+        activity.findViewById(R.id.ivUpload).performClick();
+        TestApp.idle(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(item).performClick();
+        TestApp.idle(2);
+    }
+
     @Test
     public void upload() throws Exception {
         Activity activity = TestApp.teacherLoggedIn();
         File space = space();
         Files.write(new File(Environment.getExternalStorageDirectory(), "lesson.txt").toPath(), "plan".getBytes());
         open(activity);
-        activity.findViewById(R.id.ivUpload).performClick();
-        TestApp.idle(1);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tvUploadFile).performClick();
-        TestApp.idle(2);
+        uploadMenu(activity, R.id.tvUploadFile);
         Dialog dialog = ShadowDialog.getLatestDialog();
         choose(dialog.findViewById(R.id.listView), "lesson.txt");
         dialog.findViewById(R.id.tvBtnUpload).performClick();
@@ -118,11 +123,7 @@ public class CloudFileTest {
             new File(sdcard, photo).getParentFile().mkdirs();
             Files.write(new File(sdcard, photo).toPath(), photo.getBytes());
         }
-        activity.findViewById(R.id.ivUpload).performClick();
-        TestApp.idle(1);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tvUploadPicture).performClick();
-        TestApp.idle(2);
+        uploadMenu(activity, R.id.tvUploadPicture);
         Dialog photos = ShadowDialog.getLatestDialog();
         photos.findViewById(R.id.tvBtnSelectAlbumDirectory).performClick();
         TestApp.idle(1);
