@@ -805,15 +805,29 @@ public class StandInBox implements EmbeddedServerCallback {
                 }
                 break;
             case "KTGetQuestionList":
-                // the lesson's questions with how many answered each
+                // the lesson's questions, newest first as the app numbers them, with how many answered each and
+                // how many right; a random pick or responder gives its student and the grade (isRight)
                 JsonArray list = new JsonArray();
-                for (JsonObject q : mQuestions) {
+                for (int n = mQuestions.size() - 1; n >= 0; n--) {
+                    JsonObject q = mQuestions.get(n);
                     JsonObject item = new JsonObject();
-                    for (String key : new String[]{"lessonQuestionId", "interactiveLessonId", "questionType", "stemItemCount", "firstStartDatetime"}) item.add(key, q.get(key));
+                    for (String key : new String[]{"lessonQuestionId", "interactiveLessonId", "questionType", "stemItemCount", "firstStartDatetime", "currentStatus"}) item.add(key, q.get(key));
                     JsonElement answered = q.getAsJsonArray("answerRecords").get(0).getAsJsonObject().get("commitTotal");
                     item.add("submitCount", answered);
                     item.add("answerCount", answered);
-                    item.addProperty("answerCorrectCount", 0);
+                    item.addProperty("answerCorrectCount", correct(q));
+                    if (q.has("rightAnswerList") && q.getAsJsonArray("rightAnswerList").size() > 0) {
+                        StringBuilder right = new StringBuilder();
+                        for (JsonElement e : q.getAsJsonArray("rightAnswerList")) right.append(e.getAsString());
+                        item.addProperty("rightAnswer", right.toString());
+                    }
+                    for (JsonElement e : q.getAsJsonArray("answerRecords").get(0).getAsJsonObject().getAsJsonArray("studentAnswers")) {
+                        JsonObject st = e.getAsJsonObject();
+                        if (q.get("questionType").getAsInt() != 5 && q.get("questionType").getAsInt() != 6 || !st.has("commitedDatetime")) continue;
+                        item.add("studentName", st.get("studentName"));
+                        if (st.has("isRight")) item.addProperty("rightAnswer", st.get("isRight").getAsString());
+                        break;
+                    }
                     list.add(item);
                 }
                 reply.add("data", list);
@@ -829,7 +843,9 @@ public class StandInBox implements EmbeddedServerCallback {
                     percent.addProperty("studentCount", students().length);
                     percent.addProperty("attendanceCount", students().length);
                     percent.addProperty("answerCount", answers);
-                    percent.addProperty("answerCorrectCount", 0);
+                    int right = 0;
+                    for (JsonObject q : mQuestions) right += correct(q);
+                    percent.addProperty("answerCorrectCount", right);
                     reply.add("data", percent);
                 }
                 break;
@@ -1222,6 +1238,27 @@ public class StandInBox implements EmbeddedServerCallback {
                 send(65552, told, token);
                 break;
             }
+            case "HDKTQuestionConfirm": {
+                // the picked student's answer graded (isRight 1 right, 2 wrong): the question ends as a finish does,
+                // and the controllers are told
+                JsonObject asked = req.getAsJsonObject("data");
+                if (mQuestion == null || asked == null) break;
+                JsonArray records = mQuestion.getAsJsonArray("answerRecords");
+                for (JsonElement e : records.get(records.size() - 1).getAsJsonObject().getAsJsonArray("studentAnswers")) {
+                    if (!e.getAsJsonObject().has("commitedDatetime")) continue;
+                    e.getAsJsonObject().add("isRight", asked.get("isRight"));
+                    asked.add("studentAccountId", e.getAsJsonObject().get("studentAccountId"));
+                    break;
+                }
+                mQuestion.addProperty("currentStatus", 3);
+                asked.add("interactiveLessonId", mQuestion.get("interactiveLessonId"));
+                asked.add("interactiveQuestionId", mQuestion.get("lessonQuestionId"));
+                mQuestion = null;
+                JsonObject told = named("HDKTQuestionConfirmNotify");
+                told.add("data", asked);
+                send(65552, told, token);
+                break;
+            }
             case "HDKTStudentDeviceUpdate": {
                 // a student's answer device (1) or writing board (2) number; the controllers are told
                 JsonObject asked = req.getAsJsonObject("data");
@@ -1470,13 +1507,30 @@ public class StandInBox implements EmbeddedServerCallback {
         records.add(record);
     }
 
+    /**
+     * How many of the question's first round answered right: a graded answer (isRight 1), else one whose items
+     * are the right answer's.
+     */
+    private static int correct(JsonObject q) {
+        int right = 0;
+        java.util.Set<JsonElement> rightItems = new java.util.HashSet<>();
+        if (q.has("rightAnswerList")) q.getAsJsonArray("rightAnswerList").forEach(rightItems::add);
+        for (JsonElement e : q.getAsJsonArray("answerRecords").get(0).getAsJsonObject().getAsJsonArray("studentAnswers")) {
+            JsonObject st = e.getAsJsonObject();
+            java.util.Set<JsonElement> items = new java.util.HashSet<>();
+            if (st.has("answerItemList")) st.getAsJsonArray("answerItemList").forEach(items::add);
+            if (st.has("isRight") ? st.get("isRight").getAsInt() == 1 : !rightItems.isEmpty() && items.equals(rightItems)) right++;
+        }
+        return right;
+    }
+
     /** After the reply: the lesson's state as the box announces it (HDKTClassStatusNotify workStatus, 4 in class, 5 asking). */
     private void lessonChanged(String method, String token) {
         int status;
         if ("HDKTEnterCourse".equals(method)) status = 4;
         else if ("HDKTStopClass".equals(method)) status = 1;
         else if ("HDKTStartQuestion".equals(method) && mQuestion != null) status = 5;
-        else if ("HDKTQuestionOperation".equals(method) && mQuestion == null && mLesson != null) status = 4;
+        else if (method.matches("HDKTQuestion(Operation|Confirm)") && mQuestion == null && mLesson != null) status = 4;
         else return;
         JsonObject n = named("HDKTClassStatusNotify");
         n.add("data", JsonParser.parseString("{\"workStatus\":" + status + "}"));
@@ -1519,8 +1573,9 @@ public class StandInBox implements EmbeddedServerCallback {
             JsonObject st = e.getAsJsonObject();
             if (!st.get("studentAccountId").getAsString().equals(student)) continue;
             if (item != null) {
+                // a multiple-choice answer is its letters, one item each
                 JsonArray items = new JsonArray();
-                items.add(item);
+                for (String one : q.get("questionType").getAsInt() == 2 ? item.split("") : new String[]{item}) items.add(one);
                 st.add("answerItemList", items);
                 st.addProperty("answerItems", item);
             }

@@ -67,6 +67,9 @@ public class ClassroomTest {
         assertTrue(Host.box().studentAnswer("Ben", "B"));
         TestApp.idle(1);
         assertEquals(activity.getString(R.string.commit_number, 1, 3), submitted.getText().toString());
+        // B set as the right answer
+        ((LinearLayout) results.getView().findViewById(R.id.bar_graph_layout)).getChildAt(1).findViewById(R.id.button_text).performClick();
+        TestApp.idle(1);
         stopAndFinish(activity, results.getView());
 
         // Interactive: a vote with five options
@@ -103,6 +106,12 @@ public class ClassroomTest {
         TestApp.idle(1);
         Fragment detail = activity.getFragmentManager().findFragmentByTag("FrmHDKTOlcrClassDetailLayout");
         assertEquals("2", ((TextView) detail.getView().findViewById(R.id.tv_class_question_count)).getText().toString());
+        // J101: the right answer and the correct rate from the answers, the first question asked numbered 1
+        assertEquals("100 %", ((TextView) detail.getView().findViewById(R.id.tv_class_correct_rate)).getText().toString());
+        GridView asked = detail.getView().findViewById(R.id.gv_question_content);
+        View first = asked.getAdapter().getView(1, null, asked);
+        assertEquals(activity.getString(R.string.olcr_class_detail_index, 1), ((TextView) first.findViewById(R.id.tv_olcr_answer_num)).getText().toString());
+        assertEquals(activity.getString(R.string.hdkt_question_item_correct_rate, 100), ((TextView) first.findViewById(R.id.tv_olcr_question_answer)).getText().toString());
         activity.onBackPressed();
         TestApp.idle(1);
         activity.findViewById(R.id.home_func_class).performClick();
@@ -191,16 +200,36 @@ public class ClassroomTest {
         assertEquals("5", stems.getText().toString());
         stopAndFinish(activity, results);
 
-        // J97: a second question and a random pick, each page opened and closed in turn
+        // J98: a multiple choice answered AB and BC draws bars under A, B and C
+        results = ask(activity, 7);
+        assertTrue(Host.box().studentAnswer("Ann", "AB") && Host.box().studentAnswer("Ben", "BC"));
+        TestApp.idle(1);
+        bars = results.findViewById(R.id.bar_graph_layout);
+        String[] drawn = new String[5];
+        for (int i = 0; i < 5; i++) drawn[i] = ((TextView) bars.getChildAt(i).findViewById(R.id.graph_text)).getText().toString();
+        assertEquals("A, B, C, D, invalid", "[33.3%, 66.7%, 33.3%, 0.0%, 0.0%]", java.util.Arrays.toString(drawn));
+        stopAndFinish(activity, results);
+
+        // J97: a writing question and a random pick, each page opened and closed in turn; the pick graded Correct
+        // ends the question, and the course report names the student picked
         stopAndFinish(activity, ask(activity, 8));
         View pick = ask(activity, 3);
-        assertTrue(TestApp.shows(pick, "Ann") || TestApp.shows(pick, "Ben") || TestApp.shows(pick, "Cat"));
-        pick.findViewById(R.id.finish_button).performClick();
+        String picked = TestApp.shows(pick, "Ann") ? "Ann" : TestApp.shows(pick, "Ben") ? "Ben" : "Cat";
+        assertTrue(TestApp.shows(pick, picked));
+        pick.findViewById(R.id.correct_button).performClick();
         TestApp.idle(2);
         assertEquals(0, pages(activity));
         activity.findViewById(R.id.home_func_interactive).performClick();
         TestApp.idle(1);
         assertTrue("the question types show", ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_course_report).performClick();
+        TestApp.idle(1);
+        GridView asked = activity.getFragmentManager().findFragmentByTag("FrmHDKTOlcrClassDetailLayout").getView().findViewById(R.id.gv_question_content);
+        assertEquals(picked + "\t" + activity.getString(R.string.answer_correct), ((TextView) asked.getAdapter()
+                .getView(0, null, asked).findViewById(R.id.tv_olcr_question_answer)).getText().toString());
     }
 
     /** Interactive, then the question type at this place of the list: the one page it opens. */
