@@ -73,7 +73,12 @@ class OnlineCourses {
             case "OLCRCreateCourse": {
                 long seconds = req.has("durationSecond") ? req.get("durationSecond").getAsLong() : 2700;
                 String number = String.valueOf(2000 + mToday.size());
-                String name = str(req, "courseName") != null ? str(req, "courseName") : "Online lesson " + number;
+                String name = "Online lesson " + number;
+                // named by the teaching course whose id the app sends (castbox.classes, "class/course", as HDKTSyncAccount lists them)
+                for (String c : System.getProperty("castbox.classes", "").split(",")) {
+                    String[] p = c.split("/");
+                    if (p.length == 2 && ("course-" + p[1]).equals(str(req, "courseId"))) name = p[1];
+                }
                 JsonObject today = today(number, name, (int) (seconds / 60));
                 today.addProperty("masterClassName", str(req, "className"));
                 today.addProperty("masterTeacherName", str(req, "teacherName"));

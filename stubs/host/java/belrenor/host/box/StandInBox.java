@@ -879,9 +879,10 @@ public class StandInBox implements EmbeddedServerCallback {
             case "RemoteBuyun3LessonListRequest":
                 // the bound room's lesson of today, which can be entered
                 if (mBuyun3Room != null) {
-                    long now = System.currentTimeMillis();
+                    // the times in seconds, as the app reads them
+                    long now = System.currentTimeMillis() / 1000;
                     reply.add("LessonList", JsonParser.parseString("[{\"id\":\"lesson-1\",\"name\":\"Physics\",\"conferenceStatus\":0,"
-                            + "\"scheduledStartTime\":" + now + ",\"scheduledEndTime\":" + (now + 2700000) + ",\"durationMin\":45,"
+                            + "\"scheduledStartTime\":" + now + ",\"scheduledEndTime\":" + (now + 2700) + ",\"durationMin\":45,"
                             + "\"canEnter\":true,\"lecturerName\":\"teacher\"}]"));
                 }
                 break;

@@ -170,9 +170,15 @@ public class SwitchMappingSrcMemberList extends FrmHDKTView {
             mMiddleCoordinator.setOnMemberStatusObserver(new ScreenMemberRemoteMiddleCoordinator.OnMemberStatusObserver() {
                 @Override
                 public void onMemberStatusChanged() {
-                    if (isShowing() && isShowMemberList() && isMasterClassroom()) {
-                        freshAdapter();
-                    }
+                    // Called from the network thread too (the remote screen's reply); the list is touched only on the UI thread.
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isShowing() && isShowMemberList() && isMasterClassroom()) {
+                                freshAdapter();
+                            }
+                        }
+                    });
                 }
             });
         }

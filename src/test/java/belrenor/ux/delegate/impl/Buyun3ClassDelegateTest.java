@@ -67,6 +67,9 @@ public class Buyun3ClassDelegateTest {
         // the lesson is entered: the box records it and the record button gives way to the lesson's
         assertTrue(activity.findViewById(R.id.home_func_record).isShown());
         ListView list = lessons.findViewById(R.id.lv_buyun3_content);
+        // its row shows today's date
+        assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_lesson_time)).getText().toString()
+                .startsWith(android.text.format.DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString()));
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_lesson_enter).performClick();
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(r -> r.contains(" RemoteBuyun3ClassesOperationRequest ") && r.contains("\"Operation\":1")));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,5 +46,22 @@ public class CreateOnlineLessonTest {
         assertFalse(create.isShowing());
         assertEquals(activity.getString(R.string.having_class),
                 ((TextView) activity.findViewById(R.id.home_olcr_class_begin)).getText().toString());
+
+        // the lesson carries the course's name; its "Members", led from here, refresh as the remote screen's state comes in
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(2);
+        assertEquals("Math", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_course_name)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_member_list).performClick();
+        TestApp.idle(2);
+        ListView members = activity.findViewById(R.id.listview_memberlist);
+        assertEquals(2, members.getAdapter().getCount());
+        // the box's extended screen (1000) is on its screen; the course puts this classroom on it: its row shows it
+        Host.box().cast(1000, "Extended screen", 3);
+        Host.box().push(65543, com.google.gson.JsonParser.parseString("{\"MethodName\":\"OLCRSetRemoteDisplayNotify\","
+                + "\"data\":[{\"participantToken\":\"this-box\",\"videoSource\":1}]}").getAsJsonObject());
+        TestApp.idle(2);
+        View row = null;
+        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
+        assertTrue(row.findViewById(R.id.statusIcon).isSelected());
     }
 }
