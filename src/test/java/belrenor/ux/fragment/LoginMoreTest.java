@@ -49,6 +49,12 @@ public class LoginMoreTest {
         about.getView().findViewById(R.id.imageView_return).performClick();
         TestApp.idle(1);
         assertTrue(activity.getFragmentManager().findFragmentByTag("LoginFragment").isVisible());
+        // the Back key returns from About too
+        more(activity).findViewById(R.id.linearLayout_about).performClick();
+        TestApp.idle(1);
+        activity.onBackPressed();
+        TestApp.idle(1);
+        assertTrue(activity.getFragmentManager().findFragmentByTag("LoginFragment").isVisible() && !activity.isFinishing());
 
         TestApp.logIn(activity);
         Fragment home = activity.getFragmentManager().findFragmentByTag("ControlerFragment");
