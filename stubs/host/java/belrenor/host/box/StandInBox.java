@@ -94,6 +94,9 @@ public class StandInBox implements EmbeddedServerCallback {
     /** The record mode chosen (ChangeRecordModeRequest) and the click strategy set (1 on), 0 until set. */
     private volatile int mRecordMode;
     private volatile int mClickStrategy;
+    /** The milliseconds recorded before the running part, and when that part began (0: not recording). */
+    private long mRecordedMs;
+    private long mRecordingSince;
     /** The web bookmarks the box keeps: [{Name, Url}]. */
     private final JsonArray mBookmarks = new JsonArray();
     /** The RTMP servers the box keeps, by Type (0 push, 1 pull). */
@@ -528,16 +531,31 @@ public class StandInBox implements EmbeddedServerCallback {
                 // reverse touch control turns on or off as asked
                 reply.add("TurnOn", req.get("TurnOn"));
                 break;
-            case "RemoteSnapshot":
-                // the picture of the box screen comes inline; the box keeps it on its disk (HDD)
-                reply.addProperty("JpegData", screenJpeg());
+            case "RemoteSnapshot": {
+                // the picture of the box screen comes inline; the box keeps it on its disk (HDD), in Snapshot/ (4: not written)
+                String jpeg = screenJpeg();
+                reply.addProperty("JpegData", jpeg);
                 reply.addProperty("DiskType", 3);
+                File shot = new File(mDisk, "Snapshot/snapshot_" + System.currentTimeMillis() + ".jpg");
+                shot.getParentFile().mkdirs();
+                try {
+                    java.nio.file.Files.write(shot.toPath(), java.util.Base64.getDecoder().decode(jpeg));
+                } catch (java.io.IOException e) {
+                    reply.addProperty("Result", 4);
+                }
                 break;
-            case "RemoteRecord":
-                // recording starts, pauses or stops as asked (stopped: saved on the HDD)
+            }
+            case "RemoteRecord": {
+                // recording starts, pauses or stops as asked (stopped: saved on the HDD); it tells the seconds recorded so far, pauses left out
+                long now = System.currentTimeMillis();
+                if (mRecordingSince > 0) mRecordedMs += now - mRecordingSince;
+                mRecordingSince = req.get("Status").getAsInt() == 1 ? now : 0;
                 reply.add("Status", req.get("Status"));
+                reply.addProperty("ElapsedTime", mRecordedMs / 1000);
+                if (req.get("Status").getAsInt() == 0) mRecordedMs = 0;
                 reply.addProperty("DiskType", 3);
                 break;
+            }
             case "OptionDebugMode":
                 reply.add("type", req.get("type"));
                 break;
@@ -598,6 +616,8 @@ public class StandInBox implements EmbeddedServerCallback {
                             + mIp + "\",\"PrefixLength\":8,\"SubnetMask\":\"255.0.0.0\",\"Gateway\":\"" + mIp
                             + "\",\"DNSServers\":[]}}"));
                 }
+                // its wired port's MAC is that of this machine's interface with its address
+                if (reply.get("EthernetConfig").isJsonObject()) reply.getAsJsonObject("EthernetConfig").addProperty("EnthMacAddress", mac());
                 // it routes (mode 0) for its own access points until set otherwise; the AP parts answer as "Ap"
                 if (req.has("GetAPConfig")) reply.add("GetResponseApConfig", req.get("GetAPConfig"));
                 if (req.has("GetAP5GConfig")) reply.add("GetResponseAp5GConfig", req.get("GetAP5GConfig"));
@@ -1853,6 +1873,16 @@ public class StandInBox implements EmbeddedServerCallback {
         file.getParentFile().mkdirs();
         try {
             return javax.imageio.ImageIO.write(image, "jpg", file) ? path : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The hardware address of this machine's interface that has its address (loopback's is all zeros), null where none is read. */
+    private String mac() {
+        try {
+            java.net.NetworkInterface nic = java.net.NetworkInterface.getByInetAddress(java.net.InetAddress.getByName(mIp));
+            return nic == null ? null : new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/sys/class/net", nic.getName(), "address"))).trim();
         } catch (java.io.IOException e) {
             return null;
         }

@@ -42,6 +42,8 @@ class Transfers {
     private final List<JsonObject> mDownloaded = new CopyOnWriteArrayList<>();
     private final List<JsonObject> mUploading = new CopyOnWriteArrayList<>();
     private final List<JsonObject> mUploaded = new CopyOnWriteArrayList<>();
+    /** When the last part was copied, or the list last acted on (System.nanoTime). */
+    private long mLastStep = System.nanoTime();
     private final ScheduledExecutorService mWorker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stand-in box transfers");
         t.setDaemon(true);
@@ -86,7 +88,12 @@ class Transfers {
                 }
             }
             if (action == 5) mDownloaded.clear();
-            for (JsonObject d : changed) mPush.accept(progress("DownloadNotifyProgress", "moduleId", CLOUD, d));
+            for (JsonObject d : changed) {
+                // a download added, waiting or paused copies nothing for now
+                d.addProperty("speed", 0);
+                mPush.accept(progress("DownloadNotifyProgress", "moduleId", CLOUD, d));
+            }
+            mLastStep = System.nanoTime();
             mWorker.schedule(this::step, 100, TimeUnit.MILLISECONDS);
         } else if (method.equals("UploadOperate")) {
             int module = req.has("fileModuleId") ? req.get("fileModuleId").getAsInt() : CLOUD;
@@ -157,6 +164,10 @@ class Transfers {
                     in.readFully(part);
                     out.write(part);
                 }
+                // the speed, in bytes a second: this part over the time since the last one
+                long now = System.nanoTime();
+                d.addProperty("speed", part.length * 1e9 / Math.max(1, now - mLastStep));
+                mLastStep = now;
                 d.addProperty("size", from.length());
                 d.addProperty("downloadedSize", done + part.length);
                 d.addProperty("status", done + part.length >= from.length() ? COMPLETE : START);

@@ -1,6 +1,7 @@
 package belrenor.ux.delegate.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -84,6 +85,8 @@ public class RecordDelegateTest {
 
         record.performClick();
         TestApp.idle(1);
+        // paused, the dialog shows the time recorded (about 3 s)
+        assertNotEquals("00:00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.chronometer)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteRecord ") && s.contains("\"Status\":0")));

@@ -26,11 +26,15 @@ public class SnapshotTest {
         System.setProperty("castbox.members", "Room 2");
         Activity activity = TestApp.loggedIn();
         Host.box().received.clear();
+        long start = System.currentTimeMillis();
         activity.findViewById(R.id.home_func_screenshot).performClick();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ThumbnailScreenShotDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteSnapshot ")));
         assertEquals(activity.getString(R.string.screen_shot_success_hdd_tips), TestApp.toast());
+        // the box keeps it in its disk's Snapshot folder (the working folder)
+        java.io.File[] shots = new java.io.File(System.getProperty("user.dir"), "Snapshot").listFiles();
+        assertTrue(shots != null && java.util.Arrays.stream(shots).anyMatch(f -> f.getName().startsWith("snapshot_") && f.lastModified() >= start / 1000 * 1000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ThumbnailScreenShotDialog && dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.tv_dialog_send_group).isShown());

@@ -205,6 +205,7 @@ public class CloudFileTest {
         TestApp.waitFor(() -> row(activity, "lesson.mp4") != null && row(activity, "notes.txt") != null, 5);
         View row = row(activity, "lesson.mp4");
         assertTrue(row != null && row.findViewById(R.id.progress_bar_h).isShown() && row(activity, "notes.txt") != null);
+        assertNotEquals("0 BPS", ((TextView) row.findViewById(R.id.tvDownloadSpeed)).getText().toString());
         File copy = new File(disk, "Download/lesson.mp4");
         row.findViewById(R.id.ivBtnDownloadStatus).performClick();
         TestApp.idle(1);

@@ -47,6 +47,8 @@ public class SettingFeaturesTest {
         View network = SettingsPage.item(activity, R.id.rl_setting_item_network);
         assertFalse(((Switch) network.findViewById(R.id.switch_multicast_policy)).isChecked());
         assertTrue(TestApp.shows(network, "192.168.50.10-192.168.50.200"));
+        String mac = ((TextView) network.findViewById(R.id.tvEthernetMac)).getText().toString();
+        assertTrue(mac, mac.matches("MAC: ([0-9A-F]{2}:){5}[0-9A-F]{2}"));
         network.findViewById(R.id.linearLayout_multicast_policy).performClick();
         TestApp.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_cancle).performClick();
