@@ -1934,11 +1934,16 @@ public class StandInBox implements EmbeddedServerCallback {
         }
     }
 
-    /** The hardware address of this machine's interface that has its address (loopback's is all zeros), null where none is read. */
+    /** The hardware address of this machine's interface with the box's address, else of its first interface that has one (loopback's is all zeros). */
     private String mac() {
         try {
-            java.net.NetworkInterface nic = java.net.NetworkInterface.getByInetAddress(java.net.InetAddress.getByName(mIp));
-            return nic == null ? null : new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/sys/class/net", nic.getName(), "address"))).trim();
+            java.util.List<java.net.NetworkInterface> nics = java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces());
+            nics.add(0, java.net.NetworkInterface.getByInetAddress(java.net.InetAddress.getByName(mIp)));
+            for (java.net.NetworkInterface nic : nics) {
+                byte[] b = nic == null ? null : nic.getHardwareAddress();
+                if (b != null && b.length == 6) return String.format("%02X:%02X:%02X:%02X:%02X:%02X", b[0], b[1], b[2], b[3], b[4], b[5]);
+            }
+            return "00:00:00:00:00:00";
         } catch (java.io.IOException e) {
             return null;
         }
