@@ -1661,6 +1661,13 @@ public class StandInBox implements EmbeddedServerCallback {
         n.addProperty("QRShareType", type);
         n.add("QRSharePath", paths == null ? new JsonArray() : paths);
         n.addProperty("QRShareScreenShotPath", "/screenshot/qrshare.jpg");
+        // the screen shot it names is a picture of its screen on its disk, which its file service (9072) hands out
+        File shot = new File(mDisk, "screenshot/qrshare.jpg");
+        shot.getParentFile().mkdirs();
+        try {
+            java.nio.file.Files.write(shot.toPath(), java.util.Base64.getDecoder().decode(screenJpeg()));
+        } catch (java.io.IOException ignored) {
+        }
         send(MODEL_REMOTE, n, token);
     }
 

@@ -9,11 +9,11 @@ import android.app.Fragment;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +32,8 @@ public class QRShareTest {
         Activity activity = TestApp.loggedIn();
         File photo = new File(Environment.getExternalStorageDirectory(), "CastController/ScreenCast/photo.jpg");
         photo.getParentFile().mkdirs();
-        byte[] bytes = new byte[3000];
-        new Random(5).nextBytes(bytes);
-        Files.write(photo.toPath(), bytes);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        byte[] bytes = Files.readAllBytes(photo.toPath());
 
         // the device's Back leaves the page and stops the share the box started for it
         TestApp.more(activity, R.id.home_func_qrshare);
@@ -60,6 +59,9 @@ public class QRShareTest {
         assertTrue("the pictures to share are offered", select != null && select.isVisible());
         GridView grid = select.getView().findViewById(R.id.qr_gallery);
         assertEquals("the screen shot and the local photo", 2, grid.getAdapter().getCount());
+        // each tile shows its picture: the box's screen shot from its disk and the local photo
+        TestApp.waitFor(() -> grid.getChildCount() == 2 && picture(grid, 0) && picture(grid, 1), 10);
+        assertTrue(picture(grid, 0) && picture(grid, 1));
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.checkbox).performClick();
         select.getView().findViewById(R.id.tv_bt_confirm).performClick();
         TestApp.waitFor(() -> {
@@ -80,5 +82,9 @@ public class QRShareTest {
                 return false;
             }
         }));
+    }
+
+    private static boolean picture(GridView grid, int tile) {
+        return ((ImageView) grid.getChildAt(tile).findViewById(R.id.image)).getDrawable() != null;
     }
 }
