@@ -41,6 +41,7 @@ public class GroupTabTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         GridView operations = dialog.findViewById(R.id.gv_control_content);
+        assertTrue("the commands have room above the Control button", operations.getHeight() > 0);
         Host.box().received.clear();
         for (int i = 0; i < operations.getAdapter().getCount(); i++) {
             View item = operations.getAdapter().getView(i, null, operations);
