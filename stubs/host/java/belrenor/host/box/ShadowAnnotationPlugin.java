@@ -19,7 +19,8 @@ import belrenor.nt.AnnotationPlugin;
 /**
  * Stand-in for the native half of AnnotationPlugin (lib belrenor_annotation): after connect it tells the app
  * its own interface, sent annotation packets reach the box's log, and the codec keeps data as it is. The box keeps
- * the whiteboard's page count: each page operation is answered with a page sync, as from the big screen.
+ * the whiteboard's page count: each page operation is answered with a page sync, as from the big screen, and each
+ * recovery request, page operation or canvas switch with the end of a recovery (the app's loading closes on it).
  */
 @Implements(AnnotationPlugin.class)
 public class ShadowAnnotationPlugin {
@@ -59,6 +60,19 @@ public class ShadowAnnotationPlugin {
                     .putInt(0).putInt(sPage).putInt(sTotal).array();
             putFrame(1, sync);
         }
+        // a recovery request, page operation or canvas switch is followed by the box's recovery, which finishes at once
+        // (its answer carries no controller's address: here all share this machine's one address)
+        if (iLen >= 12 && in.getInt(0) == ANNO_DATA_TYPE.ANNO_CMD.ordinal() && java.util.Arrays.asList(ANNO_CMD_TYPE.ANNOCMD_RECOVERY_REQ,
+                ANNO_CMD_TYPE.ANNOCMD_WHITE_PAGE_OPERATE, ANNO_CMD_TYPE.ANNOCMD_CANVAS_SWITCH).contains(ANNO_CMD_TYPE.values()[in.getInt(4)])) {
+            recoveryFinished(in.getInt(8));
+        }
+    }
+
+    /** The box's recovery of this canvas ends: it keeps no strokes to send before. */
+    public static void recoveryFinished(int canvasId) {
+        if (sPlugin == null) return;
+        putFrame(1, ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(ANNO_CMD_TYPE.ANNOCMD_RECOVERY_RESP_FINISH.ordinal()).putInt(canvasId).putInt(16).putInt(0).array());
     }
 
     /** The box hands the app a packet (type 0 drawing data, 1 command), from its own thread as the library does. */

@@ -395,6 +395,10 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.add("Start", req.get("Start"));
                 reply.add("BoardDrawType", req.get("BoardDrawType"));
                 break;
+            case "RemoteSurfaceItemOfficeOperate":
+                // a linked document turns its page: the annotation over it is recovered for that page
+                ShadowAnnotationPlugin.recoveryFinished(0);
+                break;
             case "RemoteVolumeControlSet":
             case "RemoteMicControlSet": {
                 // Type 1 up, 2 down, 3 to SpecifyValue, 4 unmute, 5 mute; a get reads the state back

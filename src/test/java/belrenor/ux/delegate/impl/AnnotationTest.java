@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,6 +153,9 @@ public class AnnotationTest {
         TestApp.idle(2);
         String received = Host.box().received.toString();
         assertTrue(received, received.contains("RemoteSurfaceItemOfficeOperate") && received.contains("RemoteLinkageSet"));
+        // the loading the page turn shows closes once the box has recovered the annotation of the new page
+        TestApp.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 5);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         System.clearProperty("castbox.disk");
     }
 
