@@ -51,10 +51,13 @@ public class BoxSdkTest {
         // J148: a whiteboard page added through the annotation channel comes back as the box's page count
         AnnotationModule anno = sdk.getAnnotationModule();
         AtomicReference<ANNO_CMD_PACKET> cmd = new AtomicReference<>();
-        anno.getPacketCmdNotify().observe(owner, cmd::set);
+        // (the box also ends its recovery of the page: only its page sync is kept here)
+        anno.getPacketCmdNotify().observe(owner, p -> {
+            if (p.nCMDType == ANNO_CMD_TYPE.ANNOCMD_WHITE_PAGE_SYNC.ordinal()) cmd.set(p);
+        });
         anno.sendAnnoData(AnnotationPacketFactory.createWhiteBoardPageOperate(1, anno.getLocalInterface(), WhitePageOperate.ADD, 1));
         TestApp.idle(1);
-        assertEquals(ANNO_CMD_TYPE.ANNOCMD_WHITE_PAGE_SYNC.ordinal(), cmd.get().nCMDType);
+        assertNotNull(cmd.get());
         assertEquals(2, cmd.get().mWhitePageSyncPacket.mnTotal);
         anno.getPacketCmdNotify().removeObserver(owner);
 
