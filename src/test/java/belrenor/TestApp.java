@@ -110,6 +110,16 @@ public final class TestApp {
         idle(2);
     }
 
+    /** In a course: the class button's in-course panel is titled with the course; its "Members" list, opened. */
+    public static android.widget.ListView courseMembers(Activity activity, String course) throws Exception {
+        activity.findViewById(R.id.home_func_class).performClick();
+        idle(2);
+        org.junit.Assert.assertEquals(course, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_course_name)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_member_list).performClick();
+        idle(2);
+        return activity.findViewById(R.id.listview_memberlist);
+    }
+
     /** In the name dialog shown last (input_new_name_et): types the text and confirms. */
     public static void enterName(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

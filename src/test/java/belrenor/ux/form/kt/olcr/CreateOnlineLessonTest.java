@@ -48,12 +48,7 @@ public class CreateOnlineLessonTest {
                 ((TextView) activity.findViewById(R.id.home_olcr_class_begin)).getText().toString());
 
         // the lesson carries the course's name; its "Members", led from here, refresh as the remote screen's state comes in
-        activity.findViewById(R.id.home_func_class).performClick();
-        TestApp.idle(2);
-        assertEquals("Math", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_course_name)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_member_list).performClick();
-        TestApp.idle(2);
-        ListView members = activity.findViewById(R.id.listview_memberlist);
+        ListView members = TestApp.courseMembers(activity, "Math");
         assertEquals(2, members.getAdapter().getCount());
         // the box's extended screen (1000) is on its screen; the course puts this classroom on it: its row shows it
         Host.box().cast(1000, "Extended screen", 3);

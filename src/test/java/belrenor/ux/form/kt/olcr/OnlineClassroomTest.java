@@ -64,12 +64,7 @@ public class OnlineClassroomTest {
         assertFalse(listed.isShowing());
 
         // J103: in the course, the in-course panel, titled with the course, and its "Members" lists the course's classrooms
-        activity.findViewById(R.id.home_func_class).performClick();
-        TestApp.idle(2);
-        assertEquals("Stand-in Course", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_course_name)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt_member_list).performClick();
-        TestApp.idle(2);
-        ListView members = activity.findViewById(R.id.listview_memberlist);
+        ListView members = TestApp.courseMembers(activity, "Stand-in Course");
         assertEquals(2, members.getAdapter().getCount());
         assertTrue(TestApp.shows(members, "This classroom"));
         members.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
