@@ -1619,7 +1619,8 @@ public class StandInBox implements EmbeddedServerCallback {
     /**
      * QR share, after the reply: a start with no files asks the controller to pick them (status 5, the screen
      * shot as default); a start with files shares them (status 4), once the local ones have landed on the box's
-     * HTTP file services (status 1 until then, 2 if they don't come in 30 s); a stop ends the share (status 0).
+     * HTTP file services (status 1 until then, 2 if they don't come in 30 s), naming each local one by where the
+     * box keeps it; a stop ends the share (status 0).
      */
     private void qrShare(String method, JsonObject req, String token) {
         int type = req.has("QRShareType") ? req.get("QRShareType").getAsInt() : 1;
@@ -1641,8 +1642,9 @@ public class StandInBox implements EmbeddedServerCallback {
             Thread wait = new Thread(() -> {
                 for (int i = 0; i < 300; i++) {
                     File[] done = shares.listFiles((d, n) -> n.endsWith(".json") && new File(d, n).lastModified() >= since);
-                    if (done != null && done.length > 0) {
-                        qrShareStatus(4, type, paths, token);
+                    JsonArray kept = done != null && done.length > 0 ? kept(paths, done[0]) : null;
+                    if (kept != null) {
+                        qrShareStatus(4, type, kept, token);
                         return;
                     }
                     try {
@@ -1656,6 +1658,34 @@ public class StandInBox implements EmbeddedServerCallback {
             wait.setDaemon(true);
             wait.start();
         }
+    }
+
+    /**
+     * The shared files as the box names them: each uploaded one, matched by its name in the share's listing, by the
+     * path where its file services keep it (/shareFile/files/<md5>); null while the listing is being written.
+     */
+    private static JsonArray kept(JsonArray paths, File listing) {
+        JsonArray uploaded;
+        try {
+            uploaded = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(listing.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+        } catch (Exception e) {
+            return null;
+        }
+        JsonArray named = new JsonArray();
+        for (JsonElement e : paths) {
+            JsonObject file = e.getAsJsonObject().deepCopy();
+            String path = file.has("Path") ? file.get("Path").getAsString() : "";
+            for (int i = 0; i < uploaded.size(); i++) {
+                JsonObject up = uploaded.get(i).getAsJsonObject();
+                if (path.substring(path.lastIndexOf('/') + 1).equals(up.get("fileName").getAsString())) {
+                    file.addProperty("Path", "/shareFile/files/" + up.get("fileId").getAsString().toLowerCase());
+                    uploaded.remove(i);
+                    break;
+                }
+            }
+            named.add(file);
+        }
+        return named;
     }
 
     private void qrShareStatus(int status, int type, JsonArray paths, String token) {

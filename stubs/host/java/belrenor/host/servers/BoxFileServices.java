@@ -21,7 +21,8 @@ import java.util.function.BiConsumer;
  * Stand-in for the cast box's HTTP file services, on the address the stand-in box announces (castbox.ip):
  * - port 9072: screenSource/uploadFiles (a local file put on the box screen) and group/uploadFile (a file sent to
  *   the group), as ShareFileManager sends them, and file?path= (a file of the box's disk, castbox.disk, else the
- *   working folder: downloads, snapshots; a path outside the disk is refused);
+ *   working folder: downloads, snapshots; else one it keeps from an upload, by its path under the folder below;
+ *   a path outside both is refused);
  * - port 9073: the QR share of ShareFileManager: shareFile/checkDuplicate, shareFile/uploadFiles and
  *   shareFile/{shareId}/uploadFiles;
  * - port 9075: the cloud file space: cloudFileSystem/uploadFile of UploadManager and the download
@@ -191,10 +192,11 @@ public class BoxFileServices {
         HttpStandIn.sendFile(ex, f);
     }
 
-    /** file?path=..: the file at that path of the box's disk. */
+    /** file?path=..: the file at that path of the box's disk, else of the folder its uploads are kept in. */
     private void diskFile(HttpExchange ex) throws IOException {
         String path = HttpStandIn.query(ex).get("path");
         File f = path == null ? null : HttpStandIn.inside(mDisk, path.replaceFirst("^/+", ""));
+        if ((f == null || !f.isFile()) && path != null) f = HttpStandIn.inside(mDir, path.replaceFirst("^/+", ""));
         if (f == null || !f.isFile()) {
             reply(ex, 602, "file not found", null, 404);
             return;

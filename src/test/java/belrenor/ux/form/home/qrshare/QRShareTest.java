@@ -24,7 +24,7 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.host.Launcher;
 
-/** J104: More, QR share: the device's Back leaves the page and stops the share; then pick a local photo beside the box's screen shot; it is uploaded to the box and shared. */
+/** J104: More, QR share: the device's Back leaves the page and stops the share; then pick two local photos instead of the box's screen shot; they are uploaded to the box and shared, each tile showing its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class QRShareTest {
     @Test
@@ -34,6 +34,8 @@ public class QRShareTest {
         photo.getParentFile().mkdirs();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
         byte[] bytes = Files.readAllBytes(photo.toPath());
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(photo.getParentFile(), "photo2.jpg"));
 
         // the device's Back leaves the page and stops the share the box started for it
         TestApp.more(activity, R.id.home_func_qrshare);
@@ -53,16 +55,16 @@ public class QRShareTest {
         TestApp.waitFor(() -> {
             Fragment s = activity.getFragmentManager().findFragmentByTag("QRShareSelect");
             GridView g = s == null || s.getView() == null ? null : s.getView().findViewById(R.id.qr_gallery);
-            return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 2;
+            return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 3;
         }, 10);
         Fragment select = activity.getFragmentManager().findFragmentByTag("QRShareSelect");
         assertTrue("the pictures to share are offered", select != null && select.isVisible());
         GridView grid = select.getView().findViewById(R.id.qr_gallery);
-        assertEquals("the screen shot and the local photo", 2, grid.getAdapter().getCount());
-        // each tile shows its picture: the box's screen shot from its disk and the local photo
-        TestApp.waitFor(() -> grid.getChildCount() == 2 && picture(grid, 0) && picture(grid, 1), 10);
-        assertTrue(picture(grid, 0) && picture(grid, 1));
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.checkbox).performClick();
+        assertEquals("the screen shot and the local photos", 3, grid.getAdapter().getCount());
+        // each tile shows its picture: the box's screen shot from its disk and the local photos
+        TestApp.waitFor(() -> grid.getChildCount() == 3 && picture(grid, 0) && picture(grid, 1) && picture(grid, 2), 10);
+        assertTrue(picture(grid, 0) && picture(grid, 1) && picture(grid, 2));
+        for (int tile = 0; tile < 3; tile++) grid.getAdapter().getView(tile, null, grid).findViewById(R.id.checkbox).performClick();
         select.getView().findViewById(R.id.tv_bt_confirm).performClick();
         TestApp.waitFor(() -> {
             Fragment m = activity.getFragmentManager().findFragmentByTag("QRShare");
@@ -74,6 +76,10 @@ public class QRShareTest {
         assertEquals(View.VISIBLE, modal.getView().findViewById(R.id.show_share_pic).getVisibility());
         assertEquals(activity.getString(R.string.sharing_file, 2),
                 ((TextView) modal.getView().findViewById(R.id.show_share_pic_tip)).getText().toString());
+        // the box names where it keeps the two uploaded photos, and its file service hands them to their tiles
+        GridView shared = modal.getView().findViewById(R.id.gridView1);
+        TestApp.waitFor(() -> shared.getChildCount() == 2 && picture(shared, 0) && picture(shared, 1), 10);
+        assertTrue(picture(shared, 0) && picture(shared, 1));
         File[] uploaded = new File(Host.files().dir(), "shareFile/files").listFiles();
         assertTrue(uploaded != null && java.util.Arrays.stream(uploaded).anyMatch(f -> {
             try {
