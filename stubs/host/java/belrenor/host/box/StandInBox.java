@@ -666,6 +666,10 @@ public class StandInBox implements EmbeddedServerCallback {
                 if (mSettings.containsKey("Cms")) {
                     for (Map.Entry<String, JsonElement> e : mSettings.get("Cms").entrySet()) reply.add(e.getKey(), e.getValue());
                 }
+                // the teacher device it announced last, while it shows one
+                if ("1".equals(text(mSettings.get("CmsInfoNotify"), "isShowCmsOperate"))) {
+                    reply.add("CmsTeacherInfo", mSettings.get("CmsInfoNotify").get("CMSTeacherInfo"));
+                }
                 break;
             case "TourCameraSourceSetRequest":
             case "TourCameraSourceGetRequest": {
@@ -2115,8 +2119,9 @@ public class StandInBox implements EmbeddedServerCallback {
         mServer.sendPacket(modelId, bytes, new String[]{token}, 2);
     }
 
-    /** Pushes a notify to every connected controller. */
+    /** Pushes a notify to every connected controller (the CMS teacher device announced is kept for the CMS info). */
     public void push(int modelId, JsonObject message) {
+        if ("CmsInfoNotify".equals(text(message, "MethodName"))) mSettings.put("CmsInfoNotify", message);
         mServer.sendPacket(modelId, message.toString().getBytes(StandardCharsets.UTF_8), null, 2);
     }
 

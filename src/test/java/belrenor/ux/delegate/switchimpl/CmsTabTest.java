@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 
@@ -35,8 +36,11 @@ public class CmsTabTest {
         notify.add("CMSTeacherInfo", teacher);
         Host.box().push(StandInBox.MODEL_OPTION, notify);
         TestApp.idle(1);
-        activity.findViewById(R.id.rb_tab_cms).performClick();
+        RadioButton tab = activity.findViewById(R.id.rb_tab_cms);
+        tab.performClick();
         TestApp.idle(1);
+        // the page asked the box for its CMS info on opening: the tab stays chosen, with the teacher
+        assertTrue(tab.isShown() && tab.isChecked());
         View cmsPage = ((ViewGroup) activity.findViewById(R.id.vp_switch_content)).getChildAt(3);
         assertTrue(TestApp.shows(cmsPage, "Teacher PC"));
         cmsPage.findViewById(R.id.tv_cms_control).performClick();
