@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +41,7 @@ import belrenor.nt.model.file.UploadFileModuleDefines;
 @RunWith(RobolectricTestRunner.class)
 public class CloudFileTest {
 
-    /** J61: the space lists the box's files and folders with its disk usage; a folder opens to its children. */
+    /** J61: the space lists the box's files and folders with its disk usage; a search finds a file by part of its name; a folder opens to its children. */
     @Test
     public void browse() throws Exception {
         Activity activity = TestApp.teacherLoggedIn();
@@ -49,6 +52,27 @@ public class CloudFileTest {
         open(activity);
         assertNotEquals("0 B/0 B", ((TextView) activity.findViewById(R.id.tvUsageRatio)).getText().toString());
         ListView list = shownList(activity.getWindow().getDecorView());
+        assertEquals("[lessons, photo.png]", names(list).toString());
+
+        // search: the field shows; a tap on it, part of a name typed and the keyboard's action key list the box's match
+        TextView field = activity.findViewById(R.id.searchView);
+        assertTrue("the search field shows", field.isShown());
+        long t = android.os.SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, field.getWidth() / 2f, field.getHeight() / 2f, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, field.getWidth() / 2f, field.getHeight() / 2f, 0));
+        EditorInfo keyboard = new EditorInfo();
+        InputConnection input = field.onCreateInputConnection(keyboard);
+        input.commitText("note", 1);
+        if ((keyboard.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0) {
+            input.performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        } else {
+            input.commitText("\n", 1);
+        }
+        TestApp.waitFor(() -> names(shownList(activity.getWindow().getDecorView())).contains("notes.txt"), 5);
+        assertTrue(field.isShown());
+        assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView())).toString());
+        activity.findViewById(R.id.tvBtnCancelSearch).performClick();
+        TestApp.idle(1);
         assertEquals("[lessons, photo.png]", names(list).toString());
 
         list.performItemClick(null, position(list, "lessons"), 0);
