@@ -33,6 +33,7 @@ public class Buyun3ClassDelegateTest {
         TestApp.more(activity, R.id.home_func_buyun3_class);
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login instanceof Buyun3LoginDialog);
+        assertTrue("the dialog is titled", TestApp.shows(login.getWindow().getDecorView(), "Buyun3 sign-in"));
 
         ((EditText) login.findViewById(R.id.at_buyun3_account)).setText("teacher");
         ((EditText) login.findViewById(R.id.et_buyun3_password)).setText("wrong");

@@ -111,7 +111,7 @@ public class ClassroomTest {
         GridView asked = detail.getView().findViewById(R.id.gv_question_content);
         View first = asked.getAdapter().getView(1, null, asked);
         assertEquals(activity.getString(R.string.olcr_class_detail_index, 1), ((TextView) first.findViewById(R.id.tv_olcr_answer_num)).getText().toString());
-        assertEquals(activity.getString(R.string.hdkt_question_item_correct_rate, 100), ((TextView) first.findViewById(R.id.tv_olcr_question_answer)).getText().toString());
+        assertEquals("Correct: 100%", ((TextView) first.findViewById(R.id.tv_olcr_question_answer)).getText().toString());
         activity.onBackPressed();
         TestApp.idle(1);
         activity.findViewById(R.id.home_func_class).performClick();

@@ -56,6 +56,8 @@ public class EditRemoteFrameTest {
         rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.content_layout).performClick();
         TestApp.idle(1);
         assertTrue(frame.findViewWithTag("room-2000") != null && frame.findViewWithTag("this-box") != null);
+        View tile = frame.findViewWithTag("this-box"), badge = tile.findViewById(R.id.tv_class_index), tools = tile.findViewById(R.id.layout_tools);
+        assertTrue("the Teacher/Student buttons leave the number badge free", tools.getTop() >= badge.getBottom() || tools.getLeft() >= badge.getRight());
         Host.box().received.clear();
         editor.getView().findViewById(R.id.tv_bt_save).performClick();
         TestApp.idle(2);

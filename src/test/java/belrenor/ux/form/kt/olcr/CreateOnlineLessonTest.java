@@ -2,6 +2,7 @@ package belrenor.ux.form.kt.olcr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,13 +51,19 @@ public class CreateOnlineLessonTest {
         // the lesson carries the course's name; its "Members", led from here, refresh as the remote screen's state comes in
         ListView members = TestApp.courseMembers(activity, "Math");
         assertEquals(2, members.getAdapter().getCount());
+        View main = null;
+        View row = null;
+        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "Math")) main = members.getChildAt(i);
+        assertTrue("the main row has room for its name", main.findViewById(R.id.tv_class_name).getWidth() > 0);
+        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
+        android.graphics.drawable.Drawable offScreen = ((android.widget.ImageView) row.findViewById(R.id.statusIcon)).getDrawable().getCurrent();
         // the box's extended screen (1000) is on its screen; the course puts this classroom on it: its row shows it
         Host.box().cast(1000, "Extended screen", 3);
         Host.box().push(65543, com.google.gson.JsonParser.parseString("{\"MethodName\":\"OLCRSetRemoteDisplayNotify\","
                 + "\"data\":[{\"participantToken\":\"this-box\",\"videoSource\":1}]}").getAsJsonObject());
         TestApp.idle(2);
-        View row = null;
         for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
         assertTrue(row.findViewById(R.id.statusIcon).isSelected());
+        assertNotSame("the on-screen mark shows", offScreen, ((android.widget.ImageView) row.findViewById(R.id.statusIcon)).getDrawable().getCurrent());
     }
 }

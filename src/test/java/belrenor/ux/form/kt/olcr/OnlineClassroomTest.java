@@ -2,6 +2,7 @@ package belrenor.ux.form.kt.olcr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,8 @@ public class OnlineClassroomTest {
         Dialog classes = ShadowDialog.getLatestDialog();
         ListView today = classes.findViewById(R.id.listview_olcr_course);
         assertEquals(0, today.getAdapter().getCount());
+        assertNotEquals("the chosen tab is marked", ((TextView) classes.findViewById(R.id.id_tab_online_classroom)).getCurrentTextColor(),
+                ((TextView) classes.findViewById(R.id.id_tab_my_class)).getCurrentTextColor());
         classes.findViewById(R.id.tvBtnJoin).performClick();
         TestApp.idle(2);
         Dialog join = ShadowDialog.getLatestDialog();
