@@ -125,8 +125,8 @@ public class Launcher {
         return false;
     }
 
-    /** Taps the first view that shows the text: a list item through its list, else the view or its clickable parent,
-     * else a touch at its place. */
+    /** Taps the first view that shows the text: a list item through its list (itself where it takes its own touch),
+     * else the view or its clickable parent, else a touch at its place. */
     private static boolean tap(String text) {
         for (View root : windows()) {
             List<View> views = new ArrayList<>();
@@ -137,7 +137,8 @@ public class Launcher {
                     if (item.getParent() instanceof AdapterView) {
                         AdapterView<?> list = (AdapterView<?>) item.getParent();
                         int position = list.getPositionForView(item);
-                        return list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                        // an item that takes its own touch (a click listener of its own) gets it, as on a device
+                        return item.hasOnClickListeners() ? item.performClick() : list.performItemClick(item, position, list.getItemIdAtPosition(position));
                     }
                     if (item.isClickable()) return item.performClick();
                 }

@@ -43,7 +43,8 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * whether it takes the phone's screen while controlled, castbox.private (1 yes); the students of its class, one
  * answer device each, castbox.students (names, "Ann,Ben,Cat"); the teacher's classes, castbox.classes ("class/course",
  * none); the online courses it can join, castbox.courses (OnlineCourses); the recorded-lesson platform's accounts,
- * castbox.buyun3 ("teacher:teacher"); a newer firmware it offers, castbox.firmware ("version:size in bytes:notes",
+ * castbox.buyun3 ("teacher:teacher"), and its rooms with their lessons of today, castbox.buyun3.rooms ("room:lesson/lesson"
+ * comma-separated, "Room 101:Physics"); a newer firmware it offers, castbox.firmware ("version:size in bytes:notes",
  * none); the third-party apps installed on it, castbox.apps ("name:package" comma-separated, "Browser:org.standin.browser").
  */
 public class StandInBox implements EmbeddedServerCallback {
@@ -119,14 +120,16 @@ public class StandInBox implements EmbeddedServerCallback {
     private final Inspection mInspection;
     /** The part of its screen the controllers zoom to: X0, Y0, X1, Y1 in 1/65535ths, Scale in millionths. */
     private final JsonObject mTransform = JsonParser.parseString("{\"X0\":0,\"Y0\":0,\"X1\":65535,\"Y1\":65535,\"Scale\":1000000}").getAsJsonObject();
-    /** The room bound on the recorded-lesson platform (Buyun3), null while none. */
+    /** The room bound on the recorded-lesson platform (Buyun3), null while none; the account signed in; the lesson recorded. */
     private volatile String mBuyun3Room;
+    private volatile String mBuyun3User;
+    private volatile JsonObject mBuyun3Lesson;
     /** The custom layouts it keeps, by id. */
     private final Map<Integer, JsonObject> mCustomLayouts = new ConcurrentHashMap<>();
     /** Its access points' address and DHCP range (host numbers), until set. */
     static final String LOCAL_DHCP = "{\"IpAddress\":\"192.168.50.1\",\"SubnetMask\":\"255.255.255.0\",\"DHCPStart\":\"10\",\"DHCPEnd\":\"200\"}";
-    /** The rooms of the recorded-lesson platform's one department. */
-    static final String BUYUN3_ROOMS = "[{\"id\":\"room-101\",\"name\":\"Room 101\",\"roomType\":1}]";
+    /** The rooms of the recorded-lesson platform's one department, with their lessons (castbox.buyun3.rooms). */
+    static final String BUYUN3_ROOMS = "castbox.buyun3.rooms";
     /** The third-party apps installed on the box (castbox.apps), with their sizes, by package. */
     private final Map<String, JsonObject> mApps3rd = new ConcurrentHashMap<>();
     /** The lessons started, which number them; the answer devices given to students, by student. */
@@ -902,6 +905,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 reply.addProperty("Result", known ? 0 : 1);
                 reply.addProperty("IsBound", false);
                 // signed in, no room bound yet
+                if (known) mBuyun3User = req.get("username").getAsString();
                 if (known) send(modelId, JsonParser.parseString("{\"MethodName\":\"RemoteBuyun3StatusNotify\",\"Status\":2}").getAsJsonObject(), token);
                 break;
             }
@@ -913,18 +917,16 @@ public class StandInBox implements EmbeddedServerCallback {
             case "RemoteBuyun3GetRoomListRequest":
                 reply.add("DeptId", req.get("DeptId"));
                 if ("dept-1".equals(req.get("DeptId").getAsString())) {
-                    reply.add("RoomList", JsonParser.parseString(BUYUN3_ROOMS));
+                    reply.add("RoomList", buyun3Rooms());
                 }
                 break;
             case "RemoteBuyun3LessonListRequest":
-                // the bound room's lesson of today, which can be entered
-                if (mBuyun3Room != null) {
-                    // the times in seconds, as the app reads them
-                    long now = System.currentTimeMillis() / 1000;
-                    reply.add("LessonList", JsonParser.parseString("[{\"id\":\"lesson-1\",\"name\":\"Physics\",\"conferenceStatus\":0,"
-                            + "\"scheduledStartTime\":" + now + ",\"scheduledEndTime\":" + (now + 2700) + ",\"durationMin\":45,"
-                            + "\"canEnter\":true,\"lecturerName\":\"teacher\"}]"));
-                }
+                // the bound room's lessons of today, which can be entered
+                if (mBuyun3Room != null) reply.add("LessonList", buyun3Lessons(mBuyun3Room));
+                break;
+            case "RemoteBuyun3LessonInfoRequest":
+                // the lesson recorded
+                if (mBuyun3Lesson != null) reply.add("LessonInfo", mBuyun3Lesson);
                 break;
             case "RemoteBuyun3ClassesOperationRequest": {
                 // 1 starts the lesson (the box records it, status 4), 2 stops it (status 3)
@@ -933,6 +935,13 @@ public class StandInBox implements EmbeddedServerCallback {
                 status.addProperty("Status", req.get("Operation").getAsInt() == 1 ? 4 : 3);
                 status.addProperty("RoomId", mBuyun3Room);
                 if (req.get("Operation").getAsInt() == 1) status.add("LessonId", req.getAsJsonObject("LessonInfo").get("id"));
+                // the bound room's lesson started is the one recorded, till stopped
+                mBuyun3Lesson = null;
+                if (req.get("Operation").getAsInt() == 1 && mBuyun3Room != null) {
+                    for (JsonElement l : buyun3Lessons(mBuyun3Room)) {
+                        if (l.getAsJsonObject().get("id").equals(status.get("LessonId"))) mBuyun3Lesson = l.getAsJsonObject();
+                    }
+                }
                 send(modelId, status, token);
                 break;
             }
@@ -1076,7 +1085,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             case "OptionBuyun3GetRoomRequest":
                 // the room bound, with its name
-                for (JsonElement room : JsonParser.parseString(BUYUN3_ROOMS).getAsJsonArray()) {
+                for (JsonElement room : buyun3Rooms()) {
                     if (!room.getAsJsonObject().get("id").getAsString().equals(mBuyun3Room)) continue;
                     reply.addProperty("RoomId", mBuyun3Room);
                     reply.add("RoomName", room.getAsJsonObject().get("name"));
@@ -1394,6 +1403,40 @@ public class StandInBox implements EmbeddedServerCallback {
             list.add(m);
         }
         return list;
+    }
+
+    /** The recorded-lesson platform's rooms: castbox.buyun3.rooms, "room:lesson/lesson" comma-separated; room N is "room-N". */
+    private static JsonArray buyun3Rooms() {
+        JsonArray rooms = new JsonArray();
+        for (String r : System.getProperty(BUYUN3_ROOMS, "Room 101:Physics").split(",")) {
+            JsonObject room = new JsonObject();
+            room.addProperty("id", "room-" + (rooms.size() + 1));
+            room.addProperty("name", r.split(":")[0].trim());
+            room.addProperty("roomType", 1);
+            rooms.add(room);
+        }
+        return rooms;
+    }
+
+    /** The lessons of today of a room (castbox.buyun3.rooms), which can be entered, the account signed in lecturing. */
+    private JsonArray buyun3Lessons(String roomId) {
+        JsonArray lessons = new JsonArray();
+        String[] rooms = System.getProperty(BUYUN3_ROOMS, "Room 101:Physics").split(",");
+        for (int i = 0; i < rooms.length; i++) {
+            String[] p = rooms[i].split(":");
+            if (!roomId.equals("room-" + (i + 1)) || p.length != 2) continue;
+            // the times in seconds, as the app reads them
+            long now = System.currentTimeMillis() / 1000;
+            for (String name : p[1].split("/")) {
+                JsonObject l = JsonParser.parseString("{\"conferenceStatus\":0,\"scheduledStartTime\":" + now + ",\"scheduledEndTime\":" + (now + 2700)
+                        + ",\"durationMin\":45,\"canEnter\":true}").getAsJsonObject();
+                l.addProperty("id", "lesson-" + (i + 1) + "-" + (lessons.size() + 1));
+                l.addProperty("name", name.trim());
+                l.addProperty("lecturerName", mBuyun3User);
+                lessons.add(l);
+            }
+        }
+        return lessons;
     }
 
     /** The third-party apps installed on the box: castbox.apps, "name:package" comma-separated, with their sizes. */

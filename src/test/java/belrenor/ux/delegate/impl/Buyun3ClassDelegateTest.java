@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,39 +29,47 @@ import belrenor.ux.buyun3.Buyun3RoomDialog;
 /** J106: More → "Recorded lesson": sign in to the box's recorded-lesson platform, bind a room (J89: settings tell it), start its lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class Buyun3ClassDelegateTest {
+    @After
+    public void plainBox() {
+        System.clearProperty("castbox.buyun3");
+        System.clearProperty("castbox.buyun3.rooms");
+    }
+
     @Test
     public void teacherSignsInBindsARoomAndStartsItsLesson() throws Exception {
+        System.setProperty("castbox.buyun3", "lee:chalk");
+        System.setProperty("castbox.buyun3.rooms", "Room 101:Physics/Maths,Lab 2:Chemistry");
         Activity activity = TestApp.loggedIn();
         TestApp.more(activity, R.id.home_func_buyun3_class);
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login instanceof Buyun3LoginDialog);
 
-        ((EditText) login.findViewById(R.id.at_buyun3_account)).setText("teacher");
+        ((EditText) login.findViewById(R.id.at_buyun3_account)).setText("lee");
         ((EditText) login.findViewById(R.id.et_buyun3_password)).setText("wrong");
         login.findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(2);
         assertEquals(activity.getString(R.string.buyun3_login_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(login.isShowing());
 
-        ((EditText) login.findViewById(R.id.et_buyun3_password)).setText("teacher");
+        ((EditText) login.findViewById(R.id.et_buyun3_password)).setText("chalk");
         Host.box().received.clear();
         login.findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(2);
-        assertTrue(Host.box().received.stream().anyMatch(r -> r.contains(" RemoteBuyun3LoginRequest ") && r.contains("\"username\":\"teacher\"")));
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.contains(" RemoteBuyun3LoginRequest ") && r.contains("\"username\":\"lee\"")));
         assertFalse(login.isShowing());
         Dialog rooms = ShadowDialog.getLatestDialog();
         assertTrue(rooms instanceof Buyun3RoomDialog);
 
-        // the department's rooms; one is bound, then the room's lessons are listed
+        // the department's rooms; the second is bound, then its own lessons are listed
         ListView depts = rooms.findViewById(R.id.lv_buyun3_dept_content);
         depts.performItemClick(depts.getAdapter().getView(0, null, depts), 0, 0);
         TestApp.idle(2);
         GridView grid = rooms.findViewById(R.id.gv_buyun3_content);
-        assertEquals(1, grid.getAdapter().getCount());
-        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).performClick();
         rooms.findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(2);
-        assertTrue(Host.box().received.stream().anyMatch(r -> r.contains(" RemoteBuyun3BindRoomRequest ") && r.contains("\"RoomId\":\"room-101\"")));
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.contains(" RemoteBuyun3BindRoomRequest ") && r.contains("\"RoomId\":\"room-2\"")));
         assertFalse(rooms.isShowing());
         Dialog lessons = ShadowDialog.getLatestDialog();
         assertTrue(lessons instanceof Buyun3LessonDialog);
@@ -67,6 +77,8 @@ public class Buyun3ClassDelegateTest {
         // the lesson is entered: the box records it and the record button gives way to the lesson's
         assertTrue(activity.findViewById(R.id.home_func_record).isShown());
         ListView list = lessons.findViewById(R.id.lv_buyun3_content);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Chemistry", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_lesson_name)).getText().toString());
         // its row shows today's date
         assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_lesson_time)).getText().toString()
                 .startsWith(android.text.format.DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString()));
@@ -75,11 +87,19 @@ public class Buyun3ClassDelegateTest {
         assertTrue(Host.box().received.stream().anyMatch(r -> r.contains(" RemoteBuyun3ClassesOperationRequest ") && r.contains("\"Operation\":1")));
         assertFalse(lessons.isShowing());
         assertFalse(activity.findViewById(R.id.home_func_record).isShown());
+        // the bar's "Recording" in its place tells the lesson, the account signed in lecturing
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.home_func_record).getParent();
+        bar.getChildAt(bar.indexOfChild(activity.findViewById(R.id.home_func_record)) - 1).performClick();
+        TestApp.idle(2);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("Chemistry", ((TextView) info.findViewById(R.id.tv_lesson_name_content)).getText().toString());
+        assertEquals("lee", ((TextView) info.findViewById(R.id.tv_lesson_teacher_content)).getText().toString());
+        info.findViewById(R.id.textView_cancle).performClick();
 
         // J89: the recorded-lesson settings page tells the room bound
         TestApp.more(activity, R.id.home_func_setup);
         activity.findViewById(R.id.rl_setting_buyun3_recorded_lesson).performClick();
         TestApp.idle(2);
-        assertEquals("Room 101", ((TextView) activity.findViewById(R.id.tv_buyun3_lesson_room)).getText().toString());
+        assertEquals("Lab 2", ((TextView) activity.findViewById(R.id.tv_buyun3_lesson_room)).getText().toString());
     }
 }
