@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
@@ -41,8 +42,9 @@ import belrenor.nt.model.file.UploadFileModuleDefines;
 @RunWith(RobolectricTestRunner.class)
 public class CloudFileTest {
 
-    /** J61: the space lists the box's files and folders with its disk usage; a search finds a file by part of its name; a folder opens to its children. */
+    /** J61: the space lists the box's files and folders with its disk usage; a search finds a file by part of its name and a touch on Cancel brings the folder back; a folder opens to its children. */
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land")
     public void browse() throws Exception {
         Activity activity = TestApp.teacherLoggedIn();
         File space = space();
@@ -71,8 +73,7 @@ public class CloudFileTest {
         TestApp.waitFor(() -> names(shownList(activity.getWindow().getDecorView())).contains("notes.txt"), 5);
         assertTrue(field.isShown());
         assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView())).toString());
-        activity.findViewById(R.id.tvBtnCancelSearch).performClick();
-        TestApp.idle(1);
+        touch(activity, R.id.tvBtnCancelSearch);
         assertEquals("[lessons, photo.png]", names(list).toString());
 
         list.performItemClick(null, position(list, "lessons"), 0);
@@ -80,8 +81,9 @@ public class CloudFileTest {
         assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView())).toString());
     }
 
-    /** J62: new folder (a second of one name is refused), rename and delete reach the box and the list. */
+    /** J62: new folder (a second of one name is refused), rename (a touch on the edit bar's Rename) and delete reach the box and the list. */
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land")
     public void manage() throws Exception {
         Activity activity = TestApp.teacherLoggedIn();
         File space = space();
@@ -100,7 +102,8 @@ public class CloudFileTest {
         assertEquals(exists, TestApp.toast());
 
         choose(list, "old.txt");
-        activity.findViewById(R.id.tvBtnRename).performClick();
+        touch(activity, R.id.tvBtnRename);
+        assertEquals("old", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_new_name_et)).getText().toString());
         enterName("new");
         TestApp.waitFor(() -> names(list).contains("new.txt"), 10);
         assertTrue(new File(space, "new.txt").isFile());
@@ -266,6 +269,18 @@ public class CloudFileTest {
     @Before
     public void ownFolder() throws Exception {
         System.setProperty("boxhttp.dir", Files.createTempDirectory("box-files").toString());
+    }
+
+    /** A finger's tap: a touch down and up at the view's place in the window, dispatched to the window as the screen does. */
+    static void touch(Activity activity, int id) throws InterruptedException {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle(1);
     }
 
     static void enterName(String name) throws InterruptedException {
