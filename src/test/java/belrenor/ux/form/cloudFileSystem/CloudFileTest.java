@@ -102,6 +102,7 @@ public class CloudFileTest {
         assertEquals(exists, TestApp.toast());
 
         choose(list, "old.txt");
+        assertTrue("the edit bar's count and Select all read apart", activity.findViewById(R.id.tvBtnAllSelect).getLeft() > activity.findViewById(R.id.tvSelectNumbers).getRight());
         touch(activity, R.id.tvBtnRename);
         assertEquals("old", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_new_name_et)).getText().toString());
         enterName("new");
