@@ -45,7 +45,9 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * none); the online courses it can join, castbox.courses (OnlineCourses); the recorded-lesson platform's accounts,
  * castbox.buyun3 ("teacher:teacher"), and its rooms with their lessons of today, castbox.buyun3.rooms ("room:lesson/lesson"
  * comma-separated, "Room 101:Physics"); a newer firmware it offers, castbox.firmware ("version:size in bytes:notes",
- * none); the third-party apps installed on it, castbox.apps ("name:package" comma-separated, "Browser:org.standin.browser").
+ * none); the third-party apps installed on it, castbox.apps ("name:package" comma-separated, "Browser:org.standin.browser");
+ * the CMS teacher device it announces after sign-in (when the controller asks for its CMS info), castbox.cms
+ * ("name:classroom", none), and the CMS sources it lists, castbox.cms.sources (names comma-separated, none).
  */
 public class StandInBox implements EmbeddedServerCallback {
     public static final int MODEL_LOGIN = 65537;
@@ -666,6 +668,10 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             }
             case "CmsInfoGetRequest":
+                if (!System.getProperty("castbox.cms", "").isEmpty()) {
+                    // the CMS teacher device of its settings, announced to the controller signed in when it asks
+                    send(MODEL_OPTION, mSettings.computeIfAbsent("CmsInfoNotify", k -> cmsTeacher()), token);
+                }
                 if (mSettings.containsKey("Cms")) {
                     for (Map.Entry<String, JsonElement> e : mSettings.get("Cms").entrySet()) reply.add(e.getKey(), e.getValue());
                 }
@@ -1849,6 +1855,20 @@ public class StandInBox implements EmbeddedServerCallback {
         return list;
     }
 
+    /** The CMS teacher device of its settings (castbox.cms, "name:classroom"), as a central CMS server reports it. */
+    private JsonObject cmsTeacher() {
+        String[] cms = System.getProperty("castbox.cms").split(":", 2);
+        JsonObject teacher = new JsonObject();
+        teacher.addProperty("Name", cms[0]);
+        teacher.addProperty("Uuid", "cms-teacher-1");
+        teacher.addProperty("IpAddress", mIp);
+        teacher.addProperty("roomName", cms.length > 1 ? cms[1] : "");
+        JsonObject notify = named("CmsInfoNotify");
+        notify.addProperty("isShowCmsOperate", 1);
+        notify.add("CMSTeacherInfo", teacher);
+        return notify;
+    }
+
     /** After the status sync the box pushes its surfaces and screen mode, as notifies (no Caller). */
     private void pushScreen(String token) {
         JsonObject surfaces = registeredReply(token, MODEL_REMOTE, "RemoteSurfaceUpdate");
@@ -1865,6 +1885,19 @@ public class StandInBox implements EmbeddedServerCallback {
                 surfaces.add("FixedList", mCameras.sources(mScreenMode.getAsJsonArray("SwitchIdList")));
             }
             surfaces.add("GroupList", groupMembers());
+            // the CMS sources of its settings (castbox.cms.sources)
+            JsonArray cms = new JsonArray();
+            for (String name : System.getProperty("castbox.cms.sources", "").split(",")) {
+                if (name.isEmpty()) continue;
+                JsonObject s = new JsonObject();
+                s.addProperty("Id", 3000 + cms.size());
+                s.addProperty("Name", name);
+                s.addProperty("Type", 3);
+                s.addProperty("UUID", "cms-source-" + cms.size());
+                s.addProperty("FixSourceStatus", 0);
+                cms.add(s);
+            }
+            surfaces.add("CmsList", cms);
             send(MODEL_REMOTE, surfaces, token);
         }
         JsonObject mode = registeredReply(token, MODEL_REMOTE, "RemoteSwitchScreenMode");

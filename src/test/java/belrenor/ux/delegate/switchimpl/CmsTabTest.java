@@ -1,54 +1,79 @@
 package belrenor.ux.delegate.switchimpl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
-import belrenor.host.box.StandInBox;
 
-/** J29: when the box reports a CMS teacher device, the CMS tab shows and its control dialog operates the device. */
+/** J29: a box with a CMS teacher device (its settings) shows the CMS tab, casts a CMS source, and operates the device. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land")
 public class CmsTabTest {
+    @After
+    public void plainBox() {
+        System.clearProperty("castbox.cms");
+        System.clearProperty("castbox.cms.sources");
+    }
+
     @Test
-    public void operateTheCmsTeacherDevice() throws Exception {
+    public void castACmsSourceAndOperateTheTeacherDevice() throws Exception {
+        System.setProperty("castbox.cms", "Teacher PC:Room 101");
+        System.setProperty("castbox.cms.sources", "Visualizer");
         Activity activity = TestApp.loggedIn();
-        assertTrue(!activity.findViewById(R.id.rb_tab_cms).isShown());
-        JsonObject teacher = new JsonObject();
-        teacher.addProperty("Name", "Teacher PC");
-        teacher.addProperty("Uuid", "cms-teacher-1");
-        teacher.addProperty("IpAddress", "127.0.0.1");
-        JsonObject notify = new JsonObject();
-        notify.addProperty("MethodName", "CmsInfoNotify");
-        notify.addProperty("isShowCmsOperate", 1);
-        notify.add("CMSTeacherInfo", teacher);
-        Host.box().push(StandInBox.MODEL_OPTION, notify);
-        TestApp.idle(1);
         RadioButton tab = activity.findViewById(R.id.rb_tab_cms);
+        assertTrue("announced after sign-in", tab.isShown());
         tab.performClick();
         TestApp.idle(1);
-        // the page asked the box for its CMS info on opening: the tab stays chosen, with the teacher
-        assertTrue(tab.isShown() && tab.isChecked());
+        assertTrue(tab.isChecked());
         View cmsPage = ((ViewGroup) activity.findViewById(R.id.vp_switch_content)).getChildAt(3);
-        assertTrue(TestApp.shows(cmsPage, "Teacher PC"));
+        assertTrue(TestApp.shows(cmsPage, "Teacher PC") && TestApp.shows(cmsPage, "Room 101"));
+        RecyclerView list = cmsPage.findViewById(R.id.rv_switch_content);
+        assertTrue(TestApp.shows(list, "Visualizer"));
+        Host.box().received.clear();
+        list.getChildAt(0).findViewById(R.id.longPressDragRelativeLayout).performClick();
+        TestApp.idle(1);
+        assertTrue(Host.box().received.stream().anyMatch(s -> s.contains(" RemoteSwitchScreenMode ")
+                && s.contains("\"SwitchIdList\":[3000]")));
+        // the box keeps it on its screen and says so: the source is marked cast
+        assertTrue(list.getChildAt(0).findViewById(R.id.statusIcon).isSelected());
+
+        // the CMS source goes; taken off the screen, the box lists none: Empty, and Control stays at the foot, the six commands above it
+        System.clearProperty("castbox.cms.sources");
+        list.getChildAt(0).findViewById(R.id.longPressDragRelativeLayout).performClick();
+        TestApp.idle(1);
+        assertTrue(!list.isShown() && TestApp.shows(cmsPage, "Empty"));
         cmsPage.findViewById(R.id.tv_cms_control).performClick();
         TestApp.idle(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] rows = {R.id.rl_black_screen_and_mute, R.id.rl_cancel_black_screen_and_mute, R.id.rl_one_key_disconnection,
+                R.id.rl_cancel_one_key_disconnection, R.id.rl_lock_mouse_and_keyboard, R.id.rl_cancel_lock_mouse_and_keyboard};
+        for (int row : rows) {
+            View command = dialog.findViewById(row);
+            assertTrue(command.isShown());
+            assertEquals("a full row to tap", dialog.findViewById(rows[0]).getHeight(), command.getHeight());
+        }
         Host.box().received.clear();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_black_screen_and_mute).performClick();
+        dialog.findViewById(R.id.rl_cancel_lock_mouse_and_keyboard).performClick();
         TestApp.idle(1);
         assertTrue(Host.box().received.stream().anyMatch(s -> s.contains(" CmsRemoteOperateRequest ")
-                && s.contains("\"Command\":1")));
+                && s.contains("\"Command\":6")));
+        assertEquals("Command sent", TestApp.toast());
     }
 }
