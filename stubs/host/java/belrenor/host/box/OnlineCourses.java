@@ -5,7 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -13,8 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * cloud: the online courses it can join (castbox.courses, "number:name:access code" comma-separated, default
  * "1001:Stand-in Course:1234"), today's courses of this box (the ones joined or created here), entering one of them
  * (the box is then in that course until it logs out), and the remote frame of the course it is in (which student
- * or platform window is where, camera positions), kept as set. A wrong number or access code is refused with the
- * cloud's code 4043.
+ * or platform window is where, camera positions), kept as set and told to the app (OLCRSetRemoteDisplayNotify,
+ * OLCRSetCameraPositionNotify); a frame set with no room (the one shown taken off) shows the master's classroom
+ * again, as before it was set. The course's rooms after the master's are numbered from 1 (classOrder). A wrong
+ * number or access code is refused with the cloud's code 4043.
  */
 class OnlineCourses {
     private final List<JsonObject> mCatalogue = new CopyOnWriteArrayList<>();
@@ -22,6 +26,8 @@ class OnlineCourses {
     private final List<JsonObject> mToday = new CopyOnWriteArrayList<>();
     private volatile JsonObject mEntered;
     private volatile JsonObject mRemoteDisplay;
+    /** Each room's camera position (videoSource) as set; 1, the teacher's platform, until then. */
+    private final Map<String, Integer> mCameras = new ConcurrentHashMap<>();
 
     OnlineCourses() {
         for (String course : System.getProperty("castbox.courses", "1001:Stand-in Course:1234").split(",")) {
@@ -35,8 +41,8 @@ class OnlineCourses {
         }
     }
 
-    /** Fills the reply to an OLCR request. */
-    void answer(String method, JsonObject req, JsonObject reply) {
+    /** Fills the reply to an OLCR request; gives what the box then tells the app, or null. */
+    JsonObject answer(String method, JsonObject req, JsonObject reply) {
         reply.addProperty("errCode", 0);
         switch (method) {
             case "OLCRGetTodayCourse": {
@@ -55,7 +61,7 @@ class OnlineCourses {
                     reply.addProperty("errCode", 4043);
                     reply.addProperty("Result", 1);
                     reply.addProperty("errMsg", "no such course or access code");
-                    return;
+                    return null;
                 }
                 JsonObject today = today(course.get("onlineCourseNo").getAsString(), course.get("onlineCourseName").getAsString(), 0);
                 JsonObject data = new JsonObject();
@@ -94,7 +100,7 @@ class OnlineCourses {
                     reply.addProperty("errCode", 4044);
                     reply.addProperty("Result", 1);
                     reply.addProperty("errMsg", "no such lesson");
-                    return;
+                    return null;
                 }
                 reply.add("data", enter(course));
                 break;
@@ -102,6 +108,7 @@ class OnlineCourses {
             case "OLCRLogout":
                 mEntered = null;
                 mRemoteDisplay = null;
+                mCameras.clear();
                 break;
             case "OLCRGetRemoteDisplay":
                 if (mRemoteDisplay != null) for (String k : mRemoteDisplay.keySet()) reply.add(k, mRemoteDisplay.get(k).deepCopy());
@@ -109,12 +116,26 @@ class OnlineCourses {
             case "OLCRSetRemoteDisplay": {
                 JsonObject kept = new JsonObject();
                 for (String k : req.keySet()) if (!k.equals("MethodName") && !k.equals("Caller")) kept.add(k, req.get(k));
+                // no room (the one shown taken off): the master's classroom again; the app is told what the frame shows
+                if (!kept.has("data")) kept.add("data", masterFrame());
                 mRemoteDisplay = kept;
-                break;
+                JsonObject told = kept.deepCopy();
+                told.addProperty("MethodName", "OLCRSetRemoteDisplayNotify");
+                return told;
+            }
+            case "OLCRSetCameraPosition": {
+                // the room's camera, kept for its member entry; the app is told
+                mCameras.put(str(req, "userId"), req.get("videoSource").getAsInt());
+                JsonObject told = new JsonObject();
+                told.addProperty("MethodName", "OLCRSetCameraPositionNotify");
+                told.add("userId", req.get("userId"));
+                told.add("videoSource", req.get("videoSource"));
+                return told;
             }
             default:
                 break;
         }
+        return null;
     }
 
     /** The course in today's list (added when new), as OLCRGetTodayCourseData. */
@@ -157,31 +178,38 @@ class OnlineCourses {
         room.addProperty("lessonIdentityType", today.has("masterClassName") ? 1 : 2);
         // the course's rooms: the master teacher's classroom and this box's
         JsonArray members = new JsonArray();
-        members.add(member("room-" + today.get("onlineCourseNo").getAsString(), today.get("onlineCourseName").getAsString(), 1));
-        members.add(member("this-box", "This classroom", 2));
+        members.add(member("room-" + today.get("onlineCourseNo").getAsString(), today.get("onlineCourseName").getAsString(), 1, 0));
+        members.add(member("this-box", "This classroom", 2, 1));
         room.add("memberList", members);
         if (mRemoteDisplay == null) {
             // the master's classroom is on the remote frame until it is set
             mRemoteDisplay = new JsonObject();
-            JsonArray display = new JsonArray();
-            JsonObject first = new JsonObject();
-            first.add("participantToken", members.get(0).getAsJsonObject().get("eduUuid"));
-            first.addProperty("videoSource", 1);
-            display.add(first);
-            mRemoteDisplay.add("data", display);
+            mRemoteDisplay.add("data", masterFrame());
         }
         return room;
     }
 
-    private static JsonObject member(String uuid, String name, int identity) {
+    /** The remote frame with the master's classroom alone, as OLCRRemoteDisplayData. */
+    private JsonArray masterFrame() {
+        JsonObject first = new JsonObject();
+        String master = "room-" + mEntered.get("onlineCourseNo").getAsString();
+        first.addProperty("participantToken", master);
+        first.addProperty("videoSource", mCameras.getOrDefault(master, 1));
+        JsonArray display = new JsonArray();
+        display.add(first);
+        return display;
+    }
+
+    private JsonObject member(String uuid, String name, int identity, int order) {
         JsonObject m = new JsonObject();
         m.addProperty("eduUuid", uuid);
         m.addProperty("aliasName", name);
         m.addProperty("username", name);
         m.addProperty("mcuToken", uuid);
-        m.addProperty("videoSource", 1);
+        m.addProperty("videoSource", mCameras.getOrDefault(uuid, 1));
         m.addProperty("status", 1);
         m.addProperty("lessonIdentityType", identity);
+        m.addProperty("classOrder", order);
         m.add("classList", new JsonArray());
         return m;
     }

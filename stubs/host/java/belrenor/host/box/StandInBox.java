@@ -970,7 +970,8 @@ public class StandInBox implements EmbeddedServerCallback {
             default:
                 if (method.startsWith("CFS")) mCloud.answer(method, req, reply);
                 if (modelId == 65543) {
-                    mCourses.answer(method, req, reply);
+                    JsonObject told = mCourses.answer(method, req, reply);
+                    if (told != null) send(modelId, told, token);
                     if (method.matches("OLCR(Enter|Create)Course") && reply.get("errCode").getAsInt() == 0) {
                         // in the online course: a lesson of class type 2, the course's name
                         mLesson = lesson(req);

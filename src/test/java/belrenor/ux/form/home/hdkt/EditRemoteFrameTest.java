@@ -19,7 +19,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J100: in an online course, the in-course panel's "remote frame" editor: what the box shows, a room added, saved. */
+/** J100: in an online course, the in-course panel's "remote frame" editor: what the box shows, a room added, its camera set, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditRemoteFrameTest {
     @Test
@@ -58,11 +58,16 @@ public class EditRemoteFrameTest {
         assertTrue(frame.findViewWithTag("room-2000") != null && frame.findViewWithTag("this-box") != null);
         View tile = frame.findViewWithTag("this-box"), badge = tile.findViewById(R.id.tv_class_index), tools = tile.findViewById(R.id.layout_tools);
         assertTrue("the Teacher/Student buttons leave the number badge free", tools.getTop() >= badge.getBottom() || tools.getLeft() >= badge.getRight());
+        assertEquals("the second room reads 1", "1", ((android.widget.TextView) badge).getText().toString());
+        // its Student camera: the tile shows it, and saving sends it
+        tools.findViewById(R.id.iv_bt_student).performClick();
+        TestApp.idle(2);
+        assertTrue(frame.findViewWithTag("this-box").findViewById(R.id.iv_bt_student).isSelected());
         Host.box().received.clear();
         editor.getView().findViewById(R.id.tv_bt_save).performClick();
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCRSetRemoteDisplay ")
-                && r.contains("\"participantToken\":\"room-2000\"") && r.contains("\"participantToken\":\"this-box\"")));
+                && r.contains("\"participantToken\":\"room-2000\"") && r.contains("\"participantToken\":\"this-box\",\"videoSource\":2")));
         assertTrue("the editor closes", !editor.isVisible());
     }
 }

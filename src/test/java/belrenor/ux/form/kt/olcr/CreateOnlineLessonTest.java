@@ -57,13 +57,17 @@ public class CreateOnlineLessonTest {
         assertTrue("the main row has room for its name", main.findViewById(R.id.tv_class_name).getWidth() > 0);
         for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
         android.graphics.drawable.Drawable offScreen = ((android.widget.ImageView) row.findViewById(R.id.statusIcon)).getDrawable().getCurrent();
-        // the box's extended screen (1000) is on its screen; the course puts this classroom on it: its row shows it
+        // the box's extended screen (1000) is on its screen; a tap puts this classroom on it: its row shows it
         Host.box().cast(1000, "Extended screen", 3);
-        Host.box().push(65543, com.google.gson.JsonParser.parseString("{\"MethodName\":\"OLCRSetRemoteDisplayNotify\","
-                + "\"data\":[{\"participantToken\":\"this-box\",\"videoSource\":1}]}").getAsJsonObject());
+        row.findViewById(R.id.content_layout).performClick();
         TestApp.idle(2);
         for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
         assertTrue(row.findViewById(R.id.statusIcon).isSelected());
         assertNotSame("the on-screen mark shows", offScreen, ((android.widget.ImageView) row.findViewById(R.id.statusIcon)).getDrawable().getCurrent());
+        // a second tap takes it off: the mark goes, the list still open
+        row.findViewById(R.id.content_layout).performClick();
+        TestApp.idle(2);
+        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
+        assertFalse(row.findViewById(R.id.statusIcon).isSelected());
     }
 }
