@@ -124,6 +124,8 @@ public class StandInBox implements EmbeddedServerCallback {
     private volatile String mBuyun3Room;
     private volatile String mBuyun3User;
     private volatile JsonObject mBuyun3Lesson;
+    /** Each lesson's start time (seconds), kept from one request to the next. */
+    private final Map<String, Long> mBuyun3Starts = new ConcurrentHashMap<>();
     /** The custom layouts it keeps, by id. */
     private final Map<Integer, JsonObject> mCustomLayouts = new ConcurrentHashMap<>();
     /** Its access points' address and DHCP range (host numbers), until set. */
@@ -907,12 +909,18 @@ public class StandInBox implements EmbeddedServerCallback {
                 String account = req.get("username").getAsString() + ":" + req.get("password").getAsString();
                 boolean known = ("," + System.getProperty("castbox.buyun3", "teacher:teacher") + ",").contains("," + account + ",");
                 reply.addProperty("Result", known ? 0 : 1);
-                reply.addProperty("IsBound", false);
-                // signed in, no room bound yet
+                reply.addProperty("IsBound", mBuyun3Room != null);
+                // signed in, in the room still bound (3) or with none yet (2)
                 if (known) mBuyun3User = req.get("username").getAsString();
-                if (known) send(modelId, JsonParser.parseString("{\"MethodName\":\"RemoteBuyun3StatusNotify\",\"Status\":2}").getAsJsonObject(), token);
+                if (known) send(modelId, JsonParser.parseString("{\"MethodName\":\"RemoteBuyun3StatusNotify\",\"Status\":" + (mBuyun3Room != null ? 3 : 2) + "}").getAsJsonObject(), token);
                 break;
             }
+            case "RemoteBuyun3LogoutRequest":
+                // signed out: the room stays bound (5) or none is (1); the lesson recorded ends
+                mBuyun3User = null;
+                mBuyun3Lesson = null;
+                send(modelId, JsonParser.parseString("{\"MethodName\":\"RemoteBuyun3StatusNotify\",\"Status\":" + (mBuyun3Room != null ? 5 : 1) + "}").getAsJsonObject(), token);
+                break;
             case "RemoteBuyun3GetDeptListRequest":
                 // one department with one room
                 reply.add("DeptList", JsonParser.parseString("[{\"id\":\"dept-1\",\"key\":\"dept-1\",\"value\":\"dept-1\","
@@ -1429,12 +1437,13 @@ public class StandInBox implements EmbeddedServerCallback {
         for (int i = 0; i < rooms.length; i++) {
             String[] p = rooms[i].split(":");
             if (!roomId.equals("room-" + (i + 1)) || p.length != 2) continue;
-            // the times in seconds, as the app reads them
-            long now = System.currentTimeMillis() / 1000;
             for (String name : p[1].split("/")) {
-                JsonObject l = JsonParser.parseString("{\"conferenceStatus\":0,\"scheduledStartTime\":" + now + ",\"scheduledEndTime\":" + (now + 2700)
+                String id = "lesson-" + (i + 1) + "-" + (lessons.size() + 1);
+                // the times in seconds, as the app reads them, taken when the lesson is first listed
+                long start = mBuyun3Starts.computeIfAbsent(id, k -> System.currentTimeMillis() / 1000);
+                JsonObject l = JsonParser.parseString("{\"conferenceStatus\":0,\"scheduledStartTime\":" + start + ",\"scheduledEndTime\":" + (start + 2700)
                         + ",\"durationMin\":45,\"canEnter\":true}").getAsJsonObject();
-                l.addProperty("id", "lesson-" + (i + 1) + "-" + (lessons.size() + 1));
+                l.addProperty("id", id);
                 l.addProperty("name", name.trim());
                 l.addProperty("lecturerName", mBuyun3User);
                 lessons.add(l);
