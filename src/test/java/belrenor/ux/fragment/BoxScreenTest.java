@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -49,6 +52,12 @@ public class BoxScreenTest {
         TestApp.idle(1);
         Host.box().received.clear();
         View screen = activity.findViewById(R.id.layoutSurfaceView);
+        // the window's name label (the last layer over the picture) reads white on a dark ground
+        ViewGroup names = (ViewGroup) ((ViewGroup) screen).getChildAt(((ViewGroup) screen).getChildCount() - 1);
+        TextView label = (TextView) ((ViewGroup) names.getChildAt(0)).getChildAt(0);
+        assertEquals("Laptop", label.getText().toString());
+        int ground = ((BitmapDrawable) label.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue((Color.luminance(label.getCurrentTextColor()) + 0.05) / (Color.luminance(ground) + 0.05) >= 4.5);
         tap(screen, MotionEvent.ACTION_DOWN);
         tap(screen, MotionEvent.ACTION_UP);
         TestApp.idle(1);

@@ -93,6 +93,7 @@ public class AnnotationTest {
         assertNotNull("whiteboard shown", canvas);
         TextView pageNum = activity.findViewById(R.id.tv_anno_page_num);
         assertEquals("1/1", pageNum.getText().toString());
+        assertTrue("More stands apart from Prev", activity.findViewById(R.id.anno_tool_more).getRight() < activity.findViewById(R.id.ll_anno_page).getLeft());
 
         ShadowAnnotationPlugin.SENT.clear();
         stroke(canvas);
