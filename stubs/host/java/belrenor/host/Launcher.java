@@ -140,7 +140,7 @@ public class Launcher {
                         // an item that takes its own touch (a click listener of its own) gets it, as on a device
                         return item.hasOnClickListeners() ? item.performClick() : list.performItemClick(item, position, list.getItemIdAtPosition(position));
                     }
-                    if (item.isClickable()) return item.performClick();
+                    if (item.isClickable()) { item.performClick(); return true; } // tapped, whether or not a listener took it (a tab)
                 }
                 // a word laid over a control: the touch goes through to what lies under it
                 int[] at = new int[2];
