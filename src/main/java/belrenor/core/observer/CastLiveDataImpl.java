@@ -45,6 +45,8 @@ public final class CastLiveDataImpl<T> implements CastLiveData<T> {
             ObserverWrapper wrapper = iterator.next().getValue();
             if(wrapper != null && wrapper.mObserver != null)
                 considerNotify(wrapper, value, onceTag);
+            if(wrapper != null && StringUtils.isNotEmpty(onceTag) && wrapper.isOnceTag(onceTag))
+                return;
         }
     }
 

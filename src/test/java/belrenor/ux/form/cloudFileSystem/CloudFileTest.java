@@ -95,6 +95,9 @@ public class CloudFileTest {
         TestApp.waitFor(() -> names(list).contains("week1"), 10);
         assertTrue(new File(space, "week1").isDirectory());
         assertEquals("[old.txt, week1]", names(list).toString());
+        String year = new java.text.SimpleDateFormat("yyyy-").format(new java.util.Date());
+        View old = list.getAdapter().getView(position(list, "old.txt"), null, list);
+        assertTrue(((TextView) old.findViewById(R.id.tvTime)).getText().toString().startsWith(year));
         activity.findViewById(R.id.ivCreateFolder).performClick();
         enterName("week1");
         String exists = activity.getString(R.string.directory_already_exist);
