@@ -1850,15 +1850,20 @@ public class StandInBox implements EmbeddedServerCallback {
 
     /** The other boxes of its group, while it is the group's host: castbox.members, a comma-separated list of names. */
     private JsonArray groupMembers() {
+        if (Integer.getInteger("castbox.group", 0) != 1) return new JsonArray();
+        return namedSources(System.getProperty("castbox.members", ""), 1000, 8, "group-member-");
+    }
+
+    /** Sources of the given names (comma-separated), numbered from firstId, of one type. */
+    private static JsonArray namedSources(String names, int firstId, int type, String uuid) {
         JsonArray list = new JsonArray();
-        String members = System.getProperty("castbox.members", "");
-        if (Integer.getInteger("castbox.group", 0) != 1 || members.isEmpty()) return list;
-        for (String name : members.split(",")) {
+        for (String name : names.split(",")) {
+            if (name.isEmpty()) continue;
             JsonObject m = new JsonObject();
-            m.addProperty("Id", 1000 + list.size());
+            m.addProperty("Id", firstId + list.size());
             m.addProperty("Name", name);
-            m.addProperty("Type", 8);
-            m.addProperty("UUID", "group-member-" + list.size());
+            m.addProperty("Type", type);
+            m.addProperty("UUID", uuid + list.size());
             m.addProperty("FixSourceStatus", 0);
             list.add(m);
         }
@@ -1896,18 +1901,7 @@ public class StandInBox implements EmbeddedServerCallback {
             }
             surfaces.add("GroupList", groupMembers());
             // the CMS sources of its settings (castbox.cms.sources)
-            JsonArray cms = new JsonArray();
-            for (String name : System.getProperty("castbox.cms.sources", "").split(",")) {
-                if (name.isEmpty()) continue;
-                JsonObject s = new JsonObject();
-                s.addProperty("Id", 3000 + cms.size());
-                s.addProperty("Name", name);
-                s.addProperty("Type", 3);
-                s.addProperty("UUID", "cms-source-" + cms.size());
-                s.addProperty("FixSourceStatus", 0);
-                cms.add(s);
-            }
-            surfaces.add("CmsList", cms);
+            surfaces.add("CmsList", namedSources(System.getProperty("castbox.cms.sources", ""), 3000, 3, "cms-source-"));
             send(MODEL_REMOTE, surfaces, token);
         }
         JsonObject mode = registeredReply(token, MODEL_REMOTE, "RemoteSwitchScreenMode");
