@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (the box is then in that course until it logs out), and the remote frame of the course it is in (which student
  * or platform window is where, camera positions), kept as set and told to the app (OLCRSetRemoteDisplayNotify,
  * OLCRSetCameraPositionNotify); a frame set with no room (the one shown taken off) shows the master's classroom
- * again, as before it was set. The course's rooms after the master's are numbered from 1 (classOrder). A wrong
+ * again, as before it was set. The course's rooms after the master's are numbered from 1 (classOrder); this box's
+ * room holds the teaching class chosen when the course is created here, whose students the box signs in. A wrong
  * number or access code is refused with the cloud's code 4043.
  */
 class OnlineCourses {
@@ -80,15 +81,24 @@ class OnlineCourses {
                 long seconds = req.has("durationSecond") ? req.get("durationSecond").getAsLong() : 2700;
                 String number = String.valueOf(2000 + mToday.size());
                 String name = "Online lesson " + number;
-                // named by the teaching course whose id the app sends (castbox.classes, "class/course", as HDKTSyncAccount lists them)
+                // named by the teaching course whose id the app sends (castbox.classes, "class/course", as HDKTSyncAccount lists them);
+                // the teaching class chosen, if any, is this classroom's class
+                JsonArray classes = new JsonArray();
                 for (String c : System.getProperty("castbox.classes", "").split(",")) {
                     String[] p = c.split("/");
-                    if (p.length == 2 && ("course-" + p[1]).equals(str(req, "courseId"))) name = p[1];
+                    if (p.length != 2 || !("course-" + p[1]).equals(str(req, "courseId"))) continue;
+                    name = p[1];
+                    if (!String.valueOf(req.get("classList")).contains("\"class-" + p[0] + "\"")) continue;
+                    JsonObject chosen = new JsonObject();
+                    chosen.addProperty("classId", "class-" + p[0]);
+                    chosen.addProperty("gradeName", "");
+                    chosen.addProperty("className", p[0]);
+                    classes.add(chosen);
                 }
                 JsonObject today = today(number, name, (int) (seconds / 60));
                 today.addProperty("masterClassName", str(req, "className"));
                 today.addProperty("masterTeacherName", str(req, "teacherName"));
-                today.addProperty("classId", str(req, "classId"));
+                today.add("classList", classes);
                 reply.add("data", enter(today));
                 break;
             }
@@ -178,8 +188,8 @@ class OnlineCourses {
         room.addProperty("lessonIdentityType", today.has("masterClassName") ? 1 : 2);
         // the course's rooms: the master teacher's classroom and this box's
         JsonArray members = new JsonArray();
-        members.add(member("room-" + today.get("onlineCourseNo").getAsString(), today.get("onlineCourseName").getAsString(), 1, 0));
-        members.add(member("this-box", "This classroom", 2, 1));
+        members.add(member("room-" + today.get("onlineCourseNo").getAsString(), today.get("onlineCourseName").getAsString(), 1, 0, new JsonArray()));
+        members.add(member("this-box", "This classroom", 2, 1, today.has("classList") ? today.getAsJsonArray("classList") : new JsonArray()));
         room.add("memberList", members);
         if (mRemoteDisplay == null) {
             // the master's classroom is on the remote frame until it is set
@@ -200,7 +210,8 @@ class OnlineCourses {
         return display;
     }
 
-    private JsonObject member(String uuid, String name, int identity, int order) {
+    /** A room of the course: its classes (classList) and its school, the classroom cloud's. */
+    private JsonObject member(String uuid, String name, int identity, int order, JsonArray classes) {
         JsonObject m = new JsonObject();
         m.addProperty("eduUuid", uuid);
         m.addProperty("aliasName", name);
@@ -210,7 +221,10 @@ class OnlineCourses {
         m.addProperty("status", 1);
         m.addProperty("lessonIdentityType", identity);
         m.addProperty("classOrder", order);
-        m.add("classList", new JsonArray());
+        m.add("classList", classes.deepCopy());
+        JsonObject school = new JsonObject();
+        school.addProperty("schoolName", System.getProperty("cloud.school", "Stand-in School"));
+        m.add("school", school);
         return m;
     }
 

@@ -993,6 +993,10 @@ public class StandInBox implements EmbeddedServerCallback {
                         mLesson.add("className", reply.getAsJsonObject("data").get("name"));
                         mLesson.add("subjectName", reply.getAsJsonObject("data").get("name"));
                         mLesson.add("lessonIdentityType", reply.getAsJsonObject("data").get("lessonIdentityType"));
+                        // its students are of the class of this classroom (the listening room), if it has one
+                        for (JsonElement m : reply.getAsJsonObject("data").getAsJsonArray("memberList")) {
+                            for (JsonElement c : m.getAsJsonObject().getAsJsonArray("classList")) mLesson.add("classId", c.getAsJsonObject().get("classId"));
+                        }
                     }
                 }
                 break;
@@ -1546,9 +1550,10 @@ public class StandInBox implements EmbeddedServerCallback {
         return System.getProperty("castbox.students", "Ann,Ben,Cat").split(",");
     }
 
-    /** A student of the class as the sign-in gives it: roll number and answer device by place in the class. */
+    /** A student of the class as the sign-in gives it: its class, roll number and answer device by place in the class. */
     private JsonObject student(String name, int place) {
         JsonObject st = new JsonObject();
+        st.addProperty("classId", mLesson != null && mLesson.has("classId") ? mLesson.get("classId").getAsString() : "temporary");
         st.addProperty("studentAccountId", name);
         st.addProperty("studentName", name);
         st.addProperty("classroll_number", String.format("%03d", place + 1));
@@ -1588,7 +1593,6 @@ public class StandInBox implements EmbeddedServerCallback {
         for (String name : students()) {
             JsonObject st = student(name, rows.size());
             st.addProperty("answerRecordId", id);
-            st.addProperty("classId", mLesson != null && mLesson.has("classId") ? mLesson.get("classId").getAsString() : "temporary");
             rows.add(st);
         }
         record.add("studentAnswers", rows);

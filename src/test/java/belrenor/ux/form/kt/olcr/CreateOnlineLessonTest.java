@@ -21,7 +21,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J102: the online classroom: a teacher creates an online lesson for a teaching course; the box is then in class. */
+/** J102: the online classroom: a teacher creates an online lesson for a teaching course; the box is then in class (J96: its sign-in page). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOnlineLessonTest {
     @Test
@@ -69,5 +69,18 @@ public class CreateOnlineLessonTest {
         TestApp.idle(2);
         for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
         assertFalse(row.findViewById(R.id.statusIcon).isSelected());
+
+        // J96: the sign-in page lists the listening classroom, with its class and how many of its students signed in
+        members.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_student_register_num).performClick();
+        TestApp.idle(3);
+        View register = activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof belrenor.ux.form.home.hdkt.FrmHDKTRegisterLayout).findFirst().get().getView();
+        assertEquals(activity.getString(R.string.online_listener_class_, 3, 3), ((TextView) register.findViewById(R.id.online_class_title)).getText().toString());
+        View classroom = ((android.view.ViewGroup) register.findViewById(R.id.class_list_root)).getChildAt(0);
+        assertEquals(activity.getString(R.string.which_class, "Class 3"), ((TextView) classroom.findViewById(R.id.class_name)).getText().toString());
+        assertEquals("3/3", ((TextView) classroom.findViewById(R.id.register_number)).getText().toString());
     }
 }
