@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -47,7 +48,7 @@ import belrenor.ux.annotation.SbCanvas;
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationTest {
 
-    /** J54, J55: Annotation opens the pen canvas; a stroke reaches the box as drawing packets; undo is sent; close stops. */
+    /** J54, J55: Annotation opens the pen canvas; a stroke (also one that starts under a tool) reaches the box as drawing packets; undo is sent; close stops. */
     @Test
     public void annotateDrawUndoAndClose() throws Exception {
         Activity activity = TestApp.loggedIn();
@@ -59,13 +60,24 @@ public class AnnotationTest {
         assertNotNull("pen canvas shown", canvas);
 
         ShadowAnnotationPlugin.SENT.clear();
-        stroke(canvas);
+        stroke(canvas, 100, 100);
         List<ANNO_PACKET> sent = sent();
         assertTrue(sent.size() > 1);
         assertEquals(0, sent.get(0).nDataType);
         assertEquals(1, sent.get(0).mSBPacket.mdwMagic);
         assertEquals(ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_DRAW.ordinal(), sent.get(0).mSBPacket.mdwCanvasId);
         assertTrue(sent.get(sent.size() - 1).mSBPacket.mbFinish);
+
+        // a finger's stroke on the window that starts under a tool, below the bar, draws and opens no tool menu
+        View tool = activity.findViewById(R.id.anno_tool_width);
+        int[] at = new int[2], canvasAt = new int[2];
+        tool.getLocationInWindow(at);
+        canvas.getLocationInWindow(canvasAt);
+        ShadowAnnotationPlugin.SENT.clear();
+        stroke(activity.getWindow().getDecorView(), at[0] + tool.getWidth() / 2f, canvasAt[1] + 100);
+        assertTrue("drawn under a tool", sent().size() > 1);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no tool menu", menu == null || !menu.isShowing());
 
         ShadowAnnotationPlugin.SENT.clear();
         activity.findViewById(R.id.anno_tool_revoke).performClick();
@@ -96,7 +108,7 @@ public class AnnotationTest {
         assertTrue("More stands apart from Prev", activity.findViewById(R.id.anno_tool_more).getRight() < activity.findViewById(R.id.ll_anno_page).getLeft());
 
         ShadowAnnotationPlugin.SENT.clear();
-        stroke(canvas);
+        stroke(canvas, 100, 100);
         assertEquals(ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_WHITEBOARD.ordinal(), sent().get(0).mSBPacket.mdwCanvasId);
 
         ShadowAnnotationPlugin.SENT.clear();
@@ -186,11 +198,11 @@ public class AnnotationTest {
         System.clearProperty("castbox.disk");
     }
 
-    static void stroke(SbCanvas canvas) throws InterruptedException {
-        float[][] points = {{100, 100}, {150, 120}, {200, 160}, {200, 160}};
+    static void stroke(View view, float x, float y) throws InterruptedException {
+        float[][] points = {{x, y}, {x + 50, y + 20}, {x + 100, y + 60}, {x + 100, y + 60}};
         for (int i = 0; i < points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            canvas.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, points[i][0], points[i][1], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, points[i][0], points[i][1], 0));
         }
         TestApp.idle(1);
     }
