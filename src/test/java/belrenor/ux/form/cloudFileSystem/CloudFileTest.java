@@ -81,7 +81,7 @@ public class CloudFileTest {
         assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView())).toString());
     }
 
-    /** J62: new folder (a second of one name is refused), rename (a touch on the edit bar's Rename) and delete reach the box and the list. */
+    /** J62: new folder (a second of one name is refused), rename (a touch on the edit bar's Rename opens a dialog titled Rename) and delete reach the box and the list. */
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land")
     public void manage() throws Exception {
@@ -106,7 +106,10 @@ public class CloudFileTest {
 
         choose(list, "old.txt");
         assertTrue("the edit bar's count and Select all read apart", activity.findViewById(R.id.tvBtnAllSelect).getLeft() > activity.findViewById(R.id.tvSelectNumbers).getRight());
+        assertEquals("the edit bar's sends read as the annotation's More menu", "Send to selected, Send to all",
+                ((TextView) activity.findViewById(R.id.tvBtnSendToSpecialGroup)).getText() + ", " + ((TextView) activity.findViewById(R.id.tvBtnSendToAllGroup)).getText());
         touch(activity, R.id.tvBtnRename);
+        assertEquals("Rename", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("old", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_new_name_et)).getText().toString());
         enterName("new");
         TestApp.waitFor(() -> names(list).contains("new.txt"), 10);
