@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +51,24 @@ public class EditRemoteFrameTest {
         ViewGroup frame = editor.getView().findViewById(R.id.content_layout);
         assertTrue("the master's room is on the remote frame", frame.findViewWithTag("room-2000") != null);
         assertTrue(frame.findViewWithTag("this-box") == null);
+        View empty = editor.getView().findViewById(R.id.rl_empty);
+        assertTrue("a frame with a room shows no empty notice", !empty.isShown());
+
+        // the room taken off: the empty notice lies over the frame, not over the room list, which puts the room back
+        ListView rooms = editor.getView().findViewById(R.id.listview_memberlist);
+        frame.findViewWithTag("room-2000").findViewById(R.id.iv_bt_remove).performClick();
+        TestApp.idle(1);
+        Rect emptyRect = new Rect(), frameRect = new Rect(), roomsRect = new Rect();
+        empty.getGlobalVisibleRect(emptyRect);
+        frame.getGlobalVisibleRect(frameRect);
+        rooms.getGlobalVisibleRect(roomsRect);
+        assertTrue(empty.isShown() && !emptyRect.isEmpty() && frameRect.contains(emptyRect) && !Rect.intersects(emptyRect, roomsRect));
+        assertEquals("Nothing on the frame", ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.content_layout).performClick();
+        TestApp.idle(1);
+        assertTrue(frame.findViewWithTag("room-2000") != null && !empty.isShown());
 
         // this classroom (second in the list) goes on too; saving sends both to the box
-        ListView rooms = editor.getView().findViewById(R.id.listview_memberlist);
         assertEquals(2, rooms.getAdapter().getCount());
         rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.content_layout).performClick();
         TestApp.idle(1);
