@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,7 @@ public class CmsTabTest {
 
     @Test
     public void castACmsSourceAndOperateTheTeacherDevice() throws Exception {
-        System.setProperty("castbox.cms", "Teacher PC:Room 101");
+        System.setProperty("castbox.cms", "Chem Bench PC:Room 101");
         System.setProperty("castbox.cms.sources", "Visualizer");
         Activity activity = TestApp.loggedIn();
         RadioButton tab = activity.findViewById(R.id.rb_tab_cms);
@@ -43,7 +44,19 @@ public class CmsTabTest {
         TestApp.idle(1);
         assertTrue(tab.isChecked());
         View cmsPage = ((ViewGroup) activity.findViewById(R.id.vp_switch_content)).getChildAt(3);
-        assertTrue(TestApp.shows(cmsPage, "Teacher PC") && TestApp.shows(cmsPage, "Room 101"));
+        assertTrue(TestApp.shows(cmsPage, "Chem Bench PC") && TestApp.shows(cmsPage, "Room 101"));
+        // a longer teacher name breaks no word of the header: room, teacher and status each read on a row of the pane's own,
+        // and each line ends at a space or the text's end
+        View above = null;
+        for (int id : new int[]{R.id.tv_cms_class, R.id.tv_cms_teacher, R.id.tv_cms_status}) {
+            TextView header = cmsPage.findViewById(id);
+            assertTrue(header.getText() + " below the one before", above == null || header.getTop() >= above.getBottom());
+            for (int line = 0; line < header.getLineCount(); line++) {
+                int end = header.getLayout().getLineEnd(line);
+                assertTrue(header.getText() + " line " + line, end == header.length() || header.getText().charAt(end - 1) == ' ');
+            }
+            above = header;
+        }
         RecyclerView list = cmsPage.findViewById(R.id.rv_switch_content);
         assertTrue(TestApp.shows(list, "Visualizer"));
         Host.box().received.clear();
