@@ -92,6 +92,8 @@ public class ClassroomTest {
         TestApp.idle(1);
         Dialog course = ShadowDialog.getLatestDialog();
         assertEquals("3", ((TextView) course.findViewById(R.id.tv_student_register_num)).getText().toString());
+        // a classroom on the box's network has no online course: no Members or Remote frame (its data is the online course's)
+        assertFalse(course.findViewById(R.id.tv_bt_member_list).isShown() || course.findViewById(R.id.tv_bt_remote_frame).isShown());
         course.findViewById(R.id.tv_student_register_num).performClick();
         TestApp.idle(1);
         Fragment register = activity.getFragmentManager().getFragments().stream()
