@@ -18,8 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * or platform window is where, camera positions), kept as set and told to the app (OLCRSetRemoteDisplayNotify,
  * OLCRSetCameraPositionNotify); a frame set with no room (the one shown taken off) shows the master's classroom
  * again, as before it was set. The course's rooms after the master's are numbered from 1 (classOrder); this box's
- * room holds the teaching class chosen when the course is created here, whose students the box signs in. A wrong
- * number or access code is refused with the cloud's code 4043.
+ * room is the synced teacher's (eduUuid, the teacher's eduId), the master when the course is created here, and holds
+ * the teaching class then chosen, whose students the box signs in. A wrong number or access code is refused with the
+ * cloud's code 4043.
  */
 class OnlineCourses {
     private final List<JsonObject> mCatalogue = new CopyOnWriteArrayList<>();
@@ -27,6 +28,8 @@ class OnlineCourses {
     private final List<JsonObject> mToday = new CopyOnWriteArrayList<>();
     private volatile JsonObject mEntered;
     private volatile JsonObject mRemoteDisplay;
+    /** The synced teacher's eduId, this box's room. */
+    private volatile String mBox;
     /** Each room's camera position (videoSource) as set; 1, the teacher's platform, until then. */
     private final Map<String, Integer> mCameras = new ConcurrentHashMap<>();
 
@@ -43,7 +46,8 @@ class OnlineCourses {
     }
 
     /** Fills the reply to an OLCR request; gives what the box then tells the app, or null. */
-    JsonObject answer(String method, JsonObject req, JsonObject reply) {
+    JsonObject answer(String method, JsonObject req, JsonObject reply, String teacher) {
+        mBox = teacher != null ? teacher : "this-box";
         reply.addProperty("errCode", 0);
         switch (method) {
             case "OLCRGetTodayCourse": {
@@ -185,11 +189,14 @@ class OnlineCourses {
         room.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
         room.add("lesson", lesson(today));
         // a course created on this box is led from it (1); one joined is followed (2)
-        room.addProperty("lessonIdentityType", today.has("masterClassName") ? 1 : 2);
-        // the course's rooms: the master teacher's classroom and this box's
+        boolean led = today.has("masterClassName");
+        room.addProperty("lessonIdentityType", led ? 1 : 2);
+        // the course's rooms: the master's first, this box's and the course's other one
+        JsonObject box = member(mBox, "This classroom", led ? 1 : 2, led ? 0 : 1, today.has("classList") ? today.getAsJsonArray("classList") : new JsonArray());
+        JsonObject other = member("room-" + today.get("onlineCourseNo").getAsString(), today.get("onlineCourseName").getAsString(), led ? 2 : 1, led ? 1 : 0, new JsonArray());
         JsonArray members = new JsonArray();
-        members.add(member("room-" + today.get("onlineCourseNo").getAsString(), today.get("onlineCourseName").getAsString(), 1, 0, new JsonArray()));
-        members.add(member("this-box", "This classroom", 2, 1, today.has("classList") ? today.getAsJsonArray("classList") : new JsonArray()));
+        members.add(led ? box : other);
+        members.add(led ? other : box);
         room.add("memberList", members);
         if (mRemoteDisplay == null) {
             // the master's classroom is on the remote frame until it is set
@@ -202,7 +209,7 @@ class OnlineCourses {
     /** The remote frame with the master's classroom alone, as OLCRRemoteDisplayData. */
     private JsonArray masterFrame() {
         JsonObject first = new JsonObject();
-        String master = "room-" + mEntered.get("onlineCourseNo").getAsString();
+        String master = mEntered.has("masterClassName") ? mBox : "room-" + mEntered.get("onlineCourseNo").getAsString();
         first.addProperty("participantToken", master);
         first.addProperty("videoSource", mCameras.getOrDefault(master, 1));
         JsonArray display = new JsonArray();

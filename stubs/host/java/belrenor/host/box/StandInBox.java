@@ -984,7 +984,7 @@ public class StandInBox implements EmbeddedServerCallback {
             default:
                 if (method.startsWith("CFS")) mCloud.answer(method, req, reply);
                 if (modelId == 65543) {
-                    JsonObject told = mCourses.answer(method, req, reply);
+                    JsonObject told = mCourses.answer(method, req, reply, text(mTeacher, "eduId"));
                     if (told != null) send(modelId, told, token);
                     if (method.matches("OLCR(Enter|Create)Course") && reply.get("errCode").getAsInt() == 0) {
                         // in the online course: a lesson of class type 2, the course's name
@@ -993,7 +993,7 @@ public class StandInBox implements EmbeddedServerCallback {
                         mLesson.add("className", reply.getAsJsonObject("data").get("name"));
                         mLesson.add("subjectName", reply.getAsJsonObject("data").get("name"));
                         mLesson.add("lessonIdentityType", reply.getAsJsonObject("data").get("lessonIdentityType"));
-                        // its students are of the class of this classroom (the listening room), if it has one
+                        // its students are of the class of this classroom, if it has one
                         for (JsonElement m : reply.getAsJsonObject("data").getAsJsonArray("memberList")) {
                             for (JsonElement c : m.getAsJsonObject().getAsJsonArray("classList")) mLesson.add("classId", c.getAsJsonObject().get("classId"));
                         }

@@ -25,12 +25,12 @@ import belrenor.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class EditRemoteFrameTest {
     @Test
-    public void teacherPutsThisClassroomBesideTheMasterRoom() throws Exception {
+    public void teacherPutsTheListeningRoomBesideThisClassroom() throws Exception {
         System.setProperty("castbox.feature6", "1");
         System.setProperty("castbox.classes", "Class 3/Math");
         Activity activity = TestApp.teacherLoggedIn();
 
-        // the teacher creates an online lesson on this box, which then leads the course
+        // the teacher creates an online lesson on this box, which then leads the course: its room, the teacher's (school-0), is the master's
         activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnCreate).performClick();
@@ -49,14 +49,14 @@ public class EditRemoteFrameTest {
         FrmEditRemoteFrameLayout editor = (FrmEditRemoteFrameLayout) activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FrmEditRemoteFrameLayout).findFirst().get();
         ViewGroup frame = editor.getView().findViewById(R.id.content_layout);
-        assertTrue("the master's room is on the remote frame", frame.findViewWithTag("room-2000") != null);
-        assertTrue(frame.findViewWithTag("this-box") == null);
+        assertTrue("the master's room is on the remote frame", frame.findViewWithTag("school-0") != null);
+        assertTrue(frame.findViewWithTag("room-2000") == null);
         View empty = editor.getView().findViewById(R.id.rl_empty);
         assertTrue("a frame with a room shows no empty notice", !empty.isShown());
 
         // the room taken off: the empty notice lies over the frame, not over the room list, which puts the room back
         ListView rooms = editor.getView().findViewById(R.id.listview_memberlist);
-        frame.findViewWithTag("room-2000").findViewById(R.id.iv_bt_remove).performClick();
+        frame.findViewWithTag("school-0").findViewById(R.id.iv_bt_remove).performClick();
         TestApp.idle(1);
         Rect emptyRect = new Rect(), frameRect = new Rect(), roomsRect = new Rect();
         empty.getGlobalVisibleRect(emptyRect);
@@ -66,25 +66,25 @@ public class EditRemoteFrameTest {
         assertEquals("Nothing on the frame", ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.content_layout).performClick();
         TestApp.idle(1);
-        assertTrue(frame.findViewWithTag("room-2000") != null && !empty.isShown());
+        assertTrue(frame.findViewWithTag("school-0") != null && !empty.isShown());
 
-        // this classroom (second in the list) goes on too; saving sends both to the box
+        // the listening room (second in the list) goes on too; saving sends both to the box
         assertEquals(2, rooms.getAdapter().getCount());
         rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.content_layout).performClick();
         TestApp.idle(1);
-        assertTrue(frame.findViewWithTag("room-2000") != null && frame.findViewWithTag("this-box") != null);
-        View tile = frame.findViewWithTag("this-box"), badge = tile.findViewById(R.id.tv_class_index), tools = tile.findViewById(R.id.layout_tools);
+        assertTrue(frame.findViewWithTag("school-0") != null && frame.findViewWithTag("room-2000") != null);
+        View tile = frame.findViewWithTag("room-2000"), badge = tile.findViewById(R.id.tv_class_index), tools = tile.findViewById(R.id.layout_tools);
         assertTrue("the Teacher/Student buttons leave the number badge free", tools.getTop() >= badge.getBottom() || tools.getLeft() >= badge.getRight());
         assertEquals("the second room reads 1", "1", ((android.widget.TextView) badge).getText().toString());
         // its Student camera: the tile shows it, and saving sends it
         tools.findViewById(R.id.iv_bt_student).performClick();
         TestApp.idle(2);
-        assertTrue(frame.findViewWithTag("this-box").findViewById(R.id.iv_bt_student).isSelected());
+        assertTrue(frame.findViewWithTag("room-2000").findViewById(R.id.iv_bt_student).isSelected());
         Host.box().received.clear();
         editor.getView().findViewById(R.id.tv_bt_save).performClick();
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCRSetRemoteDisplay ")
-                && r.contains("\"participantToken\":\"room-2000\"") && r.contains("\"participantToken\":\"this-box\",\"videoSource\":2")));
+                && r.contains("\"participantToken\":\"school-0\"") && r.contains("\"participantToken\":\"room-2000\",\"videoSource\":2")));
         assertTrue("the editor closes", !editor.isVisible());
     }
 }

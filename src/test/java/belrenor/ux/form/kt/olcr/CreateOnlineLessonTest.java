@@ -53,24 +53,25 @@ public class CreateOnlineLessonTest {
         assertEquals(2, members.getAdapter().getCount());
         View main = null;
         View row = null;
-        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "Math")) main = members.getChildAt(i);
+        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) main = members.getChildAt(i);
         assertTrue("the main row has room for its name", main.findViewById(R.id.tv_class_name).getWidth() > 0);
-        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
+        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "Math")) row = members.getChildAt(i);
         android.graphics.drawable.Drawable offScreen = ((android.widget.ImageView) row.findViewById(R.id.statusIcon)).getDrawable().getCurrent();
-        // the box's extended screen (1000) is on its screen; a tap puts this classroom on it: its row shows it
+        // the box's extended screen (1000) is on its screen; a tap puts the listening room on it: its row shows it
         Host.box().cast(1000, "Extended screen", 3);
         row.findViewById(R.id.content_layout).performClick();
         TestApp.idle(2);
-        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
+        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "Math")) row = members.getChildAt(i);
         assertTrue(row.findViewById(R.id.statusIcon).isSelected());
         assertNotSame("the on-screen mark shows", offScreen, ((android.widget.ImageView) row.findViewById(R.id.statusIcon)).getDrawable().getCurrent());
         // a second tap takes it off: the mark goes, the list still open
         row.findViewById(R.id.content_layout).performClick();
         TestApp.idle(2);
-        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "This classroom")) row = members.getChildAt(i);
+        for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "Math")) row = members.getChildAt(i);
         assertFalse(row.findViewById(R.id.statusIcon).isSelected());
 
-        // J96: the sign-in page lists the listening classroom, with its class and how many of its students signed in
+        // J96: the sign-in page: this box leads, its class (the one chosen) is the speaker classroom's, with its students and
+        // how many signed in; the course's other room listens, with no class of its own
         members.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         activity.findViewById(R.id.home_func_class).performClick();
         TestApp.idle(2);
@@ -78,9 +79,11 @@ public class CreateOnlineLessonTest {
         TestApp.idle(3);
         View register = activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof belrenor.ux.form.home.hdkt.FrmHDKTRegisterLayout).findFirst().get().getView();
-        assertEquals(activity.getString(R.string.online_listener_class_, 3, 3), ((TextView) register.findViewById(R.id.online_class_title)).getText().toString());
+        assertEquals(activity.getString(R.string.class_table_title, activity.getString(R.string.which_class, "Class 3"), 3, 3),
+                ((TextView) register.findViewById(R.id.local_class_title)).getText().toString());
+        assertEquals(3, ((android.widget.GridView) register.findViewById(R.id.student_gridview)).getAdapter().getCount());
+        assertEquals(activity.getString(R.string.online_listener_class_, 0, 0), ((TextView) register.findViewById(R.id.online_class_title)).getText().toString());
         View classroom = ((android.view.ViewGroup) register.findViewById(R.id.class_list_root)).getChildAt(0);
-        assertEquals(activity.getString(R.string.which_class, "Class 3"), ((TextView) classroom.findViewById(R.id.class_name)).getText().toString());
-        assertEquals("3/3", ((TextView) classroom.findViewById(R.id.register_number)).getText().toString());
+        assertEquals("0/0", ((TextView) classroom.findViewById(R.id.register_number)).getText().toString());
     }
 }
