@@ -83,6 +83,10 @@ public final class Host {
             sFiles.cloudUploaded = (param, file) -> {
                 if (sBox != null) sBox.cloudUploaded(param, file);
             };
+            // and tells how a sending to the group goes once a phone's file has come
+            sFiles.groupUploaded = (param, file) -> {
+                if (sBox != null) sBox.groupUploaded(param, file);
+            };
         }
         if (sUpdates == null) {
             sUpdates = UpdateServer.start();

@@ -106,8 +106,9 @@ public class StandInBox implements EmbeddedServerCallback {
     private final Map<Integer, JsonArray> mRtmpServers = new ConcurrentHashMap<>();
     /** The numbers given to the push and pull servers. */
     private final java.util.concurrent.atomic.AtomicInteger mFlowSeq = new java.util.concurrent.atomic.AtomicInteger();
-    /** The group file-sending tasks given out. */
+    /** The group file-sending tasks given out, and those still going, each telling how it goes. */
     private final java.util.concurrent.atomic.AtomicInteger mSendTasks = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<Integer, Runnable> mSending = new ConcurrentHashMap<>();
     /** The sources cast to it by id, those pinned on top, its screen layout and its layout snapshots. */
     private final Map<Integer, JsonObject> mSources = new ConcurrentHashMap<>();
     private final java.util.Set<Integer> mTop = ConcurrentHashMap.newKeySet();
@@ -523,12 +524,21 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             }
             case "RemoteSendFileToMember": {
-                // the box takes the sending task (a local file is then uploaded to group/uploadFile)
+                // the box takes the sending task (a local file is then uploaded to group/uploadFile), then tells how it goes
+                int id = mSendTasks.incrementAndGet();
                 JsonObject data = new JsonObject();
-                data.addProperty("SendFileToMemberId", mSendTasks.incrementAndGet());
+                data.addProperty("SendFileToMemberId", id);
                 reply.add("data", data);
-                break;
+                Runnable task = () -> sendingNotify(id, req, modelId, token);
+                mSending.put(id, task);
+                send(modelId, reply, token);
+                task.run();
+                return null;
             }
+            case "RemoteStopSendFileToMember":
+                // a stopped task tells no more
+                mSending.remove(req.get("SendFileToMemberId").getAsInt());
+                break;
             case "RemoteShareRequest": {
                 // Type 1 starts sharing the screen to the group, 2 stops it; the box tells its share state
                 JsonObject notify = named("RemoteShareNotify");
@@ -2242,6 +2252,54 @@ public class StandInBox implements EmbeddedServerCallback {
     /** A file sent to its cloud space landed on its HTTP file service (upLoadParam names its upload). */
     public void cloudUploaded(JsonObject param, File file) {
         mTransfers.landed(param, file);
+    }
+
+    /** A phone's file of a sending task (upLoadParam's uploadId) landed on its HTTP file service. */
+    public void groupUploaded(JsonObject param, File file) {
+        Runnable task = param.has("uploadId") ? mSending.get(param.get("uploadId").getAsInt()) : null;
+        if (task != null) task.run();
+    }
+
+    /**
+     * Tells how a sending task goes, member by member: a file the box holds (on its disk for FileFrom 1, a phone's once
+     * uploaded for 2, in its cloud space for 3) is sent, a path it doesn't hold fails; while a phone's file is still to
+     * come the members are sending. The last member's notify ends the task: 3 all sent, 4 some failed.
+     */
+    private void sendingNotify(int id, JsonObject req, int modelId, String token) {
+        int from = req.get("FileFrom").getAsInt();
+        JsonArray files = new JsonArray();
+        boolean missing = false, waiting = false;
+        for (JsonElement p : req.getAsJsonArray("PathList")) {
+            File f;
+            try {
+                File http = mCloud.file(null).getParentFile();
+                f = from == 1 ? diskFile(p.getAsString())
+                        : Transfers.inside(http, from == 2 ? "group/" + id + "/" + new File(p.getAsString()).getName() : p.getAsString());
+            } catch (java.io.IOException e) {
+                f = null;
+            }
+            boolean held = f != null && f.isFile();
+            waiting |= !held && from == 2;
+            missing |= !held && from != 2;
+            JsonObject file = new JsonObject();
+            file.add("Path", p);
+            file.addProperty("Progress", held ? 100 : 0);
+            files.add(file);
+        }
+        if (!waiting) mSending.remove(id);
+        JsonArray uuids = req.getAsJsonArray("UUIDList");
+        for (int i = 0; i < uuids.size(); i++) {
+            JsonObject member = new JsonObject();
+            member.addProperty("Status", waiting ? 1 : 2);
+            member.add("UUID", uuids.get(i));
+            member.addProperty("ErrorCode", missing ? -1 : 0);
+            member.add("FileList", files);
+            JsonObject notify = named("RemoteSendFileToMemberNotify");
+            notify.addProperty("Status", waiting || i < uuids.size() - 1 ? 2 : missing ? 4 : 3);
+            notify.addProperty("SendFileToMemberId", id);
+            notify.add("MemberInfo", member);
+            send(modelId, notify, token);
+        }
     }
 
     /** Drops the controller's connection, as a box that goes away. */

@@ -30,7 +30,8 @@ import java.util.function.BiConsumer;
  * Every upload is stored in a folder of this machine, under the service's path (cloudFileSystem/, screenSource/,
  * group/, shareFile/); a GET of such a path lists a folder (JSON) or downloads a file, so what is uploaded can be
  * listed and downloaded. The url a file has for file?url= is its path under the folder. The box is told of each
- * file that lands in its cloud space (cloudUploaded), which it then files where its upload list says.
+ * file that lands in its cloud space (cloudUploaded), which it then files where its upload list says, and of each
+ * file sent to the group (groupUploaded).
  * Settings (system properties): boxhttp.dir (castbox.disk, else a folder in java.io.tmpdir), castbox.ip
  * (127.0.0.1), boxhttp.screenPort (9072), boxhttp.sharePort (9073), boxhttp.filePort (9075).
  */
@@ -39,6 +40,8 @@ public class BoxFileServices {
     private final File mDisk = new File(System.getProperty("castbox.disk", System.getProperty("user.dir")));
     /** Told of each file uploaded to the cloud space, with the upload's parameters (upLoadParam). */
     public volatile BiConsumer<JsonObject, File> cloudUploaded;
+    /** Told of each file sent to the group (group/uploadFile), with the upload's parameters. */
+    public volatile BiConsumer<JsonObject, File> groupUploaded;
     private final String mIp;
     private final List<HttpServer> mServers = new ArrayList<>();
     /** The files of each QR share: shareId to [{fileId, fileName}]. */
@@ -102,6 +105,7 @@ public class BoxFileServices {
             HttpStandIn.save(p.data, f);
             stored.add(entry(f));
             if (area.equals("cloudFileSystem") && cloudUploaded != null) cloudUploaded.accept(param, f);
+            if (area.equals("group") && groupUploaded != null) groupUploaded.accept(param, f);
         }
         if (stored.size() == 0) {
             reply(ex, 1, "no file", null);

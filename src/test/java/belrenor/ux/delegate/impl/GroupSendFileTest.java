@@ -1,5 +1,7 @@
 package belrenor.ux.delegate.impl;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +19,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J41: a snapshot is sent to the chosen group members: the box takes the task and the file is uploaded to it. */
+/** J41: a snapshot is sent to the chosen group members: the box takes the task, the file is uploaded to it and is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSendFileTest {
     @Test
@@ -41,6 +43,11 @@ public class GroupSendFileTest {
                 && s.contains("\"FileFrom\":2") && s.contains("group-member-1")));
         File[] uploaded = new File(disk, "group/1").listFiles();
         assertTrue(uploaded != null && uploaded.length == 1 && uploaded[0].getName().startsWith("snapshot_"));
+        // once the file has come the box tells each member sent: the dialog closes with the success toast
+        String sent = activity.getString(R.string.send_success);
+        TestApp.waitFor(() -> sent.equals(TestApp.toast()), 10);
+        assertEquals(sent, TestApp.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         System.clearProperty("castbox.group");
         System.clearProperty("castbox.members");
         System.clearProperty("castbox.disk");

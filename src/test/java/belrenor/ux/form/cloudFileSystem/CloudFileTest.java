@@ -210,6 +210,42 @@ public class CloudFileTest {
         assertTrue(received, received.contains("cloudFileSystem/notes.txt"));
     }
 
+    /** J65: two files of the space sent to all the group's members are sent, the dialog closes with the success toast; a file gone from the box fails for each. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land")
+    public void sendToGroup() throws Exception {
+        System.setProperty("castbox.group", "1");
+        System.setProperty("castbox.members", "Room 2,Room 3");
+        Activity activity = TestApp.teacherLoggedIn();
+        File space = space();
+        Files.write(new File(space, "notes.txt").toPath(), "week one".getBytes());
+        Files.write(new File(space, "photo.png").toPath(), new byte[]{1, 2, 3});
+        open(activity);
+        ListView list = shownList(activity.getWindow().getDecorView());
+        choose(list, "notes.txt");
+        choose(list, "photo.png");
+        activity.findViewById(R.id.tvBtnSendToAllGroup).performClick();
+        String sent = activity.getString(R.string.send_success);
+        TestApp.waitFor(() -> sent.equals(TestApp.toast()), 10);
+        assertEquals(sent, TestApp.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        new File(space, "photo.png").delete();
+        choose(list, "notes.txt");
+        choose(list, "photo.png");
+        activity.findViewById(R.id.tvBtnSendToAllGroup).performClick();
+        TestApp.idle(2);
+        Dialog sending = ShadowDialog.getLatestDialog();
+        ViewGroup rows = sending.findViewById(R.id.context_layout);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("Send failed", ((TextView) rows.getChildAt(i).findViewById(R.id.result)).getText().toString());
+        }
+        assertTrue("Retry shows", sending.isShowing() && sending.findViewById(R.id.textView_confirm).isShown());
+        System.clearProperty("castbox.group");
+        System.clearProperty("castbox.members");
+    }
+
     /**
      * J64: chosen files are handed to the box's download list, which copies them onto the box's disk; the transfer
      * page shows each one in progress in its row (name, progress, pause button): one is paused there, the other goes
