@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -72,7 +73,8 @@ public class Launcher {
             Thread.sleep(100);
             String line = lines.poll();
             if (line != null && line.startsWith("tap ")) {
-                System.out.println("host: tap \"" + line.substring(4) + "\": " + (tap(line.substring(4)) ? "done" : "nothing shows it"));
+                String tapped = tap(line.substring(4));
+                System.out.println("host: tap \"" + line.substring(4) + "\": " + (tapped == null ? "nothing shows it" : tapped));
             } else if ("back".equals(line)) {
                 System.out.println("host: back: " + (back() ? "done" : "no window took it"));
             }
@@ -125,9 +127,11 @@ public class Launcher {
         return false;
     }
 
-    /** Taps the first view that shows the text: a list item through its list (itself where it takes its own touch),
-     * else the view or its clickable parent, else a touch at its place. */
-    private static boolean tap(String text) {
+    /** Taps the first view that shows the text as a finger does: a list item through its list (itself where it takes its own
+     * touch), else the view or its clickable parent, else a touch at its place that goes through to the clickable view
+     * under it. A disabled control takes the touch and does nothing. What the tap did ("done", that the control is
+     * disabled, or that nothing took the touch), or null when nothing shows the text. */
+    private static String tap(String text) {
         for (View root : windows()) {
             List<View> views = new ArrayList<>();
             collect(root, views);
@@ -138,23 +142,40 @@ public class Launcher {
                         AdapterView<?> list = (AdapterView<?>) item.getParent();
                         int position = list.getPositionForView(item);
                         // an item that takes its own touch (a click listener of its own) gets it, as on a device
-                        return item.hasOnClickListeners() ? item.performClick() : list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                        if (!(item.hasOnClickListeners() ? item : list).isEnabled()) return DISABLED;
+                        return (item.hasOnClickListeners() ? item.performClick() : list.performItemClick(item, position, list.getItemIdAtPosition(position))) ? "done" : NOTHING;
                     }
-                    if (item.isClickable()) { item.performClick(); return true; } // tapped, whether or not a listener took it (a tab)
+                    // a tab (a radio button) is checked with no click listener of its own
+                    if (item.isClickable()) return !item.isEnabled() ? DISABLED : item.performClick() || item instanceof Checkable ? "done" : NOTHING;
                 }
                 // a word laid over a control: the touch goes through to what lies under it
                 int[] at = new int[2];
                 v.getLocationInWindow(at);
                 float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+                View under = under(root, x, y);
                 long now = android.os.SystemClock.uptimeMillis();
                 for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                     MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
                     root.dispatchTouchEvent(event);
                     event.recycle();
                 }
-                return true;
+                return under == null ? NOTHING : !under.isEnabled() ? DISABLED : under.hasOnClickListeners() || under instanceof Checkable ? "done" : NOTHING;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static final String DISABLED = "the control is disabled", NOTHING = "nothing took the touch";
+
+    /** The view that takes a touch at (x, y) of its window, as the touch's dispatch finds it: the topmost clickable view there. */
+    private static View under(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View taker = under(((ViewGroup) v).getChildAt(i), x, y);
+            if (taker != null) return taker;
+        }
+        return v.isClickable() ? v : null;
     }
 }
