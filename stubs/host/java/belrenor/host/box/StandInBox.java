@@ -799,7 +799,8 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             case "HDKTSyncAccount":
                 // the classes of the teacher's account (castbox.classes, "class/course" comma-separated); with none, a temporary class is used
-                if (req.has("data") && req.getAsJsonObject("data").has("eduId")) mTeacher = req.getAsJsonObject("data").deepCopy();
+                // the account synced, of its type (a visitor, 3, has no name or id); type 0 only asks for the classes
+                if (req.has("data") && req.getAsJsonObject("data").get("teacherAccountType").getAsInt() != 0) mTeacher = req.getAsJsonObject("data").deepCopy();
                 JsonArray classes = new JsonArray();
                 for (String c : System.getProperty("castbox.classes", "").split(",")) {
                     String[] p = c.split("/");
@@ -833,10 +834,10 @@ public class StandInBox implements EmbeddedServerCallback {
                     JsonObject h = mLesson.deepCopy();
                     h.addProperty("durationTime", System.currentTimeMillis() - h.get("startTime").getAsLong());
                     reply.add("data", h);
-                } else if (mTeacher.has("eduId")) {
-                    // no lesson: the header names the synced teacher only
+                } else if (mTeacher.has("teacherAccountType")) {
+                    // no lesson: the header names the synced account only
                     JsonObject h = new JsonObject();
-                    h.addProperty("teacherAccountType", 1);
+                    h.add("teacherAccountType", mTeacher.get("teacherAccountType"));
                     h.add("teacherAccountId", mTeacher.get("eduId"));
                     h.add("teacherName", mTeacher.get("name"));
                     if (mTeacher.has("isOnline")) h.add("isOnline", mTeacher.get("isOnline"));
@@ -1533,7 +1534,7 @@ public class StandInBox implements EmbeddedServerCallback {
             l.addProperty("subjectId", "course-" + p[1]);
             l.addProperty("subjectName", p[1]);
         }
-        l.addProperty("teacherAccountType", 1);
+        l.addProperty("teacherAccountType", mTeacher.has("teacherAccountType") ? mTeacher.get("teacherAccountType").getAsInt() : 1);
         l.add("teacherAccountId", mTeacher.get("eduId"));
         l.add("teacherName", mTeacher.get("name"));
         // whether the teacher synced online (1) or offline (2)

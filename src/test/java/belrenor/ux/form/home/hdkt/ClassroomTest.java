@@ -234,6 +234,29 @@ public class ClassroomTest {
                 .getView(0, null, asked).findViewById(R.id.tv_olcr_question_answer)).getText().toString());
     }
 
+    /** J95, J99: a visitor's lesson: the in-course panel and, after class over, the helper read Visitor. */
+    @Test
+    public void aVisitorsLesson() throws Exception {
+        TestApp.useStandInCloud();
+        Activity activity = TestApp.loggedIn();
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(3);
+        View visitor = ShadowDialog.getLatestDialog().findViewById(R.id.visitor_button);
+        assertTrue("online, a visitor may start", visitor.isEnabled());
+        visitor.performClick();
+        TestApp.idle(3);
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        assertEquals("Visitor", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_course_name)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(2);
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(1);
+        assertEquals("Visitor", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_teacher_name)).getText().toString());
+    }
+
     /** Interactive, then the question type at this place of the list: the one page it opens. */
     private static View ask(Activity activity, int type) throws Exception {
         activity.findViewById(R.id.home_func_interactive).performClick();
