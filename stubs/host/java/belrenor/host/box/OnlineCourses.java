@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -19,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * OLCRSetCameraPositionNotify); a frame set with no room (the one shown taken off) shows the master's classroom
  * again, as before it was set. The course's rooms after the master's are numbered from 1 (classOrder); this box's
  * room is the synced teacher's (eduUuid, the teacher's eduId), the master when the course is created here, and holds
- * the teaching class then chosen, whose students the box signs in. A wrong number or access code is refused with the
- * cloud's code 4043.
+ * the teacher's class chosen when the course is created or joined here (the teacher's own classes are the synced
+ * ones), whose students the box signs in. A wrong number or access code is refused with the cloud's code 4043.
  */
 class OnlineCourses {
     private final List<JsonObject> mCatalogue = new CopyOnWriteArrayList<>();
@@ -69,6 +70,10 @@ class OnlineCourses {
                     return null;
                 }
                 JsonObject today = today(course.get("onlineCourseNo").getAsString(), course.get("onlineCourseName").getAsString(), 0);
+                // the teacher's class chosen (classId), if any, is this classroom's class in the course
+                JsonArray chosen = new JsonArray();
+                for (String[] p : teaching()) if (chosen.size() == 0 && ("class-" + p[0]).equals(str(req, "classId"))) chosen.add(taught(p[0]));
+                today.add("classList", chosen);
                 JsonObject data = new JsonObject();
                 // 3: joined, the course is listed among today's courses
                 data.addProperty("flag", 3);
@@ -88,16 +93,10 @@ class OnlineCourses {
                 // named by the teaching course whose id the app sends (castbox.classes, "class/course", as HDKTSyncAccount lists them);
                 // the teaching class chosen, if any, is this classroom's class
                 JsonArray classes = new JsonArray();
-                for (String c : System.getProperty("castbox.classes", "").split(",")) {
-                    String[] p = c.split("/");
-                    if (p.length != 2 || !("course-" + p[1]).equals(str(req, "courseId"))) continue;
+                for (String[] p : teaching()) {
+                    if (!("course-" + p[1]).equals(str(req, "courseId"))) continue;
                     name = p[1];
-                    if (!String.valueOf(req.get("classList")).contains("\"class-" + p[0] + "\"")) continue;
-                    JsonObject chosen = new JsonObject();
-                    chosen.addProperty("classId", "class-" + p[0]);
-                    chosen.addProperty("gradeName", "");
-                    chosen.addProperty("className", p[0]);
-                    classes.add(chosen);
+                    if (String.valueOf(req.get("classList")).contains("\"class-" + p[0] + "\"")) classes.add(taught(p[0]));
                 }
                 JsonObject today = today(number, name, (int) (seconds / 60));
                 today.addProperty("masterClassName", str(req, "className"));
@@ -117,6 +116,17 @@ class OnlineCourses {
                     return null;
                 }
                 reply.add("data", enter(course));
+                break;
+            }
+            case "OLCRGetOwnClasses": {
+                // the synced teacher's classes, of the cloud's school
+                JsonArray data = new JsonArray();
+                for (String[] p : teaching()) {
+                    JsonObject c = taught(p[0]);
+                    c.addProperty("schoolName", System.getProperty("cloud.school", "Stand-in School"));
+                    data.add(c);
+                }
+                reply.add("data", data);
                 break;
             }
             case "OLCRLogout":
@@ -233,6 +243,25 @@ class OnlineCourses {
         school.addProperty("schoolName", System.getProperty("cloud.school", "Stand-in School"));
         m.add("school", school);
         return m;
+    }
+
+    /** The synced teacher's classes as HDKTSyncAccount lists them (castbox.classes, "class/course" comma-separated): {class, course} each. */
+    static List<String[]> teaching() {
+        List<String[]> classes = new ArrayList<>();
+        for (String c : System.getProperty("castbox.classes", "").split(",")) {
+            String[] p = c.split("/");
+            if (p.length == 2) classes.add(p);
+        }
+        return classes;
+    }
+
+    /** A class of the teacher's as the classroom cloud gives it: its id ("class-" and its name), no grade. */
+    private static JsonObject taught(String name) {
+        JsonObject c = new JsonObject();
+        c.addProperty("classId", "class-" + name);
+        c.addProperty("gradeName", "");
+        c.addProperty("className", name);
+        return c;
     }
 
     private static String str(JsonObject o, String name) {

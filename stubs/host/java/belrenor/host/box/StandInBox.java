@@ -812,9 +812,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 // the account synced, of its type (a visitor, 3, has no name or id); type 0 only asks for the classes
                 if (req.has("data") && req.getAsJsonObject("data").get("teacherAccountType").getAsInt() != 0) mTeacher = req.getAsJsonObject("data").deepCopy();
                 JsonArray classes = new JsonArray();
-                for (String c : System.getProperty("castbox.classes", "").split(",")) {
-                    String[] p = c.split("/");
-                    if (p.length != 2) continue;
+                for (String[] p : OnlineCourses.teaching()) {
                     JsonObject t = JsonParser.parseString("{\"classM\":{\"gradeName\":\"\",\"students\":[]}}").getAsJsonObject();
                     t.addProperty("id", "teaching-" + classes.size());
                     t.addProperty("classId", "class-" + p[0]);
@@ -1536,9 +1534,8 @@ public class StandInBox implements EmbeddedServerCallback {
         l.addProperty("lessonIdentityType", 1);
         l.addProperty("isTemp", temporary ? 1 : 0);
         l.addProperty("className", "Temporary class");
-        for (String c : System.getProperty("castbox.classes", "").split(",")) {
-            String[] p = c.split("/");
-            if (temporary || p.length != 2 || !("class-" + p[0]).equals(text(asked, "classId"))) continue;
+        for (String[] p : OnlineCourses.teaching()) {
+            if (temporary || !("class-" + p[0]).equals(text(asked, "classId"))) continue;
             l.addProperty("classId", "class-" + p[0]);
             l.addProperty("className", p[0]);
             l.addProperty("subjectId", "course-" + p[1]);

@@ -31,6 +31,7 @@ public class OnlineClassroomTest {
     public void teacherJoinsACourseThenEntersIt() throws Exception {
         // a box with the online classroom (feature6 bit 1), the teacher signed in to the stand-in cloud
         System.setProperty("castbox.feature6", "1");
+        System.setProperty("castbox.classes", "7/Geology,4/Poetry");
         Activity activity = TestApp.teacherLoggedIn();
 
         // class button: today's courses, none yet; join one
@@ -50,6 +51,12 @@ public class OnlineClassroomTest {
         TestApp.idle(2);
         assertTrue("a wrong access code is refused", join.isShowing());
         ((EditText) join.findViewById(R.id.et_course_password)).setText("1234");
+        // the grid lists the teacher's classes; Class 7 is chosen for this classroom
+        android.widget.GridView own = join.findViewById(R.id.gridView_own_class);
+        assertEquals(2, own.getAdapter().getCount());
+        View class7 = own.getAdapter().getView(0, null, own);
+        assertEquals(activity.getString(R.string.which_class, "7"), ((TextView) class7.findViewById(R.id.tv_class_name)).getText().toString());
+        own.performItemClick(class7, 0, own.getAdapter().getItemId(0));
         Host.box().received.clear();
         join.findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(3);
@@ -71,6 +78,18 @@ public class OnlineClassroomTest {
         assertEquals(2, members.getAdapter().getCount());
         assertTrue(TestApp.shows(members, "This classroom"));
         members.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        // J96: the sign-in page lists the class chosen, its students and how many signed in
+        activity.findViewById(R.id.home_func_class).performClick();
+        TestApp.idle(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_student_register_num).performClick();
+        TestApp.idle(3);
+        View register = activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof belrenor.ux.form.home.hdkt.FrmHDKTRegisterLayout).findFirst().get().getView();
+        assertEquals(activity.getString(R.string.class_table_title, activity.getString(R.string.which_class, "7"), 3, 3),
+                ((TextView) register.findViewById(R.id.local_class_title)).getText().toString());
+        assertEquals(3, ((android.widget.GridView) register.findViewById(R.id.student_gridview)).getAdapter().getCount());
+        activity.onBackPressed();
+        TestApp.idle(1);
 
         // leaving the course (one joined is followed from here): the box's course ends, so the class button no longer
         // opens the course
