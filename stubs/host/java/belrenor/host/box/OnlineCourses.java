@@ -99,7 +99,7 @@ class OnlineCourses {
                     chosen.addProperty("className", p[0]);
                     classes.add(chosen);
                 }
-                JsonObject today = today(number, name, (int) (seconds / 60));
+                JsonObject today = today(number, name, (int) seconds);
                 today.addProperty("masterClassName", str(req, "className"));
                 today.addProperty("masterTeacherName", str(req, "teacherName"));
                 today.add("classList", classes);
@@ -152,8 +152,8 @@ class OnlineCourses {
         return null;
     }
 
-    /** The course in today's list (added when new), as OLCRGetTodayCourseData. */
-    private JsonObject today(String number, String name, int minutes) {
+    /** The course in today's list (added when new), as OLCRGetTodayCourseData; its duration in seconds, 45 minutes unless given. */
+    private JsonObject today(String number, String name, int seconds) {
         for (JsonObject c : mToday) if (c.get("onlineCourseNo").getAsString().equals(number)) return c;
         JsonObject c = new JsonObject();
         c.addProperty("onlineCourseId", UUID.randomUUID().toString());
@@ -163,7 +163,7 @@ class OnlineCourses {
         c.addProperty("lessonId", UUID.randomUUID().toString());
         c.addProperty("lessonName", name);
         c.addProperty("startTime", System.currentTimeMillis());
-        c.addProperty("duration", minutes > 0 ? minutes : 45);
+        c.addProperty("duration", seconds > 0 ? seconds : 2700);
         c.addProperty("classStatus", 1);
         c.addProperty("lessonType", 1);
         c.addProperty("courseId", number);

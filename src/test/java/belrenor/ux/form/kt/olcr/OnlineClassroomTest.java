@@ -61,6 +61,7 @@ public class OnlineClassroomTest {
         assertEquals(1, today.getAdapter().getCount());
         View row = today.getAdapter().getView(0, null, today);
         assertEquals("Stand-in Course", ((TextView) row.findViewById(R.id.tvCourse)).getText().toString());
+        assertEquals("its minutes", "45", ((TextView) row.findViewById(R.id.tvDuration)).getText().toString());
         row.findViewById(R.id.tvBtnEnter).performClick();
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCREnterCourse ") && r.contains("\"onlineCourseNo\":\"1001\"")));
