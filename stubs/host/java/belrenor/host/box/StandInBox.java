@@ -1981,7 +1981,7 @@ public class StandInBox implements EmbeddedServerCallback {
         return rects;
     }
 
-    /** OperaType 1 saves the screen's layout, 2 deletes, 3 renames, 4 lists, 5 clears, 6 applies: the list as a notify. */
+    /** OperaType 1 saves the screen's layout with a picture of the screen, 2 deletes, 3 renames, 4 lists, 5 clears, 6 applies: the list as a notify. */
     private JsonObject layoutSnapshots(JsonObject req) {
         int op = req.get("OperaType").getAsInt();
         long id = req.has("SnapshotId") ? req.get("SnapshotId").getAsLong() : 0;
@@ -1992,6 +1992,8 @@ public class StandInBox implements EmbeddedServerCallback {
                 s.addProperty("id", System.currentTimeMillis());
                 s.addProperty("name", "Layout " + (mSnapshots.size() + 1));
                 s.addProperty("mode", mScreenMode.has("Mode") ? mScreenMode.get("Mode").getAsInt() : 0);
+                // a picture of its screen on its disk, which its file service (9072, file?path=) hands out
+                s.addProperty("filePath", screenshot(null));
                 mSnapshots.add(s);
             }
             for (int i = mSnapshots.size() - 1; i >= 0; i--) {
