@@ -120,6 +120,16 @@ public final class TestApp {
         return activity.findViewById(R.id.listview_memberlist);
     }
 
+    /** In a lesson: the class button's panel opens the sign-in page (FrmHDKTRegisterLayout); its view. */
+    public static View signInPage(Activity activity) throws Exception {
+        activity.findViewById(R.id.home_func_class).performClick();
+        idle(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_student_register_num).performClick();
+        idle(3);
+        return activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof belrenor.ux.form.home.hdkt.FrmHDKTRegisterLayout).findFirst().get().getView();
+    }
+
     /** In the name dialog shown last (input_new_name_et): types the text and confirms. */
     public static void enterName(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -73,12 +73,7 @@ public class CreateOnlineLessonTest {
         // J96: the sign-in page: this box leads, its class (the one chosen) is the speaker classroom's, with its students and
         // how many signed in; the course's other room listens, with no class of its own
         members.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        activity.findViewById(R.id.home_func_class).performClick();
-        TestApp.idle(2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_student_register_num).performClick();
-        TestApp.idle(3);
-        View register = activity.getFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof belrenor.ux.form.home.hdkt.FrmHDKTRegisterLayout).findFirst().get().getView();
+        View register = TestApp.signInPage(activity);
         assertEquals(activity.getString(R.string.class_table_title, activity.getString(R.string.which_class, "Class 3"), 3, 3),
                 ((TextView) register.findViewById(R.id.local_class_title)).getText().toString());
         assertEquals(3, ((android.widget.GridView) register.findViewById(R.id.student_gridview)).getAdapter().getCount());

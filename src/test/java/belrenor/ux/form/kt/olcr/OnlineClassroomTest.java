@@ -80,12 +80,7 @@ public class OnlineClassroomTest {
         assertTrue(TestApp.shows(members, "This classroom"));
         members.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         // J96: the sign-in page lists the class chosen, its students and how many signed in
-        activity.findViewById(R.id.home_func_class).performClick();
-        TestApp.idle(2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_student_register_num).performClick();
-        TestApp.idle(3);
-        View register = activity.getFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof belrenor.ux.form.home.hdkt.FrmHDKTRegisterLayout).findFirst().get().getView();
+        View register = TestApp.signInPage(activity);
         assertEquals(activity.getString(R.string.class_table_title, activity.getString(R.string.which_class, "7"), 3, 3),
                 ((TextView) register.findViewById(R.id.local_class_title)).getText().toString());
         assertEquals(3, ((android.widget.GridView) register.findViewById(R.id.student_gridview)).getAdapter().getCount());
