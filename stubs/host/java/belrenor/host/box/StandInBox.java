@@ -114,6 +114,8 @@ public class StandInBox implements EmbeddedServerCallback {
     private final java.util.Set<Integer> mTop = ConcurrentHashMap.newKeySet();
     private final JsonObject mScreenMode = new JsonObject();
     private final JsonArray mSnapshots = new JsonArray();
+    /** The screen's layout (mScreenMode) each snapshot saved, by its id; kept out of the list the app gets. */
+    private final Map<Long, JsonObject> mSnapshotLayouts = new ConcurrentHashMap<>();
     private long mSnapshotSelected;
     private volatile String mToken;
     /** Its IP cameras with their preset positions. */
@@ -222,7 +224,8 @@ public class StandInBox implements EmbeddedServerCallback {
         if (reply != null) send(reply.remove("_model") != null ? MODEL_REMOTE : modelId, reply, token);
         mToken = token;
         if ("RemoteStatusSync".equals(method) || "RemoteSwitchScreenMode".equals(method)
-                || "RemoteSurfaceOperate".equals(method)) pushScreen(token);
+                || "RemoteSurfaceOperate".equals(method)
+                || "RemoteScreenLayoutSnapshotOperate".equals(method) && req.get("OperaType").getAsInt() == 6) pushScreen(token);
         if ("RemoteScreenTransform".equals(method)) keepTransform(req);
         if ("RemoteStatusSync".equals(method)) pushScreenState(token);
         if (method.startsWith("RemoteQRShare")) qrShare(method, req, token);
@@ -1992,6 +1995,9 @@ public class StandInBox implements EmbeddedServerCallback {
                 // a picture of its screen on its disk, which its file service (9072, file?path=) hands out
                 s.addProperty("filePath", screenshot(null));
                 mSnapshots.add(s);
+                synchronized (mScreenMode) {
+                    mSnapshotLayouts.put(s.get("id").getAsLong(), mScreenMode.deepCopy());
+                }
             }
             for (int i = mSnapshots.size() - 1; i >= 0; i--) {
                 JsonObject s = mSnapshots.get(i).getAsJsonObject();
@@ -2000,7 +2006,17 @@ public class StandInBox implements EmbeddedServerCallback {
                 if (op == 3) s.add("name", req.get("NewName"));
             }
             if (op == 5) while (mSnapshots.size() > 0) mSnapshots.remove(0);
+            if (op == 2) mSnapshotLayouts.remove(id);
+            if (op == 5) mSnapshotLayouts.clear();
             if (op == 6) mSnapshotSelected = id;
+            if (op == 6 && mSnapshotLayouts.containsKey(id)) {
+                // the screen takes the snapshot's layout again, reported as a snapshot's (LayoutMode 1) after the reply
+                synchronized (mScreenMode) {
+                    mScreenMode.keySet().clear();
+                    for (Map.Entry<String, JsonElement> e : mSnapshotLayouts.get(id).deepCopy().entrySet()) mScreenMode.add(e.getKey(), e.getValue());
+                    mScreenMode.addProperty("LayoutMode", 1);
+                }
+            }
             data.addProperty("SelectedSnapshotId", mSnapshotSelected);
             data.add("SnapshotList", mSnapshots.deepCopy());
         }

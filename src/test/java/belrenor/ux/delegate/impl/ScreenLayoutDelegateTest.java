@@ -64,5 +64,9 @@ public class ScreenLayoutDelegateTest {
         GridView snapshots = activity.findViewById(R.id.gridView);
         assertTrue(snapshots.isShown());
         assertEquals(1, snapshots.getAdapter().getCount());
+        // a touch on its tile applies it: the box reports its screen in the snapshot's layout, and the tile is marked
+        snapshots.getChildAt(0).findViewById(R.id.rlThumbParent).performClick();
+        TestApp.idle(1);
+        assertTrue(snapshots.getChildAt(0).findViewById(R.id.statusIcon).isSelected());
     }
 }
