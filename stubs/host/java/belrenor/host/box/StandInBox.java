@@ -115,6 +115,8 @@ public class StandInBox implements EmbeddedServerCallback {
     private final JsonObject mScreenMode = new JsonObject();
     private final JsonArray mSnapshots = new JsonArray();
     private long mSnapshotSelected;
+    /** The last id given to a layout snapshot: ids count from 1 and none is given twice. */
+    private int mSnapshotIds;
     private volatile String mToken;
     /** Its IP cameras with their preset positions. */
     private final IpCameras mCameras = new IpCameras(m -> push(MODEL_OPTION, m), screenJpeg());
@@ -1986,7 +1988,7 @@ public class StandInBox implements EmbeddedServerCallback {
         synchronized (mSnapshots) {
             if (op == 1) {
                 JsonObject s = new JsonObject();
-                s.addProperty("id", System.currentTimeMillis());
+                s.addProperty("id", ++mSnapshotIds);
                 s.addProperty("name", "Layout " + (mSnapshots.size() + 1));
                 s.addProperty("mode", mScreenMode.has("Mode") ? mScreenMode.get("Mode").getAsInt() : 0);
                 // a picture of its screen on its disk, which its file service (9072, file?path=) hands out
