@@ -1553,8 +1553,9 @@ public class StandInBox implements EmbeddedServerCallback {
         return l;
     }
 
-    /** The students of the class, one answer device each (castbox.students). */
-    private static String[] students() {
+    /** The students of the class, one answer device each (castbox.students); none in an online lesson whose room here has no class. */
+    private String[] students() {
+        if (mLesson != null && mLesson.get("classType").getAsInt() == 2 && !mLesson.has("classId")) return new String[0];
         return System.getProperty("castbox.students", "Ann,Ben,Cat").split(",");
     }
 
@@ -1651,7 +1652,7 @@ public class StandInBox implements EmbeddedServerCallback {
                     if (asked != mQuestion) return;
                     asked.addProperty("currentStatus", 1);
                     String[] students = students();
-                    studentAnswer(students[new java.util.Random().nextInt(students.length)], null);
+                    if (students.length > 0) studentAnswer(students[new java.util.Random().nextInt(students.length)], null);
                 }, "stand-in box random pick");
                 pick.setDaemon(true);
                 pick.start();
