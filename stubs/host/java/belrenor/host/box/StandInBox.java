@@ -1993,7 +1993,7 @@ public class StandInBox implements EmbeddedServerCallback {
             if (op == 1) {
                 JsonObject s = new JsonObject();
                 s.addProperty("id", ++mSnapshotIds);
-                s.addProperty("name", "Layout " + (mSnapshots.size() + 1));
+                s.addProperty("name", "Layout " + mSnapshotIds);
                 s.addProperty("mode", mScreenMode.has("Mode") ? mScreenMode.get("Mode").getAsInt() : 0);
                 // a picture of its screen on its disk, which its file service (9072, file?path=) hands out
                 s.addProperty("filePath", screenshot(null));
