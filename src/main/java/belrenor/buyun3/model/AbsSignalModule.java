@@ -167,7 +167,7 @@ public abstract class AbsSignalModule {
     }
 
     public void sendOption(String json) {
-        send(ModuleHelper.Model_Option, json, null);
+        sendJson(ModuleHelper.Model_Option, json, null);
     }
 
     public void sendRemote(Object o) {
@@ -179,7 +179,18 @@ public abstract class AbsSignalModule {
     }
 
     public void sendOption(String json, String toId) {
-        send(ModuleHelper.Model_Option, json, toId);
+        sendJson(ModuleHelper.Model_Option, json, toId);
+    }
+
+    private void sendJson(int model, String json, String toId) {
+        String[] sendIds = null;
+        if (toId != null) {
+            sendIds = new String[]{toId};
+        }
+        if (getManagement() != null) {
+            LogUtils.i("3d-send modelId:" + model + " json:" + json);
+            getManagement().send(model, json, ModuleHelper.NetSendModel_Tcp, ModuleHelper.SendLevel_High, sendIds);
+        }
     }
 
     public void sendOption(Object o, String toId) {
