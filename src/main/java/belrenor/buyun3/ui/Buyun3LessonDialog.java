@@ -181,6 +181,7 @@ public class Buyun3LessonDialog extends Dialog implements View.OnClickListener {
             Buyun3Defines.LessonInfo item = adapter.getItem(position);
             if (item == null) {
                 holder.tvs[0].setText("");
+                holder.tvs[1].setText("");
                 return;
             }
 
@@ -190,8 +191,10 @@ public class Buyun3LessonDialog extends Dialog implements View.OnClickListener {
             if (item.getScheduledStartTime() != null) {
                 holder.tvs[1].setText(holder.root.getContext().getString(R.string.buyun3_lesson_minutes, Buyun3UIController.formatLessonDate(item), item.getDurationMin()));
                 if (holder.tvs[2].getHandler() != null) {
-                    holder.tvs[2].getHandler().removeCallbacksAndMessages(null);
+                    holder.tvs[2].cancelPendingInputEvents();
                 }
+            } else {
+                holder.tvs[1].setText("");
             }
         }
 
