@@ -158,6 +158,8 @@ public class Buyun3RoomDialog extends Dialog implements View.OnClickListener {
             Buyun3Defines.RoomDTO item = adapter.getItem(position);
             if (item == null) {
                 holder.tvs[0].setText("");
+                holder.tvs[1].setText("");
+                holder.ivs[0].setImageDrawable(null);
                 return;
             }
             // isClassroom chooses both the icon and the type label. Any room that is not a
