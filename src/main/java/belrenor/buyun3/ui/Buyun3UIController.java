@@ -283,6 +283,7 @@ public class Buyun3UIController {
         boolean exception = false;
         if (exception = !response.isSuccess()) {
             if (response.Result == 401) {
+                showInitDialog.set(false);
                 showToast(R.string.buyun3_login_expired);
                 if (getContext() != null) {
                     showLoginDialog(getContext(), true);
@@ -424,7 +425,8 @@ public class Buyun3UIController {
     }
 
     public void slotRemoteBuyun3GetRoomListResponse(final Buyun3Defines.tagRemoteBuyun3GetRoomListResponse response) {
-        if (!handleResponseError(response) || showInitDialog.compareAndSet(true, false)) {
+        final boolean failed = handleResponseError(response);
+        if (showInitDialog.getAndSet(false) || !failed) {
             dismissAll();
             showRoomListDialog(response.RoomList);
         }
@@ -551,7 +553,7 @@ public class Buyun3UIController {
     }
 
     public void onServiceConnected(final Service service) {
-        if (mRefService == null && service instanceof NetworkService) {
+        if (service instanceof NetworkService) {
             mRefService = (NetworkService) service;
         }
         if (mRefService != null) {
@@ -582,6 +584,8 @@ public class Buyun3UIController {
         if (mModule != null) {
             mModule.removeOwner(this);
         }
+        mModule = null;
+        mRefService = null;
     }
 
     public void sendRemoteData(final Object object) {
