@@ -91,8 +91,11 @@ public class PwdDropDownAdapterWithFilter<T extends FilterEntity> extends BaseAd
             viewHolder = (ViewHolder) view.getTag();
         }
         T item = (T) getItem(position);
-        // A row with a missing key or value keeps whatever its recycled view last showed.
+        // A row with a missing key or value is shown blank; its delete tag is its own position.
         if (item == null || item.getFilterKey() == null || item.getFilterVal() == null) {
+            viewHolder.tvAccount.setText("");
+            viewHolder.tvPwd.setText("");
+            viewHolder.ivDelete.setTag(position);
             return view;
         }
         viewHolder.tvAccount.setText(item.getFilterKey());
@@ -120,7 +123,10 @@ public class PwdDropDownAdapterWithFilter<T extends FilterEntity> extends BaseAd
      * 添加数据 并刷新界面
      */
     public void setNewData(List<T> collection) {
-        this.mData = collection;
+        synchronized (mLock) {
+            this.mData = collection;
+            mUnfilteredData = null;
+        }
         if (mNotifyOnChange) notifyDataSetChanged();
     }
 
@@ -145,6 +151,9 @@ public class PwdDropDownAdapterWithFilter<T extends FilterEntity> extends BaseAd
         synchronized (mLock) {
             if (mUnfilteredData != null) {
                 mUnfilteredData.add(object);
+            }
+            if (mData == null) {
+                mData = new ArrayList<>();
             }
             mData.add(object);
         }
