@@ -467,6 +467,9 @@ public final class Common {
             strImg = strImg.substring(strImg.indexOf(",") + 1);
         }
         Bitmap bitmap = decodeBase64(strImg);
+        if (bitmap == null) {
+            return;
+        }
         savePersonalBitmap(bitmap,context,userid);
     }
 
@@ -1042,7 +1045,7 @@ public final class Common {
             return false;
         }
         // Allows a leading + or - before the digits.
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 
