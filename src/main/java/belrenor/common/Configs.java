@@ -34,8 +34,9 @@ public final class Configs {
 	public static void parseJsonFile() {
 		File jsonFile = new File(mFilePath);
 		if (jsonFile.exists()) {
+			InputStream bis = null;
 			try {
-				InputStream bis = new BufferedInputStream(
+				bis = new BufferedInputStream(
 						new FileInputStream(jsonFile));
 				byte[] buffer = new byte[bis.available()];
 				bis.read(buffer);
@@ -45,6 +46,13 @@ public final class Configs {
                 LogUtils.d("ll1 configBean=" + s_ConfigBean);
 				bis.close();
 			} catch (Exception e) {
+			} finally {
+				if (bis != null) {
+					try {
+						bis.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 	}
