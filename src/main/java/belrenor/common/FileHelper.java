@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,7 +76,7 @@ public final class FileHelper {
 				// check size, avoid saving too big pixel map in memory
 				if (dstWidth * dstHeight > 8847360) {
 					if (dstWidth > 4096) {
-						dstHeight = 4096 * dstHeight / 4096;
+						dstHeight = 4096 * dstHeight / dstWidth;
 						dstWidth = 4096;
 					} else {
 						dstWidth = 2160 * dstWidth / dstHeight;
@@ -154,11 +155,15 @@ public final class FileHelper {
 
 		if (newPathFile.exists() && cover) {
 			newPathFile.delete();
+		} else if (newPathFile.exists()) {
+			return false;
 		}
 
+		FileInputStream fileInputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			FileInputStream fileInputStream = new FileInputStream(oldPathFile);
-			FileOutputStream fileOutputStream = new FileOutputStream(
+			fileInputStream = new FileInputStream(oldPathFile);
+			fileOutputStream = new FileOutputStream(
 					newPathFile);
 			byte[] buffer = new byte[1024];
 			int readcount = -1;
@@ -173,6 +178,9 @@ public final class FileHelper {
 		} catch (Exception e) {
 			Log.d("java-hh", e.getMessage());
 			return false;
+		} finally {
+			closeQuietly(fileInputStream);
+			closeQuietly(fileOutputStream);
 		}
 	}
 
@@ -508,6 +516,7 @@ public final class FileHelper {
 	
 	public static boolean saveDataToFile(String name,String contents,boolean append){
 		
+		FileWriter fw = null;
 		try {
 			File file = new File(name);
 			// createNewFile throws IOException when the parent directory is missing, and that
@@ -516,7 +525,7 @@ public final class FileHelper {
 				file.createNewFile();
 			}
 
-			FileWriter fw = new FileWriter(file,append);
+			fw = new FileWriter(file,append);
 			// In append mode a line separator is written before the contents, so each record
 			// starts on a new line. An empty file therefore starts with a blank line.
 			if (append){
@@ -531,6 +540,8 @@ public final class FileHelper {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(fw);
 		}
 		return true;
 		
@@ -634,11 +645,25 @@ public final class FileHelper {
 		List<String> list = new ArrayList<>();
 		File[] dirs = context.getExternalFilesDirs("mounted");
 		for (File dir:dirs){
+			if (dir == null) {
+				continue;
+			}
 			String path = dir.getAbsolutePath();
 			list.add(path);
 			LogUtils.d(path);
 		}
         return list;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 }
