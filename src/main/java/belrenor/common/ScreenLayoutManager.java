@@ -393,7 +393,7 @@ public class ScreenLayoutManager {
                 return false;
             } else {
                 for(int i = 0; i < size; ++i) {
-                    if (selectIdList.get(i).byteValue() != toList.get(i).byteValue()) {
+                    if (selectIdList.get(i).intValue() != toList.get(i).intValue()) {
                         return false;
                     }
                 }
