@@ -76,12 +76,12 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                     logMeasureWarning(i);
                 }
                 // Horizontal: one column width is added every spanCount items, e.g. items 0, 3 and
-                // 6 for 7 items and 3 spans; the height comes from item 0.
+                // 6 for 7 items and 3 spans; the height sums the rows of the first column.
                 if (i % spanCount == 0) {
                     sumWidth += childDimensions[CHILD_WIDTH];
                 }
-                if (i == 0) {
-                    sumHeight = childDimensions[CHILD_HEIGHT];
+                if (i < spanCount) {
+                    sumHeight += childDimensions[CHILD_HEIGHT];
                 }
             } else {
                 if (i < stateItemCount) {
@@ -102,8 +102,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         }
 
         //如果定义高度为warp_content，则按行高统计计算
-        setMeasuredDimension(widthMode == View.MeasureSpec.EXACTLY ? widthSize : sumWidth,
-                heightMode == View.MeasureSpec.EXACTLY ? heightSize : sumHeight);
+        setMeasuredDimension(widthMode == View.MeasureSpec.EXACTLY ? widthSize : sumWidth + getPaddingLeft() + getPaddingRight(),
+                heightMode == View.MeasureSpec.EXACTLY ? heightSize : sumHeight + getPaddingTop() + getPaddingBottom());
     }
 
     private void logMeasureWarning(int child) {
