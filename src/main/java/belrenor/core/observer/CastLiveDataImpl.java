@@ -101,7 +101,7 @@ public final class CastLiveDataImpl<T> implements CastLiveData<T> {
         for (Map.Entry<CastObserver<? super T>, ObserverWrapper> entry : mObservers) {
             boolean attached = entry.getValue().isAttachedTo(owner);
             if(once == null && attached){
-                removeObserver(entry.getKey());
+                result = removeObserver(entry.getKey());
             }
             else if(once != null && once == entry.getValue().isOnce() && attached) {
                 result = removeObserver(entry.getKey());
