@@ -38,7 +38,7 @@ public abstract class CastLiveDataProxy<T> implements CastLiveData<T>, CastOnceL
 
     @Override
     public boolean hasObserver(Object owner) {
-        return mTarget != null && mTarget.hasObserver(owner, false, mOnceTag);
+        return mTarget != null && mTarget.hasObserver(owner, false, null);
     }
 
     @Override
