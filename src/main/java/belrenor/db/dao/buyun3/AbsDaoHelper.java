@@ -26,7 +26,7 @@ public abstract class AbsDaoHelper<D extends AbstractDaoMaster, DS extends Abstr
     }
 
     protected SQLiteDatabase getWritableDatabase() {
-        return getDevOpenHelper().getReadableDatabase();
+        return getDevOpenHelper().getWritableDatabase();
     }
 
     public abstract D createDaoMaster(SQLiteDatabase db);
