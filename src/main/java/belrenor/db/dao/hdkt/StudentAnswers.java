@@ -173,11 +173,12 @@ public class StudentAnswers extends StudentAnswersInRAM {
     }
 
     /**
-     * Does not clear a list already parsed into answerItemList, so getAnswerItemList keeps
-     * returning the earlier list.
+     * Clears a list already parsed into answerItemList, so getAnswerItemList parses the new
+     * string.
      */
     public void setAnswerItems(String answerItems) {
         this.answerItems = answerItems;
+        this.answerItemList = null;
     }
 
     public String getClassId() {
@@ -261,11 +262,11 @@ public class StudentAnswers extends StudentAnswersInRAM {
     }
 
     /**
-     * Reads the field directly rather than getAnswerItemList. A row whose answerItems string was
-     * never parsed or set as a list reports false.
+     * Reads through getAnswerItemList, so a row whose answerItems string was never parsed is
+     * parsed first.
      */
     public boolean isCommit(){
-        return answerItemList != null && !answerItemList.isEmpty();
+        return getAnswerItemList() != null && !getAnswerItemList().isEmpty();
     }
 
 }
