@@ -34,7 +34,7 @@ public class AppUpdateVersionServer
 
     public void setServerAddress(String URL) {
         URL_PLACEHOLDER = URL;
-        URL_REQUEST_NEW_VERSION = URL_PLACEHOLDER + "update";
+        URL_REQUEST_NEW_VERSION = URL_PLACEHOLDER + (URL_PLACEHOLDER.endsWith("/") ? "update" : "/update");
     }
 
     private String URL_PLACEHOLDER = "http://192.168.0.240:9090";
@@ -110,7 +110,7 @@ public class AppUpdateVersionServer
     }
 
     public boolean registerNotifyProgress(INotifyProgress iNotifyProgress){
-        if(mINotifyProgressList!=null){
+        if(mINotifyProgressList!=null && !mINotifyProgressList.isEmpty()){
             mINotifyProgressList.add(iNotifyProgress);
             return true;
         }
