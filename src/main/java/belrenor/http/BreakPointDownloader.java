@@ -302,7 +302,7 @@ public class BreakPointDownloader extends CachedAsyncTask<String, Integer, Map<S
                 // A 200 answer to a ranged request carries the whole body, as when If-Range no
                 // longer matches. The partial file is deleted and writing restarts at offset 0, so
                 // old bytes are not mixed with the new content.
-                if (enableBreakPointDownload && contentRange == null) {//服务器不支持断点下载
+                if (contentRange == null) {//服务器不支持断点下载
                     FileHelper.deleteFileSafely(mDownloadPath);
                     startPos = 0;
                 }
@@ -550,6 +550,7 @@ public class BreakPointDownloader extends CachedAsyncTask<String, Integer, Map<S
             bytes = baos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            bytes = new byte[0];
         } finally {
             try {
                 bos.close();
@@ -626,8 +627,7 @@ public class BreakPointDownloader extends CachedAsyncTask<String, Integer, Map<S
         StringBuilder ifRange = new StringBuilder();
         if (Etag != null) {
             ifRange.append("\"" + Etag + "\"");
-        }
-        if (LastModified != null) {
+        } else if (LastModified != null) {
             ifRange.append(LastModified);
         }
         String ifRangeStr = ifRange.toString();
