@@ -355,8 +355,8 @@ public class BreakPointUploader extends CachedAsyncTask<String, Integer, Map<Str
                 // timeout.
                 int responseCode = conn.getResponseCode();
                 Log.d(TAG, "doInBackground: conn.getResponseCode:" + responseCode + ",mFileMap:" + mFileMap);
-                // Only 200 reads the normal body; every other code reads the error stream.
-                if (responseCode == 200) {
+                // Only 2xx codes read the normal body; every other code reads the error stream.
+                if (responseCode >= 200 && responseCode < 300) {
                     inputStream = conn.getInputStream();
                 } else {
                     inputStream = conn.getErrorStream();
@@ -513,6 +513,9 @@ public class BreakPointUploader extends CachedAsyncTask<String, Integer, Map<Str
     }
 
     private byte[] getBytesByInputStream(InputStream in) {
+        if (in == null) {
+            return new byte[0];
+        }
         BufferedInputStream bis = new BufferedInputStream(in);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         BufferedOutputStream bos1 = new BufferedOutputStream(bos);
@@ -520,7 +523,7 @@ public class BreakPointUploader extends CachedAsyncTask<String, Integer, Map<Str
         byte[] buffer = new byte[8 * 1024];
         int c = 0;
         try {
-            // Reads until read returns -1 (or 0); returns null if reading fails, and then closes
+            // Reads until read returns -1 (or 0); throws if reading fails, and then closes
             // both streams.
             while ((c = bis.read(buffer)) > 0) {
                 bos1.write(buffer, 0, c);
@@ -528,7 +531,7 @@ public class BreakPointUploader extends CachedAsyncTask<String, Integer, Map<Str
             bos1.flush();
             return bos.toByteArray();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 bos1.close();
@@ -541,7 +544,6 @@ public class BreakPointUploader extends CachedAsyncTask<String, Integer, Map<Str
                 e.printStackTrace();
             }
         }
-        return null;
     }
 
     /**
@@ -656,7 +658,7 @@ public class BreakPointUploader extends CachedAsyncTask<String, Integer, Map<Str
         // and the closing delimiter in doInBackground supplies the CRLF after the file bytes.
         sb.append("\r\n--" + BOUNDARY + "\r\n"); // 定义数据分隔线
         sb.append("Content-Disposition: form-data; name=\"" + fileKey + "\"; filename=\"" + mFileName + "\"\r\n");
-        sb.append("Content-Type:" + "\r\n\r\n");
+        sb.append("Content-Type:" + fileMimeType + "\r\n\r\n");
         try {
             output.write(sb.toString().getBytes());
         } catch (IOException e1) {
