@@ -78,10 +78,16 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Map<String, Ob
 
         Map<String, Object> result = new HashMap<String, Object>();
         this.conn = null;
+        RandomAccessFile randomAccessFile = null;
         try {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(mDownloadPath, "rw");
+            randomAccessFile = new RandomAccessFile(mDownloadPath, "rw");
             //该文件下载的长度
             int currentFileSize = (int) randomAccessFile.length();
+            if (mFileSize > 0 && currentFileSize == mFileSize) {
+                publishProgress(100, 0);
+                result.put("responseBody", "");
+                return result;
+            }
             randomAccessFile.seek(currentFileSize);
             final long endPos = mFileSize - 1;
             URL url = new URL(NETWORK_URL);
@@ -96,6 +102,10 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Map<String, Ob
 
             //得到输入流
             InputStream is = conn.getInputStream();
+            if (currentFileSize > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                randomAccessFile.setLength(0);
+                randomAccessFile.seek(0);
+            }
             Log.d("cloud", "doInBackground: conn, code:" + conn.getResponseCode() + " currentFileSize:" + currentFileSize + " endPos:" + endPos);
             //获取字节数组
             byte[] getData = new byte[1024];
@@ -146,6 +156,13 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Map<String, Ob
         } finally {
             if (conn != null) {
                 conn.disconnect();
+            }
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return result;
