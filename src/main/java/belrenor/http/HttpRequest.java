@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -122,6 +123,8 @@ public class HttpRequest {
                                         mActivity.startActivity(intent);
 
                                     } catch (IllegalArgumentException e) {
+                                        Log.e("belrenor", "install failed, APP_PATH:" + APP_PATH, e);
+                                        Toast.makeText(mActivity, R.string.apk_install_failed, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -197,7 +200,7 @@ public class HttpRequest {
                                                                                   mNewVersion = responseUpdateImageEntity.getSoftware().get(0).getNew_version();
                                                                                   String fileName = mNewVersion.getNumber();
                                                                                   String defaultIpPath = mActivity.getExternalFilesDir("").getPath();
-                                                                                  APP_PATH = defaultIpPath + "/CastController-" + fileName + ".apk";
+                                                                                  APP_PATH = defaultIpPath + "/CastController-" + fileName.replace('/', '_').replace('\\', '_') + ".apk";
 
                                                                                   Log.d("belrenor","APP_PATH:"+APP_PATH+ " mAbsDialog:"+mAbsDialog);
                                                                                   if (mAbsDialog == null) {
