@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +37,7 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, Map<String, Obj
 	 * Holds tasks from the moment a response code arrives until onPostExecute, so
 	 * clearNetworkAsyncTaskList can abort requests still in flight.
 	 */
-	private static List<AsyncTask> mListNetworkAsyncTask = new ArrayList<AsyncTask>();
+	private static List<AsyncTask> mListNetworkAsyncTask = Collections.synchronizedList(new ArrayList<AsyncTask>());
 
 	public static final int TYPE_POST = 0;
 	public static final int TYPE_GET = 1;
@@ -249,7 +250,7 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, Map<String, Obj
 				inStream = conn.getErrorStream();	
 			}
 			
-			if(mDownloadPath != null){
+			if(mDownloadPath != null && responseCode == 200){
 				byte[] buffer = new byte[1024];
 				int read = 0;
 				long countByte = 0; 
@@ -257,6 +258,7 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, Map<String, Obj
 				int url_size = 0;
 				int lastProg = 0, curProg = 0;
 				RandomAccessFile randOut = new RandomAccessFile(mDownloadPath, "rw");
+				try {
 				
 				url_size = conn.getContentLength();
 				Log.d("cloud", "contentLength:"+url_size);
@@ -277,7 +279,9 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, Map<String, Obj
 				}
 				// Sends a final 100 even if the percentages never reached it.
 				publishProgress(new Integer[] { 100, 0 });
-				randOut.close();
+				} finally {
+					randOut.close();
+				}
 			}else{
 				responseBody = getBytesByInputStream(inStream);
 			}
@@ -297,7 +301,7 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, Map<String, Obj
             }
         }
 		// Without a response code, responseCode stays 0 and responseBody stays null. In download
-		// mode the body is always null.
+		// mode with code 200 the body is null.
 		result.put("responseBody", responseBody);
 		result.put("responseCode", responseCode);
 		return result;
@@ -386,6 +390,7 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, Map<String, Obj
 	 * Disconnecting first is meant to unblock a read that cancel alone would leave waiting.
 	 */
 	public static void clearNetworkAsyncTaskList(){
+		synchronized (mListNetworkAsyncTask) {
 		Iterator<AsyncTask> iterator = mListNetworkAsyncTask.iterator();
 		NetworkAsyncTask temp;
 		AsyncTask temp2;
@@ -398,6 +403,7 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, Map<String, Obj
 			temp2.cancel(true);
 		}
 		mListNetworkAsyncTask.clear();
+		}
 	}
 
 }
