@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import belrenor.common.CachedAsyncTask;
 import belrenor.common.FileHelper;
@@ -44,7 +45,7 @@ private final boolean DEBUG = true;
 	private String mRequestBody;
 	private String mDownloadPath;// 为空时才回调结果
 
-	private static List<AsyncTask> mListNetworkAsyncTask = new ArrayList<>();
+	private static List<AsyncTask> mListNetworkAsyncTask = new CopyOnWriteArrayList<>();
 	private Map<String, String> mFileMap;
 	private Map<String, Object> mDataMap;
 	private Map<String, List<String>> mOneToManyFileMap;//一对多文件的键值对
@@ -142,7 +143,7 @@ private final boolean DEBUG = true;
 		conn = null;
 		try {
 			// Registered before connecting so clearNetworkAsyncTaskList can flag this task. It is
-			// removed in onPostExecute.
+			// removed in onPostExecute or onCancelled.
 			mListNetworkAsyncTask.add(this);
 			URL url = new URL(NETWORK_URL);
 
@@ -181,20 +182,20 @@ private final boolean DEBUG = true;
 				Log.d("cloud", "mDataMap" + mDataMap + " mFileMap=" + mFileMap + " mOneToManyFileMap="
 						+ mOneToManyFileMap);
 			}
-			// Data parts are written before file parts, and each ends with CRLF.
+			// Data parts are written before file parts, and each starts with CRLF.
 			if (mDataMap != null) {//上传data数据
 				for (Map.Entry<String, Object> item : mDataMap.entrySet()) {
 					String inputName = item.getKey();
 					Object mDataValue = item.getValue();
 					sb = new StringBuffer();
 
-					sb.append("--" + BOUNDARY).append("\r\n");
+					sb.append("\r\n").append("--" + BOUNDARY).append("\r\n");
 					sb.append("Content-Disposition: form-data; name=\"" + inputName + "\"").append("\r\n");
 					sb.append("Content-Type: application/json; charset=utf-8").append("\r\n");
 					sb.append("\r\n");
 					// StringBuffer.append(Object) uses String.valueOf, so a null value is sent as
 					// the text "null".
-					sb.append(mDataValue).append("\r\n");
+					sb.append(mDataValue);
 
 					// getBytes() encodes with the platform default charset.
 					out.write(sb.toString().getBytes());
@@ -238,11 +239,12 @@ private final boolean DEBUG = true;
 					// delimiter.
 					sb.append("\r\n").append("--").append(BOUNDARY).append("\r\n");
 					sb.append("Content-Disposition: form-data; name=\"" + inputName + "\"; filename=\"" + fileName + "\"\r\n");
-					sb.append("Content-Type:").append("\r\n\r\n");
+					sb.append("Content-Type:").append(MimeType == null ? "" : MimeType).append("\r\n\r\n");
 
 					out.write(sb.toString().getBytes());
 
 					DataInputStream in = new DataInputStream(new FileInputStream(f));
+					try {
 					int bytes;
 					byte bufferOut[] = new byte[2048];
 					while ((bytes = in.read(bufferOut)) != -1) {
@@ -254,7 +256,9 @@ private final boolean DEBUG = true;
 						}
 						out.write(bufferOut, 0, bytes);
 					}
+					} finally {
 					in.close();
+					}
 				}
 			}
 
@@ -284,13 +288,14 @@ private final boolean DEBUG = true;
 						LogUtils.d("cloud  inputName=" + inputName + " filename=" + encodeFileName + " filePath=" + filePath);
 
 						sb = new StringBuffer();
-						sb.append("--").append(BOUNDARY).append("\r\n");
+						sb.append(j == 0 ? "\r\n" : "").append("--").append(BOUNDARY).append("\r\n");
 						sb.append("Content-Disposition: form-data;" + "name=\"" + inputName + "\";"
 								+ "filename=\"" + encodeFileName + "\"\r\n");
 						sb.append("Content-Type:application/octet-stream").append("\r\n\r\n");
 						out.write(sb.toString().getBytes());
 
 						DataInputStream in = new DataInputStream(new FileInputStream(f));
+						try {
 						int bytes;
 						byte bufferOut[] = new byte[2048];
 						int totalBytes = 0;
@@ -310,7 +315,7 @@ private final boolean DEBUG = true;
 							// Publishes only when the whole percent rises, so there are at most
 							// about 100 updates per file.
 							if (progress > tmpProgress) {
-								float totalTime = (System.currentTimeMillis() - time) / 1000.0f;
+								float totalTime = Math.max(1, System.currentTimeMillis() - time) / 1000.0f;
 								// The second value is bytes per second since this file started,
 								// e.g. 40960 bytes after 2 s gives 20480. onProgressUpdate passes
 								// it on as its second argument.
@@ -324,7 +329,9 @@ private final boolean DEBUG = true;
 							out.write("\r\n".toString().getBytes());
 						}
 						out.flush();
+						} finally {
 						in.close();
+						}
 					}
 				}
 			}
@@ -341,8 +348,8 @@ private final boolean DEBUG = true;
 			Log.d("cloud", "code:" + code);
 			InputStream is = null;
 			byte[] responseBody = null;
-			// Any code other than 200 reads the body from the error stream instead.
-			if (code == HttpURLConnection.HTTP_OK) {
+			// Any code outside 2xx reads the body from the error stream instead.
+			if (code >= 200 && code < 300) {
 				is = conn.getInputStream();
 			} else {
 				is = conn.getErrorStream();
@@ -454,6 +461,7 @@ private final boolean DEBUG = true;
 	@Override
 	protected void onCancelled(Map<String, Object> result) {
 		super.onCancelled(result);
+		mListNetworkAsyncTask.remove(this);
 		byte[] responseBody = (byte[]) result.get("responseBody");
 		if (responseBody == null) {
 			Log.d("cloud", "onCancelled net getDataOnResult null obj=" + this);
