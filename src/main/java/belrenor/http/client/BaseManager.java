@@ -79,7 +79,17 @@ public abstract class BaseManager {
      * @return 予期のレスポンスの Bean
      */
     protected OnlineClassroomModuleDefines.tagOLCRResponseType handleResponseEvent(final AppUpdateVersionServer.CloudInterface ci, final Protocol.tagRequestType request, String body, Class<?> responseBeanType) {
-        OnlineClassroomModuleDefines.tagOLCRResponseType response = (OnlineClassroomModuleDefines.tagOLCRResponseType) DataUtils.getObject(responseBeanType, body);
+        OnlineClassroomModuleDefines.tagOLCRResponseType response;
+        try {
+            response = (OnlineClassroomModuleDefines.tagOLCRResponseType) DataUtils.getObject(responseBeanType, body);
+        } catch (Exception e) {
+            LogUtils.d("ll1 handleResponseEvent e:" + e);
+            response = null;
+        }
+        if (response == null) {
+            setErrMsg(ci, responseBeanType.asSubclass(OnlineClassroomModuleDefines.tagOLCRResponseType.class), request);
+            return null;
+        }
         // Copies the request's routing fields so the receiver can match the reply. For example,
         // MethodName "GetList" becomes "GetListResponse".
         response.Caller = request.Caller;
