@@ -195,11 +195,15 @@ public class NetDownloaderUtils {
             if (size > 0) {
                 String fileNameNoEx = FileHelper.getFileNameNoEx(fileName);
                 suffix = FileHelper.getExtensionName(fileName);
-                if (suffix != null) {
-                    saveName = fileNameNoEx + "(" + size + ")." + suffix;
-                } else {
-                    saveName = fileNameNoEx + "(" + size + ")";
-                }
+                int index = size;
+                do {
+                    if (suffix != null) {
+                        saveName = fileNameNoEx + "(" + index + ")." + suffix;
+                    } else {
+                        saveName = fileNameNoEx + "(" + index + ")";
+                    }
+                    index++;
+                } while (isSaveNameUsed(downloadFileEntities, saveName));
             } else {
                 downloadFileEntities = new ArrayList<>();
                 mCacheFileMap.put(url, downloadFileEntities);
@@ -212,6 +216,15 @@ public class NetDownloaderUtils {
             downloadFileEntities.add(entity);
         }
         return entity;
+    }
+
+    private static boolean isSaveNameUsed(List<DownloadFileModuleDefines.DownloadFileEntity> entities, String saveName) {
+        for (DownloadFileModuleDefines.DownloadFileEntity e : entities) {
+            if (saveName.equals(e.saveName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
