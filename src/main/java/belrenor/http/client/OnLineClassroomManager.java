@@ -273,12 +273,15 @@ public class OnLineClassroomManager {
                                         // request's MethodName, with parameters exactly
                                         // (CloudInterface, runtime class of the request), because
                                         // getMethod does not match supertypes. If none matches,
-                                        // the exception is only printed and cloudInterface gets no
-                                        // callback. The original callback and request are passed
+                                        // the exception is printed and cloudInterface gets Failed
+                                        // with a fresh base response. The original callback and request are passed
                                         // on, so the replayed call reports to the first caller.
                                         OnLineClassroomManager.this.getClass().getMethod(methodName, AppUpdateVersionServer.CloudInterface.class, tagRequestType.getClass()).invoke(OnLineClassroomManager.this, cloudInterface, tagRequestType);
                                     } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
                                         e.printStackTrace();
+                                        OnlineClassroomModuleDefines.tagOLCRResponseType failedResponse = new OnlineClassroomModuleDefines.tagOLCRResponseType(tagRequestType.Caller);
+                                        failedResponse.Result = failedResponse.errCode;
+                                        cloudInterface.cloudCallback(AppUpdateVersionServer.CloudResponseStatus.Failed, failedResponse);
                                     }
                                 } else {
                                     // On re-login failure the caller gets Failed with a fresh base
@@ -557,10 +560,10 @@ public class OnLineClassroomManager {
         });
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();
-        // getOffset(0) takes the zone's offset at the epoch instant, not at the current time.
+        // getOffset takes the zone's offset at the current time.
         // Integer division drops any fraction of an hour. Example: UTC+8 gives 28800000 / 3600000
         // = 8, and UTC+5:30 gives 19800000 / 3600000 = 5.
-        int timezoneOffset = tz.getOffset(0) / (3600 * 1000);
+        int timezoneOffset = tz.getOffset(System.currentTimeMillis()) / (3600 * 1000);
         // String.format fills the single %s with mSchoolId. setSchoolId must run first, or the
         // path contains the text "null". A MethodName missing from mUrlMap gives a null format,
         // which String.format rejects with a NullPointerException.
@@ -601,7 +604,7 @@ public class OnLineClassroomManager {
             // before the DEBUG check, so the request object is changed on both paths.
             Calendar cal = Calendar.getInstance();
             TimeZone tz = cal.getTimeZone();
-            request.timezoneOffset = ""+ tz.getOffset(0) / (3600 * 1000);
+            request.timezoneOffset = ""+ tz.getOffset(System.currentTimeMillis()) / (3600 * 1000);
         }
         if (DEBUG) {
             handleResponseEventForDebug(cloudInterface, request, OnlineClassroomModuleDefines.tagOLCRApplyCourseResponse.class);
