@@ -66,6 +66,7 @@ public class UploadManager {
     public static void destroyInstance() {
         Log.d(TAG, "destroyInstance begin ,sInstance:" + sInstance);
         if (sInstance != null) {
+            sInstance.stopWorkThread(false);
             sInstance= null;
         }
         Log.d(TAG, "destroyInstance end ,sInstance:" + sInstance);
@@ -127,6 +128,7 @@ public class UploadManager {
             }
         };
         mWorkThread.start();
+        mWorkThreadHandler = new Handler(mWorkThread.getLooper());
     }
 
     private void stopWorkThread(boolean waitNow) {
@@ -182,7 +184,10 @@ public class UploadManager {
                 addUploadTask(uploadFileParameter.id,task);
             }
         };
-        getWorkHandler().post(runnable);
+        Handler handler = getWorkHandler();
+        if (handler != null) {
+            handler.post(runnable);
+        }
 
     }
 
