@@ -157,7 +157,7 @@ public final class CommonModuleDefines
 			super(methodName);
 			// Assigned after the super call, so this constant is the MethodName seen after
 			// construction.
-			MethodName = METHOD_COMMON_CHECK_SN_LEGAL_RESPONSE;
+			MethodName = METHOD_COMMON_HASH_CODE_TOKEN_RESPONSE;
 		}
 
 		@Override
