@@ -224,7 +224,7 @@ public class CastApplication extends Application {
                     WindowManager.LayoutParams params = aty.getWindow().getAttributes();
                     params.alpha = 1f;
                     aty.getWindow().setAttributes(params);
-                    aty.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    aty.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
 
                 @Override
