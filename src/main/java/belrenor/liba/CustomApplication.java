@@ -406,7 +406,7 @@ public class CustomApplication extends Application
 					WindowManager.LayoutParams params = activity.getWindow().getAttributes();
 					params.alpha = 1f;
 					activity.getWindow().setAttributes(params);
-					activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+					activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				}
 			});
 			mCustomBgToast.setView(view);
