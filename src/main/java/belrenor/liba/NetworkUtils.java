@@ -217,7 +217,7 @@ public class NetworkUtils {
         for (String m : maskArray) {
             try {
                 int temp = Integer.parseInt(m);
-                if (temp > 255) {
+                if (temp < 0 || temp > 255) {
                     return -1;
                 }
                 iMask = (iMask << 8) | temp;
@@ -238,7 +238,7 @@ public class NetworkUtils {
                 i--;
             }
         }
-        if (cnt == 0) {
+        if (cnt == 0 || (iMask & ((1L << (32 - cnt)) - 1)) != 0) {
             return -1;
         }
         return cnt;
