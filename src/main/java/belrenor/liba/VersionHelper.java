@@ -79,14 +79,20 @@ public final class VersionHelper {
                return serial;
         }catch (Exception e){
         }
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.serialno");
+            process = Runtime.getRuntime().exec("getprop ro.serialno");
             InputStream is = process.getInputStream();
             InputStreamReader ir = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(ir);
             SerialNo = br.readLine() ;
             LogUtils.v("cloud br:"+  br + " readLine:"+SerialNo);
+            br.close();
         } catch (Exception e) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return SerialNo;
     }
