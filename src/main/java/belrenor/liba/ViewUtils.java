@@ -122,7 +122,7 @@ public final class ViewUtils {
         }
 
         int verticalSpacing = gridView.getVerticalSpacing();
-        totalHeight += verticalSpacing * (itemsLine - 1);
+        totalHeight += verticalSpacing * Math.max(0, itemsLine - 1);
         if (action) {
             ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
             layoutParams.height = totalHeight;
