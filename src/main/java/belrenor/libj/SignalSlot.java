@@ -57,8 +57,9 @@ public final class SignalSlot {
                 p.emit(objs); // 通知下层信号
             }
             len = mSlots.size();
+            ArrayList<Slot> slots = new ArrayList<Slot>(mSlots);
             for (int i = 0; i < len; i++) {
-                Slot p = mSlots.get(i);
+                Slot p = slots.get(i);
                 p.exec(objs); // 通知订阅者
             }
         }
@@ -159,6 +160,8 @@ public final class SignalSlot {
             // On a reflection failure the error and a diagnosis are printed and null is returned.
             // Callers cannot tell this apart from a slot method that itself returns null.
             try {
+                if (mFn == null)
+                    return null;
                 return mFn.invoke(mReceiver, args);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -226,7 +229,7 @@ public final class SignalSlot {
             else
                 s = "";
             for (Object obj : args)
-                s += obj.getClass().getName() + ", ";
+                s += (obj == null ? "null" : obj.getClass().getName()) + ", ";
             System.out.println("received args:" + s);
 
             System.out.println("fn:" + mFn.toString());
