@@ -154,10 +154,10 @@ public final class UISignalSlot {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // With DEBUG set, only the three reflection exceptions are caught, so any
-                    // other exception thrown here propagates on the main thread. Otherwise every
-                    // Exception is caught and printed.
-                    if (DEBUG) {
+                    // With DEBUG set and the method found, only the three reflection exceptions
+                    // are caught, so any other exception thrown here propagates on the main
+                    // thread. Otherwise every Exception is caught and printed.
+                    if (DEBUG && mFn != null) {
                         try {
                             mFn.invoke(mReceiver, args);
                         } catch (IllegalAccessException e) {
