@@ -57,16 +57,20 @@ public class SessionModule implements ModuleHelper.IModule {
      */
     public ManagementSession getOrCreateSession(String sn) {
         // ConcurrentHashMap rejects null keys, so a null sn throws NullPointerException.
-        if (!mSessionMap.containsKey(sn)) {
+        ManagementSession existing = mSessionMap.get(sn);
+        if (existing == null) {
             LogUtils.d("mrpc", "创建新的ManagementSession，sn：" + sn);
             // 传递 mSdk 和 mInternalCache 到新创建的 Session
             ManagementSession session = new ManagementSession(mSdk, mInternalCache);
-            mSessionMap.put(sn, session);
-            return session;
+            existing = mSessionMap.putIfAbsent(sn, session);
+            if (existing == null) {
+                return session;
+            }
+            session.release();
         } else {
             LogUtils.d("mrpc", "返回已有的ManagementSession，sn：" + sn);
         }
-        return mSessionMap.get(sn);
+        return existing;
     }
 
     /**
