@@ -175,6 +175,8 @@ public class AnnotationDefines {
             mnUnCompressSize = bbuf.getInt();
             mnCompressSize = bbuf.getInt();
             requireAvailable(bbuf, mnCompressSize, 1);
+            if (mnUnCompressSize < 0)
+                throw new BufferUnderflowException();
             mData = new byte[mnUnCompressSize];
             //UnCompressSize和compressSize相等，则不用解压处理！
             if(mnCompressSize == mnUnCompressSize) {
@@ -366,6 +368,8 @@ public class AnnotationDefines {
             bbuf.order(ByteOrder.LITTLE_ENDIAN);
 
             mdwType = bbuf.getInt();
+            if (mdwType < 0 || mdwType >= Data_Type.values().length)
+                return;
             switch (Data_Type.values()[mdwType]) {
                 case DATA_BEGIN: {
                     mbeginPacket = new ELCSB_BEGIN_PACKET();
@@ -528,7 +532,7 @@ public class AnnotationDefines {
             mbCompressed = bbuf.getInt()!=0;
             mbSparePacket = bbuf.getInt()!=0;
 
-            if ((mnPacketSize - 48) > 0) {
+            if ((mnPacketSize - 48) > 0 && mdwMagic >= 0 && mdwMagic < Packet_Type.values().length) {
                 switch (Packet_Type.values()[mdwMagic]) {
                     case PT_GRAPH:
                         mgraphPacket = new ELCSB_GRAPHIC_PACKET();
@@ -614,6 +618,8 @@ public class AnnotationDefines {
         {
             bbuf.order(ByteOrder.LITTLE_ENDIAN);
             nDataType = bbuf.getInt();
+            if (nDataType < 0 || nDataType >= ANNO_DATA_TYPE.values().length)
+                return;
             switch (ANNO_DATA_TYPE.values()[nDataType]) {
                 case ANNO_DATA: {
                     mSBPacket = new ELCSB_PACKET();
@@ -768,6 +774,8 @@ public class AnnotationDefines {
             nSize = bbuf.getInt();
             nIPAddr = bbuf.getInt();
 
+            if (nCMDType < 0 || nCMDType >= ANNO_CMD_TYPE.values().length)
+                return;
             switch (ANNO_CMD_TYPE.values()[nCMDType]) {
                 case ANNOCMD_AUTOCLEAR: {
                     mAutoCleanPacket = new ELCSB_FINISH_PACKET();
@@ -1020,7 +1028,7 @@ public class AnnotationDefines {
         @Override
         public String toString() {
             return "ANNO_CMD_PACKET{" +
-                    "\"nCMDType\":" + nCMDType + ":" + (nCanvasId != -1 ? ANNO_CMD_TYPE.values()[nCMDType] : "-1") +
+                    "\"nCMDType\":" + nCMDType + ":" + (nCanvasId != -1 && nCMDType >= 0 && nCMDType < ANNO_CMD_TYPE.values().length ? ANNO_CMD_TYPE.values()[nCMDType] : "-1") +
                     ", nCanvasId=" + nCanvasId +
                     ", nSize=" + nSize +
                     ", nIPAddr=" + nIPAddr +
@@ -1976,7 +1984,7 @@ public class AnnotationDefines {
 
         public FocusExplainItem deleteItem() {
             this.state = FocusExplainState.DELETE.ordinal();
-            rect.isEmpty();
+            rect.setEmpty();
             return this;
         }
 
