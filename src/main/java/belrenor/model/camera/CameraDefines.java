@@ -536,7 +536,7 @@ public class CameraDefines {
         public String toString() {
             return "tagOptionIPCCameraDeviceInfoGetResponse [Result=" + Result + ", Describe=" + Describe + ", Uuid="
                     + Uuid + ", Status=" + Status + ", Control=" + Control + ", RtspAddress=" + RtspAddress
-                    + ", UserName=" + UserName + ", Password=" + Password + ", PositionList=" + PositionList
+                    + ", UserName=" + UserName + ", Password=" + (null == Password ? null : "******") + ", PositionList=" + PositionList
                     + ", CurrentPositon=" + CurrentPositon + ", CurrentX=" + CurrentX + ", CurrentY=" + CurrentY
                     + ", CurrentZ=" + CurrentZ + "]";
         }
