@@ -150,6 +150,8 @@ public class CameraModule extends AbsJsonModule
 
         @Override
         public void onSurfaceTextureAvailable(@Nullable SurfaceTexture surfaceTexture, int width, int height) {
+            if (mSurface != null)
+                mSurface.release();
             mSurface = new Surface(surfaceTexture);
             LogUtils.d(TAG, "onSurfaceTextureAvailable ,surfaceTexture:" + surfaceTexture
                     + ",width:" + width + ",height:" + height + ",CameraSourceType:" + mDeviceType + ",strUrl:"
@@ -177,7 +179,7 @@ public class CameraModule extends AbsJsonModule
         public boolean onSurfaceTextureDestroyed(@Nullable SurfaceTexture surfaceTexture) {
             LogUtils.d(TAG, "onSurfaceTextureDestroyed surfaceTexture:" + surfaceTexture);
             detach();
-            return false;
+            return true;
         }
 
         @Override
@@ -216,6 +218,8 @@ public class CameraModule extends AbsJsonModule
             } else {
                 mModule.setRemoteStreamSurfaceView(null);
             }
+            if (mSurface != null)
+                mSurface.release();
             mSurface = null;
         }
 
@@ -261,6 +265,8 @@ public class CameraModule extends AbsJsonModule
         public void onSurfaceTextureAvailable(@Nullable SurfaceTexture surfaceTexture, int width, int height) {
             // The Surface is kept even when info or the module is missing, so refreshSurface can
             // bind it once setInfo supplies the camera.
+            if (mSurface != null)
+                mSurface.release();
             mSurface = new Surface(surfaceTexture);
             tagOptionIPCCameraDeviceInfoGetResponse info = mInfo.get();
             if (mModule == null || info == null) {
@@ -288,7 +294,11 @@ public class CameraModule extends AbsJsonModule
         public boolean onSurfaceTextureDestroyed(@Nullable SurfaceTexture surfaceTexture) {
             LogUtils.d(TAG, "onSurfaceTextureDestroyed surfaceTexture:" + surfaceTexture);
             detach();
-            return false;
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+            return true;
         }
 
         @Override
@@ -330,6 +340,8 @@ public class CameraModule extends AbsJsonModule
             } else {
                 mModule.setRtspStreamSurfaceViewExt(null, null, null, null);
             }
+            if (mSurface != null)
+                mSurface.release();
             mSurface = null;
         }
 
