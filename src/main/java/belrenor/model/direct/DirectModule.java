@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import belrenor.core.libj.LogUtils;
@@ -272,9 +272,9 @@ public class DirectModule extends AbsJsonModule implements
         // Checked again because the link may have come back during the 100 ms delay.
         if (!isCanRestoreLogged()) return;
         // Reuses the stored password, lesson flag and record mode.
+        mFromRestore = checkVersion(classRoomInfo) == 0;
         connect(classRoomInfo, mStrPassword, mnStartNewLesson, mnIsRecordLive);
-        doRestore();
-        mFromRestore = true;
+        if (mFromRestore) doRestore();
     }
 
 
@@ -341,7 +341,7 @@ public class DirectModule extends AbsJsonModule implements
     public void registerDirectObserver(DirectObserver directObserver) {
         if (directObserver == null) return;
         // The list is created on first use; an observer already in it is not added again.
-        if (mDirectObservers == null) mDirectObservers = new ArrayList<>();
+        if (mDirectObservers == null) mDirectObservers = new CopyOnWriteArrayList<>();
         //noinspection SuspiciousMethodCalls
         if (!mDirectObservers.contains(directObserver)) {
             mDirectObservers.add(directObserver);
