@@ -282,7 +282,7 @@ public class GroupDefines {
     public static final class tagOptionGroupCreateResponse extends Protocol.tagResponseType {
         @Override
         public String bindMethodName() {
-            return GroupDefines.METHOD_REMOTE_GROUP_CREATE_REQUEST;
+            return GroupDefines.METHOD_REMOTE_GROUP_CREATE_RESPONSE;
         }
 
         public String GroupName;
