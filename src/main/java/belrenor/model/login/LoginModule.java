@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,7 +30,7 @@ public class LoginModule extends AbsJsonModule implements ModuleHelper.INetCallb
     
     private volatile ClassRoomInfo mCurrentRoomInfo;
     private final Object mLock = new Object();
-    private List<LoginObserver> mLoginObservers;
+    private volatile List<LoginObserver> mLoginObservers;
     private final Timer mHeartTimer = new Timer();
     private final AtomicBoolean mbLogged = new AtomicBoolean(false);
     private final AtomicBoolean mbConnecting = new AtomicBoolean(false);
@@ -224,6 +224,9 @@ public class LoginModule extends AbsJsonModule implements ModuleHelper.INetCallb
         }
         mbLogged.set(true);
         heartCount = 0;
+        if (mHeartTimerTask != null) {
+            mHeartTimerTask.cancel();
+        }
         mHeartTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -377,7 +380,7 @@ public class LoginModule extends AbsJsonModule implements ModuleHelper.INetCallb
     public void registerLoginObserver(LoginObserver observer) {
         if (observer == null) return;
         if (mLoginObservers == null) {
-            mLoginObservers = new ArrayList<>();
+            mLoginObservers = new CopyOnWriteArrayList<>();
         }
         if (!mLoginObservers.contains(observer)) {
             mLoginObservers.add(observer);
