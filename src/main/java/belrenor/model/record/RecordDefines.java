@@ -245,7 +245,7 @@ public class RecordDefines {
 
         @Override
         public String toString() {
-            return "tagRecordStrategyInfoResponse{" +
+            return "tagRecordStrategyInfoNotify{" +
                     "RecordModeSelected=" + RecordModeSelected +
                     ", NormalRecordMode=" + NormalRecordMode +
                     ", NormalRecordSubMode=" + NormalRecordSubMode +
