@@ -2,7 +2,11 @@ package belrenor.model.screen;
 
 import android.graphics.RectF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -123,6 +127,40 @@ public class CustomLayoutBean implements Serializable {
 
 	public void setDeletable(boolean isDeletable) {
 		this.isDeletable = isDeletable;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		ObjectOutputStream.PutField fields = out.putFields();
+		fields.put("id", id);
+		fields.put("mode", mode);
+		fields.put("type", type);
+		fields.put("isSelected", isSelected);
+		fields.put("isDeletable", isDeletable);
+		if (rectFs != null) {
+			List<float[]> values = new ArrayList<float[]>(rectFs.size());
+			for (RectF r : rectFs) {
+				values.add(r == null ? null : new float[] { r.left, r.top, r.right, r.bottom });
+			}
+			fields.put("rectFs", values);
+		}
+		out.writeFields();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		ObjectInputStream.GetField fields = in.readFields();
+		id = fields.get("id", 0);
+		mode = fields.get("mode", 0);
+		type = fields.get("type", 0);
+		isSelected = fields.get("isSelected", false);
+		isDeletable = fields.get("isDeletable", false);
+		List<?> values = (List<?>) fields.get("rectFs", null);
+		if (values != null) {
+			rectFs = new ArrayList<RectF>(values.size());
+			for (Object v : values) {
+				float[] f = (float[]) v;
+				rectFs.add(f == null ? null : new RectF(f[0], f[1], f[2], f[3]));
+			}
+		}
 	}
 	
 	
