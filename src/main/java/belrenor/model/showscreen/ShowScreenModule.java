@@ -26,6 +26,8 @@ public class ShowScreenModule extends AbsJsonModule implements TextureView.Surfa
 
     private Surface mSurface;
 
+    private Surface mOwnedSurface;
+
     @Override
     public void setBinder(ShowScreenPlugin binder) {
         // Null is rejected here, so isInitBinder turns true only after a real binder is set.
@@ -182,7 +184,12 @@ public class ShowScreenModule extends AbsJsonModule implements TextureView.Surfa
      */
     public void setStreamSurfaceView(SurfaceTexture surfaceTexture) {
 
-        setStreamSurface(surfaceTexture ==null?null:new Surface(surfaceTexture));
+        Surface previous = mOwnedSurface;
+        mOwnedSurface = surfaceTexture ==null?null:new Surface(surfaceTexture);
+        setStreamSurface(mOwnedSurface);
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     public void setStreamSurface(Surface surface){
