@@ -61,6 +61,15 @@ public class AnnotationPlugin extends AbsSessionPlugin {
 
     @Override
     public void release() {
+        // The timer itself stays usable: a released plugin is connected again when its session
+        // is reused.
+        for (MainTimerTask task : mMainTimerMap.values()) {
+            task.cancel();
+        }
+        mMainTimerMap.clear();
+        mMainTimer.purge();
+        mMainTimerHandler.removeCallbacksAndMessages(null);
+        mPostMsgHandler.removeCallbacksAndMessages(null);
         // This guard keeps a second release from freeing the same bridge twice.
         if (nativePtr != 0) {
             JNIReleaseBridge(nativePtr);
