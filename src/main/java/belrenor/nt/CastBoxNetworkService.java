@@ -72,6 +72,7 @@ public class CastBoxNetworkService extends AbsCastBoxService {
     public void onDestroy() {
         super.onDestroy();
         stopWifiCheck();
+        mWifiCheckHandler.removeCallbacksAndMessages(null);
     }
 
     public void setForeground() {
