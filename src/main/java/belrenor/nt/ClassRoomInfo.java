@@ -246,6 +246,9 @@ public class ClassRoomInfo implements Serializable {
         if (ObjectUtils.notEquals(this.class_teacher_type, newClassRoomMsg.class_teacher_type)) {
             this.class_teacher_type = newClassRoomMsg.class_teacher_type;
         }
+        if (ObjectUtils.notEquals(this.class_teacher_name, newClassRoomMsg.class_teacher_name)) {
+            this.class_teacher_name = newClassRoomMsg.class_teacher_name;
+        }
         if (ObjectUtils.notEquals(this.class_teacher_photo, newClassRoomMsg.class_teacher_photo)) {
             this.class_teacher_photo = newClassRoomMsg.class_teacher_photo;
         }
