@@ -556,18 +556,20 @@ public final class EBoxSdkHelper {
      * With no connected classroom, fileId is returned as-is instead of a URL.
      */
     public String spliceDownloadFileUrl(String fileId) {
-        if (getConnectClassRoomInfo() == null)
+        ClassRoomInfo info = getConnectClassRoomInfo();
+        if (info == null)
             return fileId;
-        return MediaModule.spliceDownloadFileUrl(getConnectClassRoomInfo().ipv4, fileId);
+        return MediaModule.spliceDownloadFileUrl(info.ipv4, fileId);
     }
 
     /**
      * With no connected classroom, only downloadHttpHost is returned and fileId is dropped.
      */
     public String spliceImageFileUrl(String downloadHttpHost, String fileId) {
-        if (getConnectClassRoomInfo() == null)
+        ClassRoomInfo info = getConnectClassRoomInfo();
+        if (info == null)
             return downloadHttpHost;
-        return MediaModule.spliceImageFileUrl(getConnectClassRoomInfo().ipv4, downloadHttpHost, fileId);
+        return MediaModule.spliceImageFileUrl(info.ipv4, downloadHttpHost, fileId);
     }
 
     public String getCurrentIp() {
