@@ -302,6 +302,13 @@ public class NetworkService extends ServiceHelper.SimpleService {
     public void onDestroy() {
         Log.i("NetworkService", "onDestroy()");
 
+        StopWifiCheck();
+        mWifiCheckHandler.removeCallbacksAndMessages(null);
+        if(mEDV.isPlaying()) {
+            mEDV.stopDecodeVideo();
+        }
+        mSC.stopScreenSharing();
+
         EBoxSdkHelper.get().destroy();
         if(this.mWakelock.isHeld()) {
             this.mWakelock.release();
@@ -315,7 +322,6 @@ public class NetworkService extends ServiceHelper.SimpleService {
             this.mWifiLock.release();
         }
 
-        StopWifiCheck();
         // Pairs with registerBoradcastReceiver called at the end of onCreate.
         unregisterReceiver(mBroadcastReceiver);
     }
@@ -364,7 +370,7 @@ public class NetworkService extends ServiceHelper.SimpleService {
     }
 
     public void startPlayVideo(String uri){
-        String videoUri=Environment.getExternalStorageDirectory() + "/0527.mp4";
+        String videoUri=uri;
         // Playback already running is stopped before restarting. Otherwise screen capture is
         // paused first and resumes through the completion callback set in onCreate.
         if(mEDV.isPlaying()){
