@@ -121,6 +121,12 @@ public class ShowScreenPlugin extends AbsSessionPlugin {
 
     @Override
     public void release() {
+        for (MainTimerTask task : mMainTimerMap.values()) {
+            task.cancel();
+        }
+        mMainTimerMap.clear();
+        mMainTimer.purge();
+        mMainTimerHandler.removeCallbacksAndMessages(null);
         if (nativePtr != 0) {
             nativeReleaseBridge(nativePtr);
             nativePtr = 0;
