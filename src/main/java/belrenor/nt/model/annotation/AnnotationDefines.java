@@ -557,7 +557,7 @@ public class AnnotationDefines {
         public String toString() {
             return "ANNO_CMD_PACKET{" +
                     "\"nCMDType\":" + nCMDType + ":" +
-                    (nCanvasId != -1 ? ANNO_CMD_TYPE.values()[nCMDType] : "-1") +
+                    (nCanvasId != -1 && isValidIndex(nCMDType, ANNO_CMD_TYPE.values().length) ? ANNO_CMD_TYPE.values()[nCMDType] : "-1") +
                     ", nCanvasId=" + nCanvasId +
                     ", nSize=" + nSize +
                     ", nIPAddr=" + nIPAddr +
@@ -869,7 +869,7 @@ public class AnnotationDefines {
 
         public FocusExplainItem deleteItem() {
             this.state = WBShareCommon.FocusExplainState.DELETE.ordinal();
-            this.rect.isEmpty();
+            this.rect.setEmpty();
             return this;
         }
 
