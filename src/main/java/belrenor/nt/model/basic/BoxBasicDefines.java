@@ -379,7 +379,7 @@ public class BoxBasicDefines extends BasicDefines {
 
         @Override
         public String bindMethodName() {
-            return METHOD_REMOTE_INSPECT_SYNC_NOTIFY;
+            return METHOD_REMOTE_INSPECT_NET_SPEED_NOTIFY;
         }
     }
 
