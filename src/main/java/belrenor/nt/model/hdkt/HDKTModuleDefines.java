@@ -1692,7 +1692,7 @@ public final class HDKTModuleDefines {
                 return "Data{" +
                         "startNewLesson=" + startNewLesson +
                         ", username='" + username + '\'' +
-                        ", password='" + password + '\'' +
+                        ", password='***'" +
                         ", eduId='" + eduId + '\'' +
                         ", isOnline='" + isOnline + '\'' +
                         ", teacherAccountType=" + teacherAccountType +
@@ -1964,12 +1964,6 @@ public final class HDKTModuleDefines {
     }
 
     public static class tagHDKTResponseType extends tagOLCRResponseType {
-        public String MethodName;
-        public String Caller;
-        public int Result;
-        public int errCode;
-        public String errMsg;
-
         public tagHDKTResponseType() {
         }
 
