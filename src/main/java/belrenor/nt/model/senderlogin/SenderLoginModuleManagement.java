@@ -66,6 +66,7 @@ public class SenderLoginModuleManagement extends AbsSignalModule implements Modu
                 getLoggedSuccess().emit(message.PasswordLength);
                 // closeTask cancels only the task stored here, so the previous one must be closed
                 // before another success replaces it.
+                closeTask();
                 mHeartTimerTask = new TimerTask() {
                     @Override
                     public void run() {
