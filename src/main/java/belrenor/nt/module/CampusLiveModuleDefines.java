@@ -247,8 +247,11 @@ public class CampusLiveModuleDefines {
 		 */
 		public void deepCopy(CampusLiveLiveInfo info) {
 			copy(info);
-			this.id = new String(info.id);
-			this.name = new String(info.name);
+			if (info == null) {
+				return;
+			}
+			this.id = info.id == null ? null : new String(info.id);
+			this.name = info.name == null ? null : new String(info.name);
 			if (info.senders != null) {
 				this.senders = new ArrayList<CampusLiveMember>(info.senders);
 			}
@@ -492,6 +495,11 @@ public class CampusLiveModuleDefines {
 	
 	public static class tagCampusLiveStatusNotify extends Protocol.tagRequestType {
 		public CampusLiveCacheEntity data;
+		
+		public tagCampusLiveStatusNotify()
+		{
+			this.MethodName = METHOD_CAMPUS_LIVE_STATUS_NOTIFY;
+		}
 		
 		@Override
 		public String toString() {
