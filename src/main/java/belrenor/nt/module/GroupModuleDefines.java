@@ -354,7 +354,7 @@ public final class GroupModuleDefines {
     //region RemoteGroupCreate
     public static final class tagRemoteGroupCreateResponse extends Protocol.tagRequestType {
         {
-            MethodName = METHOD_REMOTE_GROUP_CREATE_REQUEST;
+            MethodName = METHOD_REMOTE_GROUP_CREATE_RESPONSE;
         }
     
         public int Result;
