@@ -3,6 +3,7 @@ package belrenor.nt.module;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -42,7 +43,7 @@ public class LoginModuleManagement  extends ModuleHelper.Moudle implements Modul
      * Counts heartbeat ticks since the last HeartResponse. Only a HeartResponse or a new
      * switchToController sets it back to 0.
      */
-    private int HEART_COUNT = 0;
+    private volatile int HEART_COUNT = 0;
     private final int MAX_HEART_COUNT = 6;
     private boolean mbLogined = false;
     private boolean mbNetStart = false;
@@ -75,9 +76,14 @@ public class LoginModuleManagement  extends ModuleHelper.Moudle implements Modul
             final String strData = new String(data.array(), "UTF-8");
             Log.d("magewell", "LoginModuleManagement modelId "+ modelId() +", receive data:" + strData);
             Protocol.tagRequestType dataType = new Gson().fromJson(strData, Protocol.tagRequestType.class);
+            if (dataType == null || dataType.MethodName == null) {
+                return;
+            }
             // Any other MethodName is ignored by this module.
             if (dataType.MethodName.equalsIgnoreCase("HeartResponse")) {
-                HEART_COUNT = 0;
+                synchronized (this) {
+                    HEART_COUNT = 0;
+                }
             } else if (dataType.MethodName.equalsIgnoreCase("LoginResponse")) {
                 final LoginModuleDefines.tagLoginResponse response = new Gson().fromJson(strData, LoginModuleDefines.tagLoginResponse.class);
                 // A Result of 0 means the login was accepted. Any other value stops the network
@@ -109,7 +115,7 @@ public class LoginModuleManagement  extends ModuleHelper.Moudle implements Modul
                     sigLoggedReject.emit(response);
                 }
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | JsonParseException e) {
             e.printStackTrace();
         }
     }
@@ -199,7 +205,9 @@ public class LoginModuleManagement  extends ModuleHelper.Moudle implements Modul
         mbLogined = true;
         // The counter is reset before the heartbeat is scheduled, so counting starts from zero for
         // this session.
-        HEART_COUNT = 0;
+        synchronized (this) {
+            HEART_COUNT = 0;
+        }
         FrmHDKTUIController.getInstance().reset();
 
         mRefService.mEboxJNIBinder.mRemoteModuleManagement.onLoginSuccess();
@@ -214,11 +222,17 @@ public class LoginModuleManagement  extends ModuleHelper.Moudle implements Modul
         sigLoggedSuccessForLogin.emit(isSenderStatus,passwordLength);
 
         //心跳计时器
+        if (mHeartTimerTask != null) {
+            mHeartTimerTask.cancel();
+        }
         mHeartTimerTask = new TimerTask() {
             @Override
             public void run() {
-                HEART_COUNT++;
-                if (HEART_COUNT <= (MAX_HEART_COUNT + 1)) {
+                int count;
+                synchronized (LoginModuleManagement.this) {
+                    count = ++HEART_COUNT;
+                }
+                if (count <= (MAX_HEART_COUNT + 1)) {
                     Protocol.tagRequestType dataType = new Protocol.tagRequestType();
                     dataType.MethodName = "Heart";
                     m_INetManagement.send(modelId(), new Gson().toJson(dataType), ModuleHelper.NetSendModel_Tcp, ModuleHelper.SendLevel_High, null);
