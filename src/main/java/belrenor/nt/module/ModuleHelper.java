@@ -137,7 +137,7 @@ public final class ModuleHelper {
                 LogUtils.v("mrpc", "onReceive-Json  dataType == null");
                 return;
             }
-            if (LogUtils.isLogger(0) && dataType.MethodName.contains("Thumbnail")) {
+            if (LogUtils.isLogger(0) && dataType.MethodName != null && dataType.MethodName.contains("Thumbnail")) {
                 LogUtils.v("mrpc", "<<<<<<<< onReceive-Json Thumbnail:" + strModelJson.length() + " senderToken:" + senderToken + " thread:" + Thread.currentThread().getName());
             } else {
                 LogUtils.v("mrpc", "<<<<<<<< onReceive-Json " + strModelJson + " senderToken:" + senderToken + " thread:" + Thread.currentThread().getName());
@@ -179,6 +179,7 @@ public final class ModuleHelper {
                     ((IJsonModule) module).invoke(external, senderToken);
                     continue;
                 }
+                external = null;
                 try {
                     external = fromJson(strModelJson, (Type) s.first);
                 } catch (Exception e) {
@@ -272,9 +273,8 @@ public final class ModuleHelper {
 
         public boolean sendExceptTokens(int model, String code, int key, int level, String[] hostTokens) {
             byte[] strBytes = ConvertUtils.stringToBytes(code);
-            // This always returns true, whatever the byte overload returns.
-            sendExceptTokens(model, strBytes, strBytes.length, key, level, hostTokens);
-            return true;
+            // This returns whatever the byte overload returns.
+            return sendExceptTokens(model, strBytes, strBytes.length, key, level, hostTokens);
         }
 
         public boolean sendExceptTokens(int model, byte[] destPack, int packLength, int key, int level, String[] exceptTokens) {
