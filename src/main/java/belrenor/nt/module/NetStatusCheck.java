@@ -103,7 +103,7 @@ public class NetStatusCheck
                 mHandler.removeCallbacks(timeOutRunable);
                 if (!timeOutDeal.isAlreadCallBack){
                     timeOutDeal.isAlreadCallBack = true;
-                    callback.CheckResultNoUIThread(CheckResult.IpUnReachable);
+                    callback.CheckResultNoUIThread(CheckResult.PortUnReachable);
                 }
             }
 
