@@ -113,7 +113,7 @@ public final class OnlineClassroomModuleDefines {
 	 * Base of every reply. Result, errorCode and errCode are independent keys, and none is derived
 	 * from another. The toString overrides below print only Result, errCode and errMsg.
 	 */
-	public static class tagOLCRResponseType{
+	public static class tagOLCRResponseType implements Serializable{
 		
 		public String MethodName;
 		public String Caller;
@@ -299,7 +299,7 @@ public final class OnlineClassroomModuleDefines {
 	
 	
 	
-	public static class OLCREnterCourseData{
+	public static class OLCREnterCourseData implements Serializable{
 		
 		public String eduUuid;		  //设备eduUuid		                                                     string
 		public String roomUrl;		  //房间链接		                                                         string
@@ -325,14 +325,14 @@ public final class OnlineClassroomModuleDefines {
 		
 	}
 	
-	public static class OLCREnterCourseDataMember{
+	public static class OLCREnterCourseDataMember implements Serializable{
 		public String eduUuid;		//设备eduUuid		string
 		public String joinerId;	//	参与人ID，通过主讲教师uuid得到的如果joinerId和用户相同，则true，为主讲教室		string
 		public OLCREnterCourseDataClasses classInfo; 	//班级对象		   对象
 		public OLCRSchoolData school;		//学校对象		                对象
 	}
 	
-	public static class OLCREnterCourseDataClasses{
+	public static class OLCREnterCourseDataClasses implements Serializable{
 		public String classId; 	//班级ID	string
 		/**
 		 * className is an int here but a String in other classes. Gson rejects a non-numeric JSON
@@ -691,7 +691,7 @@ public final class OnlineClassroomModuleDefines {
 	 * Lesson fields repeated from OLCRGetTodayCourseData, so they can be nested inside enter,
 	 * apply and course-info payloads.
 	 */
-	public static class OLCRLesson{
+	public static class OLCRLesson implements Serializable{
 		public String lessonId;
 		public String lessonName;
 		public String startTime;
@@ -700,7 +700,7 @@ public final class OnlineClassroomModuleDefines {
 		public int classStatus;
 	}
 	
-	public static class OLCRSchoolData{
+	public static class OLCRSchoolData implements Serializable{
 		
 		public OLCRSchoolData(){}
 		public String schoolId;
