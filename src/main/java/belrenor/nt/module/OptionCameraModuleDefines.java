@@ -451,8 +451,8 @@ public final class OptionCameraModuleDefines {
 			return "tagOptionIPCCameraDeviceInfoGetResponse [Result=" + Result
 					+ ", Describe=" + Describe + ", Uuid=" + Uuid + ", Status="
 					+ Status + ", Control=" + Control + ", RtspAddress="
-					+ RtspAddress + ", UserName=" + UserName + ", Password="
-					+ Password + ", PositionList=" + PositionList
+					+ RtspAddress + ", UserName=" + (UserName == null ? null : "***") + ", Password="
+					+ (Password == null ? null : "***") + ", PositionList=" + PositionList
 					+ ", CurrentPositon=" + CurrentPositon + ", CurrentX="
 					+ CurrentX + ", CurrentY=" + CurrentY + ", CurrentZ="
 					+ CurrentZ + "]";
