@@ -198,7 +198,9 @@ public final class RemoteModuleDefines {
 		"Success",
 		"Error",
 		"Disk not found",
-		"Storage is Full"
+		"Storage is Full",
+		"Disk not writable",
+		"Busy"
 	};
 	
 	public final static class tagRemoteSnapshotResponse extends tagRequestType {
