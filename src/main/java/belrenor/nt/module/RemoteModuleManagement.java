@@ -1319,9 +1319,14 @@ public class RemoteModuleManagement extends ModuleHelper.Moudle implements
 
     //当前上屏班级发生变化了~
     private void dealClassCacheData(ArrayList<ZXYBModuleDefines.tagZXYBClassItem> classList) {
-        // A null or empty list changes nothing, because the loop body never runs. The cached
-        // class, student count and bitmaps keep their values.
+        // A null list changes nothing; the cached class, student count and bitmaps keep their
+        // values. An empty list is treated as having no selected class.
         if (classList != null) {
+            if (classList.isEmpty()) {
+                mStudentsBitmapMap.clear();
+                this.msSelectedClass = "";
+                this.mCurrentSelectedClassStudentSize = 0;
+            }
             for (int i = 0; i < classList.size(); i++) {
                 ZXYBModuleDefines.tagZXYBClassItem item = classList.get(i);
                 // The first item with Selected == 1 wins. Later items are never examined because
