@@ -157,10 +157,8 @@ public class AnimationHelper {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                // This removes every child of the shared animation layer, not only
-                                // this copy. A drag view or another flying copy there disappears
-                                // too.
-                                animationRl.removeAllViews();// 将动画View从动画层去除
+                                // This removes only this copy from the shared animation layer.
+                                animationRl.removeView(animationIv);// 将动画View从动画层去除
                                 isFlyAnimationWorking = false;
                             }
                         });
@@ -292,7 +290,7 @@ public class AnimationHelper {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                animationRl.removeAllViews();// 将动画View从动画层去除
+                                animationRl.removeView(animationIv);// 将动画View从动画层去除
                                 isFlyAnimationWorking = false;
                             }
                         });
@@ -318,7 +316,15 @@ public class AnimationHelper {
         catch(IllegalArgumentException e){
             e.printStackTrace();
         }
-        return retriever.getFrameAtTime();
+        try {
+            return retriever.getFrameAtTime();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 	/**
@@ -374,10 +380,10 @@ public class AnimationHelper {
 			int[] fromLocation = new int[2];// 一个整型数组，用来存储View在屏幕的X、Y坐标
 			dragSrcView.getLocationOnScreen(fromLocation);
 			layoutParams.leftMargin = fromLocation[0];
-			layoutParams.topMargin = fromLocation[1];
+			layoutParams.topMargin = fromLocation[1] - getStatusBarHeight(activity);
 		}else{
 			layoutParams.leftMargin = (int) (e.getRawX() - dragSrcView.getWidth() / 2);
-			layoutParams.topMargin = (int) (e.getRawY() - dragSrcView.getHeight() / 2);
+			layoutParams.topMargin = (int) (e.getRawY() - dragSrcView.getHeight() / 2) - getStatusBarHeight(activity);
 		}
 		// Negative right and bottom margins keep the view from being squeezed when it is moved
 		// near the layer's right or bottom edge.
@@ -465,6 +471,7 @@ public class AnimationHelper {
 		final RelativeLayout animationRl = ((MainActivity) activity).getAnimationContent();
 		animationRl.removeAllViews();
 		animationRl.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+		animationRl.setAlpha(1.0f);
 		Log.v("ccc","清空动画层上的所有动画View:"+animationRl.getChildCount());
 	}
 	
