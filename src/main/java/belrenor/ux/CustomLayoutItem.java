@@ -135,7 +135,7 @@ public class CustomLayoutItem extends View {
             mX = event.getX();
             mY = event.getY();
             //在删除按钮的范围内，会执行回调方法
-            if(isDeletable && mX < getRight() && mX > getRight() -
+            if(isDeletable && mX < getWidth() && mX > getWidth() -
                     (int) getResources().getDimension(R.dimen.dp25) && mY < (int) getResources().getDimension(R.dimen.dp15)) {
                 // The listener must be set whenever the item is deletable.
                 mListener.delete();
@@ -159,7 +159,7 @@ public class CustomLayoutItem extends View {
         if(layoutMode == LAYOUT_ADD){
             //加号布局
             paintText.setTextSize((int) getResources().getDimension(R.dimen.sp25));
-            canvas.drawText("+", getRight() / 2 - (int) getResources().getDimension(R.dimen.dp10), getBottom() / 2 + (int) getResources().getDimension(R.dimen.dp7), paintText);
+            canvas.drawText("+", getWidth() / 2 - (int) getResources().getDimension(R.dimen.dp10), getHeight() / 2 + (int) getResources().getDimension(R.dimen.dp7), paintText);
 
         }else if (layoutMode == LAYOUT_DRAW_INTO) {
             //画中画布局
@@ -212,10 +212,10 @@ public class CustomLayoutItem extends View {
         if(layoutMode != LAYOUT_ADD && isDeletable) {
             // A red circle with a white bar across it marks the delete button.
             paintDeletion.setColor(Color.RED);
-            canvas.drawCircle(getRight() - (int) getResources().getDimension(R.dimen.dp16), (int) getResources().getDimension(R.dimen.dp16), (int)
+            canvas.drawCircle(getWidth() - (int) getResources().getDimension(R.dimen.dp16), (int) getResources().getDimension(R.dimen.dp16), (int)
                     getResources().getDimension(R.dimen.dp12), paintDeletion);
             paintDeletion.setColor(Color.WHITE);
-            canvas.drawRect(getRight() - (int) getResources().getDimension(R.dimen.dp24), (int) getResources().getDimension(R.dimen.dp14), getRight() - (int)
+            canvas.drawRect(getWidth() - (int) getResources().getDimension(R.dimen.dp24), (int) getResources().getDimension(R.dimen.dp14), getWidth() - (int)
                     getResources().getDimension(R.dimen.dp8), (int) getResources().getDimension(R.dimen.dp17), paintDeletion);
         }
 
