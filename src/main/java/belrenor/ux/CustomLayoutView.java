@@ -919,7 +919,7 @@ public class CustomLayoutView extends View {
 		if (y0 >= viewTop && y1 <= viewBottom && x0 >= viewLeft && x1 <= viewRight) {
 			getCurrentRectF().set(x0, y0, x1, y1);
 		} else if (getCurrentRectF().top == viewTop && getCurrentRectF().bottom == viewBottom
-				&& x0 >= viewLeft && x1 < viewRight) {
+				&& x0 >= viewLeft && x1 <= viewRight) {
 			getCurrentRectF().set(x0, viewTop, x1, viewBottom);
 		} else if (getCurrentRectF().left == viewLeft && getCurrentRectF().right == viewRight
 				&& y0 >= viewTop && y1 <= viewBottom) {
