@@ -157,7 +157,9 @@ public class CustomListPopupWindow {
         listView.setLayoutParams(layoutParams);
 
         //根据listview的adapter当前所拥有的数据，重新测量popupwindow的宽度和高度
-        getPopMeasuredWidthAndHeight();
+        int[] popMeasureAry = getPopMeasuredWidthAndHeight();
+        mPopWidth = popMeasureAry[0];
+        mPopHeight = popMeasureAry[1];
     }
 
     /**
@@ -339,8 +341,12 @@ public class CustomListPopupWindow {
         mPopupWindow.showAsDropDown(anchorView, x, y);
 
         // The anchor is recorded after showing. The listener stays registered on its
-        // ViewTreeObserver until the default dismiss listener or showAtLocationWithinBoundView
-        // removes it.
+        // ViewTreeObserver until the default dismiss listener, showAtLocationWithinBoundView
+        // or a later showAsDropDown removes it.
+        if (mAnchorView != null && mAnchorViewScrollListener != null) {
+            mAnchorView.getViewTreeObserver().removeOnScrollChangedListener(mAnchorViewScrollListener);
+        }
+        mAnchorViewScrollListener = null;
         mAnchorView = anchorView;
         if (listener != null) {
             mAnchorView.getViewTreeObserver().addOnScrollChangedListener(listener);
@@ -359,6 +365,10 @@ public class CustomListPopupWindow {
         mPopupWindow.showAsDropDown(anchorView, x, y, gravity);
 
         // This follows the same recording rules as the overload without gravity.
+        if (mAnchorView != null && mAnchorViewScrollListener != null) {
+            mAnchorView.getViewTreeObserver().removeOnScrollChangedListener(mAnchorViewScrollListener);
+        }
+        mAnchorViewScrollListener = null;
         mAnchorView = anchorView;
         if (listener != null) {
             mAnchorView.getViewTreeObserver().addOnScrollChangedListener(listener);
@@ -434,7 +444,11 @@ public class CustomListPopupWindow {
             anchorView = mAnchorView;
         }
 
-        mPopupWindow.update(anchorView, x, y, resultWidth, resultHeight);
+        if (anchorView == null) {
+            mPopupWindow.update(mCurrentX + x, mCurrentY + y, resultWidth, resultHeight);
+        } else {
+            mPopupWindow.update(anchorView, x, y, resultWidth, resultHeight);
+        }
 
         return result;
     }
@@ -548,7 +562,7 @@ public class CustomListPopupWindow {
 
         // n items have n-1 dividers between them. For example, 4 items with a 2px divider give
         // 6px.
-        int totalHeight = (listView.getDividerHeight() *(listAdapter.getCount()-1) );
+        int totalHeight = (listView.getDividerHeight() * Math.max(0, listAdapter.getCount()-1) );
         return totalHeight; //padding放在外面计算
     }
 }
