@@ -818,8 +818,7 @@ public class DragAndDropView extends AbsoluteLayout implements
     		//判断源是否发生切换
             ArrayList<Integer> selectId = mCallBack.getSelectId();
     		for(int i=0;i<mSwitchIdList.size();i++){
-    			// Ids are compared on their low eight bits only, through byteValue.
-    			if(selectId.get(i).byteValue() != mSwitchIdList.get(i).byteValue()){
+    			if(selectId.get(i).intValue() != mSwitchIdList.get(i).intValue()){
                     res = false;
                     break;
                 }
@@ -943,7 +942,9 @@ public class DragAndDropView extends AbsoluteLayout implements
 			// any other view restore its normal colour.
 			if(id == R.id.drag_remove_layout && action!=DragEvent.ACTION_DRAG_ENDED ){
 				Log.v("ccc","进入拖拽移除区域");
-				mCallBack.getDragRemoveLayout().setBackgroundColor(getResources().getColor(R.color.drag_remove_layout_pressed_bg));
+				mCallBack.getDragRemoveLayout().setBackgroundColor(getResources().getColor(
+						action == DragEvent.ACTION_DRAG_EXITED || action == DragEvent.ACTION_DRAG_STARTED
+								? R.color.drag_remove_layout_bg : R.color.drag_remove_layout_pressed_bg));
                 if(action == DragEvent.ACTION_DROP){
                     // 清空正在发起的请求
                     UploadAsyncTask.clearNetworkAsyncTaskList();
