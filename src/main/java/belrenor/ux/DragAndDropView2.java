@@ -260,8 +260,8 @@ public class DragAndDropView2 extends AbsoluteLayout implements DealDragEvent {
                             // Entering a target plays the swap preview: the target moves into the
                             // source's rect and the dragged view moves into the target's rect.
                             // Exiting plays the same rects in reverse.
-                            startTranslateAnimation(v, rToRectF, rFromRectF, true);
-                            startTranslateAnimation(mImageSelected, rFromRectF, rToRectF, true);
+                            startTranslateAnimation(v, rFromRectF, rToRectF, true);
+                            startTranslateAnimation(mImageSelected, rToRectF, rFromRectF, true);
                         }
                     }
                     v.invalidate();
@@ -275,8 +275,8 @@ public class DragAndDropView2 extends AbsoluteLayout implements DealDragEvent {
                             RectF rToRectF = mRectFList.get(i);
                             RectF rFromRectF = mRectFList.get(mnSwitchFromIndex);
 
-                            startTranslateAnimation(v, rToRectF, rFromRectF, false);
-                            startTranslateAnimation(mImageSelected, rFromRectF, rToRectF, false);
+                            startTranslateAnimation(v, rFromRectF, rToRectF, false);
+                            startTranslateAnimation(mImageSelected, rToRectF, rFromRectF, false);
                         }
                     }
                     v.invalidate();
