@@ -72,7 +72,7 @@ public class FileHelper {
 
             if (lat > rat)
                 result = -1;
-            else
+            else if (lat < rat)
                 result = 1;
 
             return result;
@@ -188,6 +188,14 @@ public class FileHelper {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
