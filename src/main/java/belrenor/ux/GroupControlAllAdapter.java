@@ -253,6 +253,8 @@ public class GroupControlAllAdapter extends BaseAdapter {
             if (item.textId != -1) {
                 tvLayout.setText(item.textId);
                 tvLayout.setVisibility(View.VISIBLE);
+            } else {
+                tvLayout.setVisibility(View.GONE);
             }
             if (item.showMore) {
                 ivMore.setVisibility(View.VISIBLE);
