@@ -80,8 +80,10 @@ public class LocalCMSSetDialog extends Dialog {
                 String vSwitch = mInputVSwitch.getText().toString().trim();
                 String backend = mInputBackend.getText().toString().trim();
 
-                // The callback must not be null. Either value may be an empty string.
-                mCallback.onConfirm(vSwitch, backend);
+                // The callback may be null. Either value may be an empty string.
+                if (mCallback != null) {
+                    mCallback.onConfirm(vSwitch, backend);
+                }
                 if (mbDismiss) {
                     dismiss();
                 }
