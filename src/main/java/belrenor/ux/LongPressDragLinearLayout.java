@@ -65,7 +65,7 @@ public class LongPressDragLinearLayout extends LinearLayout {
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                mStartEvent = event;
+                mStartEvent = MotionEvent.obtain(event);
                 mHandler.postDelayed(mLongClickRunnable, 500);
                 break;
             case MotionEvent.ACTION_MOVE:
