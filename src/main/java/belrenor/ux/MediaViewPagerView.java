@@ -384,6 +384,7 @@ public class MediaViewPagerView extends View implements View.OnClickListener {
                     if(mIsDownloadLocal){
                         LogUtils.v("ccc 取消在云盘或硬盘界面下载到本地");
                         mDialogDownloading.dismiss();
+                        mIsPrepareShareData = false;
                         CloudUpdateVersionServer.getInstance().cancelTask();
                         return;
                     }else{
@@ -395,6 +396,7 @@ public class MediaViewPagerView extends View implements View.OnClickListener {
                 }else{
                     if(mTabPosition == 0 && mIsDownloadLocal){
                         LogUtils.v("ccc 取消在U盘界面下载到本地");
+                        mIsPrepareShareData = false;
                         mDialogDownloading.dismiss();
                         CloudUpdateVersionServer.getInstance().cancelTask();
                     }
@@ -418,6 +420,7 @@ public class MediaViewPagerView extends View implements View.OnClickListener {
 			@Override
 			public void onCancel() {
 				mIsDownloadLocal = false;
+				mIsPrepareShareData = false;
 			}
 		});
 
