@@ -121,6 +121,7 @@ public class MoreView {
         TextView tv = mLlPicInPic.findViewById(R.id.pipTv);
         int id = R.string.picture_in_picture;
         tv.setText(id);
+        mLlPicInPic.setVisibility(visibility);
     }
     public void setRebroadcastVisibility(int visibility) {
             mLlRebroadcast.setVisibility(visibility);
