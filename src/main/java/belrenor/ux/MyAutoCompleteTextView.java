@@ -80,7 +80,7 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
             mPopupField.setAccessible(true);
             ListPopupWindow mPopup = (ListPopupWindow) mPopupField.get(this);
             if (null != mPopup) {
-                Field mPopupField2 = ListView.class.getDeclaredField("mPopup");
+                Field mPopupField2 = ListPopupWindow.class.getDeclaredField("mPopup");
                 mPopupField2.setAccessible(true);
                 return (PopupWindow) mPopupField2.get(mPopup);
             }
@@ -98,6 +98,9 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
         ListView lv = getListView();
         if (lv == null) {
             return;
+        }
+        if (mListViewBackgroundDrawableId != 0) {
+            lv.setBackgroundResource(mListViewBackgroundDrawableId);
         }
         lv.setPadding(mListViewPaddingLeft, 0, mListViewPaddingRight, 0);
         // With the default colour 0 and height 0, the divider is transparent and takes no space.
