@@ -26,10 +26,12 @@ public class MyTwoTextWatcher extends MyTextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads both fields on every change, so the result is the same whichever field fired the
         // event.
-        if(((TwoEtDoSomething)mDoSomething).isEnableConfirm(opinion.getText().toString(),opinionOther.getText().toString())){
-            tvConfirm.setEnabled(true);	//满足确认条件，按钮可用
-        }else{
-            tvConfirm.setEnabled(false);	//否则按钮不可用
+        if (mDoSomething instanceof TwoEtDoSomething) {
+            if(((TwoEtDoSomething)mDoSomething).isEnableConfirm(opinion.getText().toString(),opinionOther.getText().toString())){
+                tvConfirm.setEnabled(true);	//满足确认条件，按钮可用
+            }else{
+                tvConfirm.setEnabled(false);	//否则按钮不可用
+            }
         }
         if (null!=mDoSomething){
             mDoSomething.deal();
