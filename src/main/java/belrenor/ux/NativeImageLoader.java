@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.collection.LruCache;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,7 +36,7 @@ public class NativeImageLoader {
      * Holds keys whose decode is in flight, so loadNativeImage does not start a second job for the
      * same key.
      */
-    private List<String> mListThumbRequestPath = new ArrayList<String>();   //正在请求缩略图的本地路径/uuid列表
+    private List<String> mListThumbRequestPath = Collections.synchronizedList(new ArrayList<String>());   //正在请求缩略图的本地路径/uuid列表
 
     private NativeImageLoader() {
         // The cache budget is a quarter of the heap limit, in KB, and sizeOf must use the same
@@ -121,6 +122,7 @@ public class NativeImageLoader {
                     fileType = FileType.Video;
                 }else {
                     //不支持的类型
+                    mListThumbRequestPath.remove(path);
                     return;
                 }
 
@@ -194,7 +196,7 @@ public class NativeImageLoader {
     public static Bitmap getVideoThumbnail(String path, int dstWidth, int dstHeight, int kind) {
         Log.v(TAG, "getVideoThumbnail:"+path+", width:"+dstWidth+", height:"+dstHeight);
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, kind);
-        if (null!=bitmap){
+        if (null!=bitmap && dstWidth > 0 && dstHeight > 0){
             bitmap = ThumbnailUtils.extractThumbnail(bitmap,dstWidth,dstHeight,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }
         return bitmap;
