@@ -39,7 +39,7 @@ public class NavigationBarHelper {
         if (insets == null) {
             return 0;
         }
-        return insets.getStableInsetBottom();
+        return insets.getSystemWindowInsetBottom();
     }
 
     public static boolean isHUAWEI() {
