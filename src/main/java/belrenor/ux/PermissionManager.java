@@ -3,9 +3,12 @@ package belrenor.ux;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 
 /**
  * Runtime permission checks of the local file, picture and camera sources. A check that fails asks
@@ -27,7 +30,14 @@ public class PermissionManager {
 
     public static boolean checkFilePermission(Context context, Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.isExternalStorageManager();
+            if (Environment.isExternalStorageManager()) {
+                return true;
+            }
+            if (activity != null) {
+                activity.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                        Uri.parse("package:" + activity.getPackageName())));
+            }
+            return false;
         }
         return check(context, activity, REQUEST_CODE_FILE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
