@@ -240,10 +240,15 @@ public class QRMediaViewPagerView extends View implements View.OnClickListener {
 
                 if (!v.isSelected()) {
                     // Only adding is capped: at 99 picks a new pick shows a notice, but
-                    // deselecting still works. The notice uses mRefService, which is only set
-                    // while the service is connected.
+                    // deselecting still works. The notice uses mRefService while the service is
+                    // connected, and a plain toast otherwise.
                     if (mSelectedNum >= MAX_SELECT_NUM) {
-                        mRefService.showCenterToast(mActivity.getString(R.string.select_file_max_num_notice, MAX_SELECT_NUM));
+                        String notice = mActivity.getString(R.string.select_file_max_num_notice, MAX_SELECT_NUM);
+                        if (mRefService != null) {
+                            mRefService.showCenterToast(notice);
+                        } else {
+                            Toast.makeText(mActivity, notice, Toast.LENGTH_SHORT).show();
+                        }
                         return;
                     }
 
