@@ -46,11 +46,13 @@ public class ScaleNoticeView {
                     mDismissAnimator.start();
                 }
             }
-            mThread = null;
+            if (msg.obj == mThread) {
+                mThread = null;
+            }
         }
     };
-    private int mScaleViewDismissWaitTime = 0;
-    private int mCurrentScaleValue = 0;
+    private volatile int mScaleViewDismissWaitTime = 0;
+    private volatile int mCurrentScaleValue = 0;
 
     public interface CallBack {
         float getTagRemoteScreenTransformScale();
@@ -146,11 +148,12 @@ public class ScaleNoticeView {
                                     // 拉伸 继续等
                                     mScaleViewDismissWaitTime = MaxWaiteTimeSecond;
                                 } else {
-                                    mScaleViewDismissHandler.sendEmptyMessage(0);
+                                    mScaleViewDismissHandler.obtainMessage(0, Thread.currentThread()).sendToTarget();
                                 }
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            break;
                         }
                     }
                     Log.v("ccc", "计时结束，线程结束 :" + mScaleViewDismissWaitTime);
@@ -164,6 +167,10 @@ public class ScaleNoticeView {
     }
 
     public void dismiss() {
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
         if (mView != null) {
             mView.setVisibility(View.GONE);
         }
