@@ -82,10 +82,10 @@ public class ShowSourceNameLabelView extends AbsoluteLayout {
 
         Log.d(TAG, "onSizeChanged:," + "w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
         super.onSizeChanged(w, h, oldw, oldh);
-        // This skips the first sizing from 0x0 and no-op resizes. Posting defers the rebuild until
+        // This skips no-op resizes. Posting defers the rebuild until
         // the current layout pass is over, so children are not removed and added during
         // onSizeChanged.
-        if ((0 == oldw && 0 == oldh) || (w == oldw && h == oldh)) {
+        if (w == oldw && h == oldh) {
             return;
         }
         post(new Runnable() {
