@@ -193,13 +193,18 @@ public class ShowVedioView
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
             {
                 Log.v("ccc", "onSurfaceTextureDestroyed");
-                ShowVedioView.this.surface = null;
                 if (mMediaPlayer != null)
                 {
-                    mMediaPlayer.stop();
+                    if (isVideoPrepared)
+                        mMediaPlayer.stop();
                     mMediaPlayer.reset();
                     mMediaPlayer.release();
+                    mMediaPlayer = null;
+                    isVideoPrepared = false;
                 }
+                if (ShowVedioView.this.surface != null)
+                    ShowVedioView.this.surface.release();
+                ShowVedioView.this.surface = null;
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
             }
@@ -250,7 +255,7 @@ public class ShowVedioView
                 if (!arg2)
                     return;
                 mTvPlayTime.setText(stringForTime(arg1));//更新已播放时间
-                if (mMediaPlayer != null)
+                if (mMediaPlayer != null && isVideoPrepared)
                     mMediaPlayer.seekTo(arg1);
             }
         });
@@ -377,13 +382,14 @@ public class ShowVedioView
     public void addVolume()
     {
         // Volume moves in steps of 0.1 and is clamped to 0..1, starting from the 0.5 set when the
-        // player is created. mMediaPlayer must already exist when this is called.
+        // player is created. Without a player only the stored value changes.
         lastVolume += 0.1f;
         if (lastVolume > 1.0f)
         {
             lastVolume = 1.0f;
         }
-        mMediaPlayer.setVolume(lastVolume, lastVolume);
+        if (mMediaPlayer != null)
+            mMediaPlayer.setVolume(lastVolume, lastVolume);
     }
 
     public void subVolume()
@@ -393,7 +399,8 @@ public class ShowVedioView
         {
             lastVolume = 0.0f;
         }
-        mMediaPlayer.setVolume(lastVolume, lastVolume);
+        if (mMediaPlayer != null)
+            mMediaPlayer.setVolume(lastVolume, lastVolume);
     }
 
     private boolean mIsDragging = false;
@@ -475,6 +482,7 @@ public class ShowVedioView
                         // Every finished seek restarts playback, so dragging while paused also
                         // resumes the video.
                         mp.start();
+                        mIvPause.setImageResource(R.drawable.pause);
                     }
                 });
 
@@ -541,25 +549,32 @@ public class ShowVedioView
         @Override
         public void run()
         {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try
             {
                 // Reads one frame only to learn the video's pixel size before playback starts, so
                 // the view can be sized ahead of the first onVideoSizeChanged.
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
                 File file = new File(msPath);
                 if (!file.exists())
+                {
+                    if (mOnOutListener != null)
+                        mOnOutListener.onOut(false);
                     return;
+                }
                 Uri uri = Uri.fromFile(file);
                 retriever.setDataSource(mContext, uri);
                 Bitmap bitmap = retriever.getFrameAtTime();
                 if (bitmap == null)
                 {
                     Log.e("ShowSnapshotVideo", "can not get the info  by the path");
+                    if (mOnOutListener != null)
+                        mOnOutListener.onOut(false);
                     return;
                 }
                 mVideoWidth = bitmap.getWidth();
                 mVideoHeight = bitmap.getHeight();
+                bitmap.recycle();
                 // Height over width of the first frame, so a 1920x1080 video gives 1080 / 1920 =
                 // 0.5625, the same as the 9/16 default. The fit in freshVideoView depends on this
                 // order of division.
@@ -602,6 +617,15 @@ public class ShowVedioView
                 if (mOnOutListener != null)
                 {
                     mOnOutListener.onOut(false);
+                }
+            } finally
+            {
+                try
+                {
+                    retriever.release();
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
                 }
             }
         }
