@@ -183,11 +183,18 @@ public class ShowVideoView{
 			@Override
 			public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 				Log.v("ccc", "onSurfaceTextureDestroyed");
+				if (ShowVideoView.this.surface!=null) {
+					ShowVideoView.this.surface.release();
+				}
 				ShowVideoView.this.surface=null;
 				if (mMediaPlayer!=null) {
-					mMediaPlayer.stop();
+					if (isVideoPrepared) {
+						mMediaPlayer.stop();
+					}
 					mMediaPlayer.reset();
 					mMediaPlayer.release();
+					mMediaPlayer=null;
+					isVideoPrepared=false;
 				}
 				// Returning true lets the TextureView release the SurfaceTexture.
 				return true;
@@ -232,7 +239,7 @@ public class ShowVideoView{
 					return;
 				}
 				mTvPlayTime.setText(stringForTime(i));
-				if (mMediaPlayer!=null) {
+				if (mMediaPlayer!=null && isVideoPrepared) {
 					mMediaPlayer.seekTo(i);
 				}
 			}
@@ -322,12 +329,14 @@ public class ShowVideoView{
 	
 	public void addVolume(){
 		// Volume moves in 0.1 steps clamped to 0..1, starting at 0.5 when the player is created.
-		// The player must already exist.
+		// Without a player only the stored value changes.
 		lastVolume+=0.1F;
 		if (lastVolume>1) {
 			lastVolume=1;
 		}
-		mMediaPlayer.setVolume(lastVolume, lastVolume);
+		if (mMediaPlayer!=null) {
+			mMediaPlayer.setVolume(lastVolume, lastVolume);
+		}
 	}
 	
 	public void subVolume(){
@@ -335,21 +344,30 @@ public class ShowVideoView{
 		if (lastVolume<0) {
 			lastVolume=0;
 		}
-		mMediaPlayer.setVolume(lastVolume, lastVolume);
+		if (mMediaPlayer!=null) {
+			mMediaPlayer.setVolume(lastVolume, lastVolume);
+		}
 	}
 	
 	private class PrepareRunable implements Runnable{
 		@Override
 		public void run() {
+			MediaMetadataRetriever metadataRetriever=null;
 			try {
-				MediaMetadataRetriever metadataRetriever=new MediaMetadataRetriever();
+				metadataRetriever=new MediaMetadataRetriever();
 				File videoFile=new File(msPath);
+				if (!videoFile.exists() && mOnOutListener!=null) {
+					mOnOutListener.onOut(false);
+				}
 				if (videoFile.exists()) {
 					Uri uri = Uri.fromFile(videoFile);
 					metadataRetriever.setDataSource(mContext, uri);
 					Bitmap bitmap=metadataRetriever.getFrameAtTime();
 					if (bitmap==null) {
 						Log.e("ShowSnapshotVideo", "can not get the info  by the path");
+						if (mOnOutListener!=null) {
+							mOnOutListener.onOut(false);
+						}
 					}else {
 						// The video size is taken from the first decoded frame.
 						mVideoWidth=bitmap.getWidth();
@@ -389,6 +407,14 @@ public class ShowVideoView{
 				// Any failure while reading the file ends the view with onOut(false).
 				if (mOnOutListener!=null) {
 					mOnOutListener.onOut(false);
+				}
+			} finally {
+				if (metadataRetriever!=null) {
+					try {
+						metadataRetriever.release();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -438,6 +464,7 @@ public class ShowVideoView{
 							Log.v("ccc", "onSeekComplete");
 							// Playback resumes after every seek, including one made while paused.
 							mp.start();
+							mIvPause.setImageResource(R.drawable.pause);
 						}
 					});
 					mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
