@@ -132,6 +132,11 @@ public class StyleButton extends CompoundButton {
 
                 // Center the scaled top drawable on the shadow canvas
                 Drawable dv = view.getCompoundDrawables()[1];
+                if (dv == null) {
+                    canvas.restore();
+                    super.onDrawShadow(canvas);
+                    return;
+                }
                 // Only right and bottom are scaled, so the size matches the drawn size only when
                 // bounds start at 0,0, as intrinsic bounds do. For example, 48x48 becomes 72x72,
                 // and on a 120x90 canvas the offset is (24, 9). Text never appears in the shadow.
