@@ -207,12 +207,12 @@ public class TabWidget extends LinearLayout {
         if (isRight) {
             count++;
             buttonRight.setVisibility(View.VISIBLE);
-            // Middle2 takes the right-end background whenever right is hidden, since it is then
-            // the last visible button.
-            buttonMiddle2.setBackground(drawableMiddleNormal);
+            // Unless selected, Middle2 takes the right-end background whenever right is hidden,
+            // since it is then the last visible button.
+            buttonMiddle2.setBackground(currentPosition == POSITION_MIDDLE2 ? drawableSelected : drawableMiddleNormal);
         } else {
             buttonRight.setVisibility(View.GONE);
-            buttonMiddle2.setBackground(drawableRightNormal);
+            buttonMiddle2.setBackground(currentPosition == POSITION_MIDDLE2 ? drawableSelected : drawableRightNormal);
         }
         // One visible tab gets a third of tab_bar_width, so 300 px becomes 100. Any other count
         // keeps the full width.
