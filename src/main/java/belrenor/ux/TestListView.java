@@ -17,9 +17,8 @@ public class TestListView extends ListView {
         this(context,null);
     }
     public TestListView(Context context,AttributeSet attributeSet) {
-        // Passing 0 means the theme's list view style isn't applied, unlike a plain ListView built
-        // from attributes.
-        this(context,attributeSet,0);
+        // Uses the theme's list view style, like a plain ListView built from attributes.
+        this(context,attributeSet,android.R.attr.listViewStyle);
     }
     public TestListView(Context context,AttributeSet attributeSet,int defStyle) {
         this(context,attributeSet,defStyle,0);
