@@ -184,10 +184,12 @@ public class ToolsView {
 
     public void onServiceConnected(Service refService) {
         mRefService = ((NetworkService) refService);
+        mHandler.removeMessages(0);
+        mHandler.sendEmptyMessage(0);
     }
 
     public void onServiceDisconnecting() {
-
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void setViewTag(int currentSurfaceId) {
