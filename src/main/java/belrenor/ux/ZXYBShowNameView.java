@@ -31,14 +31,17 @@ public class ZXYBShowNameView extends AbsoluteLayout {
 
     public ZXYBShowNameView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
     }
 
     public ZXYBShowNameView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
     }
 
     public ZXYBShowNameView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mContext = context;
     }
 
     public ZXYBShowNameView(Context context, NetworkService refService) {
