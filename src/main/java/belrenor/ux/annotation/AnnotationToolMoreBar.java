@@ -213,7 +213,8 @@ public class AnnotationToolMoreBar extends PopupWindow implements OnClickListene
 			return;
 		}
 		// 创建消息，执行动画消失的代码
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				// 发送动画消息
@@ -226,6 +227,7 @@ public class AnnotationToolMoreBar extends PopupWindow implements OnClickListene
 				} finally {
 					// 超时消息
 					handler.sendEmptyMessage(TIMEROUT);
+					timer.cancel();
 				}
 			}
 		}, 0);
@@ -247,12 +249,12 @@ public class AnnotationToolMoreBar extends PopupWindow implements OnClickListene
 			getContentView().startAnimation(mSetDown);
 			if (bTop) {
 				if (Build.VERSION.SDK_INT >= 19)
-					showAtLocation(parent, Gravity.NO_GRAVITY, xoff, yoff - getHeight());
+					showAtLocation(parent, Gravity.NO_GRAVITY, xoff, yoff - getContentHeight());
 				else
 					showAtLocation(parent,Gravity.NO_GRAVITY, xoff, yoff
 							+ Common.getVisiableStatusBarHeight(parent.getContext()));
 			}else
-				showAtLocation(parent,Gravity.LEFT | Gravity.BOTTOM, xoff, yoff - getHeight());
+				showAtLocation(parent,Gravity.LEFT | Gravity.BOTTOM, xoff, yoff - getContentHeight());
 		}
 		startTimer();
 		// The QR item is shown only while s_bSupportQRSharing is 1.
@@ -261,6 +263,12 @@ public class AnnotationToolMoreBar extends PopupWindow implements OnClickListene
 	
 	public void show(View parent, boolean bTop) {
 		show(parent, 0, 0, bTop);
+	}
+
+	private int getContentHeight() {
+		int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		getContentView().measure(spec, spec);
+		return getContentView().getMeasuredHeight();
 	}
 	
 	public void setBHoldViewBar(){
