@@ -36,6 +36,11 @@ public class FloatImageButton extends ImageButton {
 			GestureDetector.SimpleOnGestureListener {
 
 		@Override
+		public boolean onDown(MotionEvent e) {
+			return true;
+		}
+
+		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2,
 				float distanceX, float distanceY) {
 			// The window is centred on the finger horizontally, with its bottom at the finger.
@@ -107,6 +112,19 @@ public class FloatImageButton extends ImageButton {
 
 	public void setParams(WindowManager.LayoutParams params) {
 		mParams = params;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mTimer == null)
+			startTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTimer();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
