@@ -413,6 +413,9 @@ public class FrmAnnotationFocusBar extends FrameHelper.AbsFrame implements MarkS
     }
 
     public void removeTimerMessages() {
+        if (mHandler != null) {
+            mHandler.removeMessages(UiHandler.KEY_SHOW_ACTIONS);
+        }
         if (mTimerHandler == null) {
             return;
         }
