@@ -71,8 +71,11 @@ public class GalleryAsyncImageLoad {
     @SuppressLint("HandlerLeak")
     public Bitmap loadBitmap(final String imageUrl, final ImageCallback imageCallback, final int index) {
         // 如果缓存已经存在
-        if (imageCache.containsKey(imageUrl)) {
-            SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+        SoftReference<Bitmap> softReference;
+        synchronized (imageCache) {
+            softReference = imageCache.get(imageUrl);
+        }
+        if (softReference != null) {
             Bitmap drawable = softReference.get();
             if (drawable != null) {
                 return drawable;
@@ -104,7 +107,9 @@ public class GalleryAsyncImageLoad {
                 // This is null if decoding fails. Null is then cached and passed on, and the next
                 // call decodes again.
                 Bitmap bmp = BitmapFactory.decodeFile(path, opts);
-                imageCache.put(imageUrl, new SoftReference<>(bmp));
+                synchronized (imageCache) {
+                    imageCache.put(imageUrl, new SoftReference<>(bmp));
+                }
                 Message message = handler.obtainMessage(0, bmp);
                 handler.sendMessage(message);
             }
@@ -122,6 +127,13 @@ public class GalleryAsyncImageLoad {
             ioe.printStackTrace();
         }
         Drawable d = Drawable.createFromStream(in, "src");
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
+        }
         return d;
     }
 }
