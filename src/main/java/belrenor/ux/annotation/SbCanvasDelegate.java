@@ -568,7 +568,7 @@ public class SbCanvasDelegate extends AbsSbCanvasDelegate<GraphManager> {
      * Matches an echo of one of our own commands against the unconfirmed list: RECONNECT_RECOVERY
      * by graph ID, CLEARALL by type, UNDO/REDO by type, IP and graph ID. The first match is
      * removed and the method returns, so the *_SELF dispatch below runs only when nothing matched.
-     * Data packets in the list are never matched here.
+     * Data packets in the list are matched only by a RECONNECT_RECOVERY echo.
      */
     private void receiveSelfCMD(final AnnotationDefines.ANNO_CMD_PACKET packet) {
         final int nCount = mSelfUnConfirmedPacketArray.size();
@@ -576,11 +576,6 @@ public class SbCanvasDelegate extends AbsSbCanvasDelegate<GraphManager> {
             final AnnotationDefines.ANNO_PACKET Preparedpacket = mSelfUnConfirmedPacketArray.get(i);
             if (Preparedpacket.nDataType == AnnotationDefines.ANNO_DATA_TYPE.ANNO_CMD.ordinal()) {
                 if (packet.nCMDType == AnnotationDefines.ANNO_CMD_TYPE.ANNOCMD_RECONNECT_RECOVERY.ordinal()) {
-                    final int nGID = packet.mRecoveryPacket.nGraphID;
-                    if (Preparedpacket.mSBPacket.mnGraphID == nGID) {
-                        mSelfUnConfirmedPacketArray.remove(i);
-                        return;
-                    }
                     continue;
                 } else if (packet.nCMDType == AnnotationDefines.ANNO_CMD_TYPE.ANNOCMD_CLEARALL.ordinal()) {
                     if (Preparedpacket.mCMDPacket.nCMDType == AnnotationDefines.ANNO_CMD_TYPE.ANNOCMD_CLEARALL.ordinal()) {
@@ -605,6 +600,13 @@ public class SbCanvasDelegate extends AbsSbCanvasDelegate<GraphManager> {
                 if (!(nDataType == AnnotationDefines.ANNO_DATA_TYPE.ANNO_DATA.ordinal())) {
                     continue;
                 } else {
+                    if (packet.nCMDType == AnnotationDefines.ANNO_CMD_TYPE.ANNOCMD_RECONNECT_RECOVERY.ordinal()) {
+                        final int nGID = packet.mRecoveryPacket.nGraphID;
+                        if (Preparedpacket.mSBPacket.mnGraphID == nGID) {
+                            mSelfUnConfirmedPacketArray.remove(i);
+                            return;
+                        }
+                    }
                     continue;
                 }
             }
