@@ -161,6 +161,7 @@ public abstract class AbsAnnotationBoard<V extends ISurfaceDrawCanvas> extends F
             }
         });
         mGetFrmAnnotionAbout = frmAnnotionAbout;
+        mSurfaceDraw.setFrmAnnotionAbout(mGetFrmAnnotionAbout);
         mHandler = new AnnoBoardHandler(this);
         LogUtils.d(" java FrmAnnotationView ");
         // onViewCreated reads mSurfaceDraw, mImageViewBg and mFrameLayout. They must already be
@@ -1298,15 +1299,15 @@ public abstract class AbsAnnotationBoard<V extends ISurfaceDrawCanvas> extends F
         if (mImageViewBg.getDrawable() != null) {
             final Bitmap bitmap = ((BitmapDrawable) mImageViewBg.getDrawable()).getBitmap();
             if (bitmap != null) {
-                // The image is cleared on the view's thread, while the bitmap itself is recycled
-                // immediately on the calling thread.
+                // The image is cleared on the view's thread, and the bitmap is recycled there
+                // after the view no longer shows it.
                 mImageViewBg.post(new Runnable() {
                     @Override
                     public void run() {
                         mImageViewBg.setImageBitmap(null);
+                        bitmap.recycle();
                     }
                 });
-                bitmap.recycle();
                 System.gc();
             }
         }
