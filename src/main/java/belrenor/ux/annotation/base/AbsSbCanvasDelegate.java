@@ -213,10 +213,12 @@ public abstract class AbsSbCanvasDelegate<G extends AbsGraphManager> implements 
     public void stop() {
         // 让CANVAS释放它拥有的BITMAP, 这样可以防止内存一直高涨
         if (mBitmapFixed != null && !mBitmapFixed.isRecycled()) {
+            mCanvasFixed = null;
             mBitmapFixed.recycle();
             mBitmapFixed = null;
         }
         if (mBitmapCurrent != null && !mBitmapCurrent.isRecycled()) {
+            mCanvasCurrent = null;
             mBitmapCurrent.recycle();
             mBitmapCurrent = null;
         }
@@ -672,9 +674,11 @@ public abstract class AbsSbCanvasDelegate<G extends AbsGraphManager> implements 
         public void run() {
             // reset or a resize can recycle the base layer before the task runs, so it is checked
             // again here.
-            if (mBitmapBase != null && !mBitmapBase.isRecycled() && mCanvasBase != null) {
-                resetPaintCanvas(mCanvasBase);
-                mGraphManager.redrawBaseBitmap(mCanvasBase);
+            synchronized (mSurfaceHolder) {
+                if (mBitmapBase != null && !mBitmapBase.isRecycled() && mCanvasBase != null) {
+                    resetPaintCanvas(mCanvasBase);
+                    mGraphManager.redrawBaseBitmap(mCanvasBase);
+                }
             }
         }
     }
@@ -714,8 +718,10 @@ public abstract class AbsSbCanvasDelegate<G extends AbsGraphManager> implements 
         mnOffsetY = 0;
         // Old layers are recycled before new ones are allocated at the new size. History is
         // redrawn into them on the next refresh.
-        this.resetBitmapAndCanvas();
-        initCanvasAndBitmaps();
+        synchronized (mSurfaceHolder) {
+            this.resetBitmapAndCanvas();
+            initCanvasAndBitmaps();
+        }
         mBmpLaser = createLaserBitmap();
         setMbDrawHistory(true);
         refreshCanvas(null);
@@ -2123,13 +2129,13 @@ public abstract class AbsSbCanvasDelegate<G extends AbsGraphManager> implements 
      * 发送set pen width packet
      */
     protected void sendSetWidthPacket() {
-        sendSetWidthPacket((int) mfWidthScale);
+        sendSetWidthPacket(mfWidthScale);
     }
 
     /**
      * 发送set pen width packet
      */
-    protected void sendSetWidthPacket(int width) {
+    protected void sendSetWidthPacket(float width) {
         mAnnoDataPacket = AnnotationPacketFactory.createSetWidthPacket(
                 getCanvasId(), mdwLocalInterface, mnGraphNo,
                 mgraph.isFinished(), mnPacketOrder.getAndIncrement(), width);
@@ -2659,6 +2665,9 @@ public abstract class AbsSbCanvasDelegate<G extends AbsGraphManager> implements 
     @Override
     public void destroySbCanvas() {
         reset();
+        mSprayGunTimer.cancel();
+        mBitmapBaseReDrawTimer.cancel();
+        mBitmapReleaseTimer.cancel();
     }
 
     @Override
@@ -3451,7 +3460,10 @@ public abstract class AbsSbCanvasDelegate<G extends AbsGraphManager> implements 
     private void sendSelfUnFinishGraphPacket(String[] TAToGroupName) {
         // Iterates a copy, so additions to mSelfPacketArray during the send do not affect this
         // loop.
-        ArrayList<AnnotationDefines.PACKET_INFO> temp = new ArrayList<AnnotationDefines.PACKET_INFO>(mSelfPacketArray);
+        ArrayList<AnnotationDefines.PACKET_INFO> temp;
+        synchronized (mSelfPacketArray) {
+            temp = new ArrayList<AnnotationDefines.PACKET_INFO>(mSelfPacketArray);
+        }
         int size = temp.size();
         AnnotationDefines.ELCSB_PACKET tempPacket;
         for (int i = 0; i < size; i++) {
