@@ -472,7 +472,9 @@ public class BoardSaveMsgTask {
 
         LogX.dAnno("anno-board-msg  addBoardSaveData type:" + type + " cmd:" + obj + " graph:" + item);
 
-        mListSave.add(boardSaveMsg);
+        synchronized (mListSave) {
+            mListSave.add(boardSaveMsg);
+        }
     }
 
     //------------------------画笔相关
