@@ -97,21 +97,29 @@ public class FileWorkManager {
         getExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                boolean acquired = false;
                 try {
                     // If a cache save is already running, the request gets code 5 with a null path
                     // and no second save is started.
-                    if (isSaveCacheWorkLock()) {
+                    synchronized (FileWorkManager.this) {
+                        if (!isSaveCacheWorkLock()) {
+                            mSaveCacheWorkLock = true;
+                            acquired = true;
+                        }
+                    }
+                    if (!acquired) {
                         if (callback != null) {
                             callback.onEvent(null, 5);
                         }
                         return;
                     }
-                    mSaveCacheWorkLock = true;
                     saveCacheFileTask(rect, callback);
                 } catch (Exception e) {
                     LogUtils.e("anno-file-work Cache 批注快照存储 ERR ", e);
                 } finally {
-                    mSaveCacheWorkLock = false;
+                    if (acquired) {
+                        mSaveCacheWorkLock = false;
+                    }
                 }
             }
         });
@@ -156,6 +164,7 @@ public class FileWorkManager {
         getExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                boolean acquired = false;
                 try {
                     // Same busy rule as cache saves: code 5 with a null path while a white board
                     // save is running.
@@ -166,10 +175,11 @@ public class FileWorkManager {
                         return;
                     }
                     mSaveWhiteWorkLock = true;
+                    acquired = true;
                     // Taken before the save starts, so the log in the wrapping callback shows the
                     // total elapsed milliseconds.
                     final long start = SystemClock.elapsedRealtime();
-                    String name = "";
+                    String name = String.valueOf(System.currentTimeMillis());
                     // Colons are dropped from the name before the .jpg suffix is added to form the
                     // file name.
                     name = name.replace(":", "");
@@ -189,7 +199,9 @@ public class FileWorkManager {
                     LogUtils.e(""
                             + "anno-file-work Cache saveWhiteBoardFile ERR ", e);
                 } finally {
-                    mSaveWhiteWorkLock = false;
+                    if (acquired) {
+                        mSaveWhiteWorkLock = false;
+                    }
                 }
             }
         });
