@@ -73,12 +73,14 @@ public class GalleryAsyncImageLoad {
 
     //加载缩略图，先判断是否已加载，无,则重新建立线程加载
     public Bitmap loadBitmap(final String imageUrl, final ImageCallback imageCallback, final int index) {
-        if (imageCache.containsKey(imageUrl)) {
-            SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
-            // A cleared soft reference falls through to a reload, the same as a cache miss.
-            Bitmap bitmap = softReference.get();
-            if (bitmap != null) {
-                return bitmap;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(imageUrl)) {
+                SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+                // A cleared soft reference falls through to a reload, the same as a cache miss.
+                Bitmap bitmap = softReference.get();
+                if (bitmap != null) {
+                    return bitmap;
+                }
             }
         }
         // The Handler binds to the calling thread's looper, so loadBitmap must be called on a
@@ -106,7 +108,9 @@ public class GalleryAsyncImageLoad {
                     options.inSampleSize = computeScale(options, Common.s_Metric.widthPixels / 4, Common.s_Metric.widthPixels * 3 / 16);
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-                    imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+                    synchronized (imageCache) {
+                        imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+                    }
                     Message message = handler.obtainMessage(0, bitmap);
                     handler.sendMessage(message);
                 }
@@ -131,6 +135,13 @@ public class GalleryAsyncImageLoad {
             e.printStackTrace();
         }
         Drawable d = Drawable.createFromStream(i, "src");
+        if (i != null) {
+            try {
+                i.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return d;
     }
 
