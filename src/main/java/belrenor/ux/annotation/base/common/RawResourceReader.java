@@ -29,6 +29,11 @@ public class RawResourceReader {
 			}
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				bufferedReader.close();
+			} catch (IOException ignored) {
+			}
 		}
 
 		return body.toString();
