@@ -973,10 +973,10 @@ public abstract class AbsGraphManager implements ListFinishPackets.ICallback {
             mListFinishList.remove(xcurrent);
 
             int c = mGraphListHistory.getGraphCount();
-            // Walks the restored page from its end down to index 1 and stops at the first finished
+            // Walks the restored page from its end down to index 0 and stops at the first finished
             // item. Each unfinished item is moved to the front of the self list, so the original
             // order is kept: trailing items X, Y end up as X, Y.
-            for (int j = c - 1; j > 0; j--) {
+            for (int j = c - 1; j >= 0; j--) {
                 item = mGraphListHistory.getGraphByIndex(j);
                 if (item == null) {
                     continue;
@@ -1256,15 +1256,15 @@ public abstract class AbsGraphManager implements ListFinishPackets.ICallback {
     private GraphItem findGraphItemInListHistoryList(int localInterface,
                                                      int graphID) {
         int nCount = mListFinishList.size();
-        // Only pages strictly between the first and the last are searched, each from the newest
-        // item down to index 1, so page 0, the last page and index 0 of each page are never
+        // Every page before the last is searched, each from the newest item down to index 0, so
+        // only the last page is never
         // examined. Null or shapeless entries are removed during the scan, and the first finished
         // item met ends the whole search with null, because unfinished self items are kept only at
         // the tail of a page.
-        for (int i = nCount - 2; i > 0; i--) {
+        for (int i = nCount - 2; i >= 0; i--) {
             FinishGraphList items = mListFinishList.get(i);
             int size = items.getGraphCount();
-            for (int j = size - 1; j > 0; j--) {
+            for (int j = size - 1; j >= 0; j--) {
                 GraphItem item = items.getGraphByIndex(j);
                 if (item == null || item.mShgraph == null) {
                     items.removeGraphItem(j);
@@ -1335,7 +1335,7 @@ public abstract class AbsGraphManager implements ListFinishPackets.ICallback {
             @Override
             public void run() {
                 mSurface.refreshDrawCanvas();
-                sendListRedoCmd(mListRedo);
+                sendListRedoCmd(getListRedo());
             }
         }, 500);
     }
@@ -1517,6 +1517,7 @@ public abstract class AbsGraphManager implements ListFinishPackets.ICallback {
     public void reset() {
         resetAllGraphItems();
         mListFinishList.clear();
+        mListFinishList.add(mGraphListHistory);
         mbDisName = false;
         mbDisIcon = false;
         mnFinishNo = 0;
