@@ -317,8 +317,7 @@ public class GraphItem {
 	 */
 	protected void sortPackets(PACKET_INFO packetinfo) {
 		// Keeps mPacketArray sorted ascending by mnPacketOrder. A packet whose order equals one
-		// already queued is not inserted. On an empty queue, a packet older than mnPacketOrder is
-		// dropped.
+		// already queued is not inserted. A packet older than mnPacketOrder is dropped.
 		ELCSB_PACKET pPacket = packetinfo.mPacket;
 		int dwSize = mPacketArray.size();
 		if (0 == dwSize) {
@@ -327,7 +326,7 @@ public class GraphItem {
 			}
 			return;
 		}
-		if (pPacket.mnPacketOrder < mPacketArray.get(0).mPacket.mnPacketOrder) {
+		if (pPacket.mnPacketOrder >= mnPacketOrder && pPacket.mnPacketOrder < mPacketArray.get(0).mPacket.mnPacketOrder) {
 			mPacketArray.add(0, packetinfo);
 			return;
 		}
@@ -555,7 +554,7 @@ public class GraphItem {
 			return;
 		}
 		Log.d("Annotation", "GraphItem startAutoCleanTimer");
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Runs on the Timer thread 1 s after the call, not on the UI thread, and changes
 		// mShgraph.mnalpha from there.
 		timer.schedule(new TimerTask() {
@@ -587,6 +586,7 @@ public class GraphItem {
 						mSbCanvas.sendRefreshCanvas(mShgraph.mnalpha, rectUpdate);
 					}
 				}
+				timer.cancel();
 			}
 
 		}, 1000);
