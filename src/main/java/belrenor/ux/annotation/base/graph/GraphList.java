@@ -69,7 +69,9 @@ public class GraphList {
 	 * are shared.
 	 */
 	public void setGraphList(final ArrayList<GraphItem> items) {
-		mGraphArray.clear();
+		if (mGraphArray != items) {
+			mGraphArray.clear();
+		}
 		mGraphArray = items;
 	}
 	
