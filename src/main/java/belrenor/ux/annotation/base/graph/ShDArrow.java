@@ -158,6 +158,8 @@ public class ShDArrow extends ShLine {
 
         mdStartEndGap = Math.sqrt(dx*dx+dy*dy);
 
+        mPathDraw.reset();
+
         if (mdStartEndGap < mnArrowLen * 2) {
             mPathDraw.moveTo(mptArray.get(0).x, mptArray.get(0).y);
             mPathDraw.lineTo(mptArray.get(1).x, mptArray.get(1).y);
