@@ -1158,7 +1158,7 @@ public abstract class ShGraph
 		// 调整图形外接矩形位置
 		float fdX = mptCenter.x - ptRotateCenter.x;
 		float fdY = mptCenter.y - ptRotateCenter.y;
-		if (fdX != 0 && fdY != 0)
+		if (fdX != 0 || fdY != 0)
 		{
 			moveGraph((int) fdX, (int) fdY);
 			moveHotData((int) fdX, (int) fdY);
