@@ -399,7 +399,7 @@ public class ShHandWriteText extends ShRectangle {
         return (fEndX-fStartX+nOffset* fOneOffset < mSurface.getCanvasWidth());
     }
     public boolean isNextLine(){
-        return (fEndY-fStartY+nEnter* fOneEnter < mSurface.getCanvasWidth());
+        return (fEndY-fStartY+nEnter* fOneEnter < mSurface.getCanvasHeight());
     }
     public int getListSize(){
         return mListPathUndo.size();
@@ -417,6 +417,8 @@ public class ShHandWriteText extends ShRectangle {
         mbitmap= Bitmap.createBitmap((int)(fEndX-fStartX),(int)(fEndY-fStartY), Bitmap.Config.ARGB_8888);//更新
         mCanvas=new Canvas(mbitmap);//更新
         nOffset=nEnter=nMaxOffset=0;
+        mptArray.get(1).x=fEndX;
+        mptArray.get(1).y=fEndY;
         setHotData(FLAT,FLAT);
         // Entries with a null path are cursor steps. Strokes are scaled by fGlobalfScale, and
         // their width is scaled too.
@@ -663,6 +665,8 @@ public class ShHandWriteText extends ShRectangle {
         mbitmap= Bitmap.createBitmap((int)(fEndX-fStartX),(int)(fEndY-fStartY), Bitmap.Config.ARGB_8888);//更新
         mCanvas=new Canvas(mbitmap);//更新
         nOffset=nEnter=nMaxOffset=0;
+        mptArray.get(1).x=fEndX;
+        mptArray.get(1).y=fEndY;
         setHotData(FLAT,FLAT);
         for(int i=0;i<mListPathUndo.size();i++){
             PathMSG pathMSG=mListPathUndo.get(i);
