@@ -47,11 +47,14 @@ public abstract class ShPenGraph extends ShGraph {
 
 	@Override
 	public void setGraphScale(float scaleX, float scaleY) {
-		// Only the path is scaled; mptArray keeps its old coordinates, and getUpdateRect reads
-		// them.
+		// The path and the points in mptArray, which getUpdateRect reads, are scaled together.
 		Matrix matrix = new Matrix();
 		matrix.setScale(scaleX, scaleY);
 		mpenPath.transform(matrix);
+		for (PointF p : mptArray) {
+			p.x *= scaleX;
+			p.y *= scaleY;
+		}
 	}
 
 	@Override
@@ -297,8 +300,7 @@ public abstract class ShPenGraph extends ShGraph {
 	@Override
 	public void setGraphOffset(final int offx, final int offy) {
 		mpenPath.offset(offx, offy);
-		// The path moves at once, but the points shift on a new thread, so mptArray may still hold
-		// old coordinates right after this returns.
+		// The path and the points both move on the calling thread before this returns.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -309,7 +311,7 @@ public abstract class ShPenGraph extends ShGraph {
 					sPoint.y += offy;
 				}
 			}
-		}, Thread.currentThread().getStackTrace()[2].getFileName()).start();
+		}, Thread.currentThread().getStackTrace()[2].getFileName()).run();
 	}
 
 	@Override
