@@ -61,7 +61,7 @@ public class ShText extends ShGraph{
 		mGrayFillPaint.setAntiAlias(true);
 
 		if(null != mstrHint){
-			mGrayStokePaint.getTextBounds(mstrHint, 0, mstrHint.length()-1, mrcHint);
+			mGrayStokePaint.getTextBounds(mstrHint, 0, mstrHint.length(), mrcHint);
 			mGrayStokePaint.getFontMetrics(mFontMetricsHintText);
 		}
 
@@ -134,7 +134,8 @@ public class ShText extends ShGraph{
 		mnModifyType = GhCommom.ModifyType.MT_NONE;
 		if(!mbDataFormed)
 			setHotData();
-		formTextImage();
+		if(mrcText.width() > 0 && mrcText.height() > 0)
+			formTextImage();
 		return true;
 	}
 
@@ -713,6 +714,7 @@ public class ShText extends ShGraph{
 		mrcStretch.offset(0, nVertical);
 		mrcMove.offset(0, nVertical);
 		mrcAll.bottom += nVertical;
+		setTheHotPoints();
 	}
 	
 	
