@@ -194,6 +194,15 @@ public class PreHandWriting extends PreCover {
 
         nEnter++;
 
+        // A shift requested on the previous line does not apply to the new blank line.
+        if (null != mTimer) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        mBNeedNextOffset = false;
+        mBNextOffset = false;
+
         if (nMaxOffset < nOffset)
             nMaxOffset = nOffset;
 
@@ -343,7 +352,7 @@ public class PreHandWriting extends PreCover {
             // stroke.
             mCanvasTmp.drawPaint(mPaintClean);
 
-            if (!mBUndo) {
+            if (!mBUndo && !mBNextOffOrLine) {
                 mPenHWB.draw(mCanvasTmp, mPaint);
             }
 
@@ -545,6 +554,11 @@ public class PreHandWriting extends PreCover {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // The timer has fired once and is no longer needed.
+                    if (mTask == OffsetTimerTask.this && null != mTimer) {
+                        mTimer.cancel();
+                        mTimer = null;
+                    }
                     mBNextOffset = true;
                     invalidate();
                 }
