@@ -48,8 +48,8 @@ public class PrePointView extends View {
         super.onDraw(canvas);
         mPaintPoint = new Paint();
         mPaintPoint.setAntiAlias(true);
-        // Draws at the view's origin.
-        canvas.drawBitmap(mBmpPoint, 0, 0, mPaintPoint);
+        // Draws at the position computed by showPoint.
+        canvas.drawBitmap(mBmpPoint, nX, nY, mPaintPoint);
         Log.w("wwww", "sssss---PrePointView   onDraw   ");
     }
 
