@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -296,6 +298,7 @@ public class WhiteBoardFocusExplainView extends FrameLayout implements OnClickLi
             mItemList.remove(old);
             mItemList.add(old);
             view.bringToFront();
+            mLlActions.bringToFront();
         }
         return old;
     }
@@ -556,9 +559,9 @@ public class WhiteBoardFocusExplainView extends FrameLayout implements OnClickLi
                 continue;
             }
             View temp = helper.getRawView();
-            // Only image views holding a BitmapDrawable can be drawn; other children are skipped.
+            // Only image views holding a bitmap drawable can be drawn; other children are skipped.
             if (!(temp instanceof ImageView) ||
-                    !(((ImageView) temp).getDrawable() instanceof BitmapDrawable)) {
+                    getDrawableBitmap(((ImageView) temp).getDrawable()) == null) {
                 continue;
             }
             ImageView view = (ImageView) temp;
@@ -570,7 +573,7 @@ public class WhiteBoardFocusExplainView extends FrameLayout implements OnClickLi
             if (tempRect.equals(rect)) {
                 continue;
             }
-            Bitmap tempBitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            Bitmap tempBitmap = getDrawableBitmap(view.getDrawable());
             if (tempBitmap == null || tempBitmap.isRecycled()) {
                 continue;
             }
@@ -579,6 +582,16 @@ public class WhiteBoardFocusExplainView extends FrameLayout implements OnClickLi
                             tempRect.right / scale, tempRect.bottom / scale), paint);
             LogUtils.d("anno- onDrawCurrentBitmapBefore =" + tempRect);
         }
+    }
+
+    private static Bitmap getDrawableBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        if (drawable instanceof GlideBitmapDrawable) {
+            return ((GlideBitmapDrawable) drawable).getBitmap();
+        }
+        return null;
     }
 
     /**
