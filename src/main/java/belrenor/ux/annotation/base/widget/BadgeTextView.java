@@ -77,18 +77,15 @@ public class BadgeTextView extends DrawableTextView {
         mBadgePaint.setStyle(Paint.Style.FILL);
 
         mBadgePath = new Path();
-        // A combined value matches neither equality test in setBadgeGravity, so the path is built
-        // in onSizeChanged instead.
+        // The bottom path depends on the height, so it is rebuilt in onSizeChanged once the view
+        // is laid out.
         setBadgeGravity(Gravity.START | Gravity.BOTTOM);
     }
 
     public void setBadgeGravity(int gravity) {
         badgeGravity = gravity;
-        if (badgeGravity == Gravity.END && width != -1) {
-            setupEndBadge(mBadgePath);
-        } else if (badgeGravity == Gravity.START) {
-            setupStartBadge(mBadgePath);
-        }
+        resetBadgePath(badgeGravity);
+        invalidate();
     }
 
 
@@ -133,6 +130,9 @@ public class BadgeTextView extends DrawableTextView {
      * tested first and is ignored until the width is known.
      */
     private void resetBadgePath(int gravity) {
+        if (mBadgePath == null) {
+            return;
+        }
         if ((gravity & Gravity.END) == Gravity.END && width != -1) {
             if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 setupEndBottomBadge(mBadgePath);
@@ -152,7 +152,7 @@ public class BadgeTextView extends DrawableTextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The first call always passes because width starts at -1.
-        if (width == w) {
+        if (width == w && h == oldh) {
             return;
         }
         width = w;
