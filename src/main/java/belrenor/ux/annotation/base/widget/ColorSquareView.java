@@ -97,6 +97,7 @@ public class ColorSquareView extends View {
         // Re-parsed because Path.transform accumulates, and transforming the previous result would
         // scale it twice.
         mRightPath = PathParser.createPathFromPathData(RIGHT_PATH_DATA);
+        mRightOutPath = PathParser.createPathFromPathData(RIGHT_OUT_PATH_DATA);
         initRightMarkPath(size, mRightPath);
         initRightMarkPath(size, mRightOutPath);
     }
