@@ -62,6 +62,19 @@ public class FloatImageButton extends ImageButton {
         startTimer();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null)
+            startTimer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
+    }
+
     public void setLastTime(long nLastTime) {
         // Zero or negative times are ignored.
         if (nLastTime > 0)
@@ -96,6 +109,11 @@ public class FloatImageButton extends ImageButton {
     }
 
     private class OnGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
 
         @Override
 
