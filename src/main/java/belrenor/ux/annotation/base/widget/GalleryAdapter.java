@@ -46,6 +46,7 @@ public class GalleryAdapter extends BaseAdapter {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(mContext.getResources(), drawable, options);
         // The target is a quarter of the screen width by 3/16 of it, so 1080 px wide gives 270 x
         // 202.
         options.inSampleSize = computeScale(options, Common.s_Metric.widthPixels / 4, Common.s_Metric.widthPixels * 3 / 16);
