@@ -319,7 +319,7 @@ public class GraphItem {
         }
         else
         {
-            if (packet.mnPacketOrder < mPacketArray.get(0).mPacket.mnPacketOrder)
+            if (packet.mnPacketOrder >= mnPacketOrder && packet.mnPacketOrder < mPacketArray.get(0).mPacket.mnPacketOrder)
             {
                 mPacketArray.add(0, packetInfo);
             }
@@ -569,7 +569,7 @@ public class GraphItem {
         }
         Log.d("Annotation", "GraphItem startAutoCleanTimer");
         // Fires once, one second after the graph finishes, then fades in steps 50 ms apart.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask()
         {
 
@@ -577,6 +577,7 @@ public class GraphItem {
             public void run()
             {
                 // 逐步减淡透明度，直到图元完全透明
+                timer.cancel();
                 mbAutoCleanTimeOut = true;
                 for (int i = 0; i < AUTOCLEANTIMES; i++)
                 {
