@@ -74,10 +74,10 @@ public class GraphManager extends AbsGraphManager{
         GraphItem graphItem = null;
         int len = mListFinishList.size() - 1;
         int childLen = 0;
-        for(int i=len; i>0; i--){
+        for(int i=len; i>=0; i--){
             graphList = mListFinishList.get(i);
             childLen = graphList.getGraphCount() - 1;
-            for(int j=childLen; j>0; j--){
+            for(int j=childLen; j>=0; j--){
                 graphItem = graphList.getGraphByIndex(j);
                 if(graphItem == null || graphItem.mShgraph == null){//发现无效图元，则删除掉。
                     graphList.removeGraphItem(j);
@@ -94,6 +94,8 @@ public class GraphManager extends AbsGraphManager{
             graphItem = mGraphListSelfFinish.getGraphByIndex(j);
             if(graphItem == null || graphItem.mShgraph == null){//发现无效图元，则删除掉。
                 mGraphListSelfFinish.removeGraphItem(j);
+                j--;
+                childLen--;
                 continue;
             }
             if(graphItem.mnGraphID == graphID && graphItem.mdwOwnerInterface == graphOwner) {
