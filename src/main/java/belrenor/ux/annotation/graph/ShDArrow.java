@@ -168,6 +168,8 @@ public class ShDArrow extends ShLine
         float b = Math.abs(mptArray.get(0).y - mptArray.get(1).y);
         mdStartEndGap = Math.sqrt(a * a + b * b);
 
+        mPathDraw.reset();
+
         // 起止点距离不足两个箭头长度时不形成箭头
         if (mdStartEndGap < mnArrowLen * 2)
         {
