@@ -1063,7 +1063,7 @@ public abstract class ShGraph
 
 	/**
 	 * Rotates the hot rect centre about mptCenter by fRotateAngle and moves the shape by the
-	 * resulting offset. The move is applied only when both offsets are nonzero. Afterwards
+	 * resulting offset. The move is skipped only when both offsets are zero. Afterwards
 	 * mptCenter is reset to the hot rect centre.
 	 */
 	protected void adjustGraph(float fRotateAngle)
@@ -1078,7 +1078,7 @@ public abstract class ShGraph
 
 		float dx = mptCenter.x - preptGraphCenter.x;
 		float dy = mptCenter.y - preptGraphCenter.y;
-		if (dx != 0 && dy != 0)
+		if (dx != 0 || dy != 0)
 		{
 			moveGraph((int) dx, (int) (dy));
 			moveHotData((int) dx, (int) dy);
