@@ -295,6 +295,7 @@ public class ShLine extends ShGraph
 				mbFinish = true;
 			}
 			else {
+				mnAddPoints = 2;
 				mbHalfFinish = true;
 				mbDataFormed = true;
 			}
