@@ -37,10 +37,14 @@ public abstract class ShPenGraph extends ShGraph {
 
 	@Override
 	public void setGraphScale(float sx, float sy) {
-		// Only the path is scaled; the points in mptArray keep their old values.
+		// The path and the points in mptArray are scaled together.
 		Matrix matrix=new Matrix();
 		matrix.setScale(sx, sy);
 		mpenPath.transform(matrix);
+		for (PointF p : mptArray) {
+			p.x *= sx;
+			p.y *= sy;
+		}
 	}
 
 	@Override
@@ -324,8 +328,8 @@ public abstract class ShPenGraph extends ShGraph {
 	public void setGraphOffset(final int offX, final int offY) {
 		mpenPath.offset(offX, offY);
 
-		// The path moves at once, but mptArray is shifted on a new thread, so the points may not
-		// have moved yet when this returns.
+		// The path and the points in mptArray are both moved on the calling thread before this
+		// returns.
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -339,7 +343,7 @@ public abstract class ShPenGraph extends ShGraph {
 			}
 		});
 
-		t.start();
+		t.run();
 	}
 	@Override
 	public void getRecoveryPoint(ArrayList<PointF> ptArray) {
