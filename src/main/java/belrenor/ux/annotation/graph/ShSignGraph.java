@@ -303,8 +303,8 @@ public abstract class ShSignGraph extends ShGraph
                         PointF tNewFPoint = new PointF(tPointF.x, tPointF.y);
                         mptArrayTemp.add(tNewFPoint);
                     }
+                    NormalizeGraphData(mptArrayTemp);
                 }
-                NormalizeGraphData(mptArrayTemp);
                 if (WBShareCommon.MouseState.MS_LBTNUP == nMouseType)
                 {
                     float fGap = calcGapOfpoints(mptArray.get(anCurIndex - 1), mptArray.get(anCurIndex));
@@ -319,14 +319,17 @@ public abstract class ShSignGraph extends ShGraph
                         // For example, 6 entries give 4 shape points once the two drag slots are
                         // dropped.
                         mnAddPoints = anCurIndex - 1;//设置为减去最后的两点
-                        mbDataFormed = true;
-                        NormalizeGraphData(mptArray);
-                        //去掉构成图形时的最后两点
-                        mptArray.remove(anCurIndex);
-                        // The higher index is removed first so that the lower index stays valid.
-                        // The hot margin below works out as, for example, width 4 on a 1920-wide
-                        // content area: 4 + 9.6, truncated to 13.
-                        mptArray.remove(anCurIndex - 1);
+                        synchronized (mpaint)
+                        {
+                            NormalizeGraphData(mptArray);
+                            //去掉构成图形时的最后两点
+                            mptArray.remove(anCurIndex);
+                            // The higher index is removed first so that the lower index stays valid.
+                            // The hot margin below works out as, for example, width 4 on a 1920-wide
+                            // content area: 4 + 9.6, truncated to 13.
+                            mptArray.remove(anCurIndex - 1);
+                            mbDataFormed = true;
+                        }
                         //设置Hot区域在线宽的基础上外延AnnotationCommon.s_nAnnotationContentWidth * 0.005像素。
                         setHotData((int) (mnWidth + 0.005f * AnnotationCommon.s_nAnnotationContentWidth), (int) (mnWidth + 0.005f * AnnotationCommon.s_nAnnotationContentWidth));
                     }
