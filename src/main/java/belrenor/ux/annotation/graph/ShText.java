@@ -79,7 +79,7 @@ public class ShText extends ShGraph
         //获得提示文字的边框
         if (mstrHint != null)
         {
-            mGrayStokePaint.getTextBounds(mstrHint, 0, mstrHint.length() - 1, mrcHint);
+            mGrayStokePaint.getTextBounds(mstrHint, 0, mstrHint.length(), mrcHint);
             mGrayStokePaint.getFontMetrics(mFontMetricsHintText);
         }
 
@@ -177,7 +177,10 @@ public class ShText extends ShGraph
             setHotData();
         }
 
-        formTextImage();
+        if(!mrcText.isEmpty())
+        {
+            formTextImage();
+        }
 
         return true;
     }
@@ -921,6 +924,7 @@ public class ShText extends ShGraph
         mrcStretch.offset(0, nMoveY);
         mrcMove.offset(0, nMoveY);
         mrcAll.bottom+=nMoveY;
+        setTheHotPoints();
     }
 
     @Override
