@@ -114,8 +114,8 @@ public class AnnotationHistoryHandler {
             @Override
             public void run() {
                 WindowManager.LayoutParams params = context.getWindow().getAttributes();
-                params.flags ^= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
-                        WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                params.flags &= ~(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                        WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                 context.getWindow().setAttributes(params);
             }
         }, 500);
