@@ -550,8 +550,9 @@ public class MoreColorView extends View {
 	}
 	private int getGradientRectColor(int[] rgRectGradientcolors, int nPosX){
 		
-		// fPercent runs across the whole bar: 0 at the left edge, 0.5 at the centre, 1 at the
-		// right. A point exactly at the centre uses the left pair.
+		// fPercent first runs across the whole bar: 0 at the left edge, 0.5 at the centre, 1 at the
+		// right, and is then rescaled to the half holding the point. A point exactly at the centre
+		// uses the left pair.
 		float fPercent = (float)(nPosX - (mptRectCenter.x - mnGradientRectWidth / 2)) / 
 				mnGradientRectWidth;
 		int start = 0;
@@ -560,9 +561,11 @@ public class MoreColorView extends View {
 		if (nPosX <= mptRectCenter.x){
 			start = rgRectGradientcolors[0];
 			end = rgRectGradientcolors[1];
+			fPercent = fPercent * 2;
 		}else{
 			start = rgRectGradientcolors[1];
 			end = rgRectGradientcolors[2];
+			fPercent = fPercent * 2 - 1;
 		}
 		
 		int alpha = Color.alpha(start) + Math.round(fPercent
