@@ -84,6 +84,8 @@ public class PreCoverRectangle extends PreCover {
                 if(pull != 0) {
                     nTempHeight = nHeight;
                     nTempWidth = nWidth;
+                    nTempCenterX = nCenterX;
+                    nTempCenterY = nCenterY;
                 }
                 isPointInCover = isPointInCover(nDownX, nDownY);
                 if (isPointInCover) {
@@ -275,7 +277,7 @@ public class PreCoverRectangle extends PreCover {
         drawCoverRim(x, y, canvas);
 
         // The close button goes below the rectangle, or above it when there is no room below.
-        if (y >= nScreenHeight - nHeight / 2 - RIMWIDTH){
+        if (y >= nScreenHeight - 2 * 50 - nHeight / 2 - RIMWIDTH){
             drawCloseBtn(x + nWidth / 2 - 50, y - nHeight / 2 - 50
                     - RIMWIDTH, canvas);
         } else {
