@@ -75,7 +75,11 @@ public class PreHandWriting extends PreCover {
         	mHandler.post(new Runnable(){
 				@Override
 				public void run() {
-					
+					// The timer has fired once and is no longer needed.
+					if(mTask == OffsetTimerTask.this && null != mTimer){
+						mTimer.cancel();
+						mTimer = null;
+					}
 					mBNextOffset = true;
 					invalidate();					
 				}
@@ -197,6 +201,15 @@ public class PreHandWriting extends PreCover {
 			return ;
 		}
 		nEnter ++;
+		
+		// A shift requested on the previous line does not apply to the new blank line.
+		if(null != mTimer){
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		mBNeedNextOffset = false;
+		mBNextOffset = false;
 		
 		if(nMaxOffset < nOffset){
 			
@@ -353,7 +366,7 @@ public class PreHandWriting extends PreCover {
 
 		// After undo or redo the ink was rebuilt from history, so the pen is not redrawn for that
 		// frame.
-		if(!mBUndo){
+		if(!mBUndo && !mBNextOffOrLine){
 			mPenHWB.draw(mCanvasTmp, mPaint);
 		}
 
