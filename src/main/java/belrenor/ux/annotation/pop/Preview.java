@@ -99,6 +99,8 @@ public class Preview extends View {
 		paint.setAntiAlias(true); // 去锯齿
 		// A radius of half the inset width gives a circle when the view is square. SRC_IN below
 		// keeps the image inside this shape.
+		int nLayer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
+				Canvas.ALL_SAVE_FLAG);
 		canvas.drawRoundRect(bgRect, (getWidth() - 12) / 2,
 				(getWidth() - 12) / 2, paint);
 		if (mOriginBitmap != null) {
@@ -139,5 +141,6 @@ public class Preview extends View {
 			rcDest.bottom += 5;
 			canvas.drawBitmap(mBmpFrame, src, rcDest, mpaintDrawBitmap);
 		}
+		canvas.restoreToCount(nLayer);
 	}
 }
