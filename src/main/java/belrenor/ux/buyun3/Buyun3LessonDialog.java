@@ -163,6 +163,7 @@ public class Buyun3LessonDialog extends Dialog implements View.OnClickListener {
             Buyun3Defines.LessonInfo info = adapter.getItem(position);
             if (info == null) {
                 holder.tvs[0].setText("");
+                holder.tvs[1].setText("");
                 return;
             }
             holder.tvs[0].setText(info.getName());
@@ -170,15 +171,17 @@ public class Buyun3LessonDialog extends Dialog implements View.OnClickListener {
             holder.tvs[2].setEnabled(info.isCanEnter());
             holder.tvs[2].setText(R.string.buyun3_classroom_enter);
 
-            // Time text is written only when a scheduled start time exists.
+            // Time text is written when a scheduled start time exists, and cleared otherwise.
             if (info.getScheduledStartTime() != null) {
                 holder.tvs[1].setText(holder.root.getContext().getString(R.string.buyun3_lesson_minutes,
                         Buyun3ClassDelegate.formatLessonDate(info),
                         info.getDurationMin()));
                 // getHandler() is null while the button is not attached to a window.
                 if (holder.tvs[2].getHandler() != null) {
-                    holder.tvs[2].getHandler().removeCallbacksAndMessages((Object) null);
+                    holder.tvs[2].cancelPendingInputEvents();
                 }
+            } else {
+                holder.tvs[1].setText("");
             }
         }
 
