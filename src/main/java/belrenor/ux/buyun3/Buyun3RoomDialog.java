@@ -55,7 +55,7 @@ public class Buyun3RoomDialog extends Dialog implements View.OnClickListener {
     private TwoModifieTuple<String, String> mSelectRoom;
 
     private List<Buyun3Defines.RoomDTO> mRoomList;
-    private String mFullDeptName;
+    private String mFullDeptName = "";
 
     private OnConfirmListener mListener;
 
@@ -105,9 +105,10 @@ public class Buyun3RoomDialog extends Dialog implements View.OnClickListener {
                 return;
             }
             int selectIndex = mBuyun3RoomAdapter.getSelectIndex();
+            boolean wasActivated = view.isActivated();
             setListViewItemUnActivated(mGvContent, selectIndex);
 
-            view.setActivated(!view.isActivated());
+            view.setActivated(!wasActivated);
             mBuyun3RoomAdapter.setSelectIndex(position);
 
             if (view.isActivated()) {
@@ -337,6 +338,7 @@ public class Buyun3RoomDialog extends Dialog implements View.OnClickListener {
             // when the selection was made there.
             if (StringUtils.equals(mSelectRoom.second, mCurDeptId)) {
                 setListViewItemUnActivated(mGvContent, mBuyun3RoomAdapter.getSelectIndex());
+                mBuyun3RoomAdapter.setSelectIndex(-1);
             }
         }
     }
@@ -415,8 +417,9 @@ public class Buyun3RoomDialog extends Dialog implements View.OnClickListener {
         public void initListViewItem(final View convertView, DataListAdapter.ViewHolder cachedHolder, DataListAdapter<Buyun3Defines.RoomDTO> adpter, int position) {
             Buyun3Defines.RoomDTO item = adpter.getItem(position);
             if (item == null) {
-                // A null item only clears the name.
                 cachedHolder.tvs[0].setText("");
+                cachedHolder.tvs[1].setText("");
+                cachedHolder.ivs[0].setImageDrawable(null);
                 return;
             }
 
