@@ -115,6 +115,10 @@ public class PwdDropDownAdapterWithFilter<T extends FilterEntity> extends
 			} else {
 				holder.tvPwd.setVisibility(View.GONE);
 			}
+		} else {
+			holder.tvAccount.setText(null);
+			holder.tvPwd.setText(null);
+			holder.ivDelete.setTag(position);
 		}
 		return view;
 	}
@@ -141,9 +145,14 @@ public class PwdDropDownAdapterWithFilter<T extends FilterEntity> extends
 	 * 设置数据.更新内存中的数据
 	 */
 	public void setNewData(List<T> typeList) {
-		// Only mData is replaced. Once a filter has run, mUnfilteredData still holds the earlier
-		// items, and the next filter works from those.
-		this.mData = typeList;
+		// Once a filter has run, mUnfilteredData is replaced by a copy of the new items, so the
+		// next filter works from those.
+		synchronized (mLock) {
+			if (mUnfilteredData != null) {
+				mUnfilteredData = typeList == null ? new ArrayList<T>() : new ArrayList<T>(typeList);
+			}
+			this.mData = typeList;
+		}
 		if (mNotifyOnChange)
 			notifyDataSetChanged();
 	}
@@ -160,6 +169,9 @@ public class PwdDropDownAdapterWithFilter<T extends FilterEntity> extends
 		synchronized (mLock) {
 			if (mUnfilteredData != null) {
 				mUnfilteredData.add(object);
+			}
+			if (mData == null) {
+				mData = new ArrayList<T>();
 			}
 			mData.add(object);
 		}
