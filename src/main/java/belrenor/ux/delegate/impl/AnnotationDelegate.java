@@ -143,14 +143,15 @@ public class AnnotationDelegate extends AbsHomeDelegate<AnnotationPresenter> {
 
     /**
      * Finishes a start that slotAnnotationInner deferred while the controller was hidden, but only
-     * if annotation mode is still on. mbWaitStart is kept here, so a later resume starts again.
-     * Each repeat replaces the view, since showScreenPen removes the tagged one first.
+     * if annotation mode is still on. mbWaitStart is cleared here, so a later resume does not start
+     * again. showScreenPen removes any tagged view first.
      */
     @Override
     public void onResume() {
         if (mbWaitStart != null && mbShowAnnotation) {
             LogUtils.d("anno-delegate onResume 可见后执行等待逻辑 waitStart=" + mbWaitStart);
             startAnnotation(Boolean.TRUE.equals(mbWaitStart.first), Boolean.TRUE.equals(mbWaitStart.second), mbWaitStart.third);
+            mbWaitStart = null;
         }
     }
 
