@@ -117,6 +117,7 @@ public class ApplicationDelegate extends AbsMoreDelegate<ApplicationPresenter> {
                     boolean maxSelected = mOccupiedIdList.size() < Common.getCurrentMaxWindows();
                     if (!maxSelected) {
                         mRefService.showToast(R.string.mapping_select_max);
+                        return;
                     }
                 } else {
                     // In layout modes other than 0, picking an app stops here when no position is
@@ -209,7 +210,12 @@ public class ApplicationDelegate extends AbsMoreDelegate<ApplicationPresenter> {
                             e.printStackTrace();
                         }
                     }
-                    showRunningAppFrament(appPkgName, fromType);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showRunningAppFrament(appPkgName, fromType);
+                        }
+                    });
                 }
             }).start();
         } else {
