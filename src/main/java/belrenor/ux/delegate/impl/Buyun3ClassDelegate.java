@@ -168,6 +168,10 @@ public class Buyun3ClassDelegate extends AbsMoreDelegate<Buyun3ClassPresenter> {
             mView = tv;
         }
 
+        if (mView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
+
         // Inserting at the original's index puts the new view in its place. The original shifts
         // right and is hidden.
         int index = display.indexOfChild(orgView);
