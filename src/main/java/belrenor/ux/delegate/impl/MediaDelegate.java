@@ -385,7 +385,7 @@ public class MediaDelegate extends AbsMoreDelegate<MediaPresenter> {
         } else if (diskInfo.DiskID >= 100000) {  //U盘
           Log.v("ccc", "找到可选U盘，提取信息:" + diskInfo.DiskID);
           if (diskInfo.DiskUsableSize == 0) {
-            return;
+            continue;
           }
           rlUDisk.setEnabled(true);
           // The generic name only replaces the not-found placeholder, so a label set by an earlier
@@ -470,7 +470,7 @@ public class MediaDelegate extends AbsMoreDelegate<MediaPresenter> {
         if (tvUDiskName.getText().toString().equals(getActivity().getString(R.string.u_disk_not_find))) {
           return;
         }
-        if (mRemoteUSBDiskData.UsbDiskList == null || mRemoteUSBDiskData.UsbDiskList.isEmpty()) {
+        if (mRemoteUSBDiskData == null || mRemoteUSBDiskData.UsbDiskList == null || mRemoteUSBDiskData.UsbDiskList.isEmpty()) {
           return;
         }
         dismissDialog(Dialog.class);
@@ -664,7 +664,7 @@ public class MediaDelegate extends AbsMoreDelegate<MediaPresenter> {
   }
 
   private boolean isCloudDiskId(Integer id) {
-    return id != null && id >= 0 && id < 65535;
+    return id != null && id >= 0 && id <= 65535;
   }
 
   private void removeDiskTypeById(Integer id) {
@@ -689,7 +689,10 @@ public class MediaDelegate extends AbsMoreDelegate<MediaPresenter> {
       return;
     }
     if (response.isSuccess()) {
-      notifyDiskFileList(findDiskTypeById(response.DiskID), 0, response.DirPath, response.DataList);
+      Integer diskType = findDiskTypeById(response.DiskID);
+      if (diskType != null) {
+        notifyDiskFileList(diskType, 0, response.DirPath, response.DataList);
+      }
     } else {
       // A DISK_NOT_FOUND result means the disk is gone, so its type is removed and the view is
       // told.
@@ -762,7 +765,7 @@ public class MediaDelegate extends AbsMoreDelegate<MediaPresenter> {
     intent.putExtra(MediaStore.EXTRA_OUTPUT, photo);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     try {
-      getActivity().startActivityForResult(intent, 123);
+      getActivity().startActivityForResult(intent, position);
     } catch (ActivityNotFoundException e) {
       // Drops the pending file so a later result does not pick it up.
       mFileSparseArray.remove(position);
