@@ -311,6 +311,9 @@ public class RtmpFlowDelegate extends AbsMoreDelegate<RtmpPresenter> {
      * The dialog is only touched on the UI thread. Nothing happens if no selection dialog is open.
      */
     public void notifyRtmpPushStatus(final List<RtmpDefines.RtmpInfo> servers , final int pushId, final int pushStatus) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
