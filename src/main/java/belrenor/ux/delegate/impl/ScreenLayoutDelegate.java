@@ -175,10 +175,12 @@ public class ScreenLayoutDelegate extends AbsHomeDelegate<ScreenLayoutPresenter>
     protected void showLayoutDialog(View anchorView, ScreenLayoutDefines.tagCustomLayoutGetResponse response) {
         mCustomLayoutViewWidth = response.CustomLayoutViewWidth;
         mCustomLayoutViewHeight = response.CustomLayoutViewHeight;
-        // A null anchor only refills the custom list and assumes mDialog still holds a
+        // A null anchor only refills the custom list, and only while mDialog still holds a
         // HomeLayoutDialog. showUpdateScreen sends its null request only after checking that.
         if(anchorView == null){
-            ((HomeLayoutDialog) mDialog).setCustomLayoutData(response.CustomLayoutList, response.CurrentCustomRects);
+            if (mDialog instanceof HomeLayoutDialog) {
+                ((HomeLayoutDialog) mDialog).setCustomLayoutData(response.CustomLayoutList, response.CurrentCustomRects);
+            }
             return;
         }
         ControllerFragment controllerFragment = findControllerFragment();
