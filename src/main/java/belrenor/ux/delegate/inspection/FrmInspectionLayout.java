@@ -305,6 +305,7 @@ public class FrmInspectionLayout extends AbsMetaFrame<InspectionDelegate>impleme
 		}
 		// Clears the tab first so a later unsubscribe does not target a tab of the previous chart.
 		// mCurItemId records which item the tab list reply belongs to.
+		unsubscribeInfoNotify();
 		mCurTabType = -1;
 		mCurItemId = entity.id;
 		if (entity.id == R.id.inspect_item_sound_quality) {
@@ -334,6 +335,10 @@ public class FrmInspectionLayout extends AbsMetaFrame<InspectionDelegate>impleme
 		}
 		View actionView = vh.getView(R.id.tv_inspect_action);
 		if (actionView != null) {
+			if (mChartTabDialog != null) {
+				mChartTabDialog.setOnDismissListener(null);
+			}
+			unsubscribeInfoNotify();
 			mCurTabType = -1;
 			// Only one chart dialog exists at a time; any previous one is dismissed before it is
 			// replaced.
@@ -363,6 +368,7 @@ public class FrmInspectionLayout extends AbsMetaFrame<InspectionDelegate>impleme
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					unsubscribeInfoNotify();
+					mCurTabType = -1;
 				}
 			});
 		}
