@@ -133,13 +133,13 @@ public class InspectionLineChartDialog extends Dialog implements View.OnClickLis
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
 
-        // The dialog width is measured only while the root has no measured width yet; otherwise it
-        // stays 0 and only the anchor position sets x.
+        // The root is measured only while it has no measured width yet; otherwise its existing
+        // measured width is used.
         int dialogWidth = 0;
-        if (mRoot != null && mRoot.getMeasuredWidth() == 0) {
+        if (mRoot != null) {
             // measure(0, 0) passes UNSPECIFIED specs, which gives the root's natural wrap-content
             // size.
-            mRoot.measure(0, 0);
+            if (mRoot.getMeasuredWidth() == 0) mRoot.measure(0, 0);
             dialogWidth = mRoot.getMeasuredWidth();
         }
 
@@ -367,10 +367,10 @@ public class InspectionLineChartDialog extends Dialog implements View.OnClickLis
 
         if (groupItem.groupName != null) {
             DrawableTextView groupTextView = (DrawableTextView) View.inflate(virtualLayout.getContext(), R.layout.item_inspection_chart_legend, null);
-            groupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            groupParams.setMarginEnd(ResUtils.getDimensionPixelSize(R.dimen.dp6));
+            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            labelParams.setMarginEnd(ResUtils.getDimensionPixelSize(R.dimen.dp6));
             groupTextView.setText(groupItem.groupName);
-            virtualLayout.addView(groupTextView, groupParams);
+            virtualLayout.addView(groupTextView, labelParams);
         }
         // The tag "<id>_group" is how updateLegendByTag finds this row when adding legends.
         virtualLayout.setTag(groupItem.id + "_group");
@@ -417,8 +417,8 @@ public class InspectionLineChartDialog extends Dialog implements View.OnClickLis
 
         mLcChart.clear();
 
-        // The legend rows are removed without requesting a layout pass.
-        mLlLegends.removeAllViewsInLayout();
+        // The legend rows are removed and a layout pass is requested.
+        mLlLegends.removeAllViews();
         return this;
     }
 
