@@ -283,6 +283,7 @@ public class InspectionPresenter extends AbsMetaPresenter<InspectionDelegate, Bo
 
             if (itemTitleValue != null) {
                 getView().refreshItemTitle(inspectItemId, itemTitleValue);
+                itemTitleValue = null;
             }
 
             // The sound-quality item also feeds the chart besides its row.
@@ -331,6 +332,7 @@ public class InspectionPresenter extends AbsMetaPresenter<InspectionDelegate, Bo
 
             if (itemTitleValue != null) {
                 getView().refreshItemTitle(inspectItemId, itemTitleValue);
+                itemTitleValue = null;
             }
             if (itemUplinkValue != null || itemDownlinkValue != null) {
                 getView().refreshItemData(inspectItemId, itemUplinkValue, itemDownlinkValue);
