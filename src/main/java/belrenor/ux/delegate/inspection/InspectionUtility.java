@@ -410,7 +410,7 @@ public class InspectionUtility {
             lineDataSet = new LineDataSet(entryList, null);
             lineDataSet.setColor(ResUtils.getColor(dataColor));
             if (needFill) lineDataSet.setFillDrawable(ResUtils.getDrawable(R.drawable.shape_line_chart_fill_blue_bg));
-            lineDataSet.setDrawFilled(true);
+            lineDataSet.setDrawFilled(needFill);
             lineDataSet.setDrawCircles(false);
             lineDataSet.setDrawValues(false);
             lineDataSet.setDrawCircles(false);
