@@ -29,7 +29,8 @@ public abstract class AbsMetaBus{
                 ConcurrentSkipListSet<Integer> receiverEvents = mMsgReceiverMap.get(funcId);
                 if(receiverEvents == null){
                     receiverEvents = new ConcurrentSkipListSet<>();
-                    mMsgReceiverMap.put(funcId, receiverEvents);
+                    final ConcurrentSkipListSet<Integer> existing = mMsgReceiverMap.putIfAbsent(funcId, receiverEvents);
+                    if(existing != null) receiverEvents = existing;
                 }
                 receiverEvents.add(eventKey);
             }
@@ -42,7 +43,8 @@ public abstract class AbsMetaBus{
                 ConcurrentSkipListSet<Integer> receiverEvents = mMsgReceiverMap.get(key);
                 if(receiverEvents == null){
                     receiverEvents = new ConcurrentSkipListSet<>();
-                    mMsgReceiverMap.put(key, receiverEvents);
+                    final ConcurrentSkipListSet<Integer> existing = mMsgReceiverMap.putIfAbsent(key, receiverEvents);
+                    if(existing != null) receiverEvents = existing;
                 }
                 receiverEvents.add(eventKey);
             }
