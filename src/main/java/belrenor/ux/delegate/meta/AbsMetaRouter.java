@@ -110,7 +110,7 @@ public class AbsMetaRouter extends AbsMetaBus{
         for (IMetaFunc func : mFuncList) {
             if(func == null) continue;
             for (MetaFuncData data : func.getMetaFuncData()) {
-                if(data.group != group){
+                if(data == null || data.group != group){
                     continue;
                 }
                 list.add(data);
