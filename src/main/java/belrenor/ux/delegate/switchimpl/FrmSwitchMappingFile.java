@@ -263,7 +263,7 @@ public class FrmSwitchMappingFile extends AbsSwitchFrame implements View.OnClick
             mFileAdapter.setVideoPlaceholderId(getCurDiskStatus() == DiskItemEntity.BrowserStatus.Gallery ? R.color.black : R.drawable.icon_thumb_video);
         }
         if (mDelegate != null) {
-            mDelegate.sendGetDiskFileList(disk.type, mCurDiskPathArray.get(status.ordinal()));
+            mDelegate.sendGetDiskFileList(disk.type, mCurDiskPathArray.get(disk.type));
         }
     }
 
