@@ -226,6 +226,7 @@ public class ShLine extends ShGraph {
 			if (calcGapOfpoints(mptArray.get(0), mptArray.get(1)) <= 1)
 				mbFinish = true;
 			else {
+				mnAddPoints = 2;
 				mbHalfFinish = true;
 				mbDataFormed = true;
 			}
