@@ -239,11 +239,11 @@ public abstract class ShSignGraph extends ShGraph {
                             PointF pt4 = new PointF(pt3.x, pt3.y);
                             mptArrayTemp.add(pt4);
                         }
-                    }
 
-                    // Only the preview copy is normalized during the drag; mptArray keeps the raw
-                    // press and drag points in its last two slots.
-                    NormalizeGraphData(mptArrayTemp);
+                        // Only the preview copy is normalized during the drag; mptArray keeps the raw
+                        // press and drag points in its last two slots.
+                        NormalizeGraphData(mptArrayTemp);
+                    }
 
                     if (enState == WBShareCommon.MouseState.MS_LBTNUP) {
                         float fDis = calcGapOfpoints(mptArray.get(nSize - 2), mptArray.get(nSize - 1));
@@ -258,13 +258,15 @@ public abstract class ShSignGraph extends ShGraph {
                             // Counts only the vertices that remain once the two drag slots are
                             // removed below.
                             mnAddPoints = nSize - 2;
-                            mbDataFormed = true;
 
-                            NormalizeGraphData(mptArray);
+                            synchronized (mpaint) {
+                                NormalizeGraphData(mptArray);
 
-                            //删除保存数据
-                            mptArray.remove(nSize - 1);
-                            mptArray.remove(nSize - 2);
+                                //删除保存数据
+                                mptArray.remove(nSize - 1);
+                                mptArray.remove(nSize - 2);
+                                mbDataFormed = true;
+                            }
                             // Hot-area margin is the stroke width plus 0.5% of the content width.
                             // Width 4 on 1920 content gives 4 + 9.6, truncated to 13.
                             setHotData((int)(mnWidth + mSurface.getContentWidth() * 0.005f), (int) (mnWidth + mSurface.getContentWidth() * 0.005f));
