@@ -76,6 +76,8 @@ public class SenderLoginModuleManagement extends ModuleHelper.Moudle implements 
 					sigLoggedSuccess.emit(response.PasswordLength);
 
 					//发送心跳
+					if( mHeartTimerTask != null )
+						mHeartTimerTask.cancel();
 					mHeartTimerTask = new TimerTask() {
 						@Override
 						public void run() {
