@@ -675,14 +675,16 @@ public class CampusLiveDefines {
         }
 
         /**
-         * Unlike copy, this method needs a non-null info with non-null id and name. copy returns
-         * early on null, but the following lines still dereference info, and new String(null)
-         * throws NullPointerException.
+         * Unlike copy, id and name become new String objects. Like copy, a null info changes
+         * nothing, and a null id or name stays null.
          */
         public void deepCopy(CampusLiveLiveInfo info){
             this.copy(info);
-            this.id = new String(info.id);
-            this.name = new String(info.name);
+            if (info == null) {
+                return;
+            }
+            this.id = info.id == null ? null : new String(info.id);
+            this.name = info.name == null ? null : new String(info.name);
 
             // The list itself is copied, but its CampusLiveMember elements are not, so member
             // objects stay shared. When info.senders is null, senders is already null from copy.
