@@ -420,11 +420,15 @@ public class WriteBoardModule extends AbsSignalModule {
      * Tracks the on-screen class from a class list. Only the first item with Selected == 1 counts.
      * If its name differs from the cached one, the cached student bitmaps belong to another class
      * and are dropped. The student count is left as it is until a class info message for the new
-     * name updates it. A null or empty list changes nothing, because the reset branch runs only at
-     * the last index.
+     * name updates it. A null list changes nothing; an empty list means no class is on screen.
      */
     private void  dealClassCacheData(ArrayList<ZXYBModuleDefines.tagZXYBClassItem>  ClassList) {
         if (ClassList !=null) {
+            if (ClassList.isEmpty()) {
+                mStudentsBitmapMap.clear();
+                msSelectedClass="";
+                mCurrentSelectedClassStudentSize=0;
+            }
             for (int i=0;i<ClassList.size();i++) {
                 ZXYBModuleDefines.tagZXYBClassItem item=ClassList.get(i);
                 if (item.Selected==1) {
