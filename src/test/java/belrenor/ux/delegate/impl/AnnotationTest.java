@@ -23,6 +23,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -89,6 +90,25 @@ public class AnnotationTest {
         TestApp.idle(2);
         assertTrue(Host.box().received.stream().filter(s -> !s.startsWith("65537 Heart ")).findFirst().get().startsWith("65540 RemoteAnnotation {\"Start\":0"));
         assertNull("canvas gone", shownCanvas(activity.getWindow().getDecorView()));
+    }
+
+    /** J60: another device joining late asks for the annotation; the strokes the box relayed back go out to it. */
+    @Test
+    public void recoveryRequestSendsTheStrokes() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        activity.findViewById(R.id.home_func_annotation).performClick();
+        TestApp.idle(2);
+        ShadowAnnotationPlugin.SENT.clear();
+        stroke(shownCanvas(activity.getWindow().getDecorView()), 100, 100);
+        byte[] finish = ShadowAnnotationPlugin.SENT.get(ShadowAnnotationPlugin.SENT.size() - 1);
+        ShadowAnnotationPlugin.putFrame(0, Arrays.copyOfRange(finish, 4, finish.length));
+        TestApp.idle(1);
+
+        ShadowAnnotationPlugin.SENT.clear();
+        ShadowAnnotationPlugin.putFrame(1, ByteBuffer.allocate(88).order(ByteOrder.LITTLE_ENDIAN).putInt(ANNO_CMD_TYPE.ANNOCMD_RECOVERY_REQ.ordinal())
+                .putInt(ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_DRAW.ordinal()).putInt(88).putInt(0).array());
+        TestApp.idle(1);
+        assertTrue(sent().stream().anyMatch(p -> p.mCMDPacket != null && p.mCMDPacket.nCMDType == ANNO_CMD_TYPE.ANNOCMD_RECOVERY.ordinal()));
     }
 
     /** J60, J56: the box starts a whiteboard; a stroke goes on its canvas; pages are added and turned with the box. */
