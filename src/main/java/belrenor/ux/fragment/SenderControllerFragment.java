@@ -87,7 +87,7 @@ public class SenderControllerFragment extends BaseFragment {
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 mActivity.getWindow().setAttributes(lp);
-                mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
 
