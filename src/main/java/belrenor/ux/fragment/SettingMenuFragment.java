@@ -121,7 +121,7 @@ public class SettingMenuFragment extends BaseFragment implements
 						.getAttributes();
 				lp.alpha = 1f;
 				mActivity.getWindow().setAttributes(lp);
-				mActivity.getWindow().addFlags(
+				mActivity.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 			}
