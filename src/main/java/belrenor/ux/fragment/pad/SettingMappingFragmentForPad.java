@@ -178,7 +178,7 @@ public class SettingMappingFragmentForPad extends BaseFragment<MappingSdkPresent
                         .getAttributes();
                 lp.alpha = 1f;
                 mActivity.getWindow().setAttributes(lp);
-                mActivity.getWindow().addFlags(
+                mActivity.getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
