@@ -58,6 +58,10 @@ public class SettingBasicsTest {
         ((TextView) ethernet.findViewById(R.id.editText_gateway)).setText("10.0.0.1");
         ((TextView) ethernet.findViewById(R.id.editText_subnet_mask_lenght)).setText("24");
         ((TextView) ethernet.findViewById(R.id.editText_dns1)).setText("10.0.0.1");
+        // a mask whose ones have a gap keeps the confirm button off
+        ((TextView) ethernet.findViewById(R.id.editText_subnet_mask_lenght)).setText("255.0.255.0");
+        assertFalse(ethernet.findViewById(R.id.textView_confirm).isEnabled());
+        ((TextView) ethernet.findViewById(R.id.editText_subnet_mask_lenght)).setText("24");
         ethernet.findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(1);
         assertTrue(SettingsPage.received("OptionNetworkSet").contains("10.0.0.9"));
