@@ -688,6 +688,9 @@ public class FrmAnnotationView extends AbsFrmAnnotationView<FrmAnnotationBoard> 
 
     // 命令通道，收到包处理
     public void onRecvCmdPacket(final ANNO_CMD_PACKET packet) {
+        if (packet.nCMDType < 0 || packet.nCMDType >= ANNO_CMD_TYPE.values().length) {
+            return;
+        }
         LogUtils.w("anno-view cmd frmAnnotation onRecvCmdPacket cmd:" + ANNO_CMD_TYPE.values()[packet.nCMDType]);
         if (packet.nCMDType == ANNO_CMD_TYPE.ANNOCMD_CANVAS_SWITCH.ordinal()) {
             processSwitchCanvasCmd(packet);
