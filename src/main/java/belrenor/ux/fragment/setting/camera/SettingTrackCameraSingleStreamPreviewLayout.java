@@ -238,9 +238,7 @@ public class SettingTrackCameraSingleStreamPreviewLayout implements TextureView.
             mCallback.onSurfaceTextureDestroyed(surface);
         }
         mCameraExtSurfaceTextureListener.onSurfaceTextureDestroyed(surface);
-        // Returning false tells TextureView not to release the SurfaceTexture; its holder must
-        // call release() itself.
-        return false;
+        return true;
     }
 
     @Override
