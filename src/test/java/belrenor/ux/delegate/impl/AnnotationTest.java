@@ -43,6 +43,7 @@ import belrenor.model.annotation.AnnotationDefines.ANNO_CMD_TYPE;
 import belrenor.model.annotation.AnnotationDefines.ANNO_PACKET;
 import belrenor.model.annotation.AnnotationDefines.ELCSB_CANVAS_TYPE;
 import belrenor.model.annotation.AnnotationDefines.WhitePageOperate;
+import belrenor.nt.EBoxSdkHelper;
 import belrenor.ux.annotation.SbCanvas;
 
 /** Annotation and whiteboard over the box screen, from the home page's bottom bar. */
@@ -59,6 +60,10 @@ public class AnnotationTest {
         assertTrue(Host.box().received.stream().filter(s -> !s.startsWith("65537 Heart ")).findFirst().get().startsWith("65540 RemoteAnnotation {\"Start\":1,\"BoardDrawType\":1"));
         SbCanvas canvas = shownCanvas(activity.getWindow().getDecorView());
         assertNotNull("pen canvas shown", canvas);
+        // a command of a type this app doesn't know (a newer box's), handed on as the library does, is skipped
+        EBoxSdkHelper.get().getAnnotationModule().onPutFrame(1, ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(ANNO_CMD_TYPE.values().length).putInt(ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_DRAW.ordinal()).putInt(16).putInt(0).array(), 0, 0);
+        TestApp.idle(1);
 
         ShadowAnnotationPlugin.SENT.clear();
         stroke(canvas, 100, 100);
