@@ -58,7 +58,9 @@ public class GraphList {
     }
 
     public void setGraphList(ArrayList<GraphItem> list){
-        mGraphArray.clear();
+        if (mGraphArray != list) {
+            mGraphArray.clear();
+        }
         // The given list is kept as is, not copied, so later changes the caller makes to it show
         // here.
         mGraphArray = list;
