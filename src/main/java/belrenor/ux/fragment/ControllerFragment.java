@@ -1543,8 +1543,8 @@ public class ControllerFragment extends BaseFragment<ControllerSdkPresenter> {
     }
 
     /**
-     * Releases the service signals and every SDK and bus connection owned by this fragment, and
-     * closes mDialog.
+     * Releases the service signals and every SDK and bus connection owned by this fragment,
+     * closes mDialog and stops the toolbar's and the scale notice's timers.
      */
     @Override
     public void onServiceDisconnecting() {
@@ -1555,6 +1555,12 @@ public class ControllerFragment extends BaseFragment<ControllerSdkPresenter> {
         }
         if (mDialog != null) {
             mDialog.dismiss();
+        }
+        if (mToolsView != null) {
+            mToolsView.onServiceDisconnecting();
+        }
+        if (mScaleNoticeView != null) {
+            mScaleNoticeView.dismiss();
         }
         EBoxSdkHelper.get().destroyOwner(this);
         CustomSignalBus.get().removeOwner(this);
