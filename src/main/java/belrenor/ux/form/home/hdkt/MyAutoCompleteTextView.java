@@ -89,7 +89,7 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
             field.setAccessible(true);
             ListPopupWindow listPopupWindow = (ListPopupWindow) field.get(this);
             if (null != listPopupWindow) {
-                Field field2 = ListView.class.getDeclaredField("mPopup");
+                Field field2 = ListPopupWindow.class.getDeclaredField("mPopup");
                 field2.setAccessible(true);
                 popupWindow = (PopupWindow) field2.get(listPopupWindow);
             }
@@ -107,6 +107,9 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 
         ListView listView = getListView();
         if (null != listView) {
+            if (mListViewBackgroundDrawableId != 0) {
+                listView.setBackgroundResource(mListViewBackgroundDrawableId);
+            }
             listView.setPadding(mListViewPaddingLeft, 0, mListViewPaddingRight, 0);
             // With the default values, colour 0 is transparent and height is 0, so no divider
             // shows until the setters are called.
