@@ -1,5 +1,6 @@
 package belrenor.ux.delegate.inspection;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,6 +65,15 @@ public class InspectionDelegateTest {
         LineChart chart = ShadowDialog.getLatestDialog().findViewById(R.id.lc_inspection_chart);
         TestApp.waitFor(() -> chart.getLineData() != null && chart.getLineData().getDataSetCount() > 0, 5);
         assertTrue(chart.getLineData().getDataSetByIndex(0).getValues().size() > 0);
+
+        // the video item's chart opened while the sound chart shows: the sound tab (601) is let go, the video tab (510) kept
+        Dialog soundChart = ShadowDialog.getLatestDialog();
+        Host.box().received.clear();
+        items.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_inspect_action).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != soundChart && Host.box().received.stream().anyMatch(s -> s.contains("\"Type\":510,\"Operate\":3")), 5);
+        TestApp.idle(1);
+        assertTrue(Host.box().received.stream().anyMatch(s -> s.contains("\"Type\":601,\"Operate\":4")));
+        assertFalse(Host.box().received.stream().anyMatch(s -> s.contains("\"Type\":510,\"Operate\":4")));
 
         Host.box().received.clear();
         ShadowDialog.getLatestDialog().dismiss();
