@@ -33,6 +33,25 @@ public class ScreenLayoutDelegateTest {
         return layouts;
     }
 
+    /** A layout switch refreshes the layout dialog; "clear" tapped before that refresh comes still asks and clears. */
+    @Test
+    public void clearTappedWhileTheLayoutDialogRefreshes() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        Dialog layouts = openLayouts(activity);
+        Host.box().received.clear();
+        GridView grid = layouts.findViewById(R.id.gridView_layout);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        for (int i = 0; i < 50 && !received("CustomLayoutGetRequest", ""); i++) TestApp.idle(0.1);
+        assertTrue(received("CustomLayoutGetRequest", ""));
+        layouts.findViewById(R.id.tv_bt_clean_mainscreen).performClick();
+        TestApp.idle(1);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        assertEquals(activity.getString(R.string.clear_all_main_screen_tips), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void chooseLayoutClearScreenAndSaveSnapshot() throws Exception {
         Activity activity = TestApp.loggedIn();
