@@ -341,6 +341,7 @@ public class Buyun3UIController {
         }
 
         if (response.Result == 401) {
+            showInitDialog.set(false);
             showToast(R.string.buyun3_login_expired);
             if (getContext() != null) {
                 showLoginDialog(getContext(), true);
@@ -531,10 +532,9 @@ public class Buyun3UIController {
      * @param p 教室列表。
      */
     public void slotRemoteBuyun3GetRoomListResponse(Buyun3Defines.tagRemoteBuyun3GetRoomListResponse p) {
-        if (handleResponseError(p)) {
-            if (!showInitDialog.compareAndSet(true, false)) {
-                return;
-            }
+        boolean failed = handleResponseError(p);
+        if (!showInitDialog.getAndSet(false) && failed) {
+            return;
         }
 
         dismissAll();
@@ -736,7 +736,7 @@ public class Buyun3UIController {
     }
 
     public void onServiceConnected(Service service) {
-        if (mRefService == null && service instanceof NetworkService) {
+        if (service instanceof NetworkService) {
             mRefService = (NetworkService) service;
         }
 
@@ -763,11 +763,13 @@ public class Buyun3UIController {
     }
 
     public void onServiceDisconnecting() {
+        mRefService = null;
         if (mModule == null) {
             return;
         }
 
         mModule.removeOwner(this);
+        mModule = null;
     }
 
     public void sendRemoteData(Object obj) {
