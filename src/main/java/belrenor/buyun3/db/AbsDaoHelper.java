@@ -37,7 +37,7 @@ public abstract class AbsDaoHelper<D extends AbstractDaoMaster, DS extends Abstr
     /** 获取 可写的 数据库 */
     protected SQLiteDatabase getWritableDatabase() {
         DatabaseOpenHelper openHelper = getDevOpenHelper();
-        return openHelper.getReadableDatabase();
+        return openHelper.getWritableDatabase();
     }
 
     //§§ ∨ 数据库管理器 ∨ §§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§§
