@@ -75,6 +75,12 @@ public class Buyun3ClassDelegateTest {
         GridView grid = rooms.findViewById(R.id.gv_buyun3_content);
         assertEquals(2, grid.getAdapter().getCount());
         View other = grid.getAdapter().getView(0, null, grid), chosen = grid.getAdapter().getView(1, null, grid);
+        // a room tapped a second time is let go: confirm waits for a room again
+        View cell = grid.getChildAt(1);
+        cell.performClick();
+        TestApp.idle(1);
+        cell.performClick();
+        assertFalse(rooms.findViewById(R.id.textView_confirm).isEnabled());
         chosen.performClick();
         assertNotEquals(((GradientDrawable) other.getBackground().getCurrent()).getColor().getDefaultColor(),
                 ((GradientDrawable) chosen.getBackground().getCurrent()).getColor().getDefaultColor());
