@@ -1,6 +1,7 @@
 package belrenor.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import belrenor.db.dao.hdkt.DaoMaster;
 import belrenor.db.dao.hdkt.DaoSession;
 import belrenor.db.dao.hdkt.LessonHeader;
+import belrenor.db.dao.hdkt.StudentAnswers;
 
 /** The classroom database (hdkt-db) keeps a lesson and gives it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +30,16 @@ public class HdktDatabaseTest {
         LessonHeader back = session.getLessonHeaderDao().load("L1");
         assertEquals("Class 3", back.className);
         assertEquals(Long.valueOf(1000L), back.startTime);
+    }
+
+    @Test
+    public void aStoredAnswerReadsBackAsCommitted() {
+        Database db = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "hdkt-db").getWritableDb();
+        DaoSession session = new DaoMaster(db).newSession();
+        StudentAnswers answer = new StudentAnswers();
+        answer.answerItems = "B";
+        long id = session.getStudentAnswersDao().insert(answer);
+        session.clear();
+        assertTrue(session.getStudentAnswersDao().load(id).isCommit());
     }
 }
