@@ -1266,7 +1266,7 @@ public class ScreenSwitchDelegate extends AbsHomeDelegate<ScreenSwitchPresenter>
         }
 
         if (reflag == null) {
-            doScreenAnimation(index, R.id.thumbnailImageView, newIndex[0] - 1);
+            doScreenAnimation(index, newIndex[0] - 1, R.id.thumbnailImageView);
         }
     }
 
