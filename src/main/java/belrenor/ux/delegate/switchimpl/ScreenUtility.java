@@ -327,7 +327,7 @@ public class ScreenUtility {
             // Sharing is worked out only for Type 8 while s_nGroupStatus is 1. canShare stays
             // false whenever isSetupSubScreen is set.
             if (item.Type == 8 && Common.s_nGroupStatus == 1) {
-                source.sharing = Common.s_nSharing == 1 && item.FixSourceStatus == 10 && !source.isSelected();
+                source.sharing = Common.s_nSharing == 1 && item.FixSourceStatus == 10;
                 if (source.sharing && source.isSelected()) {
                     source.canShare = false;
                     return;
