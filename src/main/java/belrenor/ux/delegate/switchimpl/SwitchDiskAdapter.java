@@ -75,6 +75,7 @@ public class SwitchDiskAdapter extends BaseMultiItemAdapter<SwitchItemEntity>{
                     // attached.
                     if(mDoSomething != null){
                         mDoSomething.showPopMenu(null, item.getData(), v);
+                        return true;
                     }
                     // Returning false leaves the long click unconsumed.
                     return false;
