@@ -63,7 +63,8 @@ public class SwitchSurfaceAdapter extends BaseMultiItemAdapter<SwitchItemEntity>
                 .setGone(R.id.videoIcon, false)
                 .setGone(R.id.groupShareStatus, false)
                 .setTag(R.id.groupShareStatus, holder.getAdapterPosition())
-                .setSelected(R.id.statusIcon, item.isSelected());
+                .setSelected(R.id.statusIcon, item.isSelected())
+                .setActivated(R.id.statusIcon, false);
 
         SwitchSourceEntity entity = (SwitchSourceEntity) item;
         // surface type 7 is a shared file
