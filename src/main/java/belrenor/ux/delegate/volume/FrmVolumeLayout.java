@@ -30,6 +30,7 @@ public class FrmVolumeLayout extends AbsMetaFrame<VolumeDelegate>
     private BaseViewHolder      mSpeakerHolder;
     private BaseViewHolder      mMicHolder;
     private SimpleStringPopupMenu mPopupMenu;
+    private List<String>        mPopupList;
 
     public FrmVolumeLayout(Activity activity, VolumeDelegate delegate)
     {
@@ -372,6 +373,7 @@ public class FrmVolumeLayout extends AbsMetaFrame<VolumeDelegate>
         {
             return;
         }
+        mPopupList = list;
         mPopupMenu = new SimpleStringPopupMenu(mActivity, R.style.SimpleItemTheme_Volume, list);
         mPopupMenu.setOnSimplePopupItemClickListener(new SimpleStringPopupMenu.OnSimplePopupItemClickListener()
         {
@@ -385,7 +387,7 @@ public class FrmVolumeLayout extends AbsMetaFrame<VolumeDelegate>
                 {
                     return;
                 }
-                String value = list.get(index);
+                String value = mPopupList.get(index);
                 refreshVolumeType(value, speaker);
                 mDelegate.setAudioDeviceIndex(index, speaker);
             }
@@ -409,6 +411,7 @@ public class FrmVolumeLayout extends AbsMetaFrame<VolumeDelegate>
         {
             return;
         }
+        mPopupList = list;
         mPopupMenu.setNewData(list);
     }
 
