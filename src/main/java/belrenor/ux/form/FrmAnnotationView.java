@@ -26,6 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -449,7 +450,10 @@ public class FrmAnnotationView extends AbsFrmAnnotationView<FrmAnnotationBoard> 
 
                             for (int i = 0; i < count; i++) {
                                 byte[] buffer = new byte[HISTORYBGSECTION];
-                                inputStream.read(buffer, 0, buffer.length);
+                                int nRead = inputStream.read(buffer, 0, buffer.length);
+                                if (nRead > 0 && nRead < buffer.length) {
+                                    buffer = Arrays.copyOf(buffer, nRead);
+                                }
                                 sendHistoryImgResPacket(i, count, buffer, name);
                             }
                         } else {
@@ -919,15 +923,20 @@ public class FrmAnnotationView extends AbsFrmAnnotationView<FrmAnnotationBoard> 
                 } else {
                     tv.setText(mActivity.getResources().getString(R.string.annotation_start_aotu_clean));
                 }
+                mToast.show();
             }
         });
 
     }
 
     private void processHistoryImgRes(AnnotationDefines.ANNO_HISTORY_IMG_RES_PACKET packet) {
-        sortHistoryImgResPacket(packet);
+        boolean bComplete;
+        synchronized (mImgResList) {
+            sortHistoryImgResPacket(packet);
+            bComplete = mImgResList.size() == packet.nTotal;
+        }
         Log.d("history", " processHistoryImgRes   file  name:" + packet.sFileName);
-        if (mImgResList.size() == packet.nTotal) {
+        if (bComplete) {
             final String name = packet.sFileName;
             Timer task = new Timer();
             task.schedule(new TimerTask() {
@@ -940,7 +949,9 @@ public class FrmAnnotationView extends AbsFrmAnnotationView<FrmAnnotationBoard> 
 
                     final File saveFile = resolveCacheFile(name);
                     if (saveFile == null) {
-                        mImgResList.clear();
+                        synchronized (mImgResList) {
+                            mImgResList.clear();
+                        }
                         return;
                     }
                     try {
@@ -949,18 +960,20 @@ public class FrmAnnotationView extends AbsFrmAnnotationView<FrmAnnotationBoard> 
                         }
                         FileOutputStream currentAnnoFile = new FileOutputStream(saveFile, true);
 
-                        int nSize = mImgResList.size();
+                        synchronized (mImgResList) {
+                            int nSize = mImgResList.size();
 
-                        for (int i = 0; i < nSize; i++) {
-                            AnnotationDefines.ANNO_HISTORY_IMG_RES_PACKET removePacket = mImgResList.remove(0);
-                            if (removePacket == null) {
-                                currentAnnoFile.flush();
-                                currentAnnoFile.close();
-                                saveFile.delete();
-                                return;
+                            for (int i = 0; i < nSize; i++) {
+                                AnnotationDefines.ANNO_HISTORY_IMG_RES_PACKET removePacket = mImgResList.remove(0);
+                                if (removePacket == null) {
+                                    currentAnnoFile.flush();
+                                    currentAnnoFile.close();
+                                    saveFile.delete();
+                                    return;
+                                }
+
+                                currentAnnoFile.write(removePacket.mData, 0, removePacket.nCompressSize);
                             }
-
-                            currentAnnoFile.write(removePacket.mData, 0, removePacket.nCompressSize);
                         }
 
 
