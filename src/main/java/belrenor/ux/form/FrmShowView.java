@@ -403,6 +403,9 @@ public class FrmShowView extends FrameHelper.AbsFrame {
                 if (!isReocrdLiveMode() && mCallBack.isSupportOnBoxControl() && dragAndDropView.isDrawLineExist() && isNormalScale()) {
                     int index = dragAndDropView.calcIndexForEvent(e, mCallBack.getLayoutMode(), mCallBack.getLayoutSubMode());
                     LogUtils.v("FrmShowView onLongPress index=" + index);
+                    if (index < 0) {
+                        return;
+                    }
 
                     //Miracast和ProCap控件在UIBC开启时不进入长按拖动
                     int showId = mCallBack.getSelectedList().get(index);
@@ -519,6 +522,9 @@ public class FrmShowView extends FrameHelper.AbsFrame {
         tag.Y1 = (int) ((65535 / scale) - tag.Y0);
         tag.Scale = (int) (scale * 1000000);
 
+        if (mTagRemoteScreenTransform == null) {
+            mTagRemoteScreenTransform = new ScreenLayoutDefines.tagRemoteScreenTransform();
+        }
         mTagRemoteScreenTransform.X0 = tag.X0;
         mTagRemoteScreenTransform.Y0 = tag.Y0;
         mTagRemoteScreenTransform.X1 = tag.X1;
@@ -679,6 +685,7 @@ public class FrmShowView extends FrameHelper.AbsFrame {
                 e.setAction(MotionEvent.ACTION_CANCEL);
                 mGestureDetector.onTouchEvent(e);
                 mScaleGestureDetector.onTouchEvent(e);
+                e.recycle();
 
                 return false;
             } else if (mDoubleFingerEnter) {
