@@ -183,6 +183,7 @@ public class LongPressItemFilePopupView {
 
     //根据坐标影藏状态显示菜单
     public void showAtLocation(View parent, int windowAnimationStyle, int gravity, int x, int y){
+        mPopupWindow.setAnimationStyle(windowAnimationStyle);
         mPopupWindow.showAtLocation(parent,gravity,x,y);
     }
 
