@@ -34,6 +34,7 @@ public class LongPressItemPopupView {
      * dismissed.
      */
     private View mThumbItem;
+    private CharSequence mRenameText;
 
 
 
@@ -109,6 +110,7 @@ public class LongPressItemPopupView {
                 }
                 mTvRemove.setVisibility(View.GONE);
                 mTvRename.setVisibility(View.VISIBLE);
+                mTvRename.setText(mRenameText);
                 // Unlike the common case, frequent items also need relay support before "move to
                 // group" appears.
                 if(Common.s_bSupportRelay && Common.s_bSupportAdvancedGroup == 1 && bAdvancedGroup) {
@@ -138,6 +140,7 @@ public class LongPressItemPopupView {
                     mTvRemove.setVisibility(View.GONE);
                 }
                 mTvRename.setVisibility(View.VISIBLE);
+                mTvRename.setText(mRenameText);
                 if(Common.s_bSupportAdvancedGroup == 1 && bAdvancedGroup) {
                     mTvMoveToGroup.setVisibility(View.VISIBLE);
                 } else {
@@ -257,6 +260,7 @@ public class LongPressItemPopupView {
         mTvCancelStick.setVisibility(View.GONE);
         mTvRemove.setVisibility(View.GONE);
         mTvRename.setVisibility(View.GONE);
+        mTvRename.setText(mRenameText);
         mTvMoveToGroup.setVisibility(View.GONE);
         mTvBackToCast.setVisibility(View.GONE);
         mTvEditRemoteFrame.setVisibility(View.GONE);
@@ -532,6 +536,7 @@ public class LongPressItemPopupView {
         mTvStick = contentView.findViewById(R.id.stick);
         mTvRemove = contentView.findViewById(R.id.remove);
         mTvRename = contentView.findViewById(R.id.rename);
+        mRenameText = mTvRename.getText();
         mTvMoveToGroup = contentView.findViewById(R.id.move_to_group);
         mTvBackToCast = contentView.findViewById(R.id.back_to_cast);
         mTvDelete = contentView.findViewById(R.id.delete);
