@@ -850,6 +850,9 @@ public class FileBrowserContentFragment extends BaseFragment implements IFileMan
      */
     private void show() {
         ContentMode contentMode = getContentMode();
+        if (contentMode == ContentMode.Edit) {
+            contentMode = getLastContentMode();
+        }
         setContentMode(contentMode);
         SortMode sortMode = getSortMode();
         setSortMode(sortMode);
