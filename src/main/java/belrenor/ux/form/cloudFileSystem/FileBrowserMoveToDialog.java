@@ -55,6 +55,7 @@ public class FileBrowserMoveToDialog extends BaseDialog {
 
     public FileBrowserMoveToDialog(Context context) {
         super(context);
+        mDirectoryMap = new HashMap<String, FileNodeInfo>();
     }
 
     public FileBrowserMoveToDialog(Context context, int theme) {
