@@ -62,6 +62,9 @@ public class FileBrowserSelectLocalFilesDialog extends BaseDialog {
 
     public FileBrowserSelectLocalFilesDialog(Context context) {
         super(context);
+
+        mDirectoryMap = new HashMap<String, FileNodeInfo>();// 目录信息与文件条目信息
+        mIsOperateLocalFile = true;//  标记操作的是本地文件
     }
 
     public FileBrowserSelectLocalFilesDialog(Context context, int theme) {
