@@ -130,6 +130,7 @@ public class FileBrowserSelectLocalPhotosDialog extends BaseDialog implements IF
         super.onStop();
         if (mThreadPool != null) {
             mThreadPool.shutdown();
+            mThreadPool = null;
         }
     }
 
