@@ -541,11 +541,16 @@ public class FileBrowserTransferDownloadView extends BaseViewFrame implements IF
                         for (Iterator<Integer> it = downloadingSelectedPositionList.iterator(); it.hasNext();) {
                             Integer p = it.next();
                             // Unboxes p, so values are compared and not Integer identities. Only
-                            // one entry equal to the removed position is dropped; the other stored
-                            // positions are kept as they are.
+                            // one entry equal to the removed position is dropped; stored positions
+                            // after it are shifted down by one below.
                             if (p == position) {
                                 it.remove();
                                 break;
+                            }
+                        }
+                        for (int i = 0; i < downloadingSelectedPositionList.size(); i++) {
+                            if (downloadingSelectedPositionList.get(i) > position) {
+                                downloadingSelectedPositionList.set(i, downloadingSelectedPositionList.get(i) - 1);
                             }
                         }
                         // 刷新UI
