@@ -388,6 +388,7 @@ public class FileBrowserTransferUploadView extends BaseViewFrame implements IFil
      * adapter; the uploaded adapter is left as is.
      */
     public void setContentMode(ContentMode mode) {
+        mContentMode = mode;
         switch (mode) {
             case Browse: {
                 if (mFileBrowserUploadingListAdapter != null) {
@@ -557,6 +558,12 @@ public class FileBrowserTransferUploadView extends BaseViewFrame implements IFil
                             if (p == position) {
                                 iterator.remove();
                                 break;
+                            }
+                        }
+                        for (int i = 0; i < positionList.size(); i++) {
+                            int p = positionList.get(i);
+                            if (p > position) {
+                                positionList.set(i, p - 1);
                             }
                         }
                         refreshFileBrowserUploadingSummaryUI(dataList);
