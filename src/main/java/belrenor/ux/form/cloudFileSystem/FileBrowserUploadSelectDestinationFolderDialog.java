@@ -52,6 +52,7 @@ public class FileBrowserUploadSelectDestinationFolderDialog extends BaseDialog {
 
     public FileBrowserUploadSelectDestinationFolderDialog(Context context) {
         super(context);
+        mDirectoryMap = new HashMap<>();
     }
 
     public FileBrowserUploadSelectDestinationFolderDialog(Context context, int themeResId) {
