@@ -172,12 +172,13 @@ public class FileBrowserUploadingListAdapter  extends BaseAdapterFrame<UploadFil
 
     /**
      * Compares against enum ordinals, so reordering UploadStatus changes which icon each status
-     * gets. Only Wait leaves the button visible. Start and every other value hide it.
+     * gets. Only Wait leaves the button visible, outside edit mode. Start and every other value
+     * hide it.
      */
     private  void updateDownloadStatus(ImageView ivDownloadStatus, int status)
     {
         if(status == UploadStatus.Wait.ordinal()) {
-            ivDownloadStatus.setVisibility(View.VISIBLE);
+            ivDownloadStatus.setVisibility(mEnableEdit ? View.GONE : View.VISIBLE);
             ivDownloadStatus.setImageResource(R.drawable.icon_30px_file_browser_download_wait_selector);
         }
         else if(status == UploadStatus.Start.ordinal())
