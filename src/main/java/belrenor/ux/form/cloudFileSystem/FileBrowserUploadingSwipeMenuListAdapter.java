@@ -177,12 +177,12 @@ public class FileBrowserUploadingSwipeMenuListAdapter extends BaseAdapterFrame<U
 
     /**
      * Compares against enum ordinals, so reordering UploadStatus changes the mapping. Only Wait
-     * leaves the button visible.
+     * leaves the button visible, outside edit mode.
      */
     private  void updateDownloadStatus(ImageView ivDownloadStatus, int status)
     {
         if(status == UploadStatus.Wait.ordinal()) {
-            ivDownloadStatus.setVisibility(View.VISIBLE);
+            ivDownloadStatus.setVisibility(mEnableEdit ? View.GONE : View.VISIBLE);
             ivDownloadStatus.setImageResource(R.drawable.icon_30px_file_browser_download_wait_selector);
         }
         else if(status == UploadStatus.Start.ordinal())
