@@ -192,7 +192,7 @@ public class FileManagerModel extends BaseModel<CloudFileSystemModule> implement
 
     @Override
     public void delete(String id, List<String> list, boolean moveToRecycleBin, AppUpdateVersionServer.CloudInterface ci) {
-        getModule().sendDeleteRequest(list, true).observeOnce(this, warpCastObserver(new CastObserver<CloudFileSystemModuleDefines.tagCFSDeleteResponse>() {
+        getModule().sendDeleteRequest(list, moveToRecycleBin).observeOnce(this, warpCastObserver(new CastObserver<CloudFileSystemModuleDefines.tagCFSDeleteResponse>() {
             @Override
             public void onChanged(CloudFileSystemModuleDefines.tagCFSDeleteResponse response) {
                 if (ci != null) {
