@@ -1749,9 +1749,12 @@ public class FileManagerPresenter extends BasePresenter<IFileManagerContract.IFi
     private void onNotifyDownloadList()
     {
         List<DownloadFileModuleDefines.DownloadFileEntity> itemList = new ArrayList<>();
-        itemList.addAll(mDownloadingList);
         List<DownloadFileModuleDefines.DownloadFileEntity> itemList2 = new ArrayList<>();
-        itemList2.addAll(mDownloadedList);
+        synchronized (mLock)
+        {
+            itemList.addAll(mDownloadingList);
+            itemList2.addAll(mDownloadedList);
+        }
         for (IFileManagerContract.IFileDownloadManagerView view : mFileDownloadManagerViewList)
         {
             view.onNotifyDownloadingList(itemList, false);
@@ -1765,7 +1768,10 @@ public class FileManagerPresenter extends BasePresenter<IFileManagerContract.IFi
     private void onNotifyDownloadingListChange()
     {
         List<DownloadFileModuleDefines.DownloadFileEntity> itemList = new ArrayList<>();
-        itemList.addAll(mDownloadingList);
+        synchronized (mLock)
+        {
+            itemList.addAll(mDownloadingList);
+        }
         for (IFileManagerContract.IFileDownloadManagerView view : mFileDownloadManagerViewList)
         {
             view.onNotifyDownloadingList(itemList, true);
@@ -1775,7 +1781,10 @@ public class FileManagerPresenter extends BasePresenter<IFileManagerContract.IFi
     private void onNotifyDownloadedListChange()
     {
         List<DownloadFileModuleDefines.DownloadFileEntity> itemList = new ArrayList<>();
-        itemList.addAll(mDownloadedList);
+        synchronized (mLock)
+        {
+            itemList.addAll(mDownloadedList);
+        }
         for (IFileManagerContract.IFileDownloadManagerView view : mFileDownloadManagerViewList)
         {
             view.onNotifyDownloadedList(itemList, true);
@@ -2044,9 +2053,12 @@ public class FileManagerPresenter extends BasePresenter<IFileManagerContract.IFi
     private void onNotifyUploadList()
     {
         List<UploadFileModuleDefines.UploadFileEntity> itemList = new ArrayList<>();
-        itemList.addAll(mUploadingList);
         List<UploadFileModuleDefines.UploadFileEntity> itemList2 = new ArrayList<>();
-        itemList2.addAll(mUploadedList);
+        synchronized (mUploadLock)
+        {
+            itemList.addAll(mUploadingList);
+            itemList2.addAll(mUploadedList);
+        }
         for (IFileManagerContract.IFileUploadManagerView view : mFileUploadManagerViewList)
         {
             view.onNotifyUploadingList(itemList, false);
@@ -2057,7 +2069,10 @@ public class FileManagerPresenter extends BasePresenter<IFileManagerContract.IFi
     private void onNotifyUploadingListChange()
     {
         List<UploadFileModuleDefines.UploadFileEntity> itemList = new ArrayList<>();
-        itemList.addAll(mUploadingList);
+        synchronized (mUploadLock)
+        {
+            itemList.addAll(mUploadingList);
+        }
         for (IFileManagerContract.IFileUploadManagerView view : mFileUploadManagerViewList)
         {
             view.onNotifyUploadingList(itemList, true);
@@ -2067,7 +2082,10 @@ public class FileManagerPresenter extends BasePresenter<IFileManagerContract.IFi
     private void onNotifyUploadedListChange()
     {
         List<UploadFileModuleDefines.UploadFileEntity> itemList = new ArrayList<>();
-        itemList.addAll(mUploadedList);
+        synchronized (mUploadLock)
+        {
+            itemList.addAll(mUploadedList);
+        }
         for (IFileManagerContract.IFileUploadManagerView view : mFileUploadManagerViewList)
         {
             view.onNotifyUploadedList(itemList, true);
