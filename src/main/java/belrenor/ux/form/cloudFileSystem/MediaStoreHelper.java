@@ -125,6 +125,7 @@ public class MediaStoreHelper {
         ContentResolver mContentResolver = context.getContentResolver();
         Cursor cursor = mContentResolver.query(mImageUri, projection, null, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
         if (cursor != null) {
+            try {
             int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media._ID);
             int pathIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             int durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
@@ -160,16 +161,18 @@ public class MediaStoreHelper {
                                 MediaStore.Video.Thumbnails.DATA
                         }, "video_id = ?",
                         new String[]{videoId + ""}, null);
-                thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails._ID);
-                int dataIndex1 = thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA);
                 String thumbnailPath = "";
-                // When several rows match, the last one wins. When none match, thumbnailUrl stays
-                // an empty string.
-                while (thumbnailCursor.moveToNext()) {
-                    String data = thumbnailCursor.getString(dataIndex1);
-                    thumbnailPath = data;
+                if (thumbnailCursor != null) {
+                    thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails._ID);
+                    int dataIndex1 = thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA);
+                    // When several rows match, the last one wins. When none match, thumbnailUrl stays
+                    // an empty string.
+                    while (thumbnailCursor.moveToNext()) {
+                        String data = thumbnailCursor.getString(dataIndex1);
+                        thumbnailPath = data;
+                    }
+                    thumbnailCursor.close();
                 }
-                thumbnailCursor.close();
 
                 String key = f.getParentFile().getAbsolutePath();
 
@@ -193,7 +196,9 @@ public class MediaStoreHelper {
                     map.put(key, value);
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
         return map;
     }
