@@ -315,6 +315,8 @@ public class MediaThumbnailAdapter extends BaseAdapterFrame<FileModuleDefines.Fi
         } else if (data.type == 2) {
             holder.ivVideoIcon.setVisibility(View.GONE);
         } else {
+            Glide.clear(holder.ivThumbnail);
+            holder.ivThumbnail.setImageDrawable(null);
             return;
         }
 
