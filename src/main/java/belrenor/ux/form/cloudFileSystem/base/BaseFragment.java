@@ -88,6 +88,9 @@ public abstract class BaseFragment extends Fragment implements IViewFrame {
         super.onActivityCreated(savedInstanceState);
         printInfo("onActivityCreated()");
 
+        if (getView() == null) {
+            return;
+        }
         //设置Back键
         getView().setFocusableInTouchMode(true);
         // The root must be focusable in touch mode and focused for its key listener to receive the
