@@ -30,6 +30,15 @@ public abstract class BaseMvpDialog<T extends BasePresenter> extends BaseDialog 
     }
 
     @Override
+    protected void onStart() {
+        // Re-attach when the same dialog is shown again after onStop.
+        if (mPresenter != null) {
+            mPresenter.attachView(this);
+        }
+        super.onStart();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // After this, the presenter's getView() returns null.
