@@ -49,8 +49,8 @@ public class GlideUtils {
      */
     public static Bitmap getVideoThumbnail(String path, long timeUs) {
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             //设置视频路径
             retriever.setDataSource(path);
             //获取指定时间下的图片
@@ -59,6 +59,12 @@ public class GlideUtils {
         } catch (Exception e) {
             Log.e(TAG, "getVideoThumbnail e:" + e);
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e(TAG, "getVideoThumbnail release e:" + e);
+            }
         }
 
     }
