@@ -391,14 +391,18 @@ import belrenor.castbox.controller.pro.R;
 
     /**
      * The listener is added to the anchor's ViewTreeObserver. The default dismiss listener, or the
-     * next showAtLocationWithinBoundView, removes it. With a null listener the previously stored
-     * reference is kept.
+     * next showAtLocationWithinBoundView, removes it. With a null listener and the same anchor the
+     * previously stored reference is kept.
      */
     public boolean showAsDropDown(View anchor, int xoff, int yoff, ViewTreeObserver.OnScrollChangedListener listener) {
         boolean result=false;
         if(anchor!=null) {
             mPopupWindow.showAsDropDown(anchor, xoff, yoff);
             result=true;
+            if(mAnchorView!=null&&mAnchorViewScrollListener!=null&&(listener!=null||mAnchorView!=anchor)) {
+                mAnchorView.getViewTreeObserver().removeOnScrollChangedListener(mAnchorViewScrollListener);
+                mAnchorViewScrollListener =null;
+            }
             mAnchorView=anchor;
             if(listener!=null) {
                 anchor.getViewTreeObserver().addOnScrollChangedListener(listener);
@@ -416,6 +420,10 @@ import belrenor.castbox.controller.pro.R;
         if(anchor!=null) {
             mPopupWindow.showAsDropDown(anchor, xoff, yoff, gravity);
             result=true;
+            if(mAnchorView!=null&&mAnchorViewScrollListener!=null&&(listener!=null||mAnchorView!=anchor)) {
+                mAnchorView.getViewTreeObserver().removeOnScrollChangedListener(mAnchorViewScrollListener);
+                mAnchorViewScrollListener =null;
+            }
             mAnchorView=anchor;
             if(listener!=null) {
                 anchor.getViewTreeObserver().addOnScrollChangedListener(listener);
@@ -472,6 +480,9 @@ import belrenor.castbox.controller.pro.R;
             mPopHeight = tempHeight;
         }
         View theAnchorView = anchorView==null?mAnchorView:anchorView;
+        if(theAnchorView==null){
+            return false;
+        }
         mPopupWindow.update(theAnchorView, showX, showY, tempWidth, tempHeight);
         return true;
     }
