@@ -89,6 +89,7 @@ public class MediaPreviewFragment extends BaseFragment {
         super.onDestroyView();
         if (mMediaPreviewView != null) {
             mMediaPreviewView.deInit();
+            mMediaPreviewView = null;
         }
     }
 
