@@ -256,6 +256,7 @@ public class MediaPreviewPagerItemView extends BaseViewFrame {
      * @param fileSizeByte  文件大小
      */
     private BreakPointDownloader downCacheFile(final String url, final String cacheFileName, final String hashKey, final String extra, final long fileSizeByte) {
+        final BreakPointDownloader[] task = new BreakPointDownloader[1];
         BreakPointDownloader.IDownloadNotify notify = new BreakPointDownloader.IDownloadNotify() {
 
             public void notifyProgress(int status, int error, long currentSize, long totalSize, long speed, double percent, String response) {
@@ -266,11 +267,14 @@ public class MediaPreviewPagerItemView extends BaseViewFrame {
                     getRootView().post(new Runnable() {
                         public void run() {
                             Log.d(TAG, "downCacheFile: ,position:" + mPosition + ", end download");
-                            mCacheBreakPointDownloader = null;
+                            if (mCacheBreakPointDownloader == task[0]) {
+                                mCacheBreakPointDownloader = null;
+                            }
                         }
                     });
                 }
-                // Failure and cancel both end in the error thumbnail. On completion, the response
+                // Failure ends in the error thumbnail, and so does a cancel unless a newer download
+                // has replaced this one. On completion, the response
                 // string is passed on as the local path of the cached file.
                 if (status == BreakPointDownloader.TransferAction.TRANSFER_FAILURE.ordinal()) {//下载缓存失败
                     onDownloadFailure();
@@ -278,12 +282,22 @@ public class MediaPreviewPagerItemView extends BaseViewFrame {
                 } else if (status == BreakPointDownloader.TransferAction.TRANSFER_COMPLETE.ordinal()) {//下载缓存完成
                     onDownloadSuccessful(cacheFileName, response, extra);
                 } else if (status == BreakPointDownloader.TransferAction.TRANSFER_CANCEL.ordinal()) {//下载缓存取消
-                    onDownloadFailure();
+                    getRootView().post(new Runnable() {
+                        public void run() {
+                            if (mCacheBreakPointDownloader == null || mCacheBreakPointDownloader == task[0]) {
+                                hideLoadingView();
+                                if (mPhotoView != null) {
+                                    mPhotoView.setImageResource(R.drawable.pic_thumb_error);
+                                }
+                            }
+                        }
+                    });
                 }
             }
         };
         // The downloader is given only the URL, the cache name and the callback.
-        return NetDownloaderUtils.getInstance().executeCacheFileDownloadTask(null, url, cacheFileName, null, notify);
+        task[0] = NetDownloaderUtils.getInstance().executeCacheFileDownloadTask(null, url, cacheFileName, null, notify);
+        return task[0];
     }
 
     private void onDownloadFailure() {
