@@ -152,6 +152,12 @@ public class MediaPreviewToolbar extends BaseViewFrame {
             case Download:
                 setVisibility(mTvBtnDownload, visibility);
                 break;
+            case Move:
+                setVisibility(mTvBtnMove, visibility);
+                break;
+            case Rename:
+                setVisibility(mTvBtnRename, visibility);
+                break;
             case Delete:
                 setVisibility(mTvBtnDelete, visibility);
                 break;
@@ -169,6 +175,8 @@ public class MediaPreviewToolbar extends BaseViewFrame {
         mTvBtnSendToSpecialGroup.setVisibility(View.VISIBLE);
         mTvBtnSendToAllGroup.setVisibility(View.VISIBLE);
         mTvBtnDownload.setVisibility(View.VISIBLE);
+        mTvBtnMove.setVisibility(View.VISIBLE);
+        mTvBtnRename.setVisibility(View.VISIBLE);
         mTvBtnDelete.setVisibility(View.VISIBLE);
         mTvBtnClose.setVisibility(View.VISIBLE);
     }
@@ -181,6 +189,8 @@ public class MediaPreviewToolbar extends BaseViewFrame {
         mTvBtnSendToSpecialGroup.setVisibility(View.GONE);
         mTvBtnSendToAllGroup.setVisibility(View.GONE);
         mTvBtnDownload.setVisibility(View.GONE);
+        mTvBtnMove.setVisibility(View.GONE);
+        mTvBtnRename.setVisibility(View.GONE);
         mTvBtnDelete.setVisibility(View.GONE);
         mTvBtnClose.setVisibility(View.GONE);
     }
