@@ -364,10 +364,12 @@ public class MediaPreviewView extends BaseViewFrame {
             @Override
             public void onClick(Action action, View v) {
                 int position = mViewPager.getCurrentItem();
+                if(position < 0 || position >= mDataList.size()){
+                    return;
+                }
 
                 if(action == Action.Delete){
-                    // The current pager index is used directly as a list index, so the list must
-                    // not be empty here or get() throws IndexOutOfBoundsException.
+                    // The current pager index, checked above, is used directly as a list index.
                     FileBean fileBean = mDataList.get(position);
                     // The tag carries the file to the outer listener, which reads it from the
                     // view.
