@@ -373,7 +373,7 @@ public class HomeLayoutDialog extends Dialog implements View.OnClickListener {
                 mLayoutAdapter.notifyDataSetChanged();
                 // The custom-layout grid is shown only on the source tab and hidden on the server
                 // tab.
-                mGridViewCustomLayout.setVisibility(View.VISIBLE);
+                mGridViewCustomLayout.setVisibility(Common.s_bSupportCustomLayout ? View.VISIBLE : View.GONE);
             }
                 break;
             case R.id.server_ui_layout: {
