@@ -216,9 +216,10 @@ public class RecordStrategyDialog extends Dialog implements View.OnClickListener
         mCountDownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                mTvConfirm.post(() -> {
                 // Once the count reaches 0 the timer is cancelled. This guard keeps any run that
                 // was already queued from doing anything.
-                if (mCurrentCount >= 0){
+                if (mCountDownTimer != null && mCurrentCount >= 0){
                     if (mCurrentCount == 0){
                         // Cancels the timer before startRecording so no further tick fires.
                         // startRecording then dismisses the dialog.
@@ -229,6 +230,7 @@ public class RecordStrategyDialog extends Dialog implements View.OnClickListener
                         mCurrentCount--;
                     }
                 }
+                });
             }
         },0,1000);
     }
@@ -443,6 +445,7 @@ public class RecordStrategyDialog extends Dialog implements View.OnClickListener
          * Mode numbers other than 3, 1, 5, 0 and 4 add no preview.
          */
         private void setImageToView(RateAbsolutionLayout rateAbsolutionLayout, RecordModeBean recordModeBean) {
+            rateAbsolutionLayout.removeAllViews();
             if (recordModeBean.getReocrdMode() == 3) { //大屏模式
                 ImageView imageView = new ImageView(mContext);
                 rateAbsolutionLayout.addView(imageView, new LinearLayout.LayoutParams(
