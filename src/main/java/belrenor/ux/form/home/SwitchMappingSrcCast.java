@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
@@ -447,7 +448,16 @@ public class SwitchMappingSrcCast extends FrameHelper.AbsFrame {
     }
 
     // 更新上屏的信号槽
-    public void slotMappingStatusUpdate(ScreenLayoutDefines.tagRemoteSurfaceUpdate update) {
+    public void slotMappingStatusUpdate(final ScreenLayoutDefines.tagRemoteSurfaceUpdate update) {
+        if (mActivity != null && Looper.myLooper() != Looper.getMainLooper()) {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    slotMappingStatusUpdate(update);
+                }
+            });
+            return;
+        }
         LogUtils.v("ppp update:" + update);
         // Rebuilds the grid order as pinned normal sources, fixed sources, teachers sorted by
         // name, then unpinned normal sources. NormalTopList, FixedList and NormalList must be
@@ -478,8 +488,7 @@ public class SwitchMappingSrcCast extends FrameHelper.AbsFrame {
         if (mActivity == null) {
             return;
         }
-        // The lists are refilled in place on the calling thread; only the adapter refresh is
-        // posted to the UI thread.
+        // The lists are refilled in place on the UI thread; the adapter refresh follows them.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
