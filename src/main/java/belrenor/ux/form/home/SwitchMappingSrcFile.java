@@ -450,6 +450,9 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                     @Override
                     public void onClick(View v) {
                         mConfirmDialog.dismiss();
+                        if (mRemoteCurrentFileDataList == null) {
+                            return;
+                        }
                         List<String> DiskCastPathList = new ArrayList<>();
                         // Paths are collected when confirm is tapped, so they reflect the list at
                         // that moment.
@@ -836,13 +839,20 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
             private long mlClickDownTime;
             private Runnable mRun;
 
+            private void keepEvent(MotionEvent event) {
+                if (mCurrentEvent != null) {
+                    mCurrentEvent.recycle();
+                }
+                mCurrentEvent = MotionEvent.obtain(event);
+            }
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mbCancel = false;
                         mlClickDownTime = System.currentTimeMillis();
-                        mCurrentEvent = event;
+                        keepEvent(event);
                         mnDownX = (int) event.getRawX();
                         mnDownY = (int) event.getRawY();
                         mRun = new Runnable() {
@@ -858,9 +868,9 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                                         mPopLongPressItem.setUIStatus(1, false);
                                         v.setTag("zxybclass");
                                         mPopLongPressItem.setCurrentThumbItem(v);
-                                        // The popup is placed at the raw coordinates of the event
-                                        // this runnable captured, which is the down event.
-                                        mPopLongPressItem.showAtLocationWithinBoundView(v, mView, Gravity.LEFT | Gravity.TOP, (int) event.getRawX(), (int) event.getRawY());
+                                        // The popup is placed at the raw coordinates of the down
+                                        // event.
+                                        mPopLongPressItem.showAtLocationWithinBoundView(v, mView, Gravity.LEFT | Gravity.TOP, mnDownX, mnDownY);
                                     }
                                 }
                             }
@@ -869,7 +879,7 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        mCurrentEvent = event;
+                        keepEvent(event);
                         if (System.currentTimeMillis() - mlClickDownTime < 500) {
                             int movex = (int) event.getRawX();
                             int movey = (int) event.getRawY();
@@ -880,7 +890,7 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        mCurrentEvent = event;
+                        keepEvent(event);
                         mbCancel = true;
                         if (System.currentTimeMillis() - mlClickDownTime < 500) {
                             int movex = (int) event.getRawX();
@@ -1173,6 +1183,7 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                     } else if (selectIds.get(i) == sab.get(position).Id) {
                         bNeedRemove = true;
                         selectIds.remove(i);
+                        i--;
                     }
                 }
                 if (!bNeedRemove) {
@@ -1264,6 +1275,10 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
         }
         mRefService = (NetworkService) service;
         mRefService.sigBroadCastOpera.connect(this, "slotBroadCastOpera");
+        if (mSwitchMappingSrcGallery != null) {
+            mSwitchMappingSrcGallery.sigBack.disconnectReceiver(this);
+            mSwitchMappingSrcGallery.sigBack.connect(this, "slotGalleryClickBack");
+        }
         if (mCallback != null && mCallback.getSdkController() != null) {
             mCallback.getSdkController().sendDiskRequest();//请求最新的磁盘数据
         }
@@ -1816,6 +1831,9 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                 StringBuffer sb = new StringBuffer();
                 sb.append(currentRootDiskPath);
                 for (int i = 0; i < dirArray.length; ++i) {
+                    if (dirArray[i].length() > 0 && (sb.length() == 0 || sb.charAt(sb.length() - 1) != '/')) {
+                        sb.append("/");
+                    }
                     sb.append(dirArray[i]);
                     Log.d("zj", "SwitchMapppingSrcFragment slotDiskPathResponse mCurrentDiskPath=" + currentDiskPath + ",info.DirPath=" + info.DirPath + ",sb.toString()[i" + i + ",]=" + sb.toString());
                     if (info.DirPath.equals(sb.toString())) {
@@ -2086,8 +2104,8 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
         // A tap on a file toggles it. If its path is on a surface it is taken down. Otherwise it
         // is put up: a local file through upLoadFile, a remote one by cast request. Mode 0 sends
         // position 0 and needs room (below the maximum, or a 0 entry). Fixed layouts use the first
-        // empty slot as position i+1, otherwise the current list size while still below the mode
-        // count or in mode 1.
+        // empty slot as position i+1, otherwise the list size plus one while still below the mode
+        // count, or the current list size in mode 1.
         ArrayList<Integer> selectIds = (ArrayList<Integer>) getSelectIds().clone();
         int selectedIdSize = selectIds.size();
         Log.d("ccc", "regesterListeners selectedIdSize=" + selectedIdSize);
@@ -2167,11 +2185,12 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                             }
                             if (!hasFoundEmpty1) {
                                 if (selectIds.size() < mCallback.getLayoutMode() || mCallback.getLayoutMode() == 1) {
+                                    int slot = mCallback.getLayoutMode() == 1 ? selectIds.size() : selectIds.size() + 1;
                                     if (fileInfo.LocalFile) {
-                                        upLoadFile(fileInfo.Path, selectIds.size());
+                                        upLoadFile(fileInfo.Path, slot);
                                     } else {
                                         Log.d("ccc", "regesterListeners fileInfo.Path=" + fileInfo.Path + ", 33发送上屏");
-                                        sendRemoteFileCastRequest("SwitchMapping", fileInfo.Path, selectIds.size());
+                                        sendRemoteFileCastRequest("SwitchMapping", fileInfo.Path, slot);
                                     }
                                 } else {
                                     mRefService.showToast(R.string.mapping_select_max);
@@ -2665,22 +2684,25 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mMediaMap.clear();
-                loadImageItems();
-                loadVideoItems();
-                mMediaList.clear();
-                for (String key : mMediaMap.keySet()) {
-                    List<MediaDefines.tagFileInfo> current = mMediaMap.get(key);
-                    mMediaList.addAll(current);
+                final ArrayList<MediaDefines.tagFileInfo> mediaList = new ArrayList<>();
+                synchronized (mMediaMap) {
+                    mMediaMap.clear();
+                    loadImageItems();
+                    loadVideoItems();
+                    for (String key : mMediaMap.keySet()) {
+                        List<MediaDefines.tagFileInfo> current = mMediaMap.get(key);
+                        mediaList.addAll(current);
+                    }
                 }
 
                 //对列表进行排序
-                Collections.sort(mMediaList, new MediaSort());
+                Collections.sort(mediaList, new MediaSort());
                 Log.d("ppp", "SwitchMappingSrcFile loadLocalImageAndVideo sort end");
 
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mMediaList = mediaList;
                         Log.d("ppp", "SwitchMappingSrcFile loadLocalImageAndVideo  run on ui  mShowDiskContent:" + mShowDiskContent);
                         // The user may have left the view while loading ran. The list is only
                         // shown if the local picture view is still active.
@@ -3003,7 +3025,7 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                                                 }
                                                 if (!hasFoundEmpty1) {
                                                     if (selectIds.size() < mCallback.getLayoutMode() || mCallback.getLayoutMode() == 1) {
-                                                        upLoadFile(uri.getPath(), selectIds.size());
+                                                        upLoadFile(uri.getPath(), mCallback.getLayoutMode() == 1 ? selectIds.size() : selectIds.size() + 1);
                                                     } else {
                                                         mRefService.showToast(R.string.mapping_select_max);
                                                         Log.d("ccc", "regesterListeners uri.Path=" + uri.getPath() + ", 22上屏已达到最大数量");
