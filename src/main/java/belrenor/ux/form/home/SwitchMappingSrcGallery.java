@@ -249,7 +249,9 @@ public class SwitchMappingSrcGallery extends FrameHelper.AbsFrame {
             public void run() {
 
                 mSurfaceListFile.clear();
-                mSurfaceListFile.addAll(update.FileList);
+                if (update.FileList != null) {
+                    mSurfaceListFile.addAll(update.FileList);
+                }
                 Log.v("ccc", "SwitchMappingSrcGallery slotMappingStatusUpdate 刷新适配器");
                 update(null);
             }
@@ -417,7 +419,7 @@ public class SwitchMappingSrcGallery extends FrameHelper.AbsFrame {
                                 Log.d("ccc", "regesterListeners fileInfo.Path=" + fileInfo.Path + ", 22上屏已达到最大数量");
                             } else {
                                 Log.d("ccc", "regesterListeners fileInfo.Path=" + fileInfo.Path + ", 33发送上屏");
-                                sendRemoteFileCastRequest("SwitchMapping", fileInfo.Path, selectIds.size());
+                                sendRemoteFileCastRequest("SwitchMapping", fileInfo.Path, Math.min(selectIds.size() + 1, maxWindows));
                             }
                         }
                     }
@@ -632,6 +634,7 @@ public class SwitchMappingSrcGallery extends FrameHelper.AbsFrame {
                     }
                     if (selectIds.get(i) == mappingList.get(position).Id) {
                         selectIds.remove(i);
+                        i--;
                         flag = true;
                     }
                 }
@@ -801,19 +804,19 @@ public class SwitchMappingSrcGallery extends FrameHelper.AbsFrame {
     public void slotDiskDeleteResponse(final MediaDefines.tagRemoteDiskDeleteResponse deleteResponse) {
         Log.d("ppp", "SwitchMappingSrcGallery slotDiskDeleteResponse runOnUiThread ");
         if (deleteResponse.DiskID == mSelectedDisk) {
-            final ArrayList<MediaInfo> mediaDataList = new ArrayList<>();
-            HashSet<String> set = new HashSet<String>(deleteResponse.PathList);
-            mediaDataList.addAll(mMediaDataList);
-            // Removes from the end so that the indices of entries not yet visited stay valid. The
-            // HashSet keeps each path lookup constant time.
-            for (int i = mediaDataList.size() - 1; i >= 0; i--) {
-                if (set.contains(mediaDataList.get(i).Path)) {
-                    mediaDataList.remove(i);
-                }
-            }
+            final HashSet<String> set = new HashSet<String>(deleteResponse.PathList);
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    final ArrayList<MediaInfo> mediaDataList = new ArrayList<>();
+                    mediaDataList.addAll(mMediaDataList);
+                    // Removes from the end so that the indices of entries not yet visited stay valid. The
+                    // HashSet keeps each path lookup constant time.
+                    for (int i = mediaDataList.size() - 1; i >= 0; i--) {
+                        if (set.contains(mediaDataList.get(i).Path)) {
+                            mediaDataList.remove(i);
+                        }
+                    }
                     mMediaDataList.clear();
                     mMediaDataList.addAll(mediaDataList);
                     mAdapter.notifyDataSetChanged();
