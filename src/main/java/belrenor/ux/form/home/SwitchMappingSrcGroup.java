@@ -895,14 +895,11 @@ public class SwitchMappingSrcGroup extends FrameHelper.AbsFrame implements View.
      *
      * @param rms
      */
-    public void slotMappingStatusUpdate(tagRemoteSurfaceUpdate rms) {
+    public void slotMappingStatusUpdate(final tagRemoteSurfaceUpdate rms) {
         LogUtils.v("ccc update:" + rms);
-        // The list is cleared and refilled in place on the calling thread, so the instance given
-        // to getSwitchGridAdapter in the constructor stays the one in use. Only the adapter
-        // refresh is posted to the UI thread.
-        mSurfaceListGroup.clear();
-
-        mSurfaceListGroup.addAll(rms.GroupList);
+        // The list is cleared and refilled in place on the UI thread, so the instance given
+        // to getSwitchGridAdapter in the constructor stays the one in use. The adapter
+        // refresh follows in the same UI thread task.
 
         //分组文件mock一个拖拽文件映射
         tagSurfaceItem item = new tagSurfaceItem();
@@ -919,6 +916,9 @@ public class SwitchMappingSrcGroup extends FrameHelper.AbsFrame implements View.
 
             @Override
             public void run() {
+                mSurfaceListGroup.clear();
+
+                mSurfaceListGroup.addAll(rms.GroupList);
                 Log.v("ccc", "SwitchMappingSrcGroup slotMappingStatusUpdate 刷新适配器 size:" + mSurfaceListGroup.size());
                 // Passing null keeps the adapter's current selection and only redraws.
                 update(null);
