@@ -37,6 +37,7 @@ public class BookmarkSetupDialog extends Dialog {
 
     public BookmarkSetupDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        initView();
     }
 
     private void initView() {
