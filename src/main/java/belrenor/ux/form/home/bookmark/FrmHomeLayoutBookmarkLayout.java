@@ -79,6 +79,11 @@ public class FrmHomeLayoutBookmarkLayout extends AbsBoxFrame<BookmarkPresenter> 
      */
     private Dialog                              mDialog;
 
+    /**
+     * @brief 待删除的书签
+     */
+    private BookmarkDefines.WebViewBean         mDeleteItem;
+
 
     /**
      * @brief 控制网络 Service 实例引用
@@ -431,6 +436,7 @@ public class FrmHomeLayoutBookmarkLayout extends AbsBoxFrame<BookmarkPresenter> 
             mRefService.showToast(R.string.bookmark_data_no_exist);
         }
         else{
+            mDeleteItem = item;
             showDeleteDialog(position);
         }
     }
@@ -447,12 +453,17 @@ public class FrmHomeLayoutBookmarkLayout extends AbsBoxFrame<BookmarkPresenter> 
 
             @Override
             public void onConfirm() {
+                // The position is looked up again when confirm is pressed, so a list change
+                // before confirm is taken into account.
+                int index = mBookmarkAdapter.getPositionByBean(mDeleteItem);
+                if(index<0){
+                    mRefService.showToast(R.string.bookmark_data_no_exist);
+                    return;
+                }
                 BookmarkDefines.tagRemoteBookMarkListOperaRequest tagRemomBookMarkOperaRequest = new BookmarkDefines.tagRemoteBookMarkListOperaRequest();
                 tagRemomBookMarkOperaRequest.Caller = "fromAndroidController";
                 tagRemomBookMarkOperaRequest.operaFlag = 3;
-                // The position is captured when the dialog opens, so a list change before confirm
-                // does not update it.
-                tagRemomBookMarkOperaRequest.index = position;
+                tagRemomBookMarkOperaRequest.index = index;
                 sendBookMarkListOperaRequest(tagRemomBookMarkOperaRequest);
             }
         });
