@@ -28,6 +28,9 @@ import belrenor.ux.X5WebView;
 
 public class CampusLiveFragment extends BaseFragment implements View.OnClickListener{
 
+    public CampusLiveFragment() {
+    }
+
     public CampusLiveFragment(String serverIP) {
         this.mServerIP = serverIP;
     }
@@ -36,11 +39,15 @@ public class CampusLiveFragment extends BaseFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("ccc","bundle="+savedInstanceState);
+        if (savedInstanceState != null && mServerIP == null){
+            mServerIP = savedInstanceState.getString("serverIP");
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("serverIP", mServerIP);
         Log.d("ccc","outState="+outState);
     }
     private String mLiveStrId;
@@ -50,6 +57,10 @@ public class CampusLiveFragment extends BaseFragment implements View.OnClickList
     private TextView mTvTitle;
     private String mServerIP;
     private void initWebView(){
+        if (mWebView != null){
+            mFrameLayout.removeView(mWebView);
+            mWebView.destroy();
+        }
         mWebView = new X5WebView(mActivity,null);
         LogUtils.v("ccc 清webView缓存");
         mWebView.clearCache(true);
@@ -148,7 +159,7 @@ public class CampusLiveFragment extends BaseFragment implements View.OnClickList
     }
 
     public void webViewStatusChanged(){
-        String loadUrl = getUrl();
+        String loadUrl = getUrl()+"&sendEnable="+(Common.s_bSupportCampusBroadCastSend?"open":"close")+"&receiveEnable="+(Common.s_bSupportCampusBroadCastReceive?"open":"close");
         mWebView.loadUrl(loadUrl);
 
     }
@@ -184,7 +195,7 @@ public class CampusLiveFragment extends BaseFragment implements View.OnClickList
             int i = 0;
             for (i=0;i<keyvalues.length;i++){
                 if (keyvalues[i].contains("data")){
-                    String[] keyvalue2 = keyvalues[i].split("=");
+                    String[] keyvalue2 = keyvalues[i].split("=", -1);
                     LogUtils.i("key="+keyvalue2[0]+" value="+keyvalue2[1]);
                     dataUrl = keyvalue2[1];
                     break;
