@@ -147,6 +147,8 @@ public class CampusLiveToast extends FrameHelper.AbsFrame
             mTimer = null;
         }
 
+        mHandler.removeMessages(0);
+
         mDownTimes = 0;
         Log.v("ccc", "mDialog.setOnDismissListener mTimerTask:" + mTimerTask + " mTimer:" + mTimer);
 
