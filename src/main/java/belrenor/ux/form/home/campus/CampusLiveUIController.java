@@ -226,6 +226,7 @@ public class CampusLiveUIController {
         // reply can close it.
         dialog.show();
         dialog.startTimer();
+        dismissDialog();
         mDialog = dialog;
         mDialogType = DialogType.LiveEnded;
     }
@@ -239,6 +240,7 @@ public class CampusLiveUIController {
         dialog.setCustomTitle(mActivity.getString(R.string.cannot_join_campus_live));
         dialog.setCustomNotice(mActivity.getString(R.string.campus_live_locked));
         dialog.setButtonStatus(false, true);
+        dismissDialog();
         mDialog = dialog;
     }
 
@@ -298,6 +300,7 @@ public class CampusLiveUIController {
         dialog.setCustomNotice(mActivity.getString(R.string.start_live_1, callback.getCourseName()));
         dialog.startTimer();
 
+        dismissDialog();
         mDialog = dialog;
         mDialogType = DialogType.LiveStart;
     }
@@ -342,6 +345,7 @@ public class CampusLiveUIController {
         dialog.setCustomNotice(mActivity.getString(R.string.has_new_live_ask_join, callback.getCourseName()));
         dialog.setCanceledOnTouchOutside(false);
 
+        dismissDialog();
         mDialog = dialog;
         mDialogType = DialogType.NewLiveAskAdd;
     }
