@@ -463,7 +463,10 @@ public class FrmEditRemoteFrameLayout extends FrmHDKTFragment {
                 // The member uuid is sent as the participant token, and the member's current
                 // camera source goes with it.
                 data.participantToken = uuid;
-                data.videoSource = getClassItemByUuid(uuid).videoSource;
+                MemberItem item = getClassItemByUuid(uuid);
+                if (item != null) {
+                    data.videoSource = item.videoSource;
+                }
                 list.add(data);
             }
         }
@@ -550,7 +553,7 @@ public class FrmEditRemoteFrameLayout extends FrmHDKTFragment {
             return params;
         } else if (params.width * 0.5625 > params.height) {
             // Example: an 800 x 300 cell becomes about 533 x 300, shifted right by about 133.
-            int width = (int) (params.height / 0.5626);
+            int width = (int) (params.height / 0.5625);
             int height = params.height;
             int x = (params.width - width) / 2 + params.x;
             int y = params.y;
