@@ -88,7 +88,7 @@ public class FrmHDKTClassHelperPopupView extends FrmHDKTView {
         // color and text.
         mTvBtClassOver = (TextView) mView.findViewById(R.id.textView_confirm);
         mTvBtCancel = (TextView) mView.findViewById(R.id.textView_cancle);
-        mTvBtClassOver.setTextColor(mView.getResources().getColor(R.color.color_ffd0021b_80d0021b_np_selector));
+        mTvBtClassOver.setTextColor(mView.getResources().getColorStateList(R.color.color_ffd0021b_80d0021b_np_selector));
         mTvBtClassOver.setText(R.string.class_over);
     }
 
