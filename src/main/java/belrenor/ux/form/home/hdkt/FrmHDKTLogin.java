@@ -592,14 +592,14 @@ public class FrmHDKTLogin extends FrmHDKTView {
                 String schoolName = null;
                 if (mIsOffline) {
                     LoginHistoryDao dao = mFrmHDKTUIController.mFrmHomeHDKTController.mLoginHistoryDao;
-                    LoginHistory loginHistory = dao.queryBuilder().where(LoginHistoryDao.Properties.UserName.eq(account)).unique();
+                    LoginHistory loginHistory = dao.queryBuilder().where(LoginHistoryDao.Properties.UserName.eq(account)).limit(1).unique();
                     LogUtils.v("ccc 本地历史账号数据库查找loginName:" + account + " 结果:" + loginHistory);
-                    if (loginHistory.loginType == 2) {
+                    if (loginHistory != null && loginHistory.loginType == 2) {
                         schoolName = userInfo.username;
                     }
                     LogUtils.v("ccc 离线状态　schoolName:" + schoolName + " accountType:" + type + " userInfo.username:" + userInfo.username);
                     mFrmHDKTUIController.updateEduLoginInfoUI(account, schoolName);
-                    if (tmpRememberPasswordOnLogin) {
+                    if (tmpRememberPasswordOnLogin && loginHistory != null) {
                         //清除标记
                         loginHistory.isSoftClearUser = 0;
                         loginHistory.isRembemerPassword = 1;
