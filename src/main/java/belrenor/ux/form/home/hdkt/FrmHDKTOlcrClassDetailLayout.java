@@ -240,6 +240,9 @@ public class FrmHDKTOlcrClassDetailLayout extends FrmHDKTOlcrBaseClassLayout {
                 // The non-OLCR name is built from grade, class and subject. The OLCR name is taken
                 // from the tab, and is left as returned when there is no tab.
                 ClassGetPercent percent = response.data;
+                if (percent == null) {
+                    return;
+                }
                 if (!isOLCRClass()) {
                     percent.className = mView.getResources().getString(R.string.olcr_grade_class_subject, StringUtils.defaultString(percent.gradeName), StringUtils.defaultString(percent.className), StringUtils.defaultString(percent.subjectName));
                 } else {
@@ -419,7 +422,7 @@ public class FrmHDKTOlcrClassDetailLayout extends FrmHDKTOlcrBaseClassLayout {
             holder.tvs[1].setVisibility(isProcessing ? View.VISIBLE : View.GONE);
             holder.tvs[2].setText(FrmHDKTUIController.getInstance().getQuestionTypeStr(question.questionType));
             //不同问题类型的结果内容
-            if (question.questionType == 8) {
+            if (question.questionType != null && question.questionType == 8) {
                 remindText = "";
             } else if (question.isOnceQuestionType()) {
                 remindText = StringUtils.defaultString(question.studentName);
