@@ -138,6 +138,9 @@ public class FrmHDKTQuestionDialog extends FrmHDKTView {
         mAdapter.setListener(new OnItemClickListener<InteractiveItem>() {
             @Override
             public void onItemClick(InteractiveItem data, BaseViewHolder holder) {
+                if (data.isTitle()) {
+                    return;
+                }
                 // Register closes this dialog before opening the register layout. The dialog does
                 // not stay under it.
                 if (data.interactType == INTERACTIVE_REGISTER) {
