@@ -116,6 +116,8 @@ public class FrmHDKTQuestionWriteLayout extends FrmHDKTOlcrBaseClassLayout
      * timer thread, hence volatile.
      */
     private volatile int mGvScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    private volatile int mGvFirstVisible = 0;
+    private volatile int mGvLastVisible = -1;
 
     //key:classId  value:该班级的学生答题列表
     private Map<String, List<StudentAnswers>> mMapStudentListByClassId;
@@ -286,7 +288,8 @@ public class FrmHDKTQuestionWriteLayout extends FrmHDKTOlcrBaseClassLayout
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
             {
-
+                mGvFirstVisible = firstVisibleItem;
+                mGvLastVisible = firstVisibleItem + visibleItemCount - 1;
             }
         });
 
@@ -703,6 +706,7 @@ public class FrmHDKTQuestionWriteLayout extends FrmHDKTOlcrBaseClassLayout
     public void onServiceDisconnecting()
     {
         FrmHDKTWriteBoardManagement.mSigUpdateUI.disconnectReceiver(this);
+        FrmHDKTWriteBoardManagement.mSigUpdateThumbnail.disconnectReceiver(this);
     }
 
     public void slotUpdateThumb(final String uuid, final String classId)
@@ -1852,8 +1856,10 @@ public class FrmHDKTQuestionWriteLayout extends FrmHDKTOlcrBaseClassLayout
                         // Only the visible rows are considered. With no children the last position
                         // is below the first, so the loop does not run, and the size check keeps i
                         // inside mShowStudentList.
-                        int firstIndex = mGvStudent.getFirstVisiblePosition();
-                        int lastIndex = mGvStudent.getLastVisiblePosition();
+                        int firstIndex = mGvFirstVisible;
+                        int lastIndex = mGvLastVisible;
+                        synchronized (mShowStudentList)
+                        {
                         for (int i = firstIndex; i <= lastIndex && i < mShowStudentList.size() && i >= 0; i++)
                         {
                             StudentAnswers studentAnswer = mShowStudentList.get(i);
@@ -1888,6 +1894,7 @@ public class FrmHDKTQuestionWriteLayout extends FrmHDKTOlcrBaseClassLayout
                                     mWBCountMap.put(studentAnswer.studentAccountId, studentAnswer.answerItemList.get(0));
                                 }
                             }
+                        }
                         }
                     }
                     Log.d("hdkt", "FrmHDKTQuestionWriteLayout startThumbTimer  TimerTask  run:" + notify.data);
