@@ -483,7 +483,7 @@ public class FrmHDKTQuestionWriteResultLayout extends FrmHDKTOlcrBaseClassLayout
     @Override
     protected void showLessonQuestionData(Question question) {
         List<AnswerRecords> answerRecords = question.answerRecords;
-        if (answerRecords == null) {
+        if (CollectionUtils.isEmpty(answerRecords)) {
             LogUtils.e("kt-hdkt FrmHDKTQuestionWriteLayout ---- setupUiE " + " list is null");
             return;
         }
