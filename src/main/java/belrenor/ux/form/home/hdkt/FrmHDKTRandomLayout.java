@@ -1,5 +1,6 @@
 package belrenor.ux.form.home.hdkt;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -275,6 +276,9 @@ public class FrmHDKTRandomLayout extends FrmHDKTBaseLayout {
 					tagHDKTQuestionConfirmResponse dataObj = (tagHDKTQuestionConfirmResponse) newObj;
 					if (dataObj.Result == 0) {
 						dismiss();
+					} else {
+						LogUtils.v("ccc 发生错误 errCode:"+dataObj.errCode);
+						dealErrorCode(dataObj.errCode,dataObj.reason);
 					} 
 				}
 			}
@@ -336,19 +340,22 @@ public class FrmHDKTRandomLayout extends FrmHDKTBaseLayout {
 			FrmHDKTUIController.getInstance().dealStudentName(false, mStudentAnswers.studentName, mStudentAnswers.nickname,mTvStudentName);//设置名称
 		}
 		if(isOLCRClass()) {
-			// The lookup goes classId → eduUuid → classroom member. The member must be present in
-			// both maps, or member.lessonIdentityType throws.
+			// The lookup goes classId → eduUuid → classroom member. Without a member in both maps,
+			// no classroom tag is shown.
 			OLCREnterCourseDataMember member = mMapSchoolByEduUuid.get(mMapEduUuidByClassId.get(mStudentAnswers.classId));
+			if (member == null) {
+				return;
+			}
 			// In a synchronized classroom, the number view is reused for a classroom tag,
 			// replacing the head image set above. The master classroom gets a fixed label, and
 			// other classrooms get a tag derived from classOrder.
 			mIvHeadImage.setVisibility(View.GONE);
 			mTvStudentNumber.setVisibility(View.VISIBLE);
 			if(KTUtils.isMaster(member.lessonIdentityType)) {
-				mTvStudentNumber.setTextSize(mView.getResources().getDimension(R.dimen.sp12));
+				mTvStudentNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, mView.getResources().getDimension(R.dimen.sp12));
 				mTvStudentNumber.setText(R.string.speaker_classroom_2);
 			} else {
-				mTvStudentNumber.setTextSize(mView.getResources().getDimension(R.dimen.sp10));	//调整字体大小
+				mTvStudentNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, mView.getResources().getDimension(R.dimen.sp10));	//调整字体大小
 				mTvStudentNumber.setText(FrmHDKTUIController.getSlaveClassroomTagName(member.classOrder));
 			}
 		}
