@@ -3,6 +3,7 @@ package belrenor.ux.form.home.hdkt;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -658,7 +659,7 @@ public class FrmHDKTRegisterLayout extends FrmHDKTGridLayout {
                 btClass.setGravity(Gravity.CENTER);
                 btClass.setBackgroundResource(R.drawable.bg_rect_2_selector);
                 btClass.setTextColor(mView.getResources().getColorStateList(R.color.color_ff333333_ffffffff_ns_selector));
-                btClass.setTextSize(mView.getResources().getDimension(R.dimen.sp20));
+                btClass.setTextSize(TypedValue.COMPLEX_UNIT_PX, mView.getResources().getDimension(R.dimen.sp20));
                 int padding = (int) mView.getResources().getDimension(R.dimen.dp10);
                 btClass.setPadding(padding, 0, padding, 0);
 
@@ -677,8 +678,8 @@ public class FrmHDKTRegisterLayout extends FrmHDKTGridLayout {
         mStudentList.clear();
         if (classItem.studentsList != null) {
             mStudentList.addAll(classItem.studentsList);
-            mStudentAdapter.setShowDataList(mStudentList);
         }
+        mStudentAdapter.setShowDataList(mStudentList);
     }
 
     private OnlineClassroomModuleDefines.OLCREnterCourseDataMember getLocalSchoolData() {
@@ -887,16 +888,25 @@ public class FrmHDKTRegisterLayout extends FrmHDKTGridLayout {
             }
 
             //刷新全部学生列表中的数据。
+            boolean wasSigned = false;
+            boolean isKnownStudent = false;
             for (HDKTStudents student : mListAllStudent) {
                 if (student.studentAccountId.equals(newStudent.studentAccountId)) {
+                    wasSigned = !student.isNoSign();
+                    isKnownStudent = true;
                     KTUtils.CopyStudent(newStudent, student);
                     break;
                 }
             }
-            // Only signNum grows here and totalNum is left as it is. The counter changes only when
-            // the incoming student counts as signed.
+            if (!isKnownStudent)
+                mListAllStudent.add(newStudent);
+            // For a class already in the map only signNum grows here and totalNum is left as it
+            // is. The counter changes only when the incoming student counts as signed and was not
+            // counted as signed before.
             SignInfo signInfo = mMapCurrentSignInfoByClassId.get(newStudent.classId);
-            if (!newStudent.isNoSign()) {
+            if (signInfo == null) {
+                addOneStudentToSignInMap(newStudent, mMapCurrentSignInfoByClassId);
+            } else if (!wasSigned && !newStudent.isNoSign()) {
                 signInfo.signNum = signInfo.signNum + 1;
             }
 
