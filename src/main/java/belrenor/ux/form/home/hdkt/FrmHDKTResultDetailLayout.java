@@ -1708,8 +1708,8 @@ public class FrmHDKTResultDetailLayout extends FrmHDKTBaseLayout {
         for (int i = 0; i < mButtonList.size(); i++) { // 创建双柱状图
             // value2 comes from the second record and value1 from the first. createDoubleBarGraph
             // takes value2 first, so graph_one and graph_text_one show the later round.
-            double value2 = mSecondResultMap.get(mButtonList.get(i)).size() * 100.0 / second;
-            double value1 = mFirstResultMap.get(mButtonList.get(i)).size() * 100.0 / first;
+            double value2 = second != 0 ? mSecondResultMap.get(mButtonList.get(i)).size() * 100.0 / second : 0;
+            double value1 = first != 0 ? mFirstResultMap.get(mButtonList.get(i)).size() * 100.0 / first : 0;
             LogUtils.v("ccc registerTotal1:" + first + " registerTotal2:" + second + " value1:" + value2 + " value2:" + value1);
 
             createDoubleBarGraph(i, value2, value1, mButtonList.get(i), mOnGraphClickListener, listener);
