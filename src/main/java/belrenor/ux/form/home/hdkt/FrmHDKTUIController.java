@@ -740,6 +740,10 @@ public class FrmHDKTUIController implements
                         LogUtils.v("ccc " + "obj:" + obj);
                         HDKTModuleDefines.tagHDKTTeacherLessonOverResponse resp =
                                 (HDKTModuleDefines.tagHDKTTeacherLessonOverResponse) obj;
+                        if (resp == null) {
+                            callback.lessonOverFailed(-1);
+                            return;
+                        }
                         if (resp.errCode != 0) {
                             LogUtils.v("ccc " + "下课失败:" + lessonIdList.get(0) + " errCode:" + resp.errCode);
                             handleError(resp.errCode, resp.reason);
@@ -855,7 +859,9 @@ public class FrmHDKTUIController implements
             @Override
             public void run() {
                 LogUtils.v("ccc " + "选项数变更通知:" + obj);
-                mFrmHDKTView.sendStemCountUpdateNotify(obj);
+                if (mFrmHDKTView != null) {
+                    mFrmHDKTView.sendStemCountUpdateNotify(obj);
+                }
                 // The parked view is updated too, so it is current when clearFrmHDKTView brings it
                 // back.
                 if (mFrmHDKTBackView != null) {
@@ -871,7 +877,9 @@ public class FrmHDKTUIController implements
             @Override
             public void run() {
                 LogUtils.v("ccc " + "投票选项变更通知:" + obj);
-                mFrmHDKTView.sendVoteStemUpdateNotify(obj);
+                if (mFrmHDKTView != null) {
+                    mFrmHDKTView.sendVoteStemUpdateNotify(obj);
+                }
                 if (mFrmHDKTBackView != null) {
                     mFrmHDKTBackView.sendVoteStemUpdateNotify(obj);
                 }
@@ -885,7 +893,9 @@ public class FrmHDKTUIController implements
             @Override
             public void run() {
                 LogUtils.v("ccc " + "正确答案变更通知:" + obj);
-                mFrmHDKTView.sendRightAnswerUpdateNotify(obj);
+                if (mFrmHDKTView != null) {
+                    mFrmHDKTView.sendRightAnswerUpdateNotify(obj);
+                }
                 if (mFrmHDKTBackView != null) {
                     mFrmHDKTBackView.sendRightAnswerUpdateNotify(obj);
                 }
@@ -1332,11 +1342,11 @@ public class FrmHDKTUIController implements
                         if (obj != null) {
                             HDKTModuleDefines.tagHDKTLessonQuestionResponse resp =
                                     (HDKTModuleDefines.tagHDKTLessonQuestionResponse) obj;
-                            if (resp.Result == 0) {
+                            if (resp.Result == 0 && resp.data != null) {
                                 int currentStatus = resp.data.currentStatus;
                                 // Current and parked views close when the question status is 0, 1
-                                // or 4, or when the request fails. Other statuses keep them open,
-                                // and a null response changes nothing.
+                                // or 4, or when the request fails or returns no question. Other
+                                // statuses keep them open, and a null response changes nothing.
                                 if (currentStatus == 0 || currentStatus == 1 || currentStatus == 4) {
                                     if (mFrmHDKTView != null) {
                                         mFrmHDKTView.dismiss();
@@ -2710,7 +2720,8 @@ public class FrmHDKTUIController implements
                 public void onEvent(Object obj) {
                     LogUtils.v("ccc tagOLCRGetCourseInClass:" + new Gson().toJson(obj));
                     OnlineClassroomModuleDefines.tagOLCRGetCourseInClassResponse response = (OnlineClassroomModuleDefines.tagOLCRGetCourseInClassResponse) obj;
-                    if (response.Result == 0) {
+                    if (response != null && response.Result == 0 && response.data != null
+                            && response.data.memberList != null) {
                         startEditRemoteFrame(response.data.memberList);
                     }
                 }
