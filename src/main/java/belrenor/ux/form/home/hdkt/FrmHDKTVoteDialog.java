@@ -182,6 +182,7 @@ public class FrmHDKTVoteDialog extends FrmHDKTView {
                     for (int i = 0; i <= mCurrentOptionNumber; i++) {
                         mArrCurrentVoteOptions.add(mArrVoteOptions[i]);
                     }
+                    ((ArrayAdapter<?>) mSpOptionNumberStart.getAdapter()).notifyDataSetChanged();
                     mSpOptionNumberStart.setSelection(0);
                     mSpOptionNumberEnd.setSelection(0);
                 }
@@ -255,6 +256,7 @@ public class FrmHDKTVoteDialog extends FrmHDKTView {
                         for (int i = 0; i <= mCurrentOptionNumber; i++) {
                             mArrCurrentVoteOptions.add(mArrVoteOptions[i]);
                         }
+                        ((ArrayAdapter<?>) mSpOptionNumberStart.getAdapter()).notifyDataSetChanged();
                         setSpinnerDropdwonHeight();
                         mSpOptionNumberStart.setSelection(0);
                         mSpOptionNumberEnd.setSelection(0);
@@ -285,6 +287,7 @@ public class FrmHDKTVoteDialog extends FrmHDKTView {
                         for (int i = 0; i <= mCurrentOptionNumber; i++) {
                             mArrCurrentVoteOptions.add(mArrVoteOptions[i]);
                         }
+                        ((ArrayAdapter<?>) mSpOptionNumberStart.getAdapter()).notifyDataSetChanged();
                         setSpinnerDropdwonHeight();
                         mSpOptionNumberStart.setSelection(0);
                         mSpOptionNumberEnd.setSelection(0);
