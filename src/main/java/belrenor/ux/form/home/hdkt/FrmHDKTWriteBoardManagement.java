@@ -71,6 +71,7 @@ public class FrmHDKTWriteBoardManagement {
         mBitmapMap.clear();
         mOnScreenMap.clear();
         stopUpdateThumbnailTimer();
+        StreamDataManagement.sigStreamHDKTZXYBStudentThumbnailUpdate.disconnectReceiver(this);
         mManagement = null;
     }
 
