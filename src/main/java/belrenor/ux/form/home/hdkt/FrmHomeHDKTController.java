@@ -446,6 +446,8 @@ public class FrmHomeHDKTController {
 
 							}else{
 								setOLCRStatusWorkStatus(LoginStatus.Idle);
+								response.errCode = 103;
+								response.Result = 103;
 								Callback(msg.Event, response);
 							}
 						}
@@ -585,6 +587,9 @@ public class FrmHomeHDKTController {
     	mLoginCacheEntity.lastLoginStatus = mLoginCacheEntity.loginStatus;
     	mLoginCacheEntity.loginStatus = workStatus;
     	LogUtils.v("ccc workStatus=" + workStatus);
+    	if (notify) {
+    		onStatusChange(workStatus);
+    	}
 	}
     
     /**
