@@ -43,7 +43,9 @@ public class HDKTLoginDropDownAdapterWithFilter<T> extends BaseAdapter implement
     }
 
     public void remove(T item) {
-        mAllData.remove(item);
+        synchronized (mAllData) {
+            mAllData.remove(item);
+        }
         mData.remove(item);
         notifyDataSetChanged();
     }
