@@ -290,7 +290,7 @@ public class FrmHomeLayoutSnapshotLayout extends AbsBoxFrame<ScreenLayoutPresent
         return true;
     }
 
-    // Always reports true, so callers refresh the adapter after it
+    // Reports false while hidden or before the adapter exists, so callers skip the refresh
     private boolean updateLayoutSnapshotSelectView(boolean isRefresh) {
         if (mIsShow && mAdapter != null) {
             // Mode 1 applies the stored snapshot id and mode 0 clears all marks. Any other mode
@@ -304,9 +304,10 @@ public class FrmHomeLayoutSnapshotLayout extends AbsBoxFrame<ScreenLayoutPresent
                 if (isRefresh)
                     mAdapter.refresh();
             }
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     private void loadData() {
