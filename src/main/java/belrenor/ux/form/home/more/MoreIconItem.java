@@ -31,9 +31,9 @@ public class MoreIconItem implements MultiItemEntity, SpanItemEntity {
      */
     public int textSize = -1;//默认文字大小
     /**
-     * The adapter applies this unless it equals -1, and the default here is 0, not -1.
+     * The adapter applies this unless it equals -1, which is the default here.
      */
-    public int textColor;
+    public int textColor = -1;
     /**
      * Only values above 1 are applied by the adapter. 0 or 1 keeps the line count the layout
      * already has.

@@ -130,7 +130,6 @@ public class MoreMenuGridAdapter extends BaseMultiItemAdapter<MoreIconItem> impl
                     button.setLines(item.textLineNumber);
                 }
                 button.setText(item.textId);
-                // The default textColor of 0 passes this check and is applied.
                 if (item.textColor != -1){
                     button.setTextColor(item.textColor);
                 }
