@@ -92,7 +92,7 @@ public class MoreMenu {
 				strId = R.string.sender_only;
 				StrColorId = mActivity.getResources().getColor(R.color.black_text);
 			}
-			this.changeTextItem(MoreGroupType.CommonTools, R.id.cast, strId);
+			this.changeTextItem(MoreGroupType.CommonTools, R.id.cast, strId, StrColorId);
 			this.setShowItem(MoreGroupType.CommonTools, R.id.cast, true);
 		} else {
 			this.setShowItem(MoreGroupType.CommonTools, R.id.cast, false);
@@ -228,9 +228,9 @@ public class MoreMenu {
 			StrColorId = mActivity.getResources().getColor(R.color.black_text);
 		}
 		if(nType == 0){
-			changeTextItem(MoreGroupType.CommonTools, R.id.push_flow, strId);
+			changeTextItem(MoreGroupType.CommonTools, R.id.push_flow, strId, StrColorId);
 		} else {
-			changeTextItem(MoreGroupType.CommonTools, R.id.pull_flow, strId);
+			changeTextItem(MoreGroupType.CommonTools, R.id.pull_flow, strId, StrColorId);
 		}
 	}
 	
