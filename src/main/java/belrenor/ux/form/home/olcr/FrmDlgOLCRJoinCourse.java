@@ -92,6 +92,9 @@ public class FrmDlgOLCRJoinCourse extends FrmDlgOLCR {
 	
 	@Override
 	public void show() {
+		showInputCourseInfo(true);
+		showConfirmCourseInfo(false);
+		showJoinCourseResult(false);
 		// Clear the class choice before any restore, so a dialog opened without saved data never
 		// sends a stale classId.
 		mSelectedClassData = null;
