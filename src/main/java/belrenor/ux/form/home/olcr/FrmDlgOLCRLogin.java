@@ -940,7 +940,9 @@ public class FrmDlgOLCRLogin extends FrmDlgOLCR {
                         // 1, then 3, and the loop breaks.
                         int wholeSchoolSize = 0;
                         for (OnlineClassroomModuleDefines.OLCRBelrenorIdLoginDataUsers olcrBelrenorIdLoginDataUsers : teacherUserInfo) {
-                            wholeSchoolSize += olcrBelrenorIdLoginDataUsers.schools.size();
+                            if (olcrBelrenorIdLoginDataUsers.schools != null) {
+                                wholeSchoolSize += olcrBelrenorIdLoginDataUsers.schools.size();
+                            }
                             if (wholeSchoolSize > 1) {
                                 //学校总数已超过1,无需继续统计
                                 break;
