@@ -75,6 +75,8 @@ public class FrmDlgOLCRSelectJyy extends FrmDlgOLCR {
             this.mOLCRSelectJyySchoolItemInfoList = new ArrayList();
         } else {
             this.mOLCRSelectJyySchoolItemInfoList.clear();
+            this.mCheckedItem = -1;
+            this.mTvConfirm.setEnabled(false);
         }
         if (obj != null && obj.getClass().equals(LoginData.class)) {
             LoginData loginData = (LoginData) obj;
@@ -203,6 +205,8 @@ public class FrmDlgOLCRSelectJyy extends FrmDlgOLCR {
                 OLCRBelrenorIdLoginData loginData = obj.data;
                 if (loginData != null && this.mOLCRSelectJyySchoolItemInfoList != null) {
                     this.mOLCRSelectJyySchoolItemInfoList.clear();
+                    this.mCheckedItem = -1;
+                    this.mTvConfirm.setEnabled(false);
                     List<OLCRBelrenorIdLoginDataUsers> teacherAccountInfoList = loginData.teachers;
                     // An empty teacher list still clears the rows, leaving the grid empty.
                     if (teacherAccountInfoList != null && teacherAccountInfoList.size() > 0) {
