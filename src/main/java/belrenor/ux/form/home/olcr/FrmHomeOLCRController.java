@@ -307,8 +307,8 @@ public class FrmHomeOLCRController
         EBoxSdkHelper.get().getOnlineClassroomModule().send(a_aData, listenerOwner);
     }
     public void slotOLCREnterCourse(OnlineClassroomModuleDefines.tagOLCREnterCourse a_aData, String listenerOwner) {
-        // While waiting for the master, entry is refused with code 101. The refusal reaches the
-        // local interface only when listenerOwner is null.
+        // While waiting for the master, entry is refused with code 101. A null owner gets the
+        // refusal locally; any other owner gets it sent back through the module.
         if(mLoginCacheEntity.loginStatus == LoginCacheEntity.LoginStatus.WaitingMaster
                 ){
             OnlineClassroomModuleDefines.tagOLCREnterCourseResponse enterCourseResponse = new OnlineClassroomModuleDefines.tagOLCREnterCourseResponse(a_aData.Caller);
@@ -318,6 +318,8 @@ public class FrmHomeOLCRController
                 if (null != mFrmHomeOLCRControllerInterface) {
                     mFrmHomeOLCRControllerInterface.sendOLCREnterCourseResponse(enterCourseResponse, listenerOwner);
                 }
+            } else {
+                EBoxSdkHelper.get().getOnlineClassroomModule().send(enterCourseResponse, listenerOwner);
             }
         }
         else{
