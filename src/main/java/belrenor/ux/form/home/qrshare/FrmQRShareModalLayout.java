@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -458,13 +459,14 @@ public class FrmQRShareModalLayout extends BaseFragment {
 
 							mIvSharePic.setVisibility(View.VISIBLE);
 							mLlShowGrid.setVisibility(View.GONE);
+							mIvSharePic.setTag(null);
 
 							// 2：图片，3：视频
 							if (fileInfo.Type == 2){
 								mIvVideoIcon.setVisibility(View.GONE);
 								// Images load straight from the connected classroom's IPv4 address
-								// on port 9072, with the raw path added to the query.
-								String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + fileInfo.Path;
+								// on port 9072, with the encoded path added to the query.
+								String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + Uri.encode(fileInfo.Path);
 								LogUtils.v("ccc FrmQRShareModalLayout updateView url:" + url);
 								Glide.with((Activity) mActivity).load(url).into(mIvSharePic);
 							} else if (fileInfo.Type == 3) {
@@ -498,11 +500,16 @@ public class FrmQRShareModalLayout extends BaseFragment {
 						}
 					} else {
 						LogUtils.v("ccc FrmQRShareModalLayout updateView mListPath null or size 0");
+						mIvVideoIcon.setVisibility(View.GONE);
+						mIvSharePic.setVisibility(View.VISIBLE);
+						mLlShowGrid.setVisibility(View.GONE);
 						// With no file list, only the screenshot path is shown; if it is null the
 						// image view keeps its old content.
 						if (mSharePath != null) {
+							mTvShowShareTip.setText(R.string.sharing_current_screen_screenshot);
+							mIvSharePic.setTag(null);
 							//Glide加载图片
-							String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + mSharePath;
+							String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + Uri.encode(mSharePath);
 							LogUtils.v("ccc FrmQRShareModalLayout updateView 111  url:" + url);
 							Glide.with((Activity) mActivity).load(url).into(mIvSharePic);
 						}
