@@ -420,6 +420,7 @@ public class FrmQRShareSelectLayout extends BaseFragment implements View.OnClick
                     // mCurrentList is null on first load and after onDestroyView, which forces a
                     // full reload of the selected location.
                     if (mNeedUpdate || mCurrentList == null) {
+                        mNeedUpdate = false;
                         updateView(true);
                     }
                     LogUtils.v("ccc mQMVP:" + mQMVP);
@@ -681,9 +682,11 @@ public class FrmQRShareSelectLayout extends BaseFragment implements View.OnClick
             mRefService.showToast(R.string.path_is_not_exist);
             return;
         }
-        // Disk IDs are classified as in slotDiskResponse: 110000 and above is hard disk, 100000 is
-        // USB, and any other ID goes to the cloud list.
-        if (remoteMediaResponse.DiskID >= 110000) {
+        // Disk IDs are classified as in slotDiskResponse: the current cloud disk ID goes to the
+        // cloud list, other IDs of 110000 and above are hard disk, 100000 is USB, and any other
+        // ID goes to the cloud list.
+        if (remoteMediaResponse.DiskID >= 110000
+                && !(mHasCloud && mCloudDiskInfo != null && mCloudDiskInfo.DiskID == remoteMediaResponse.DiskID)) {
             // Each response replaces the list. The default item is put back before sorting, and
             // the comparator moves it to the front.
             mHddMediaDataList.clear();
