@@ -293,6 +293,7 @@ public class FrmQRShareUIController {
                     // Any QR share layouts still on the stack are popped before the modal is shown
                     // or added, so the stack holds no stale share entries.
                     popBackStackFragment();
+                    mActivity.getFragmentManager().executePendingTransactions();
 
                     mFrmQRShareModalLayout.onServiceConnected(mRefService);
 
@@ -523,6 +524,7 @@ public class FrmQRShareUIController {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         LogUtils.v("ccc 计算md5发生异常");
+                        return;
                     }
 
                     LogUtils.v("ccc 开启检测重复文件:" + param);
