@@ -105,10 +105,11 @@ public class FrmKTHelper {
             return "";
         }
         List<OnlineClassroomModuleDefines.OLCREnterCourseDataClasses> classesList = memberBean.classList;
+        String schoolName = memberBean.school == null ? "" : memberBean.school.schoolName;
         if (Utils.isEmpty(classesList)) {
-            // With no classes, the name is the school name followed by the username. The school
-            // must be non-null here and below.
-            return memberBean.school.schoolName + memberBean.username;
+            // With no classes, the name is the school name followed by the username. A missing
+            // school gives an empty school name here and below.
+            return schoolName + memberBean.username;
         }
         // The class names are joined with ", " after the school name, for example two classes give
         // school + "A, B".
@@ -122,7 +123,7 @@ public class FrmKTHelper {
                 stringBuilder.append(", ");
             }
         }
-        return memberBean.school.schoolName + stringBuilder.toString();
+        return schoolName + stringBuilder.toString();
     }
 
     public static OnlineClassroomModuleDefines.OLCREnterCourseDataMember getDataMemberByCourseData(OnlineClassroomModuleDefines.OLCREnterCourseData mOLCREnterCourseData, String uuid) {
