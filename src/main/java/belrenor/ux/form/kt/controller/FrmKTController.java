@@ -20,7 +20,7 @@ import belrenor.nt.model.onlineclassroom.OnlineClassroomModuleDefines.tagOLCRRes
 import belrenor.ux.form.home.hdkt.FrmHomeHDKTController;
 
 public class FrmKTController {
-    private static FrmKTController mFrmKTController = null;
+    private static volatile FrmKTController mFrmKTController = null;
     private FrmHomeHDKTController mFrmHDKTController;
     private FrmOLCRController mFrmOLCRController;
     public LoginCacheEntity mLoginCacheEntity;
