@@ -24,7 +24,7 @@ import belrenor.nt.model.onlineclassroom.OnlineClassroomModuleDefines.tagOLCRSet
  * A singleton. Creating it also obtains FrmKTController and registers this instance there.
  */
 public class FrmOLCRController {
-    private static FrmOLCRController msFrmOLCRController = null;
+    private static volatile FrmOLCRController msFrmOLCRController = null;
     private Handler mMainHandler;
     private FrmKTController mFrmKTController;
     private FrmOLCRControllerInterface mFrmOLCRControllerInterface;
