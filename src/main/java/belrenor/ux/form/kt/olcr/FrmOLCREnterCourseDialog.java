@@ -320,8 +320,9 @@ public class FrmOLCREnterCourseDialog extends BaseFrmOLCRDialog {
                     case R.id.tv_bt_remote_frame:
                         closeView();
                         // mOLCREnterCourseData is assigned only in requestOLCRGetCourseInClass,
-                        // which loadData sends only for non-local classrooms.
-                        FrmHDKTUIController.getInstance().startEditRemoteFrame(mOLCREnterCourseData.memberList);
+                        // which loadData sends only for non-local classrooms. Without it the
+                        // member list is requested by startEditRemoteFrame.
+                        FrmHDKTUIController.getInstance().startEditRemoteFrame(mOLCREnterCourseData == null ? null : mOLCREnterCourseData.memberList);
                         break;
                     case R.id.tv_bt_course_report:
                         closeView();
