@@ -173,6 +173,7 @@ public class FrmOLCRJoinCourseDialog extends BaseFrmOLCRDialog {
      */
     private void resetData() {
         mSelectedClassData = null;
+        mInitialSelectedClassData = null;
         mOLCRClassCheckedGroupIndex = -1;
     }
 
@@ -236,6 +237,7 @@ public class FrmOLCRJoinCourseDialog extends BaseFrmOLCRDialog {
         mEtCourseId.setText(olcrJoinCourseData.olcrCourseId);
         mEtCoursePassword.setText(olcrJoinCourseData.olcrPassword);
         mSelectedClassData = olcrJoinCourseData.classData;
+        mInitialSelectedClassData = olcrJoinCourseData.classData;
         mOLCRClassCheckedGroupIndex = olcrJoinCourseData.olcrClassCheckedGroupIndex;
 
         //mTvConfirm 按钮enable设置
