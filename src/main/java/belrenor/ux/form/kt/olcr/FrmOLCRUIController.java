@@ -109,10 +109,13 @@ public class FrmOLCRUIController implements FrmOLCRController.FrmOLCRControllerI
 
             // Clears the reference when the view is destroyed, so later notifications are no
             // longer sent to a closed view.
+            final BaseFrmOLCRView shownView = mFrmOLCRView;
             mFrmOLCRView.setDefaultViewCallback(new BaseFrmOLCRView.ViewCallback() {
                 @Override
                 public void OnViewDestroy() {
-                    mFrmOLCRView = null;
+                    if (mFrmOLCRView == shownView) {
+                        mFrmOLCRView = null;
+                    }
                 }
             });
 
