@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.projection.MediaProjectionConfig;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
@@ -423,9 +425,18 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
         if (mDialog != null) {
             mDialog.dismiss();
         }
+        final ClassRoomInfo previousSelectClassRoomInfo = mSelectClassRoomInfo;
         mSelectClassRoomInfo = info;
         mDialog = new Dialog(mActivity, R.style.dialog_ios_style_t);
         mDialog.setContentView(R.layout.dialog_login_device_more);
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mSelectClassRoomInfo == info) {
+                    mSelectClassRoomInfo = previousSelectClassRoomInfo;
+                }
+            }
+        });
         TextView cast = (TextView) mDialog.findViewById(R.id.textView_cast);
         TextView newClass = (TextView) mDialog.findViewById(R.id.textView_new_class);
         TextView recodeLive = (TextView) mDialog.findViewById(R.id.textView_record_live);
@@ -879,6 +890,10 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
             mRefService.sigConnect2Classroom.disconnectReceiver(this);
             mRefService = null;
         }
+        EBoxSdkHelper.get().getSenderLoginModule().getNetStartFailed().disconnectReceiver(this);
+        EBoxSdkHelper.get().getSenderLoginModule().getNetDisconnect().disconnectReceiver(this);
+        EBoxSdkHelper.get().getSenderLoginModule().getSenderLoggedReject().disconnectReceiver(this);
+        EBoxSdkHelper.get().getSenderLoginModule().getLoggedSuccess().disconnectReceiver(this);
         CustomSignalBus.get().getNetDisconnect().disconnectReceiver(this);
         mUpdateClassInfoTask.sigClassInfoChanged.disconnectReceiver(this);
 
@@ -943,8 +958,8 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
     }
 
     /**
-     * On Wi-Fi loss, the pending state is set to 2 so clicks are not blocked. The list is cleared
-     * here, and the current and new-lesson macs are reset on the UI thread.
+     * On Wi-Fi loss, the pending state is set to 2 so clicks are not blocked. The list is cleared,
+     * and the current and new-lesson macs are reset, on the UI thread.
      */
     public void slotWifiStatusChanged(Boolean isConnnected) {
         LogUtils.d("box-new onConnectChange slotWifiStatusChanged " + isConnnected);
@@ -952,10 +967,10 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
         if (!isConnnected) {
             CustomApplication.getInstance().sendMessageDelay(2, 5000);
             mWaittingConnectResponse = 2;
-            mListClassroomData.clear();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mListClassroomData.clear();
                     mCurrentDevicesMac = null;
                     mStartNewLessonDevicesMac = null;
                     freshViewPager();
@@ -1080,6 +1095,9 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
                             mDialogPinPassword.setDialogCallback(new DialogPinPassword.DialogCallback() {
                                 @Override
                                 public void onConfirm(String password) {
+                                    if (mPasswdType == 1) {
+                                        mStrPwd = password;
+                                    }
                                     mbEnterInput = true;
                                     mSelectClassRoomInfo = mOldSelectClassRoomInfo;
                                     connectServer(password);
@@ -1129,6 +1147,9 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
                             mDialogPinPassword.setDialogCallback(new DialogPinPassword.DialogCallback() {
                                 @Override
                                 public void onConfirm(String password) {
+                                    if (mPasswdType == 1) {
+                                        mStrPwd = password;
+                                    }
                                     mbEnterInput = true;
                                     mSelectClassRoomInfo = mOldSelectClassRoomInfo;
                                     connectServer(password);
@@ -1302,6 +1323,7 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
         // Captured before clearing the field, because the PIN confirm callback below restores it
         // as the retry target.
         final ClassRoomInfo oldSelectClassRoomInfo = mSelectClassRoomInfo;
+        mOldSelectClassRoomInfo = oldSelectClassRoomInfo;
         mSelectClassRoomInfo = null;
         EBoxSdkHelper.get().setConnectClassRoomInfo(null);
         mIsRejectComing = true;
@@ -1331,7 +1353,10 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
                                 @Override
                                 public void onConfirm(String password) {
                                     mbEnterInput = true;
-                                    mSelectClassRoomInfo = oldSelectClassRoomInfo;
+                                    if (mPasswdType == 1) {
+                                        mStrPwd = password;
+                                    }
+                                    mSelectClassRoomInfo = mOldSelectClassRoomInfo;
                                     connectServer(password);
                                 }
 
@@ -1475,19 +1500,30 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
         public static final int TASK_PERIOD = 5000;
         public final SignalSlot.Signal sigClassInfoChanged = new SignalSlot.Signal();
         private ArrayList<ClassRoomInfo> arrItems;
+        private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
         public UpdateClassInfoTask(ArrayList<ClassRoomInfo> arrItems) {
             this.arrItems = arrItems;
         }
 
         /**
-         * Runs on the Timer thread, not the UI thread. An entry is dropped once more than 15000 ms
+         * Fires on the Timer thread and posts the scan to the UI thread, which owns the list. An
+         * entry is dropped once more than 15000 ms
          * pass since its updateTime. For example, updateTime 100000 and now 115001 gives 15001, so
          * it is removed. The signal fires only when something was removed, and listeners must move
          * to the UI thread before touching the adapter.
          */
         @Override
         public void run() {
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    removeExpiredItems();
+                }
+            });
+        }
+
+        private void removeExpiredItems() {
             boolean bInfoChanged = false;
             Iterator iterator = arrItems.iterator();
             while (iterator.hasNext()) {
