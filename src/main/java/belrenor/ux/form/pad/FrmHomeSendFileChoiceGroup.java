@@ -143,8 +143,8 @@ public class FrmHomeSendFileChoiceGroup extends FrameHelper.AbsFrame {
                         holder.tvs[0].setText(groupItem.Name);
 
                         // FixSourceStatus 1 marks a fixed source, and its whole row is disabled.
-                        // Only enabled rows have their selected state set from the adapter's
-                        // position selection.
+                        // Enabled rows take their selected state from the adapter's position
+                        // selection; disabled rows are always shown unselected.
                         if(groupItem != null && groupItem.FixSourceStatus != 1){
                             holder.vs[0].setEnabled(true);
                             holder.tvs[0].setEnabled(true);
@@ -161,6 +161,7 @@ public class FrmHomeSendFileChoiceGroup extends FrameHelper.AbsFrame {
                             holder.tvs[0].setEnabled(false);
                             holder.ivs[0].setEnabled(false);
                             holder.ivs[1].setEnabled(false);
+                            holder.vs[0].setSelected(false);
                         }
 
                     }
