@@ -121,6 +121,7 @@ public class FrmHomeSendFileProgressDialog extends CustomDialog {
         mLrLyContext.removeAllViews();
         if (mItemHolders == null)
             mItemHolders = new ArrayList<>();
+        mItemHolders.clear();
         ViewItemHolder holder;
         LinearLayout.LayoutParams params;
         // Holders are appended in itemNames order. The itemIndex passed to the refresh and
