@@ -58,6 +58,9 @@ public class FrmHomeSendFileToGroup extends AbsBoxFrame<GroupPresenter>
      */
     private void stopSendFile() {
         UploadAsyncTask.clearNetworkAsyncTaskList();
+        if (mNeedUploadFile != null) {
+            mNeedUploadFile.clear();
+        }
         //发送停止发送协议
         if (mPresenter != null)
             mPresenter.sendFileStopToMember(mSendFileToMemberId);
@@ -275,6 +278,9 @@ public class FrmHomeSendFileToGroup extends AbsBoxFrame<GroupPresenter>
 
                 ShareFileModuleDefines.tagSendFileToGroupByUploadFileResponse resp = (ShareFileModuleDefines.tagSendFileToGroupByUploadFileResponse) o;
                 if (cloudResponseStatus == AppUpdateVersionServer.CloudResponseStatus.Succ) {
+                    if (mNeedUploadFile == null || mNeedUploadFile.isEmpty()) {
+                        return;
+                    }
                     mNeedUploadFile.remove(0);
 
                     LogUtils.v("ccc " + "一个文件上传成功，剩余:" + mNeedUploadFile);
