@@ -89,8 +89,9 @@ public class RoomDeviceAdapter extends BaseAdapter {
         viewHolder.tvDeviceStatus.setSelected(true);
         viewHolder.rlTeacher.setVisibility(View.INVISIBLE);
         viewHolder.ivDevice.setVisibility(View.VISIBLE);
-        // Sets the default head first so a row without a teacher photo does not keep the image
-        // from the recycled view.
+        // Drops any pending load, then sets the default head first so a row without a teacher
+        // photo does not keep the image from the recycled view.
+        Glide.clear(viewHolder.ivTeacherIcon);
         viewHolder.ivTeacherIcon.setImageResource(R.drawable.icon_visitor_head);
         viewHolder.tvDeviceName.setText(roomInfo.friend_name);
         // Status 1 shows in use, 2 and 3 show the teacher panel, and anything else shows free with
