@@ -90,6 +90,7 @@ public class RoomDeviceClassifyGridAdapter extends BaseAdapter implements Trusty
         holder.tvDeviceStatus.setSelected(true);
         holder.rlTeacher.setVisibility(View.INVISIBLE);
         holder.ivDevice.setVisibility(View.VISIBLE);
+        Glide.clear(holder.ivTeacherIcon);
         holder.ivTeacherIcon.setImageResource(R.drawable.icon_visitor_head);
         holder.tvDeviceName.setText(info.friend_name);
         // Status 1 shows the in-use text. Status 2 or 3 swaps the device image for the teacher
