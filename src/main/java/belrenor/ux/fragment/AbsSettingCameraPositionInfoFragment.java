@@ -155,8 +155,12 @@ public abstract class AbsSettingCameraPositionInfoFragment extends BaseSettingFr
             mHandler.sendEmptyMessage(MSG_STOP);
             mNoPictureRl.setVisibility(View.VISIBLE);
         } else {
-            // 有rtsp地址时才添加surfaceview
-            if (mTagOptionIPCCameraDeviceInfoGetResponse != null && mTagOptionIPCCameraDeviceInfoGetResponse.RtspAddress != null)
+            // A stop still waiting for the 1500 ms window is dropped, so the attached preview stays
+            mHandler.removeMessages(MSG_STOP);
+            // 非0源类型或有rtsp地址时才添加surfaceview
+            if (mbAddSurfaceView)
+                freshRemoteView(0);
+            else if (mTagCameraListItem.CameraSourceType != 0 || (mTagOptionIPCCameraDeviceInfoGetResponse != null && mTagOptionIPCCameraDeviceInfoGetResponse.RtspAddress != null))
                 mHandler.sendEmptyMessageDelayed(MSG_START, START_DELAY);
         }
     }
