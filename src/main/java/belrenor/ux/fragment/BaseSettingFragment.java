@@ -40,6 +40,7 @@ public abstract class BaseSettingFragment<P extends AbsBoxPresenter<?, ?>> exten
     public void setupTitleRightView(int resId, int stringResId, View.OnClickListener listener) {
         if (mImageViewFunc != null) {
             mLlTitle.removeView(mImageViewFunc);
+            mImageViewFunc = null;
         }
 
         if (mTextViewFunc != null) {
