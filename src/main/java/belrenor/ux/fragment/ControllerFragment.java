@@ -236,7 +236,6 @@ public class ControllerFragment extends BaseFragment<ControllerSdkPresenter> {
                                 public void onConfirm() {
                                     LogUtils.v("ccc 确认清除笔记");
                                     EBoxSdkHelper.get().getWriteBoardModule().sendRemoteSrcCleanRequest(mToolsView.getCurrentSurfaceId());
-                                    mDialog.dismiss();
                                 }
                             });
                     notice.show();
@@ -784,6 +783,7 @@ public class ControllerFragment extends BaseFragment<ControllerSdkPresenter> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mActivity.getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
         getMetaRouter().onDestroy();
     }
 
@@ -1068,6 +1068,9 @@ public class ControllerFragment extends BaseFragment<ControllerSdkPresenter> {
      */
     private void dealShowToolsViewForRecordLive(MotionEvent motionEvent) {
         LogUtils.v("mRecordAndCampusFormatData:" + mRecordAndCampusFormatData);
+        if (mRecordAndCampusFormatData == null) {
+            return;
+        }
         Rect videoViewRect = new Rect();
         mFlShowView.getGlobalVisibleRect(videoViewRect);
         float xInVideoView = motionEvent.getX() - videoViewRect.left;
