@@ -250,12 +250,17 @@ public class EthernetConfigFragment extends BaseFragment {
         if (ps.length() < 7)
             return false;
         String[] split = ps.split("\\.");
-        if (split.length < 4)
+        if (split.length != 4)
             return false;
         for (int i = 0; i < 4; i++) {
             if (split[i].isEmpty())
                 return false;
-            int num = Integer.parseInt(split[i]);
+            int num;
+            try {
+                num = Integer.parseInt(split[i]);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             if (num > 255 || num < 0) {
                 return false;
             }
