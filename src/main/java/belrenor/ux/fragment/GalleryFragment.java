@@ -1713,7 +1713,7 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
                     // added to downloadFailIndexSet just above.
                     if (tagRemoteDiskDownloadSizeResponse.Size == mDownloadMediaDataList.get(mDownloadIndex - 1).Size || tagRemoteDiskDownloadSizeResponse.Result != 0) {
                         LogUtils.v("ccc 这一个文件下完了,或者失败了");
-                        if (mDownloadIndex == mSelectedNum) {
+                        if (mDownloadIndex == mDownloadMediaDataList.size()) {
                             LogUtils.v("ccc 这是最后一个文件");
                             mDialogDownloading.dismiss();
                             onExitFromSelect();
@@ -1937,12 +1937,13 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
                             LogUtils.v("ccc 删除缓存文件失败");
                         }
                         // A missing source file only skips that file. The batch goes on while the
-                        // index is below mSelectedNum; otherwise the fail dialog is shown.
+                        // index is below the batch size; otherwise the fail dialog is shown.
                         if (status == AppUpdateVersionServer.CloudResponseStatus.FileNotFoundException) {
                             mErrStrId = R.string.source_file_is_not_exist;
                             LogUtils.v("ccc 源文件不存在, 继续下载 mDownloadIndex:" + mDownloadIndex + " mSelectedNum:" + mSelectedNum);
                             downloadFailIndexSet.add(mDownloadIndex);
-                            if (mDownloadIndex < mSelectedNum) {
+                            if (mDownloadIndex < mDownloadMediaDataList.size()) {
+                                mIsDownloading = true;
                                 // Activity.runOnUiThread runs the task at once when called on the
                                 // UI thread. Starting it from a fresh thread makes it a posted
                                 // task instead, so the next file begins only after this callback
@@ -2001,7 +2002,7 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
                         // when the batch came from Share, or selection mode ends.
                         if (progress == 100) {
                             LogUtils.v("ccc 下载完成");
-                            if (mDownloadIndex == mSelectedNum) {
+                            if (mDownloadIndex == mDownloadMediaDataList.size()) {
                                 if (mIsDownloading) {
                                     mDialogDownloading.dismiss();
                                     mIsDownloading = false;
@@ -2261,6 +2262,8 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
             infoList = mLocalMediaDataList;
         } else if (mCurrentTabPosition == POSITION_USB) {
             infoList = mUsbMediaDataList;
+        } else if (mCurrentTabPosition == POSITION_HDD) {
+            infoList = mHddMediaDataList;
         } else {
             infoList = mCloudMediaDataList;
         }
