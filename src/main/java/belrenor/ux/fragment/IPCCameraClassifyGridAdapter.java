@@ -129,7 +129,7 @@ public class IPCCameraClassifyGridAdapter extends BaseAdapter implements TrustyG
         CameraDefines.tagIPCCameraListItem item = (CameraDefines.tagIPCCameraListItem) getItem(position);
         if (item != null) {
             // Same grouping as getHeaderId: 0 uses the first string, 1 and 2 the second. Other
-            // types get id 0 there but leave a recycled header's text unchanged here.
+            // types get id 0 there and use the first string here too.
             switch (item.CameraSourceType) {
                 case 0:
                     headerViewHolder.tvCameraSourceType.setText(mCameraSourceTypeStrArray[0]);
@@ -139,6 +139,7 @@ public class IPCCameraClassifyGridAdapter extends BaseAdapter implements TrustyG
                     headerViewHolder.tvCameraSourceType.setText(mCameraSourceTypeStrArray[1]);
                     break;
                 default:
+                    headerViewHolder.tvCameraSourceType.setText(mCameraSourceTypeStrArray[0]);
             }
         }
         return view;
