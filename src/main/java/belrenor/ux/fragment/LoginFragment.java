@@ -133,13 +133,13 @@ public class LoginFragment extends BaseFragment<LoginSdkPresenter> implements On
 
         // 如果service已经准备好了就传进去
         LogUtils.v("ccccc mRefService:" + mRefService);
-        if (mRefService != null) {
+        if (mRefService != null && mFrmClassView != null) {
             mFrmClassView.onServiceConnected(mRefService);
         }
 
         //默认显示班级界面
         mFlDevice.removeAllViews();
-        if(mFrmClassView.getViewGroup() != null)
+        if(mFrmClassView != null && mFrmClassView.getViewGroup() != null)
             mFlDevice.addView(mFrmClassView.getViewGroup());
 
         mPopMore = new MorePopupWindow(mActivity, this);
@@ -481,7 +481,9 @@ public class LoginFragment extends BaseFragment<LoginSdkPresenter> implements On
     @Override
     public void onServiceDisconnecting() {
         if (mRefService != null) {
-            mFrmClassView.onServiceDisconnecting();
+            if (mFrmClassView != null) {
+                mFrmClassView.onServiceDisconnecting();
+            }
             mRefService = null;
         }
     }
