@@ -217,9 +217,11 @@ public class SelectCameraFragment extends GridFragment<tagIPCCameraListItem> {
 
                     // The Timer thread only waits out the remaining time. Adapter and view changes
                     // are posted to the UI thread.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             Log.v("ccc", "动画延时补齐500ms, 得到有效数据,停止动画");
 
                             mActivity.runOnUiThread(new Runnable() {
@@ -336,7 +338,10 @@ public class SelectCameraFragment extends GridFragment<tagIPCCameraListItem> {
             tagOptionIPCCameraDeviceSetResponse info) {
         Log.v("ccc", "摄像机操作结果 slotOptionIPCCameraDeviceSetResponse :" + info);
 
-        if (info == null || (info.isNotSuccess() && !isHidden())) {
+        if (info == null || info.isNotSuccess()) {
+            if (info == null || isHidden()) {
+                return;
+            }
             // Wrong credentials keep the dialog open and show its tips line. Other failures only
             // raise a toast.
             if (info.Result == 202) { //表示是   用户名或密码错误
