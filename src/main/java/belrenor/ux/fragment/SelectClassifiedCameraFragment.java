@@ -434,9 +434,11 @@ public class SelectClassifiedCameraFragment extends BaseCameraFragment {
                 LogUtils.d("mCameraSourceCategory:" + mCameraSourceCategory + ",分组GridView 动画没有到2800毫秒,但是数据是有效的,延时执行数据刷新");
                 // Timer runs this task on its own thread, so the refresh is posted back to the UI
                 // thread.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         LogUtils.d("mCameraSourceCategory:" + mCameraSourceCategory + ",分组GridView 动画延时补齐2800ms, " +
                                 "得到有效数据,停止动画");
                         mActivity.runOnUiThread(new Runnable() {
