@@ -312,6 +312,7 @@ public class SelectRecordCameraFragment extends BaseCameraFragment {
                     timer.schedule(new TimerTask() {
                         public void run() {
                             LogUtils.d("SelectRecordCameraFragment ,分组GridView 动画延时补齐" + MINANIMATIONRUNINMS + "ms, 得到有效数据,停止动画");
+                            timer.cancel();
                             // TimerTask runs on the timer's own thread, so the adapter and views
                             // are only touched through runOnUiThread.
                             mActivity.runOnUiThread(new Runnable() {
@@ -398,7 +399,8 @@ public class SelectRecordCameraFragment extends BaseCameraFragment {
         LogUtils.d("SelectRecordCameraFragment ,分组GridView 摄像机操作结果 slotOptionIPCCameraDeviceSetResponse :" + info);
         // Failures are reported only while this fragment is visible. post puts the UI update on
         // the UI thread.
-        if (info == null || (info.isNotSuccess() && !isHidden())) {
+        if (info == null || info.isNotSuccess()) {
+            if (info == null || isHidden()) return;
             mView.post(new Runnable() {
                 @Override
                 public void run() {
