@@ -271,6 +271,7 @@ public class SettingApplicationInfoFragment extends BaseFragment {
             EBoxSdkHelper.get().getApp3rdModule().get3RDAppCheckUpdateResponse().connect(this, "slot3RDAppCheckUpdateResponse");
             EBoxSdkHelper.get().getApp3rdModule().get3RdAppDeleteDataResponse().connect(this, "slot3RdAppDeleteDataResponse");
             EBoxSdkHelper.get().getApp3rdModule().get3RdAppDeleteCacheResponse().connect(this, "slot3RdAppDeleteCacheResponse");
+            EBoxSdkHelper.get().getApp3rdModule().get3RdAppDeleteDataNotify().connect(this, "slot3RdAppDeleteDataNotify");
             EBoxSdkHelper.get().getApp3rdModule().get3RdAppPermissionResponse().connect(this, "slot3RdAppPermissionResponse");
             ns.sigConnectRecoverSyncCameraInfoLock.connect(this, "slotConnectRecoverSyncCameraInfoLock");
         }
