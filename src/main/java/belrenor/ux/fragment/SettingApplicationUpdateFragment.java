@@ -185,9 +185,8 @@ public class SettingApplicationUpdateFragment extends BaseFragment {
                         mProgressBar.setTotalSize(mTotalSize);
                         // Both sizes are cast to float so the percentage is not cut to 0 by
                         // integer division, e.g. 25,000,000 of 100,000,000 bytes gives 25. A
-                        // TotalSize of 0 gives NaN, which casts to 0, or Infinity, which casts to
-                        // Integer.MAX_VALUE.
-                        mProgressBar.setCustomProgress((int) (((float) mDownloadedSize / (float) mTotalSize) * 100f));
+                        // TotalSize of 0 or less shows 0.
+                        mProgressBar.setCustomProgress(mTotalSize > 0 ? (int) (((float) mDownloadedSize / (float) mTotalSize) * 100f) : 0);
                         break;
                     case 2: // 发生错误
                         mButton.setVisibility(View.VISIBLE);
