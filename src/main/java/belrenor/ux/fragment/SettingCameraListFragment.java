@@ -100,11 +100,15 @@ public class SettingCameraListFragment extends GridFragment<CameraDefines.tagIPC
                 // it with findViewWithTag; both mThumbCallback and freshThumbnail depend on this
                 // tag.
                 h.ivs[0].setTag(info.Uuid);
-                // Status 0 leaves the thumbnail as it is, so a preview decoded earlier stays
-                // visible; statuses 1 and 2 clear it.
+                // Status 0 shows this camera's stored preview, decoded again; statuses 1 and 2
+                // clear it.
                 if (info.Status == 0) {//摄像头正常在线状态
                     h.ivs[2].setImageResource(R.drawable.camera_no_picture);
                     h.tvs[2].setText(R.string.not_getting_a_preview_screen);
+                    h.ivs[0].setImageDrawable(null);
+                    if (info.JpegData != null) {
+                        NativeImageLoader.getInstance().requestDecodeBase64(info.Uuid, info.JpegData, mThumbCallback);
+                    }
                 } else if (info.Status == 1) {//摄像头离线状态
                     h.ivs[2].setImageResource(R.drawable.camera_offline);
                     h.tvs[2].setText(R.string.camera_offline);
@@ -277,12 +281,14 @@ public class SettingCameraListFragment extends GridFragment<CameraDefines.tagIPC
     }
 
     private AbsDialog mAddAbsDialog;
+    private CameraDefines.tagIPCCameraListItem mAuthDevInfo;
     private OnMultiClickListener.OnClick mButtonListener = new OnMultiClickListener.OnClick() {
         @Override
         public void onMultiClick(View v) {
             Log.v("ccc", "点击了健权按钮：" + v.getTag());
             int posi = (Integer) v.getTag();
             final CameraDefines.tagIPCCameraListItem devInfo = mAdapter.getItem(posi);
+            mAuthDevInfo = devInfo;
             // The dialog and its fields are built once and reused; every later click only resets
             // them below.
             if (mAddAbsDialog == null) {
@@ -295,7 +301,7 @@ public class SettingCameraListFragment extends GridFragment<CameraDefines.tagIPC
                     @Override
                     public void onMultiClick(View v) {
                         if (getPresenter() != null) {
-                            getPresenter().sendModifyCameraAuthentication(devInfo.Uuid, mEditTextUser.getText().toString(),
+                            getPresenter().sendModifyCameraAuthentication(mAuthDevInfo.Uuid, mEditTextUser.getText().toString(),
                                     mEditTextPwd.getText().toString());
                         }
                     }
