@@ -241,7 +241,7 @@ public class SettingCameraManagerFragment extends BaseCameraFragment {
             FragmentManager fm = getFragmentManager();
             if (fm != null) {
                 FragmentTransaction trans = fm.beginTransaction();
-                trans.remove(mFragment).commit();
+                trans.remove(mFragment).commitAllowingStateLoss();
             }
         }
     }
