@@ -277,6 +277,10 @@ public class SettingCameraPositionInfoFragment extends AbsSettingCameraPositionI
                 LogUtils.v("ccc showSavePositionDialog 按下确认 UUID:" +mUUID +" mnSelectedPosition:"+mnSelectedPosition);
                 if (caller.equals("clickBackButton")) {
                     LogUtils.v("ccc showSavePositionDialog 按下确认 退界面时的弹窗,点击确定还要执行下Fragment出栈");
+                    if (getPresenter() != null) {
+                        //保存机位坐标
+                        getPresenter().sendDevicesPositionModify(caller, mUUID, mnSelectedPosition, null, true);
+                    }
                     // When the prompt came from leaving the screen, confirm reuses the cancel
                     // listener so the fragment is still popped.
                     cancelListener.onClick(null);//还要执行下出栈
