@@ -102,9 +102,9 @@ public class SettingCameraPositionInfoFragmentForTools extends AbsSettingCameraP
 
     @Override
     public void dealDeviceInfoGetResponse(CameraDefines.tagOptionIPCCameraDeviceInfoGetResponse info){
-        // The save button is enabled only with a non-empty list and a current position other than
-        // -1. Otherwise the placeholder name is shown.
-        if (info.PositionList != null && !info.PositionList.isEmpty() && info.CurrentPositon != -1)
+        // The save button is enabled only with a non-empty list and a current position within the
+        // list. Otherwise the placeholder name is shown.
+        if (info.PositionList != null && !info.PositionList.isEmpty() && info.CurrentPositon >= 0 && info.CurrentPositon < info.PositionList.size())
         {
             mSaveImageView.setEnabled(true) ;
             mSaveImageView.setSelected(false);
@@ -195,9 +195,9 @@ public class SettingCameraPositionInfoFragmentForTools extends AbsSettingCameraP
                                         // 刷新机位目标状态
                                         mnSelectedPosition = response.PositionHomeIndex;
 
-                                        // A negative index disables save and leaves the displayed
-                                        // name as it was.
-                                        if (response.PositionHomeIndex >= 0) {
+                                        // An index outside the list disables save and leaves the
+                                        // displayed name as it was.
+                                        if (response.PositionHomeIndex >= 0 && response.PositionHomeIndex < mPositionList.size()) {
                                             // The index is looked up in mPositionList as last
                                             // loaded.
                                             setPositionName(mPositionList.get(response.PositionHomeIndex).Name);
@@ -240,14 +240,16 @@ public class SettingCameraPositionInfoFragmentForTools extends AbsSettingCameraP
     // 机位保存回调
     public void slotOptionIPCCameraDevicePositionSetResponse(final CameraDefines.tagOptionIPCCameraDevicePositionSetResponse info) {
         LogUtils.v("ccc info:"+ info);
-        // Only successful responses for mUUID are handled. The new list is stored in the shared
+        // Only responses for mUUID are handled. On success the new list is stored in the shared
         // device-info response at once, before the UI update runs.
-        if (info != null && info.Result == 0) {
+        if (info != null) {
             Log.v("ccc", "工具栏 机位设置 比对UUID mUUID:" + mUUID + " vs responseUUID:" + info.Uuid);
             // 设备响应的和当前UUID一致，刷新页面
             if (mUUID.equals(info.Uuid)) {
                 // 统一刷新信息
-                mTagOptionIPCCameraDeviceInfoGetResponse.PositionList = info.PositionList;
+                if (info.Result == 0) {
+                    mTagOptionIPCCameraDeviceInfoGetResponse.PositionList = info.PositionList;
+                }
 
 
                 mView.post(
@@ -273,7 +275,7 @@ public class SettingCameraPositionInfoFragmentForTools extends AbsSettingCameraP
                                         }
                                     }
                                 } else {
-                                    if (info != null) {
+                                    if (info.Result == 0) {
                                         // 复位机位列表
                                         clearPositionList();
                                         setNewPositionList(info.PositionList);
