@@ -37,6 +37,7 @@ public class SettingClassTourFragment extends BaseFragment {
 	
 	private CustomSpinner mSpinnerSource;
 	private ArrayAdapter<String> mFrameFromModeAdapter;
+	private int mTourCameraSource;
 	private TextView mTvOlcrCameraFromModeNotice;
 	
 	private SettingOlcrSelectThumbnailDialog mSettingOlcrSelectThumbnailDialog;
@@ -181,11 +182,15 @@ public class SettingClassTourFragment extends BaseFragment {
 	private void initFrameFromModeSpinner() {
 		mFrameFromModeAdapter = AddCustomLayoutDialog.buildSpinnerData(mActivity, R.array.frame_from_mode);
 		mSpinnerSource.setAdapter(mFrameFromModeAdapter);
+		mTourCameraSource = mSpinnerSource.getSelectedItemPosition();
 		mSpinnerSource.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				updateUiByFrameFromMode(position);
-				sendTourCameraSourceSetRequest(position);
+				if (position != mTourCameraSource) {
+					mTourCameraSource = position;
+					sendTourCameraSourceSetRequest(position);
+				}
 			}
 
 			@Override
@@ -271,8 +276,9 @@ public class SettingClassTourFragment extends BaseFragment {
 					if (response.Type == 1) {
 						Log.d(TAG, "handleTourCameraSourceResponse: updateUiByFrameFromMode=" + response.Result + ", Source=" + response.Source + response.Type);
 						int frameFromIndex = response.Source;
-						// setSelection can fire onItemSelected when the index changes, which also
-						// sends a set request carrying the same index back to the device.
+						// setSelection can fire onItemSelected when the index changes; the index is
+						// recorded first so no set request is sent back to the device.
+						mTourCameraSource = frameFromIndex;
 						mSpinnerSource.setSelection(frameFromIndex, false);
 						mLlOlcrCameraFrom.setVisibility(View.VISIBLE);
 						mLlOlcrThumbnailParent.setVisibility(View.VISIBLE);
