@@ -613,6 +613,7 @@ public class SettingGroupFragment extends BaseFragment<GroupSdkPresenter> implem
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 textView.setVisibility(View.INVISIBLE);
+                final int nOldKeyListIndex = mnKeyListIndex;
                 // Key positions: 0 to 8 are the digits 1 to 9, 9 is delete, 10 is 0 and 11 is OK.
                 // For example, position 4 enters "5". KeyAdapter must use the same layout.
                 if (position == 9) {
@@ -649,7 +650,7 @@ public class SettingGroupFragment extends BaseFragment<GroupSdkPresenter> implem
                 }
 
                 // Filling the fourth digit sends the join request without waiting for OK.
-                if (mnKeyListIndex == 4) {
+                if (mnKeyListIndex == 4 && nOldKeyListIndex < 4) {
                     String str = "";
 
                     for (int i = 0; i < 4; ++i) {
