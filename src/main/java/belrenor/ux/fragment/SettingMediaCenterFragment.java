@@ -83,6 +83,7 @@ public class SettingMediaCenterFragment extends BaseFragment<MediaCenterPresente
     private TextView mTvRecordName;
     private int mRecordMode;
     private ArrayList<String> extendDisplayOptions;
+    private final Handler mRefreshHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void setupViewGroup() {
@@ -163,6 +164,7 @@ public class SettingMediaCenterFragment extends BaseFragment<MediaCenterPresente
         super.onDestroy();
         // The callback is cleared before Uninit, so no callback reaches this fragment once it is
         // destroyed.
+        mRefreshHandler.removeCallbacksAndMessages(null);
         if (mCameraThumbnailController != null) {
             mCameraThumbnailController.setCallback(null);
             mCameraThumbnailController.Uninit();
@@ -184,8 +186,8 @@ public class SettingMediaCenterFragment extends BaseFragment<MediaCenterPresente
             return;
         }
         // The info request is sent again after 2000 ms, and only then is the main offline
-        // placeholder hidden. The Handler posts to the looper of the calling thread.
-        new Handler().postDelayed(new Runnable() {
+        // placeholder hidden. The Handler posts to the main looper.
+        mRefreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getPresenter().sendMediaCenterInfoRequest();
@@ -830,12 +832,11 @@ public class SettingMediaCenterFragment extends BaseFragment<MediaCenterPresente
         int height = rateAbsolutionLayout.getHeight();
         List<String> cameraList = d.uuidList;
         RectF[] rectFS = d.MultiFlowRects;
-        for (int i = 0; i < rectFS.length; i++) {
+        for (int i = 0; i < rectFS.length && i < cameraList.size(); i++) {
             RectF rectF = rectFS[i];
 
             ImageView imageView = new BorderImageView(getContext());
-            // This method never checks sizes, so uuidList must have at least as many entries as
-            // MultiFlowRects, or get(i) throws.
+            // Only rects that have a matching uuidList entry are drawn.
             String item = cameraList.get(i);
             // In this mode an empty "0" slot also shows the offline icon, not the no-camera icon
             // used by the normal layout.
