@@ -462,16 +462,21 @@ public class SettingNetworkFragment extends BaseFragment implements
 			mIpAddressTitleTv.setEnabled(true);
 			mIpAddressForwardIv.setEnabled(true);
 			mTvIP.setVisibility(View.VISIBLE);
+			mTvIP.setEnabled(true);
 			mGatewayTitleTv.setEnabled(true);
 			mGatewayForwardIv.setEnabled(true);
 			mTvGateway.setVisibility(View.VISIBLE);
+			mTvGateway.setEnabled(true);
 			mSubnetMaskTitleTv.setEnabled(true);
 			mSubnetMaskForwardIv.setEnabled(true);
 			mTvSubnetMask.setVisibility(View.VISIBLE);
+			mTvSubnetMask.setEnabled(true);
 			mDnsServerTitleTv.setEnabled(true);
 			mDnsServerForwardIv.setEnabled(true);
 			mTvDns1.setVisibility(View.VISIBLE);
 			mTvDns2.setVisibility(View.VISIBLE);
+			mTvDns1.setEnabled(true);
+			mTvDns2.setEnabled(true);
 		}
 		
 	}
