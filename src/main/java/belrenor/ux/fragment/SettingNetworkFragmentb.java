@@ -441,16 +441,21 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 			mIpAddressTitleTv.setEnabled(true);
 			mIpAddressForwardIv.setEnabled(true);
 			mTvIP.setVisibility(View.VISIBLE);
+			mTvIP.setEnabled(true);
 			mGatewayTitleTv.setEnabled(true);
 			mGatewayForwardIv.setEnabled(true);
 			mTvGateway.setVisibility(View.VISIBLE);
+			mTvGateway.setEnabled(true);
 			mSubnetMaskTitleTv.setEnabled(true);
 			mSubnetMaskForwardIv.setEnabled(true);
 			mTvSubnetMask.setVisibility(View.VISIBLE);
+			mTvSubnetMask.setEnabled(true);
 			mDnsServerTitleTv.setEnabled(true);
 			mDnsServerForwardIv.setEnabled(true);
 			mTvDns1.setVisibility(View.VISIBLE);
 			mTvDns2.setVisibility(View.VISIBLE);
+			mTvDns1.setEnabled(true);
+			mTvDns2.setEnabled(true);
 		}
 	}
 	
@@ -673,7 +678,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 
 			@Override
 			public Object getItem(int position) {
-				return (mApList != null && mApList.size() > position + 1) ? mApList.get(position) : null;
+				return (mApList != null && mApList.size() > position) ? mApList.get(position) : null;
 			}
 
 			@Override
