@@ -685,7 +685,7 @@ public class SettingOLCRCameraListFragment extends BaseCameraFragment {
         }
         // Any successful authentication change closes the shared dialog. Every non-returning path
         // then reloads the stored list so the slots reflect the change.
-        if(ret.Type == 2 && mAddAbsDialog!=null){
+        if(ret != null && ret.Type == 2 && mAddAbsDialog!=null){
             mView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -840,13 +840,15 @@ public class SettingOLCRCameraListFragment extends BaseCameraFragment {
         public void run() {
 
             if (mPresenter != null) {
-                if (mOLCRTeacherIPCCamerItem != null) {
+                tagIPCCameraListItem teacherItem = mOLCRTeacherIPCCamerItem;
+                if (teacherItem != null) {
                     mPresenter.setShowProgressDialog(false);
-                    mPresenter.sendThumbnailGetRequestNormal(mOLCRTeacherIPCCamerItem.Uuid);
+                    mPresenter.sendThumbnailGetRequestNormal(teacherItem.Uuid);
                 }
-                if (mOLCRStudentIPCCamerItem != null) {
+                tagIPCCameraListItem studentItem = mOLCRStudentIPCCamerItem;
+                if (studentItem != null) {
                     mPresenter.setShowProgressDialog(false);
-                    mPresenter.sendThumbnailGetRequestNormal(mOLCRStudentIPCCamerItem.Uuid);
+                    mPresenter.sendThumbnailGetRequestNormal(studentItem.Uuid);
                 }
             }
         }
