@@ -1234,7 +1234,7 @@ public class SettingPersonalFragment extends BaseFragment<PersonSdkPresenter> im
                     @Override
                     public void onConfirm(String text) {
                         //如果name没变，则点击确定时不执行其他动作
-                        if (msName.equals(text) == true) {
+                        if (msName != null && msName.equals(text) == true) {
                             return;
                         }
                         msName = text;
@@ -1464,12 +1464,13 @@ public class SettingPersonalFragment extends BaseFragment<PersonSdkPresenter> im
     private void checkAPConfigResponse() {
         if (mNeedCheckAPConfig) {
             mNeedCheckAPConfig = false;
+            final int apNameMode = mnApNameMode;
             mView.post(new Runnable() {
                 @Override
                 public void run() {
                     // The check runs on the view's queue because it may touch the dialog and the
                     // name label.
-                    if (mnApNameMode == 0) {
+                    if (apNameMode == 0) {
                         // 判断是否是通道间模式，是通道间模式则弹出提示，否则直接设置昵称
                         SendPersionNameByAPNameFollow();
                     } else {
