@@ -652,6 +652,11 @@ public class SettingRecordFragment extends BaseFragment<RecordSdkPresenter> impl
 			mSwitchRectList = data.SwitchRectList;
 			mUuidList = data.uuidList;
 
+			if (mCameraThumbnailController != null) {
+				mRlCamera.removeView(mCameraThumbnailController.getViewGroup());
+				mCameraThumbnailController.setCallback(null);
+				mCameraThumbnailController.Uninit();
+			}
 			mCameraThumbnailController = new CameraThumbnailController(
 					mActivity,
 					mRefService,
@@ -693,6 +698,7 @@ public class SettingRecordFragment extends BaseFragment<RecordSdkPresenter> impl
 							// set in updateMainView.
 							mActivity.runOnUiThread(new Runnable() {
 								public void run() {
+									if (mMainView == null) return;
 									List<String> uuidList = mUuidList;
 									for (int i = 0; i < uuidList.size(); i++) {
 										if (uuidList.get(i).equals(uuid)) {
@@ -831,6 +837,7 @@ public class SettingRecordFragment extends BaseFragment<RecordSdkPresenter> impl
 	 * Puts the bitmap on the first slot whose uuid matches, then stops.
 	 */
 	private void freshThumbBitmap(String uuid, Bitmap bitmap) {
+		if (mMainView == null) return;
 		List<String> list = mUuidList;
 		LogUtils.v("ccc mUuidList");
 		for (int i=0;i<list.size();i++){
