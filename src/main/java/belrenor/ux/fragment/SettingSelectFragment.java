@@ -39,10 +39,14 @@ public class SettingSelectFragment extends BaseFragment
     private ArrayList<String> mList;
     private String mSelected;
 
+    public SettingSelectFragment() {
+        super();
+    }
+
     public SettingSelectFragment(Callback callback, int nTitleResId, Activity a, ArrayList<String> list, String currentSelected) {
         super();
         mCallback = callback;
-        mTitleStr = getString(nTitleResId);
+        mTitleStr = a.getString(nTitleResId);
         mList = list;
         mSelected = currentSelected;
     }
@@ -152,7 +156,8 @@ public class SettingSelectFragment extends BaseFragment
                 break;
             }
         }
-        mAdapter.notifyDataSetChanged();
+        mAdapter = new PopAdapter(mList, mActivity, mnSelected);
+        mListView.setAdapter(mAdapter);
     }
 
     public void setLanguageSelected(String selected) {
@@ -164,7 +169,8 @@ public class SettingSelectFragment extends BaseFragment
                 break;
             }
         }
-        mAdapter.notifyDataSetChanged();
+        mAdapter = new PopAdapter(mList, mActivity, mnSelected);
+        mListView.setAdapter(mAdapter);
     }
 
 }
