@@ -462,12 +462,12 @@ public class SettingSystemFragment extends BaseFragment<SystemSdkPresenter> impl
                 if(res.SetResponseAutoRebootEnable == 1){
                     if(res.AutoRebootEnable == 1){
                         mSwitchAutoReboot.setChecked(true);
-                        mDivideAutoReboot.setVisibility(View.GONE);
-                        mLlRebootTime.setVisibility(View.GONE);
-                    }else{
-                        mSwitchAutoReboot.setChecked(false);
                         mDivideAutoReboot.setVisibility(View.VISIBLE);
                         mLlRebootTime.setVisibility(View.VISIBLE);
+                    }else{
+                        mSwitchAutoReboot.setChecked(false);
+                        mDivideAutoReboot.setVisibility(View.GONE);
+                        mLlRebootTime.setVisibility(View.GONE);
                     }
                 }
 
@@ -651,8 +651,9 @@ public class SettingSystemFragment extends BaseFragment<SystemSdkPresenter> impl
         mCalendarSelectPop.setContentView(root);
         mCalendarSelectPop.showAtLocation(mView, Gravity.CENTER, 0, 0);
         TimePicker timePicker = (TimePicker) root.findViewById(R.id.timePicker1);
-        // The picker opens at the last reboot time reported by the box, not at the current time.
-        Calendar calendar = mAutoRebootCalendar;
+        // The picker opens at the last reboot time reported by the box, or at the current time
+        // if none has been reported yet.
+        Calendar calendar = mAutoRebootCalendar != null ? mAutoRebootCalendar : Calendar.getInstance();
         LogUtils.v("ccc calendar.get(Calendar.HOUR_OF_DAY):" + calendar.get(Calendar.HOUR_OF_DAY) + " calendar.get(Calendar.MINUTE):" + calendar.get(Calendar.MINUTE));
         timePicker.setIs24HourView(true);
         timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
