@@ -187,8 +187,8 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * In 12-hour mode, hours 13 to 23 use time_pm with 12 subtracted (15:05 shows hour 3); hours 0
-	 * to 12 use time_am with the hour unchanged. Minutes below 10 get a leading zero in both modes
+	 * In 12-hour mode, hours 12 to 23 use time_pm and hours 0 to 11 use time_am, with the hour
+	 * shown as 12 or 1 to 11 (15:05 shows hour 3, 0:30 shows hour 12). Minutes below 10 get a leading zero in both modes
 	 * (7 becomes "07").
 	 */
 	private void setTimeText(boolean is24HoursChecked) {
@@ -199,12 +199,12 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 		} else {
 			mTvTime24Prompt.setText(R.string.time_clock_pm_1);
 
-			int hour = mnHour - 12;
-			if (hour > 0) {
+			int hour = mnHour % 12 == 0 ? 12 : mnHour % 12;
+			if (mnHour >= 12) {
 				mTvSetTime.setText(mActivity.getString(R.string.time_pm, hour,
 						mnMinute > 9 ? mnMinute : "0" + mnMinute));
 			} else {
-				mTvSetTime.setText(mActivity.getString(R.string.time_am, mnHour,
+				mTvSetTime.setText(mActivity.getString(R.string.time_am, hour,
 						mnMinute > 9 ? mnMinute : "0" + mnMinute));
 			}
 		}
@@ -569,6 +569,9 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 					}
 				});
 
+		mnTmpYear = mnYear;
+		mnTmpMonth = mnMonth;
+		mnTmpDay = mnDay;
 		((DatePicker) view.findViewById(R.id.datePicker1)).init(mnYear,
 				mnMonth - 1, mnDay, new DatePicker.OnDateChangedListener() {
 
@@ -610,6 +613,8 @@ public class SettingTimeFragment extends BaseFragment implements View.OnClickLis
 					}
 				});
 
+		mnTmpHour = mnHour;
+		mnTmpMinute = mnMinute;
 		TimePicker tp = (TimePicker) view.findViewById(R.id.timePicker1);
 		// The picker follows the 24-hour switch. The hour it is given is always the 0 to 23 value.
 		tp.setIs24HourView(mSwitch24hours.isChecked());
