@@ -196,13 +196,13 @@ public class SettingTimeLanguageFragment extends BaseFragment<TimeLangSdkPresent
                     + (mnMinute > 9 ? mnMinute : "0" + mnMinute));
         } else {
             mTvTime24Prompt.setText(R.string.time_clock_pm_1);
-            // Only hours 13 to 23 use the pm string, shifted down by 12 (14:07 shows as 2:07 pm).
-            // Hours 0 to 12 go to the am string with the hour unchanged.
-            if (mnHour - 12 > 0) {
-                mTvSetTime.setText(mActivity.getString(R.string.time_pm, mnHour - 12,
+            // Hours 12 to 23 use the pm string, shifted down by 12 (14:07 shows as 2:07 pm, noon as 12 pm).
+            // Hours 0 to 11 go to the am string, with hour 0 shown as 12.
+            if (mnHour >= 12) {
+                mTvSetTime.setText(mActivity.getString(R.string.time_pm, mnHour == 12 ? 12 : mnHour - 12,
                         (mnMinute > 9 ? mnMinute : "0" + mnMinute)));
             } else {
-                mTvSetTime.setText(mActivity.getString(R.string.time_am, mnHour,
+                mTvSetTime.setText(mActivity.getString(R.string.time_am, mnHour == 0 ? 12 : mnHour,
                         (mnMinute > 9 ? mnMinute : "0" + mnMinute)));
             }
         }
@@ -590,6 +590,9 @@ public class SettingTimeLanguageFragment extends BaseFragment<TimeLangSdkPresent
         });
 
         DatePicker picker = (DatePicker) contentView.findViewById(R.id.datePicker1);
+        mnTmpYear = mnYear;
+        mnTmpMonth = mnMonth;
+        mnTmpDay = mnDay;
         // The picker expects a 0-based month, so 1 is subtracted.
         picker.init(mnYear, mnMonth - 1, mnDay, new DatePicker.OnDateChangedListener() {
             @Override
@@ -624,6 +627,8 @@ public class SettingTimeLanguageFragment extends BaseFragment<TimeLangSdkPresent
         });
 
         TimePicker tp = (TimePicker) contentView.findViewById(R.id.timePicker1);
+        mnTmpHour = mnHour;
+        mnTmpMinute = mnMinute;
         // The picker follows the page's current 24-hour setting.
         tp.setIs24HourView(mSwitch24hours.isChecked());
         tp.setCurrentHour(mnHour);
