@@ -123,6 +123,7 @@ public class SwitchGridAdapter extends BaseAdapter {
         ImageView thumbnailStickIv;
         ImageView thumbnailExtendScreenIv;
         ImageView thumbnailIv;
+        ImageView.ScaleType thumbnailScaleType;
         ImageView videoIcon;
         ImageView thumbnailOfflineIv;
         TextView thumbnailNameTv;
@@ -149,6 +150,7 @@ public class SwitchGridAdapter extends BaseAdapter {
             holder.thumbnailExtendScreenIv = (ImageView) convertView.findViewById(R.id.up_extend_screen_icon);
             holder.thumbnailLongPressDragScreenSrcRelativeLayout = (LongPressDragScreenSrcRelativeLayout) convertView.findViewById(R.id.longPressDragRelativeLayout);
             holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnailImageView);
+            holder.thumbnailScaleType = holder.thumbnailIv.getScaleType();
             holder.videoIcon = (ImageView) convertView.findViewById(R.id.videoIcon);
             holder.thumbnailOfflineIv = (ImageView) convertView.findViewById(R.id.statusOfflineIcon);
             holder.thumbnailStatusIv = convertView.findViewById(R.id.statusIcon);
@@ -240,6 +242,7 @@ public class SwitchGridAdapter extends BaseAdapter {
                 }
 
                 Bitmap bm = mThumbnailMap.get(tag);
+                holder.thumbnailIv.setScaleType(holder.thumbnailScaleType);
                 if (bm != null) {
                     // mRatio is taken only from the first bitmap seen and stays fixed after that;
                     // a 1920x1080 thumbnail gives 1080 / 1920 = 0.5625. Calling setRatio(0) makes
