@@ -672,6 +672,7 @@ public class SwitchMappingSrcFragment extends BaseFragment implements View.OnCli
                 } else {
                     if (selectIds.get(i) == surfaceList.get(clickIndex).Id) {
                         selectIds.remove(i);
+                        i--;
                         isOperate = true;
                     }
                 }
@@ -786,14 +787,24 @@ public class SwitchMappingSrcFragment extends BaseFragment implements View.OnCli
     @Override
     public void onServiceConnected(Service service) {
         Log.d("zj", "SwitchMappingSrcFragment onServiceConnected");
-        if (mCastView != null) {
-            mCastView.onServiceConnected(mRefService);
-        }
         // The slot is only connected when the service instance changes, so connecting the same
         // service twice does not register the receiver twice.
         if (mRefService == null || mRefService != service) {
             mRefService = (NetworkService) service;
             mRefService.sigBroadCastOpera.connect( this ,"slotBroadCastOpera");
+        }
+        if (mCastView != null) {
+            mCastView.onServiceConnected(mRefService);
+        }
+        if (mGroupView != null) {
+            mGroupView.onServiceConnected(mRefService);
+        }
+        if (mFileView != null) {
+            mFileView.onServiceConnected(mRefService);
+            SwitchMappingSrcGallery gallery = mFileView.getSwitchMappingSrcGallery();
+            if (gallery != null) {
+                gallery.onServiceConnected(mRefService);
+            }
         }
     }
 
@@ -1157,6 +1168,9 @@ public class SwitchMappingSrcFragment extends BaseFragment implements View.OnCli
             tagSurface = getTagSurfaceItemBySurfaceId(surfaceId);
         }
 
+        if (tagSurface == null) {
+            return;
+        }
         boolean top = tagSurface.Top;
         boolean normal = true;
         // With group type 2 the menu opens in non-normal mode. In normal mode, group items with
