@@ -323,6 +323,9 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
      * This differs from continueDownload only in the button label; both show the power warning.
      */
     private void restartView() {
+        if (mButton == null) {
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         setButtonText(ButtonType.restart_update_now);
         mTvKeepoutCutPower.setVisibility(View.VISIBLE);
@@ -330,6 +333,9 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void continueDownload() {
+        if (mButton == null) {
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         setButtonText(ButtonType.continue_download);
         mTvKeepoutCutPower.setVisibility(View.VISIBLE);
@@ -359,7 +365,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                 DownloadedSpeed = res.DownloadSpeed;
                 // Idle with nothing downloaded yet changes no view.
                 if (DownloadStatus == 0) {
-                    if (DownloadedSize == TotalSize) {
+                    if (DownloadedSize == TotalSize && TotalSize != 0) {
                         //已经下载完成
                         restartView();
                     } else if (DownloadedSize != 0) {
