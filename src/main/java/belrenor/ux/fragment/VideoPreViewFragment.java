@@ -103,7 +103,7 @@ public class VideoPreViewFragment extends BaseFragment implements
 				animator = new ObjectAnimator().setDuration(200);
 				// ObjectAnimator looks up setXFraction(float) on this fragment by name, so
 				// renaming that setter stops the slide.
-				animator = ObjectAnimator.ofFloat(this, "XFraction", 0, 1);
+				animator = ObjectAnimator.ofFloat(this, "XFraction", 0, 1).setDuration(200);
 
 			}
 
@@ -213,6 +213,9 @@ public class VideoPreViewFragment extends BaseFragment implements
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 		// Stop, reset, release is the teardown order. Returning true lets the TextureView release
 		// the SurfaceTexture itself.
+		if (surface != null) {
+			surface.release();
+		}
 		surface = null;
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
@@ -232,16 +235,18 @@ public class VideoPreViewFragment extends BaseFragment implements
 
 		@Override
 		public void run() {
+			MediaPlayer player = null;
 			try {
 				File file = new File(msPath);
+				final Surface playSurface = surface;
 				// A missing file plays nothing and shows no error. Any exception during setup is
 				// only printed.
-				if (file.exists()) {
-					mMediaPlayer = new MediaPlayer();
-					mMediaPlayer.setDataSource(file.getAbsolutePath());
-					mMediaPlayer.setSurface(surface);
-					mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					mMediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+				if (file.exists() && playSurface != null) {
+					player = new MediaPlayer();
+					player.setDataSource(file.getAbsolutePath());
+					player.setSurface(playSurface);
+					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 						public void onVideoSizeChanged(MediaPlayer mp,
 								int width, int height) {
 							Display mDisplay = mActivity.getWindowManager()
@@ -284,16 +289,34 @@ public class VideoPreViewFragment extends BaseFragment implements
 						}
 					});
 					// Once prepared, playback starts and then loops with no end.
-					mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						public void onPrepared(MediaPlayer mp) {
-							mMediaPlayer.start();
-							mp.setLooping(true);
+							if (mp == mMediaPlayer) {
+								mp.start();
+								mp.setLooping(true);
+							}
 						}
 					});
-					mMediaPlayer.prepare();
+					player.prepare();
+					final MediaPlayer prepared = player;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (surface != null && surface == playSurface) {
+								mMediaPlayer = prepared;
+								prepared.start();
+								prepared.setLooping(true);
+							} else {
+								prepared.release();
+							}
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (player != null) {
+					player.release();
+				}
 			}
 
 		}
