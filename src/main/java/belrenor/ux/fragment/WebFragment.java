@@ -86,7 +86,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
             public boolean onJsConfirm(WebView arg0, String arg1, String arg2,
                                        JsResult arg3) {
                 String str = "mWebView onJsConfirm  " + "arg1:" + arg1 + " arg2:" + arg2 + "  arg3:" + arg3;
-                mRefService.showToast(str);
+                if (mRefService != null) mRefService.showToast(str);
 				Log.d("xxxx", "WebFragment "+ str);
 				return super.onJsConfirm(arg0, arg1, arg2, arg3);
 			};
@@ -95,6 +95,14 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
                                      JsResult arg3) {
 				return super.onJsAlert(null, arg1, arg2, arg3);
 			};
+
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (mnType == KEJIE_DETAIL && newProgress == 100) {
+                    view.loadUrl("javascript:eval('function CallNativeJumpQuestion(){window.controller.showCurrentQuestion()}')");
+                    view.loadUrl("javascript:eval('function CallNativeJumpSignin(){window.controller.showCurrentSignin()}')");
+                }
+            }
         });
         mFrameLayout.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
@@ -103,8 +111,6 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 		if (mnType == KEJIE_DETAIL) {
             mTvTitle.setText(R.string.course_detail);
 			mWebView.loadUrl("http://" + serverIP + ":9072/index.html#/onlineclassdetail?interactiveLessonId=" + interactiveLessonId);
-			mWebView.loadUrl("javascript:eval('function CallNativeJumpQuestion(){window.controller.showCurrentQuestion()}')");
-			mWebView.loadUrl("javascript:eval('function CallNativeJumpSignin(){window.controller.showCurrentSignin()}')");
 		}
 	}
 
@@ -152,6 +158,16 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mWebView != null) {
+			if (mFrameLayout != null) mFrameLayout.removeView(mWebView);
+			mWebView.destroy();
+			mWebView = null;
+		}
+		super.onDestroy();
 	}
 	
 	@JavascriptInterface

@@ -43,6 +43,11 @@ public class WebView extends android.webkit.WebView {
             public boolean onJsConfirm(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
                 return client.onJsConfirm(WebView.this, url, message, new JsResult(result));
             }
+
+            @Override
+            public void onProgressChanged(android.webkit.WebView view, int newProgress) {
+                client.onProgressChanged(WebView.this, newProgress);
+            }
         });
     }
 }
