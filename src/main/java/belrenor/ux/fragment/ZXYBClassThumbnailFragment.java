@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -568,7 +569,7 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
         }
 
 
-        if (mClassTemplet.StudentList.size() > 0)
+        if (mClassTemplet.StudentList != null && mClassTemplet.StudentList.size() > 0)
         {
             mTvCompare.setEnabled(true);
             mTvClean.setEnabled(true);
@@ -970,9 +971,20 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
                     bitmap = decoded.copy(Bitmap.Config.ARGB_4444, true);
                 }
             }
+            // Null when the compress mode is unknown or decoding failed, and onPostExecute then
+            // skips the refresh. The cache is updated in onPostExecute, on the UI thread.
+            return bitmap;
+
+
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap)
+        {
             // The cache keeps one bitmap per UUID. The first frame is stored as is. Later frames
             // are drawn into that same cached bitmap, so whatever already holds it sees the new
             // pixels without the map entry changing.
+            Bitmap myBitmap = null;
             Bitmap tmp = mStudentsBitmapMap.get(msUUID);
             Log.d("xxxx", "AsyncTaskBitmapDecodeFromBytes msUUID:" + msUUID + " tmp:" + tmp);
 
@@ -988,7 +1000,7 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
                 {
                     // 画上去
                     Canvas canvas = new Canvas(tmp);
-                    canvas.drawColor(Color.TRANSPARENT);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     canvas.drawBitmap(bitmap, 0, 0, mPaint);
                     // 销毁
                     if (!bitmap.isRecycled())
@@ -997,21 +1009,8 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
                         bitmap = null;
                     }
                 }
-                return tmp;
+                myBitmap = tmp;
             }
-            else
-            {
-                // Reached when the compress mode is unknown or decoding failed. It returns null,
-                // and onPostExecute then skips the refresh.
-                return bitmap;
-            }
-
-
-        }
-
-        @Override
-        protected void onPostExecute(Bitmap myBitmap)
-        {
 
             //判断是否在 显示范围内
             if (mAdapter != null && myBitmap != null)
@@ -1039,30 +1038,33 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
 
     public class AsyncTaskBitmapDecodeFromBase64 extends AsyncTask<String, Integer, Bitmap>
     {
+        // 缓存在map中的key
+        private String msUUID;
 
         @Override
         protected Bitmap doInBackground(String... params)
         {
             // params comes from the execute() call: params[0] is the msUUID, params[2] the thumbnail data.
+            msUUID = params[0];
             Bitmap myBitmap = Common.decodeBase64(params[2]);
-            // The new bitmap is put into the map before the old one is recycled, so the map stops
-            // pointing at the old bitmap before it becomes unusable.
-            Bitmap oldBitmap = mStudentsBitmapMap.get(params[0]);
-            if (myBitmap != null)
-            {
-                mStudentsBitmapMap.put(params[0], myBitmap);
-            }
-            if (oldBitmap != null)
-            {
-                oldBitmap.recycle();
-            }
-
             return myBitmap;
         }
 
         @Override
         protected void onPostExecute(Bitmap myBitmap)
         {
+            // The new bitmap is put into the map before the old one is recycled, so the map stops
+            // pointing at the old bitmap before it becomes unusable. A failed decode keeps the old
+            // bitmap.
+            if (myBitmap != null)
+            {
+                Bitmap oldBitmap = mStudentsBitmapMap.get(msUUID);
+                mStudentsBitmapMap.put(msUUID, myBitmap);
+                if (oldBitmap != null)
+                {
+                    oldBitmap.recycle();
+                }
+            }
 
             if (mAdapter != null)
             {
