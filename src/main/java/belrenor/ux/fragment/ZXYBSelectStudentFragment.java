@@ -221,6 +221,9 @@ public class ZXYBSelectStudentFragment extends BaseFragment<WriteBoardSdkPresent
         if (mDeleteDialog != null) {
             mDeleteDialog.dismiss();
         }
+        if (mImportClassTempletDialog != null) {
+            mImportClassTempletDialog.dismiss();
+        }
     }
 
     @Override
