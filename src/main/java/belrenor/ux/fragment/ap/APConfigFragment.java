@@ -1280,7 +1280,7 @@ public class APConfigFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (apply && null != fragmentTransaction) {
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
