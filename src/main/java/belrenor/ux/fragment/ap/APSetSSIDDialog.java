@@ -170,7 +170,7 @@ public class APSetSSIDDialog extends Dialog {
                 }else {
                     mIvEye.setSelected(true);
                     mIvEye.setImageResource(R.drawable.pwd_eye_open_bg);
-                    mInputNewNameEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mInputNewNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Changing the input type can move the cursor, so it is put back at the end.
                 mInputNewNameEt.setSelection(mInputNewNameEt.getText().toString().length());
@@ -222,6 +222,7 @@ public class APSetSSIDDialog extends Dialog {
             int afterStrLen = afterStr.getBytes().length;
             if (afterStrLen > mnMaxInputLen) {
                 mInputNewNameEt.removeTextChangedListener(this); // 去掉监听器，删除对应字符串后再回调的改变内容依然会通知监听器，会形成死循环
+                InputFilter[] filters = mInputNewNameEt.getFilters();
                 // Filters are cleared so the truncated text written below is not rejected or cut
                 // again by them.
                 mInputNewNameEt.setFilters(new InputFilter[]{});
@@ -247,7 +248,7 @@ public class APSetSSIDDialog extends Dialog {
                 // 光标移到末尾
                 Selection.setSelection(editText.getEditableText(), replase2Str.length());
                 mInputNewNameEt.addTextChangedListener(this);// 再将监听器加回去
-                mInputNewNameEt.setFilters(new InputFilter[]{mInputFilter});
+                mInputNewNameEt.setFilters(filters);
             }
         }
     }
