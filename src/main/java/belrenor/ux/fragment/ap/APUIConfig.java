@@ -176,6 +176,7 @@ public class APUIConfig {
         if (this.Password != null && comparisonObj.Password == null) return false;
         if (this.Password != null && !this.Password.equals(comparisonObj.Password)) return false;
         if (!this.NetVisibility.equals(comparisonObj.NetVisibility)) return false;
+        if (this.Enable != comparisonObj.Enable) return false;
         return true;
     }
 
