@@ -654,7 +654,7 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
                             .setText(NetworkUtils.getSubMaskByIpAddr(ipAddr));
                     // If the mask lookup throws NumberFormatException, networkPrefixLength stays
                     // -1 and the gateway derivation below runs with -1. Any RuntimeException there
-                    // is swallowed and the gateway is left empty.
+                    // leaves the gateway empty and the fields are reported as not valid.
                     networkPrefixLength = NetworkUtils
                             .getPrefixLengthBySubMask(NetworkUtils
                                     .getSubMaskByIpAddr(ipAddr));
@@ -665,8 +665,11 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
             } else {
                 LogUtils.v("ccc 子网掩码不为空,判断其合法性 who:"
                         + who);
-                // The prefix computed here is only used for gateway autofill below. The mask text
-                // itself is not rejected in this method.
+                // The prefix computed here is only used for gateway autofill below. A mask that
+                // gives no usable prefix length is rejected.
+                if (!NetworkUtils.checkNetMaskValid(submask)) {
+                    return R.string.wifi_ip_settings_invalid_submask;
+                }
                 networkPrefixLength = NetworkUtils
                         .getPrefixLengthBySubMask(submask);
 
@@ -699,7 +702,9 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
                                 .getByAddress(addr).getHostAddress();
                         mStaticGatewayEt.setText(gatewayAddress);
                     } catch (RuntimeException e) {
+                        return INVALID_NETWORK_ID;
                     } catch (UnknownHostException e) {
+                        return INVALID_NETWORK_ID;
                     }
                 } else {
                     InetAddress gatewayAddr = NetworkUtils
