@@ -389,6 +389,10 @@ public class SelectWallPaperFragment extends AbsSelectWallPaperFragment<WallPape
 						// arrives.
 						CustomApplication.getInstance().sendMessage(1);
 						sendRemoteDiskThumbnailRequest(mRemoteUsbFileAdapter.mDiskID, 1, idList);
+					} else {
+						synchronized (mClickRemoteUsbItemLock) {
+							mClickRemoteUsbItem = null;
+						}
 					}
 					mCurrentClickPicturePath = clickFileInfo.Path;
 					mWallpaperSetView.setBitmap(bitmap);
@@ -733,6 +737,7 @@ public class SelectWallPaperFragment extends AbsSelectWallPaperFragment<WallPape
 								// disk resets state and starts browsing at "/".
 								if (mRemoteUsbDiskInfo == null || mRemoteUsbDiskInfo.DiskID != diskInfo.DiskID) {
 									mRemoteUsbFileItemsMap.clear();
+									mTopScrollView.removeAllViews();
 									mRemoteUSBCurrentDiskPath = null;
 									mRemoteUsbRealRootPath = null;
 									mRemoteUsbDiskInfo = null;
@@ -1212,7 +1217,7 @@ public class SelectWallPaperFragment extends AbsSelectWallPaperFragment<WallPape
 		if (path1.startsWith("/")) {
 			path1 = path1.substring(1);
 		}
-		if (path1.length() > 1) {
+		if (path1.length() > 0) {
 			position = path1.split("/").length + 1;
 		} else {
 			position = 1;
