@@ -21,8 +21,8 @@ public class SenderControllerFragmentForPad extends SenderControllerFragment {
 
     @Override
     protected void initDialogPop() {
-        // The width is one dp converted to pixels, then multiplied by 320. At 2 px per dp that
-        // gives 640 px. Rounding applies to the single dp before it is multiplied.
-        mPop = new PopupWindow(Common.dip2px(mActivity, 1.0F) * 320, WindowManager.LayoutParams.WRAP_CONTENT);
+        // The width is 320 dp converted to pixels. At 2 px per dp that
+        // gives 640 px. Rounding applies once, to the whole width.
+        mPop = new PopupWindow(Common.dip2px(mActivity, 320.0F), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 }
