@@ -202,7 +202,7 @@ public class SettingDisplayFragmentForPad extends BaseFragment {
 					mHDMIStrList.add(getString(R.string.select_best_px_auto));
 				} else {
 					mHDMIStrList.add(String.format("%d x %d %dHz", item.Width,
-							item.Height, item.RefreshRate));
+							item.Height, Math.round(item.RefreshRate)));
 				}
 			}
 			Log.v("ccc", "生成mHDMIStrList:" + mHDMIStrList);
