@@ -166,9 +166,12 @@ public class SettingListFragment extends BaseFragment {
                     Log.d("sliding", " sliding   triggered  onClick");
                     return;
                 }
-                // The callback runs before mSelectedId is updated, so any selection it sets is
-                // then overwritten by position. There is no notifyDataSetChanged here, so the icon
-                // moves only on the next redraw.
+                // mSelectedId is updated and the list notified before the callback runs, so any
+                // selection the callback sets is kept.
+                mSelectedId = position;
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 if (mCallback != null) {
                     mCallback.onItemClick(mListData.get(position), position);
                 } else {
@@ -176,7 +179,6 @@ public class SettingListFragment extends BaseFragment {
                     ft.remove(SettingListFragment.this);
                     ft.commit();
                 }
-                mSelectedId = position;
             }
         });
     }
