@@ -273,6 +273,7 @@ public class SettingMappingFragmentForPad extends BaseFragment<MappingSdkPresent
     public void onServiceDisconnecting() {
         EBoxSdkHelper.get().getOptionModule().getMappingGetResponse().disconnectReceiver(this);
         EBoxSdkHelper.get().getOptionModule().getMappingSetResponse().disconnectReceiver(this);
+        EBoxSdkHelper.get().getOptionModule().getWindowsMsMiceSetResponse().disconnectReceiver(this);
         EBoxSdkHelper.get().getOptionModule().getCastPolitySetResponse().disconnectReceiver(this);
     }
 
