@@ -70,17 +70,19 @@ public class SettingPersonalFragmentForPad extends SettingPersonalFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // fm is null once the fragment is detached. Only when the wallpaper fragment is found is
-        // it removed, its back stack popped up to and including "setting_wallpaper_stack_name",
-        // and mwallpaperFragment cleared.
+        // it removed, its back stack popped up to and including "setting_wallpaper_stack_name"
+        // (unless state is already saved), and mwallpaperFragment cleared.
         final FragmentManager fm = getFragmentManager();
         if (fm != null) {
             FragmentTransaction ft = fm.beginTransaction();
             Fragment fragment = fm.findFragmentByTag("setting_wallpaper");
             if (fragment != null) {
                 ft.remove(fragment);
-                fm.popBackStack("setting_wallpaper_stack_name", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                if (!fm.isStateSaved()) {
+                    fm.popBackStack("setting_wallpaper_stack_name", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                }
                 mwallpaperFragment = null;
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         }
     }
