@@ -115,7 +115,7 @@ public class SettingRecordFragmentForPad extends BaseFragment implements View.On
                 // shows a tip instead.
                 if (Common.s_bRTMPLiveStatus == 2) {
                     showRtmpSetupDialog();
-                } else {
+                } else if (mRefService != null) {
                     mRefService.showToast(R.string.setup_push_flow_tip);
                 }
                 break;
@@ -280,6 +280,9 @@ public class SettingRecordFragmentForPad extends BaseFragment implements View.On
 
     @Override
     public void onServiceDisconnecting() {
+        if (mRefService == null) {
+            return;
+        }
         mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigRecordingGetResponse.disconnectReceiver(this);
         mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigRecordingSetResponse.disconnectReceiver(this);
         mRefService.mEboxJNIBinder.mOptionV3ModuleManagement.sigRTMPGetResponse.disconnectReceiver(this);
