@@ -54,6 +54,7 @@ public class CameraMoreMenu {
 	private ImageView mIvBtnLabelTeacher, mIvBtnLabelStudent;
 	private View mViewCastScreenParent;
 	private CheckBox mCheckBoxCastScreen;
+	private boolean mIgnoreCastScreenChange;
 	private TextView mTvBtnReboot, mTvBtnRename, mTvBtnDelete;
 
 	private EventListener mEventListener;
@@ -181,11 +182,14 @@ public class CameraMoreMenu {
 		});
 
 		// CompoundButton also calls this when setChecked in showAsDropDown changes the value.
-		// Opening the menu can therefore report Cast_Screen_Select without a user tap.
+		// Such calls are ignored so that opening the menu does not report Cast_Screen_Select.
 		mCheckBoxCastScreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Log.d(TAG, "CheckBoxCastScreen onCheckedChanged isChecked:" + isChecked);
+				if (mIgnoreCastScreenChange) {
+					return;
+				}
 
 				boolean consume = false;
 				if (mEventListener != null) {
@@ -279,7 +283,9 @@ public class CameraMoreMenu {
 		mAnchorView = anchorView;
 		if (showCastScreen) {
 			mViewCastScreenParent.setVisibility(View.VISIBLE);
+			mIgnoreCastScreenChange = true;
 			mCheckBoxCastScreen.setChecked(castScreenChecked);
+			mIgnoreCastScreenChange = false;
 		} else {
 			mViewCastScreenParent.setVisibility(View.GONE);
 		}
