@@ -789,6 +789,10 @@ public class CameraThumbnailLayout {
                     if (bigScreenPictureItem != null) {
                         mList.add(bigScreenPictureItem);
                     }
+                    CameraDefines.tagIPCCameraListItem autoDirectorPictureItem = buildAutoDirectorPictureItem(list);
+                    if (autoDirectorPictureItem != null) {
+                        mList.add(autoDirectorPictureItem);
+                    }
 
                     if (list != null) {
                         mList.addAll(list);
