@@ -538,6 +538,7 @@ public class CameraThumbnailListAdapter extends BaseAdapter {
                     if (bitmap != null) {
                         viewHolder.ivRatioThumbnail.setImageBitmap(bitmap);
                     } else {
+                        viewHolder.ivRatioThumbnail.setImageDrawable(null);//开始显示黑色
                         // Skips starting a second decode while one for this uuid is still running.
                         // The decoded result arrives through mNativeImageCallBack.
                         if (!instance.isBeingRequest(source.Uuid)) {
@@ -549,6 +550,7 @@ public class CameraThumbnailListAdapter extends BaseAdapter {
         } else if (source.Status == 1) {
             viewHolder.ivStatusIcon.setImageResource(R.drawable.camera_offline);
             viewHolder.tvStatus.setText(R.string.camera_offline);
+            viewHolder.ivRatioThumbnail.setVisibility(View.VISIBLE);
             viewHolder.ivRatioThumbnail.setImageDrawable(null);
         } else if (source.Status == 2) {//认证失败
             viewHolder.ivStatusIcon.setImageResource(R.drawable.camera_no_permission);
