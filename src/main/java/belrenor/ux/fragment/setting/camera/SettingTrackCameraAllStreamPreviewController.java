@@ -394,6 +394,9 @@ public class SettingTrackCameraAllStreamPreviewController {
         } else {
             Log.d(TAG, "onGetNewCameraDeviceInfo 获得信息 ,info:" + infoNow);
             mAllStreamInfoList.add(infoNow);
+            if (infoNow.RtspAddress != null) {
+                refreshSurface(infoNow);
+            }
             // 当前摄像机状态要实时更新。其余摄像机只有状态改变才更新（这里的更新可能也会有对UI的刷新）
             onCameraStatusChange(infoNow.Uuid, infoNow.Status);
         }
