@@ -126,13 +126,13 @@ public class ExtendDisplayBoundListAdapter extends BaseAdapter {
             holder.tvName.setVisibility(View.GONE);
             holder.tvName.setText(item.Name);
             holder.tvName.setVisibility(View.VISIBLE);
-            // Status 1 shows the IPv4 text and the online background; status 0 clears the IP. Any
-            // other value keeps the colour, IP and background from the recycled row.
+            // Status 1 shows the IPv4 text and the online background; any other value clears the
+            // IP and shows the offline background.
             if (item.Status == 1) {
                 holder.tvName.setTextColor(mActivity.getResources().getColor(R.color.white));
                 holder.tvIp.setText(item.IPv4);
                 holder.viewStatus.setBackgroundResource(R.drawable.extend_diplay_online);
-            } else if (item.Status == 0) {
+            } else {
                 holder.tvName.setTextColor(mActivity.getResources().getColor(R.color.grey_text));
                 holder.tvIp.setText(null);
                 holder.viewStatus.setBackgroundResource(R.drawable.extend_display_offline);
