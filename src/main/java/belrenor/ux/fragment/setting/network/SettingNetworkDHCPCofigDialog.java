@@ -282,12 +282,14 @@ public class SettingNetworkDHCPCofigDialog extends Dialog {
         int result = 0;
         String subMask = mEtSubnetMask.getText().toString().trim();
         int prefixLength = -1;
-        // On the "IP_NOFOCUS" path the mask text is not checked, and the result stays 0.
+        // On the "IP_NOFOCUS" path an empty mask is filled in from the IP; a non-empty one is checked.
         if (who.equals("IP_NOFOCUS")) {
             try {
                 LogUtils.v("ccc 子网掩码为空,根据IP自动填入子网掩码 who:" + who);
                 if (TextUtils.isEmpty(mEtSubnetMask.getText())) {
                     mEtSubnetMask.setText(NetworkUtils.getSubMaskByIpAddr(ip));
+                } else if (!NetworkUtils.checkNetMaskValid(subMask)) {
+                    result = R.string.wifi_ip_settings_invalid_submask;
                 }
                 prefixLength = NetworkUtils.getPrefixLengthBySubMask(NetworkUtils.getSubMaskByIpAddr(ip));
                 LogUtils.v("ccc 根据IP和掩码长度生成新的"+"LinkAddress IP地址, 将合法的IP填入结构体" + " who:" + who);
