@@ -1125,7 +1125,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
                 sGateway += staRouteConnectedNetworkInfo.gateway;
             }
             if (!TextUtils.isEmpty(staRouteConnectedNetworkInfo.mac)) {
-                sMac += staRouteConnectedNetworkInfo.mac;
+                sMac = mActivity.getString(R.string.network_mac_s, staRouteConnectedNetworkInfo.mac);
             }
             if (!TextUtils.isEmpty(staRouteConnectedNetworkInfo.netmask)) {
                 sMask += staRouteConnectedNetworkInfo.netmask;
