@@ -527,6 +527,7 @@ public class SettingNetworkIpAdvancedConfigDialog extends Dialog implements View
                 }
             }
 
+            networkPrefixLength = NetworkUtils.getPrefixLengthBySubMask(netmask);
             LogUtils.v("ccc 1根据IP和掩码长度生成新的LinkAddress IP地址, 将合法的IP填入结构体 who:"+who);
         }
 
@@ -543,7 +544,9 @@ public class SettingNetworkIpAdvancedConfigDialog extends Dialog implements View
                 addr[addr.length - 1] = 1;
                 mEtStaticGateway.setText(InetAddress.getByAddress(addr).getHostAddress());
             } catch (RuntimeException ee) {
+                return R.string.wifi_ip_settings_invalid_gateway;
             } catch (UnknownHostException u) {
+                return R.string.wifi_ip_settings_invalid_gateway;
             }
         }else {
             if (NetworkUtils.getIPv4Address(gateway) == null) {
