@@ -898,7 +898,7 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
             }else {
                 try {
                     //根据ip和掩码算出网络号
-                    int mask = NetworkUtils.getPrefixLengthBySubMask(NetworkUtils.getSubMaskByIpAddr(ipAddr));
+                    int mask = NetworkUtils.getPrefixLengthBySubMask(subMask);
                     InetAddress netPart = NetworkUtils.getNetworkPart(inetAddr,mask);
                     byte[] addr = netPart.getAddress();
                     addr[addr.length - 1] = 1;
