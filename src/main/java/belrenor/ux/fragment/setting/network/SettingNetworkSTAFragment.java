@@ -51,8 +51,8 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 	private DialogWifiConnect mDialogWifiConnect;
 
 	/**
-	 * Stays false from a wifi on/off request until slotNetworkSetResponse sees
-	 * SetResponseWifiOnOff == 1 while the fragment is visible. While it is false, get-responses
+	 * Stays false from a wifi on/off request until slotNetworkSetResponse receives the on/off
+	 * response, whether it succeeded or failed. While it is false, get-responses
 	 * leave the switch alone, and further switch clicks send no request.
 	 */
 	private volatile boolean mbCanSwitchWifiEnable;
@@ -146,10 +146,10 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 				if (mbCanSwitchWifiEnable) {
 					mbCanSwitchWifiEnable = false;
 					sendWifiEnablePacket(!enable);
+					// The view flips only when a request is sent; clicks before the last
+					// request is answered are ignored.
+					updateWifiSwitchBtnEnable(!enable);
 				}
-				// The view flips on every click, but only the first click since the last
-				// acknowledged response sends a request.
-				updateWifiSwitchBtnEnable(!enable);
 			}
 		});
 
@@ -325,11 +325,9 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 			return;
 		}
 
-		if (isVisible()) {
-			if (res.SetResponseWifiOnOff == 1) {
-				if (!mbCanSwitchWifiEnable) {
-					mbCanSwitchWifiEnable = true;
-				}
+		if (res.SetResponseWifiOnOff != 0) {
+			if (!mbCanSwitchWifiEnable) {
+				mbCanSwitchWifiEnable = true;
 			}
 		}
 	}
