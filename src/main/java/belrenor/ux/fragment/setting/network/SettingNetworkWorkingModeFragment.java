@@ -331,13 +331,13 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
             // DHCP edits are compared against the network cache (LocalDHCPConfig). The IP configs
             // are compared against the mode-info cache.
             if (checkNetWorkDHCPConfigChanged(dhcpConfig, networkInfo.LocalDHCPConfig)) { return true; }
-            if (checkNetWorkConfigChanged(routeConfig, response.RouteConfig, true)) { return true; }
+            if (checkNetWorkConfigChanged(routeConfig, response != null ? response.RouteConfig : null, true)) { return true; }
 
         } else if (mode == 1) {
-            if (checkNetWorkConfigChanged(switchConfig, response.SwitchConfig, false)) { return true; }
+            if (checkNetWorkConfigChanged(switchConfig, response != null ? response.SwitchConfig : null, false)) { return true; }
 
         } else if (mode == 2) {
-            if (checkNetWorkConfigChanged(terminalConfig, response.TerminalConfig, false)) { return true; }
+            if (checkNetWorkConfigChanged(terminalConfig, response != null ? response.TerminalConfig : null, false)) { return true; }
         }
 
         return false;
