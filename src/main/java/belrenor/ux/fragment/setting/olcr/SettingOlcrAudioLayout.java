@@ -141,7 +141,7 @@ public class SettingOlcrAudioLayout {
 							mbCanSwitchOlcrAudioAECEnable = false;
 
 							if (mCallback != null) {
-								mCallback.sendOlcrAudioConfigureSet(1, currentSwitchEnable);
+								mCallback.sendOlcrAudioConfigureSet(1, !currentSwitchEnable);
 							}
 						}
 
@@ -158,7 +158,7 @@ public class SettingOlcrAudioLayout {
 							mbCanSwitchOlcrAudioAGCEnable = false;
 
 							if (mCallback != null) {
-								mCallback.sendOlcrAudioConfigureSet(2, currentSwitchEnable);
+								mCallback.sendOlcrAudioConfigureSet(2, !currentSwitchEnable);
 							}
 						}
 
@@ -174,7 +174,7 @@ public class SettingOlcrAudioLayout {
 							mbCanSwitchOlcrAudioNSEnable = false;
 
 							if (mCallback != null) {
-								mCallback.sendOlcrAudioConfigureSet(3, currentSwitchEnable);
+								mCallback.sendOlcrAudioConfigureSet(3, !currentSwitchEnable);
 							}
 						}
 
