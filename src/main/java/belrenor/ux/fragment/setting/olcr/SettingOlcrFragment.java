@@ -43,6 +43,7 @@ public class SettingOlcrFragment extends BaseFragment {
     private TextView mTvOlcrCameraFromModeNotice;
     private LinearLayout mLlOlcrCameraFrom;
     private ArrayAdapter<String> mFrameFromModeAdapter;
+    private int mOlcrCameraSource = -1;
 
     @Override
     public void setupViewGroup() {
@@ -159,6 +160,9 @@ public class SettingOlcrFragment extends BaseFragment {
         // Bound by method name, so renaming slotOptionOlcrAudioAndVideoGetResponse stops the audio
         // list arriving.
         EBoxSdkHelper.get().getOptionModule().getOptionOlcrAudioAndVideoGetResponse().connect(this, "slotOptionOlcrAudioAndVideoGetResponse");
+        if (mSettingOlcrAudioManager != null) {
+            loadData();
+        }
     }
 
     @Override
@@ -201,7 +205,10 @@ public class SettingOlcrFragment extends BaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes R.array.frame_from_mode and is sent as the camera source.
                 updateUiByFrameFromMode(position);
-                sendOlcrCameraSourceSetRequest(position);
+                if (mOlcrCameraSource >= 0 && position != mOlcrCameraSource) {
+                    mOlcrCameraSource = position;
+                    sendOlcrCameraSourceSetRequest(position);
+                }
             }
 
             @Override
@@ -285,6 +292,7 @@ public class SettingOlcrFragment extends BaseFragment {
                     if (response.Type == 2) {
                         Log.d(TAG, "handleOlcrCameraSourceResponse: updating UI with mode=" + response.Source);
                         int position = response.Source;
+                        mOlcrCameraSource = position;
                         mSpinnerSource.setSelection(position, false);
                         mLlOlcrCameraFrom.setVisibility(View.VISIBLE);
                         // This is forced visible first so that updateUiByFrameFromMode has the
