@@ -82,7 +82,10 @@ public class SettingServicesTest {
         assertTrue(((Switch) olcr.findViewById(R.id.switchAudioAEC)).isChecked());
         olcr.findViewById(R.id.ll_audio_aec_config_parent).performClick();
         TestApp.idle(1);
-        ((Spinner) SettingsPage.item(activity, R.id.rl_setting_item_class_tour).findViewById(R.id.spinner_source)).setSelection(1);
+        Spinner tour = SettingsPage.item(activity, R.id.rl_setting_item_class_tour).findViewById(R.id.spinner_source);
+        // opening the page sends no source of its own over the box's
+        assertFalse(SettingsPage.received("TourCameraSourceSetRequest").contains("\"Type\":1"));
+        tour.setSelection(1);
         TestApp.idle(1);
         ListView push = SettingsPage.item(activity, R.id.rl_setting_item_push_flow)
                 .findViewById(R.id.llPushFlowServerListParent).findViewById(R.id.lv_push_pull_flow_server);
