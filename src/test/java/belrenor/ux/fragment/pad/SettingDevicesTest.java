@@ -181,8 +181,16 @@ public class SettingDevicesTest {
         TestApp.enterName("Desk");
         TestApp.waitFor(() -> positions.getAdapter().getCount() == 1, 5);
 
+        // the camera zoomed in and the page left: the prompt's confirm saves where it points now
+        View zoomIn = page.getView().findViewById(R.id.imageView_increase);
+        belrenor.ux.fragment.BoxScreenTest.tap(zoomIn, MotionEvent.ACTION_DOWN);
+        belrenor.ux.fragment.BoxScreenTest.tap(zoomIn, MotionEvent.ACTION_UP);
+        Host.box().received.clear();
         page.getView().findViewById(R.id.imageView_return1).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
         TestApp.idle(2);
+        assertTrue(Host.box().received.stream().anyMatch(r -> r.contains(" OptionIPCCameraDevicePositionSet ") && r.contains("\"SetPositionCoordinate\":1")));
         cameras.getAdapter().getView(0, null, cameras).findViewById(R.id.ivRatioThumbnail).performClick();
         Fragment reopened = cameraPage(activity);
         assertNotSame(page, reopened);
