@@ -46,7 +46,7 @@ public class MoreView {
         int figure = 9;
         // Shifts the popup left by half the anchor width minus 9dp. For example, a 100px anchor at
         // 2px per dp gives an x offset of -(50 - 18) = -32.
-        mPopupWindow.showAsDropDown(showOnView,-(showOnView.getWidth()/2 - Common.dip2px(mAct,1)*figure),0);
+        mPopupWindow.showAsDropDown(showOnView,-(showOnView.getWidth()/2 - Common.dip2px(mAct,figure)),0);
     }
 
 
