@@ -37,7 +37,7 @@ public class LoginPopupWindow {
     		mPopupWindow.dismiss();
     	} else {
     		setShowType(type);
-    		mPopupWindow.showAsDropDown(anchor, -(anchor.getWidth() / 2 - Common.dip2px(activity, 1) * 9), 0);
+    		mPopupWindow.showAsDropDown(anchor, -(anchor.getWidth() / 2 - Common.dip2px(activity, 9)), 0);
     	}
     }
     
