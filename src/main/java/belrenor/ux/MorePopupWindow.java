@@ -49,7 +49,7 @@ public class MorePopupWindow {
 		if (mPopupWindow.isShowing()) {
 			mPopupWindow.dismiss();
 		} else {
-			mPopupWindow.showAsDropDown(anchor, -(anchor.getWidth() / 2 - Common.dip2px(activity, 1) * 9), 0);
+			mPopupWindow.showAsDropDown(anchor, -(anchor.getWidth() / 2 - Common.dip2px(activity, 9)), 0);
 			setShowType(type);
 		}
 	}
