@@ -1327,7 +1327,7 @@ public class NetworkAPConfigFragment extends BaseFragment implements View.OnClic
 		}
 
 		if (bStartAnotherTransaction && (null != ftl)) {
-			ftl.commit();
+			ftl.commitAllowingStateLoss();
 		}
 	}
 
