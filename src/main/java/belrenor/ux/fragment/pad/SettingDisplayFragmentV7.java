@@ -344,7 +344,7 @@ public class SettingDisplayFragmentV7 extends BaseFragment implements View.OnCli
             bCommit|=clearSecondFragment(fm,ft,HDMI_ONE_EDID,SecondFragment.HDMI_1_EDID);
             bCommit|=clearSecondFragment(fm,ft,HDMI_TWO_EDID,SecondFragment.HDMI_2_EDID);
             if(bCommit){
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         }
     }
