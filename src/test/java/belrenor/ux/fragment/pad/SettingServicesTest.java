@@ -78,6 +78,8 @@ public class SettingServicesTest {
         ((TextView) address.findViewById(R.id.et_address_input)).setText("127.0.0.1:1935");
         address.findViewById(R.id.textView_confirm).performClick();
         View olcr = SettingsPage.item(activity, R.id.rl_setting_item_olcr);
+        // opening the page leaves the box's camera source as it is
+        assertEquals("", SettingsPage.received("TourCameraSourceSetRequest"));
         ((Spinner) olcr.findViewById(R.id.spinner_source)).setSelection(2);
         assertTrue(((Switch) olcr.findViewById(R.id.switchAudioAEC)).isChecked());
         olcr.findViewById(R.id.ll_audio_aec_config_parent).performClick();
