@@ -189,7 +189,7 @@ public class SettingControlFragment extends BaseFragment {
             }
         }
         LogUtils.v("ccc SettingControlFragment  removeAllFragment size:" + fragments.size());
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void removeFragment(FragmentTransaction transaction, Fragment f) {
