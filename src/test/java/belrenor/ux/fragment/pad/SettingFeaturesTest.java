@@ -149,6 +149,19 @@ public class SettingFeaturesTest {
         TestApp.idle(2);
         View mode = activity.getFragmentManager().findFragmentById(R.id.setting_content).getView();
         mode.findViewById(R.id.flWorkModeTerminalItem).performClick();
+        // its internet settings: a static address with its mask typed in; leaving the address fills in the gateway of that subnet
+        mode.findViewById(R.id.tvBtnWorkModeTerminalExtranetSetting).performClick();
+        TestApp.idle(1);
+        Dialog internet = ShadowDialog.getLatestDialog();
+        internet.findViewById(R.id.tvStaticTab).performClick();
+        TestApp.idle(1);
+        internet.findViewById(R.id.etIp).requestFocus();
+        ((TextView) internet.findViewById(R.id.etIp)).setText("10.1.2.9");
+        ((TextView) internet.findViewById(R.id.etSubnetMask)).setText("255.255.255.0");
+        internet.findViewById(R.id.etSubnetMask).requestFocus();
+        TestApp.idle(1);
+        assertEquals("10.1.2.1", ((TextView) internet.findViewById(R.id.etGateway)).getText().toString());
+        internet.findViewById(R.id.textView_cancle).performClick();
         mode.findViewById(R.id.tvBtnConfirm).performClick();
         TestApp.idle(2);
         SettingsPage.open(TestApp.logIn(activity));
