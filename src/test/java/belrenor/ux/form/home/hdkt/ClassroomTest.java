@@ -77,6 +77,10 @@ public class ClassroomTest {
         TestApp.idle(1);
         types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_multi_content);
         assertTrue(types.isShown());
+        // a section title is no question type: nothing is asked of the box
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.idle(1);
+        assertFalse(Host.box().received.stream().anyMatch(r -> r.contains("\"questionType\":-1")));
         types.findViewHolderForAdapterPosition(2).itemView.performClick();
         TestApp.idle(1);
         Dialog vote = ShadowDialog.getLatestDialog();
