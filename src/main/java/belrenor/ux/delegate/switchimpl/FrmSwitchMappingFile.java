@@ -443,6 +443,9 @@ public class FrmSwitchMappingFile extends AbsSwitchFrame implements View.OnClick
         String[] arrString = diffValue.split("/");
         StringBuilder sb = new StringBuilder(rootPath);
         for (int i = 0; i < arrString.length; i++) {
+            if (arrString[i].length() > 0 && (sb.length() == 0 || sb.charAt(sb.length() - 1) != '/')) {
+                sb.append("/");
+            }
             sb.append(arrString[i]);
             Log.d("zj", "SwitchMapppingSrcFragment slotDiskPathResponse mCurrentDiskPath=" + curPath + ",info.DirPath=" + newDirPath + ",sb.toString()[i" + i + ",]=" + sb.toString());
             if (newDirPath.equals(sb.toString()))
