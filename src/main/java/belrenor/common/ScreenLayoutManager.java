@@ -243,9 +243,9 @@ public class ScreenLayoutManager {
 
     /**
      * Returns one of three values. null means a zero slot exists, and index[0] is that slot plus
-     * one (1-based). false means no room. true means proceed, with index[0] set to 0 in auto mode
-     * or to the list size otherwise. Example: mode 4 with [3,5,0,8] gives null and 3. With [3,5]
-     * it gives true and 2.
+     * one (1-based). false means no room. true means proceed, with index[0] set to 0 in auto mode,
+     * to the list size in mode 1, or to the list size plus one otherwise. Example: mode 4 with
+     * [3,5,0,8] gives null and 3. With [3,5] it gives true and 3.
      */
     public Boolean sortNewFileCastSurfaceId(Integer newSurfaceId, List<Integer> oldSelectIds, int[] index) {
         if (newSurfaceId != null) {
@@ -281,7 +281,7 @@ public class ScreenLayoutManager {
                 return false;
             }
             if (index != null && index.length == 1) {
-                index[0] = oldSelectIds.size();
+                index[0] = getLayoutMode() == 1 ? oldSelectIds.size() : oldSelectIds.size() + 1;
             }
 
             return true;
