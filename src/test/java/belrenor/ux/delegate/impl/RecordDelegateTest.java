@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.model.display.DisplayDefines.tagResolutionItem;
+import belrenor.model.record.RecordModule;
+import belrenor.nt.EBoxSdkHelper;
 import belrenor.ux.HomeRecordDialog;
 import belrenor.ux.form.home.RecordStrategyDialog;
 
@@ -57,6 +60,23 @@ public class RecordDelegateTest {
         String storage = ((TextView) dialog.findViewById(R.id.tv_storage)).getText().toString();
         assertTrue(storage, storage.startsWith(disk.getName() + "(")
                 && storage.endsWith("/" + RecordStrategyDialog.formatFileSize(disk.getTotalSpace(), "#.00") + ")"));
+    }
+
+    /** J39 strategy: with the box's click strategy on, Record opens the strategy dialog, and its countdown starts recording. */
+    @Test
+    public void clickStrategyCountsDownToRecording() throws Exception {
+        System.setProperty("castbox.feature1", "128");
+        Activity activity = TestApp.loggedIn();
+        tagResolutionItem on = new tagResolutionItem();
+        on.ClickStrategyEnable = 1;
+        EBoxSdkHelper.get().getModule(RecordModule.class).sendClickStrategySetRequest(on).observeOnce(this, r -> { });
+        TestApp.idle(1);
+        Host.box().received.clear();
+        activity.findViewById(R.id.home_func_record).performClick();
+        TestApp.idle(2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RecordStrategyDialog);
+        TestApp.waitFor(() -> Host.box().received.stream().anyMatch(s -> s.startsWith("65540 RemoteRecord ") && s.contains("\"Status\":1")), 8);
+        assertTrue(activity.findViewById(R.id.home_func_record).isSelected());
     }
 
     /** The alpha of the frame of the record mode at this place. */
