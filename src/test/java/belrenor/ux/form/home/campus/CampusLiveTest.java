@@ -35,12 +35,13 @@ public class CampusLiveTest {
         String box = "http://" + System.getProperty("castbox.ip", "127.0.0.1") + ":9074/#/";
         assertTrue(url, url.startsWith(box + "home?"));
 
-        // the box joins a live as a viewer: the page turns to it, and the layouts are refused while it runs
+        // the box joins a live as a viewer: the page turns to it (still told what the box supports), and the layouts
+        // are refused while it runs
         Host.box().push(65553, JsonParser.parseString("{\"MethodName\":\"CampusLiveStatusNotify\","
                 + "\"data\":{\"status\":1,\"role\":2,\"type\":1,\"id\":\"live-7\"}}").getAsJsonObject());
         TestApp.idle(1);
         url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(box + "detail?id=live-7&"));
+        assertTrue(url, url.startsWith(box + "detail?id=live-7&") && url.contains("&receiveEnable=open"));
         activity.onBackPressed();
         TestApp.idle(1);
         activity.findViewById(R.id.home_func_layout).performClick();
