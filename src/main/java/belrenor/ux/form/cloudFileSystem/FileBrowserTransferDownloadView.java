@@ -386,6 +386,7 @@ public class FileBrowserTransferDownloadView extends BaseViewFrame implements IF
         // Browse clears the selections of both lists but turns off edit only on the downloading
         // adapter. Edit enables it only there. Clearing the lists directly does not report through
         // the choice listeners, so callers must notify mCallback themselves.
+        mContentMode = mode;
         switch (mode) {
             case Browse:
                 // 下载中切换Adapter
