@@ -113,6 +113,10 @@ public abstract class BaseAdapterFrame<T> extends BaseAdapter {
      * listener is not notified here.
      */
     public void setDataList(List<T> dataList, List<Integer> selectedPositionList, boolean bNeedRefresh) {
+        if (dataList != null && dataList == mDataList) {
+            dataList = new ArrayList<>(dataList);
+        }
+
         //first clear old data
         if (mDataList != null) {
             mDataList.clear();
@@ -477,6 +481,7 @@ public abstract class BaseAdapterFrame<T> extends BaseAdapter {
                 if (mEnableCancelChoice) {
                     clearFromSelectedPositionList();
                     bValidClick = true;
+                    findPosition = clickPosition;
                     isSelect = false;
                 } else {
                     //only re-select
