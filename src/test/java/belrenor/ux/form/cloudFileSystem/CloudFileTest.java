@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -186,6 +187,26 @@ public class CloudFileTest {
         for (int i = 0; i < 2; i++) rows.add(((UploadFileModuleDefines.UploadFileEntity) uploaded.getAdapter().getItem(i)).name);
         java.util.Collections.sort(rows);
         assertEquals("[board.png, lesson.txt]", rows.toString());
+    }
+
+    /** J62: files chosen in the space, the app left and come back to: the space shows again, its edit bar gone. */
+    @Test
+    public void comeBackWhileChoosing() throws Exception {
+        TestApp.useStandInCloud();
+        ActivityController<? extends Activity> app = Host.launch();
+        Activity activity = app.get();
+        TestApp.waitFor(() -> activity.getFragmentManager().findFragmentByTag("LoginFragment") != null, 5);
+        TestApp.signInTeacher(activity);
+        TestApp.logIn(activity);
+        Files.write(new File(space(), "notes.txt").toPath(), "week one".getBytes());
+        open(activity);
+        ListView list = shownList(activity.getWindow().getDecorView());
+        choose(list, "notes.txt");
+        assertTrue(activity.findViewById(R.id.toolbar).isShown());
+        app.pause().stop().restart().start().resume();
+        TestApp.idle(2);
+        assertFalse(activity.findViewById(R.id.toolbar).isShown());
+        assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView())).toString());
     }
 
     /** J65: a document opens from the space, fetched over the box's HTTP file service; a file goes on the box screen. */
