@@ -231,6 +231,27 @@ public class CloudFileTest {
         assertTrue(received, received.contains("cloudFileSystem/notes.txt"));
     }
 
+    /** J65: the only picture deleted from its preview, a touch on the preview's On screen does nothing. */
+    @Test
+    public void deleteInPreview() throws Exception {
+        Activity activity = TestApp.teacherLoggedIn();
+        File space = space();
+        Files.write(new File(space, "photo.png").toPath(), new byte[]{1, 2, 3});
+        open(activity);
+        ListView list = shownList(activity.getWindow().getDecorView());
+        list.performItemClick(null, position(list, "photo.png"), 0);
+        TestApp.idle(2);
+        View preview = activity.getFragmentManager().findFragmentByTag("MediaPreviewFragment").getView();
+        preview.findViewById(R.id.tvBtnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.waitFor(() -> !new File(space, "photo.png").exists(), 10);
+        assertFalse(new File(space, "photo.png").exists());
+        Host.box().received.clear();
+        preview.findViewById(R.id.tvBtnOnScreen).performClick();
+        TestApp.idle(1);
+        assertFalse(Host.box().received.toString().contains("photo.png"));
+    }
+
     /** J65: two files of the space sent to all the group's members are sent, the dialog closes with the success toast; a file gone from the box fails for each. */
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land")
