@@ -71,6 +71,12 @@ public class VolumePresenter extends AbsMetaPresenter<VolumeDelegate, BasicModul
 		getModule().getAudioDeviceListNotify().observe(this, warpCastObserver(new CastObserver<BasicDefines.tagRemoteAudioDeviceListNotify>() {
 			@Override public void onChanged(BasicDefines.tagRemoteAudioDeviceListNotify bean) {
 				LogUtils.d("ccc slotAudioDeviceListNotify:" + bean);
+				// An open device popup shows a new non-empty list, so its pick indexes that list.
+				if (mCurAudioDevices != null && mCurAudioDevices == mAudioInputDevices && CollectionUtils.isNotEmpty(bean.AudioInputDevices)) {
+					mCurAudioDevices = bean.AudioInputDevices;
+				} else if (mCurAudioDevices != null && mCurAudioDevices == mAudioOutputDevices && CollectionUtils.isNotEmpty(bean.AudioOutputDevices)) {
+					mCurAudioDevices = bean.AudioOutputDevices;
+				}
 				mAudioInputDevices = bean.AudioInputDevices;
 				mAudioOutputDevices = bean.AudioOutputDevices;
 				dealAudioDeviceList();
