@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
+import belrenor.common.Common;
 import belrenor.host.Host;
 import belrenor.host.box.StandInBox;
 import belrenor.ux.pad.DialogPinPassword;
@@ -54,6 +55,7 @@ public class LoginRulesTest {
         TestApp.waitFor(() -> home(activity) != null && home(activity).isVisible(), 8);
         assertTrue(box.received.stream().anyMatch(s -> s.contains("\"Password\":\"1234\"")));
         assertTrue(home(activity).isVisible());
+        assertEquals("the PIN is kept for the next login", "1234", Common.s_SettingPreferences.GetFixPwd());
     }
 
     @Test
