@@ -311,8 +311,8 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
         mProgressBar.setVisibility(View.VISIBLE);
         mProgressBar.setTotalSize(TotalSize);
         // The float cast avoids integer division, which would give 0. For example, 25,000 of
-        // 100,000 bytes gives 25.
-        mProgressBar.setCustomProgress((int) (((float) DownloadedSize / TotalSize) * 100));
+        // 100,000 bytes gives 25. A TotalSize of 0 or less shows 0.
+        mProgressBar.setCustomProgress(TotalSize > 0 ? (int) (((float) DownloadedSize / TotalSize) * 100) : 0);
         mTvOnlyUpdateonServerNotice.setVisibility(View.VISIBLE);
         mTvOnlyUpdateonServerNotice.setText(R.string.update_apk_prompt);
         mTvKeepoutCutPower.setVisibility(View.GONE);
