@@ -1717,7 +1717,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
 
         if (bStartAnotherTransaction) {
             if (ftl != null) {
-                ftl.commit();
+                ftl.commitAllowingStateLoss();
             }
         }
     }
