@@ -305,9 +305,9 @@ public class SettingOlcrPictureThumbnailManager {
         // new ones.
         StopThumbnailCheck();
         // The third argument is false, so the fourth is never put into the request list. The new
-        // task starts with an empty list and sends nothing until
-        // updateCameraThumbnailRequestUuidList() fills it.
+        // task is filled at once with the uuids of the slots already held.
         mCameraThumbnailCheckTask = new CameraThumbnailRequestTask(getCameraModule(), sIsPassiveRequestThumbnail, false, "20000");
+        updateCameraThumbnailRequestUuidList();
         mTimer = new MWTimer("olcr_camera_thumbnail_timing");
         // The first poll runs 1000 ms after show(), then once every PERIOD (5000 ms).
         mTimer.schedule(mCameraThumbnailCheckTask, 1000, CameraThumbnailRequestTask.PERIOD);
@@ -510,7 +510,7 @@ public class SettingOlcrPictureThumbnailManager {
 
     private void updateCameraThumbnailRequestUuidList() {
         // While hidden there is no task, so the current slots are not recorded. The next task
-        // starts empty.
+        // records them when it starts.
         if (mCameraThumbnailCheckTask != null) {
             List<String> requestUuidList = new ArrayList<>();
             if (mOlcrTeacherCameraItem != null) {
@@ -550,7 +550,7 @@ public class SettingOlcrPictureThumbnailManager {
     private void onUpdateOlcrTeacherCameraData(tagIPCCameraListItem item) {
 
         // There are four cases. A filled slot whose camera still carries the flag only has its
-        // status refreshed. A filled slot whose camera lost the flag or disappeared is reset and
+        // status and polled uuid refreshed. A filled slot whose camera lost the flag or disappeared is reset and
         // dropped from polling. An empty slot that gets a flagged camera is shown, seeded with any
         // cached bitmap and added to polling. An empty slot with no flagged camera stays as it is.
         if (mOlcrTeacherCameraItem != null) {//更新摄像机
@@ -558,6 +558,7 @@ public class SettingOlcrPictureThumbnailManager {
                 if (CameraUtils.IsOlcrTeacherCamera(item.CameraProperty)) {
                     mOlcrTeacherPictureThumbnailView.onRefreshOlcrStatus(item.Status);
                     updateOlcrTeacherCameraData(item);
+                    updateCameraThumbnailRequestUuidList();
                 } else {
                     mOlcrTeacherPictureThumbnailView.onDeleteOlcrCamera();
                     updateOlcrTeacherCameraData(null);
@@ -591,6 +592,7 @@ public class SettingOlcrPictureThumbnailManager {
                 if (CameraUtils.IsOlcrStudentCamera(item.CameraProperty)) {
                     mOlcrStudentPictureThumbnailView.onRefreshOlcrStatus(item.Status);
                     updateOlcrStudentCameraData(item);
+                    updateCameraThumbnailRequestUuidList();
                 } else {
                     mOlcrStudentPictureThumbnailView.onDeleteOlcrCamera();
                     updateOlcrStudentCameraData(null);
@@ -622,6 +624,7 @@ public class SettingOlcrPictureThumbnailManager {
                 if (CameraUtils.IsRoomTeacherCamera(item.CameraProperty)) {
                     mOlcrTeacherPictureThumbnailView.onRefreshOlcrStatus(item.Status);
                     updateOlcrTeacherCameraData(item);
+                    updateCameraThumbnailRequestUuidList();
                 } else {
                     mOlcrTeacherPictureThumbnailView.onDeleteOlcrCamera();
                     updateOlcrTeacherCameraData(null);
@@ -653,6 +656,7 @@ public class SettingOlcrPictureThumbnailManager {
                 if (CameraUtils.IsRoomStudentCamera(item.CameraProperty)) {
                     mOlcrStudentPictureThumbnailView.onRefreshOlcrStatus(item.Status);
                     updateOlcrStudentCameraData(item);
+                    updateCameraThumbnailRequestUuidList();
                 } else {
                     mOlcrStudentPictureThumbnailView.onDeleteOlcrCamera();
                     updateOlcrStudentCameraData(null);
