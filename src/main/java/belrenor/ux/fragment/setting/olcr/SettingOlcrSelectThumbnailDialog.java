@@ -245,6 +245,7 @@ public class SettingOlcrSelectThumbnailDialog extends Dialog {
             // The callback is cleared before Uninit so late results are not delivered to this
             // dialog.
             mCameraThumbnailController.setCallback(null);
+            mLlContent.removeView(mCameraThumbnailController.getViewGroup());
             mCameraThumbnailController.Uninit();
             mCameraThumbnailController = null;
         }
