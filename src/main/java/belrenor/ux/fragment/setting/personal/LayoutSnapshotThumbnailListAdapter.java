@@ -221,6 +221,8 @@ public class LayoutSnapshotThumbnailListAdapter extends BaseAdapter {
             if (position <= 1) {
                 holder.tvRatioThumbnail.setVisibility(View.VISIBLE);
                 holder.tvRatioThumbnail.setText(layoutSnapshot.name);
+                Glide.with(mActivity).load((String) null).into(holder.ivRatioThumbnail);
+                holder.ivRatioThumbnail.setImageDrawable(null);
             }
             else {
                 holder.tvRatioThumbnail.setVisibility(View.GONE);
