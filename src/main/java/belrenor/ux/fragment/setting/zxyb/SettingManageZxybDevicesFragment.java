@@ -287,6 +287,7 @@ public class SettingManageZxybDevicesFragment extends BaseFragment<WriteBoardSdk
     @Override
     public void onServiceDisconnecting() {
         EBoxSdkHelper.get().getRemoteModule().removeOwner(this);
+        EBoxSdkHelper.get().getWriteBoardModule().removeOwner(this);
     }
 
     @Override
