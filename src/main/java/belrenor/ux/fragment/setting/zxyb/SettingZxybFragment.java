@@ -366,6 +366,7 @@ public class SettingZxybFragment extends BaseFragment<WriteBoardSdkPresenter> im
         if(this.mZxybServerCofigureDialog != null) {
             this.mZxybServerCofigureDialog.dismiss();
             this.mZxybServerCofigureDialog = null;
+            this.mNeedWaitZxybServerPortSetResponse = false;
         }
 
         if(mServerConfigDialog != null){
@@ -795,16 +796,20 @@ public class SettingZxybFragment extends BaseFragment<WriteBoardSdkPresenter> im
                                     //有可能连续点击多次switch开关，只有最后一次结果能刷新到UI
                                     sendSwitchZxybShowName(currentSwitchEnable);
                                 }
-                                // This needs a configure get response to have arrived first, since
-                                // mTagRemoteZXYBConfigure is only assigned in
+                                // The cache is updated only once a configure get response has
+                                // arrived, since mTagRemoteZXYBConfigure is only assigned in
                                 // slotZXYBConfigureGetResponse.
-                                mTagRemoteZXYBConfigure.ShowName = resp.ZXYBShowName;
+                                if(mTagRemoteZXYBConfigure != null) {
+                                    mTagRemoteZXYBConfigure.ShowName = resp.ZXYBShowName;
+                                }
                             } else {
                                 // The flag must be reopened before updateViewByZxybShowName, which
                                 // applies the cached value only while the flag is true. Swapping
                                 // these lines would leave the switch showing the rejected state.
                                 mbCanSwitchShowNameEnable = true;
-                                updateViewByZxybShowName(mTagRemoteZXYBConfigure.ShowName);
+                                if(mTagRemoteZXYBConfigure != null) {
+                                    updateViewByZxybShowName(mTagRemoteZXYBConfigure.ShowName);
+                                }
                                 Log.d(TAG, "set response failure mbCanSwitchShowNameEnable = true, resp.ZXYBShowName:"+resp.ZXYBShowName);
                             }
                         }
@@ -813,9 +818,11 @@ public class SettingZxybFragment extends BaseFragment<WriteBoardSdkPresenter> im
                             resp.Caller != null &&
                             resp.Caller.equals("fromController")) {
                         if(resp.Result == 0) {
-                            // Like the show-name branch, this relies on mTagRemoteZXYBConfigure
-                            // having been set by an earlier get response.
-                            mTagRemoteZXYBConfigure.AuthorizedQuantity = resp.AuthorizedQuantity;
+                            // Like the show-name branch, the cache is updated only when
+                            // mTagRemoteZXYBConfigure was set by an earlier get response.
+                            if(mTagRemoteZXYBConfigure != null) {
+                                mTagRemoteZXYBConfigure.AuthorizedQuantity = resp.AuthorizedQuantity;
+                            }
                             mRefService.showToast(R.string.zxyb_update_success_tip);
                             updateViewByZxybAuthorizedQuantity(resp.AuthorizedQuantity);
                         } else if(resp.Result == 10) {
