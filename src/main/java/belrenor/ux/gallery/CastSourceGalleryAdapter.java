@@ -227,6 +227,7 @@ public class CastSourceGalleryAdapter extends BaseAdapter {
                                 // (1000 * 10 = 10000 ms). For example, a miss at t=0 sends a
                                 // request, a miss at t=4 s sends nothing, and a miss at t=11 s
                                 // sends again.
+                                synchronized (mThumbRequestMap) {
                                 Long mRequestTime = mThumbRequestMap.get(id);
                                 if (mRequestTime == null) {
                                     mThumbRequestMap.put(id, System.currentTimeMillis());
@@ -237,6 +238,7 @@ public class CastSourceGalleryAdapter extends BaseAdapter {
                                         mThumbRequestMap.put(id, System.currentTimeMillis());
                                         sendThumbnailRequest(remoteMediaInfo);
                                     }
+                                }
                                 }
                             }
                             mPoolSemaphore.release();
