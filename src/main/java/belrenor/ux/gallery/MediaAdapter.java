@@ -2,6 +2,7 @@ package belrenor.ux.gallery;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -129,7 +130,7 @@ public class MediaAdapter extends BaseAdapter implements TrustyGridSimpleAdapter
             // Items with this exact ModifyTime load over HTTP from the connected classroom device
             // on port 9072. All others load from the local file.
             if (mediaInfo.ModifyTime == (4070880000000L )) {
-                String URLStr="http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + mediaInfo.Path;
+                String URLStr="http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + Uri.encode(mediaInfo.Path, "/");
                 LogUtils.v("ccc FrmQRShareModalLayout updateView 111  url:" + URLStr);
                 Glide.with(mContext).load(URLStr).into(holder.ivImage);
             } else{
