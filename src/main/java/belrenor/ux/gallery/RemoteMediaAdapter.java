@@ -3,6 +3,7 @@ package belrenor.ux.gallery;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -271,7 +272,7 @@ import belrenor.ux.form.home.qrshare.MediaInfoForQrShare;
 
             if (remoteMediaInfo.ModifyTime == 4070880000000L || remoteMediaInfo.DiskID == 0) {
                 // ModifyTime为未知年份或DiskID为0时不是本地文件,直接通过http加载图片
-                String uri = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + remoteMediaInfo.Path;
+                String uri = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + Uri.encode(remoteMediaInfo.Path, "/");
                 // A null tag makes any loader result still queued for this view fail the check in
                 // mHandler, so it cannot overwrite the Glide image. Returning here skips addTask,
                 // so no pool permit is used.
@@ -300,6 +301,7 @@ import belrenor.ux.form.home.qrshare.MediaInfoForQrShare;
                     // is sent at t=0, a rebind at 4 s sends nothing and one at 11 s sends again.
                     // This task does not wait for the reply.
                     if (bm == null) {
+                        synchronized (mThumbRequestMap) {
                         if (mThumbRequestMap.get(key) == null) {
                             mThumbRequestMap.put(key, System.currentTimeMillis());
 
@@ -312,6 +314,7 @@ import belrenor.ux.form.home.qrshare.MediaInfoForQrShare;
                                 mThumbRequestMap.put(key, System.currentTimeMillis());
                                 sendThumbnailRequest(remoteMediaInfo.Path, remoteMediaInfo.DiskID, 0);
                             }
+                        }
                         }
                     }
                     // Must be reached on every path; it returns the permit the poll handler took
