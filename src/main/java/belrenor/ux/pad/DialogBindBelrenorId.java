@@ -106,9 +106,9 @@ public class DialogBindBelrenorId extends Dialog {
             @Override
             public void onClick(View view) {
                 String newName = mInputNewNameEt.getText().toString();
-                // Empty input keeps the dialog open. The check runs on the untrimmed text, so "  "
-                // passes and reaches onConfirm as "".
-                if (newName == null || newName.isEmpty()) {
+                // Empty input keeps the dialog open. The check runs on the trimmed text, so
+                // whitespace-only input also keeps the dialog open.
+                if (newName == null || newName.trim().isEmpty()) {
                     //输入为空时不处理
                     return;
                 }
