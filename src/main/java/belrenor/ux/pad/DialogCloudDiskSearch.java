@@ -348,11 +348,12 @@ public class DialogCloudDiskSearch extends Dialog {
     }
 
     private boolean isShowCloudDisk() {//是否显示网络盘列表
-        return mLinearLayoutDisplayCloudDisk.getVisibility() == View.VISIBLE;
+        return mLinearLayoutDisplayCloudDisk != null && mLinearLayoutDisplayCloudDisk.getVisibility() == View.VISIBLE;
     }
 
     //通知云盘数据有变化了
     public void notifyCloudDiskInfoChange(Map<Integer, MediaDefines.DiskInfo> changeCloudDiskInfoDataMap) {
+        this.mCloudDiskInfoDataMap = changeCloudDiskInfoDataMap;
         if (isShowCloudDisk()) {//如果此时正在显示网络盘列表
             notifyCloudDiskDataChange();
         }
