@@ -210,6 +210,7 @@ public class DialogConfirmNotice extends Dialog {
                     mTimer.cancel();
                     mTimer = null;
                 }
+                mHandler.removeMessages(0);
                 mTimes = 20;
                 Log.v("ccc", "mDialog.setOnDismissListener mTimerTask:" + mTimerTask + " mTimer:" + mTimer);
             }
