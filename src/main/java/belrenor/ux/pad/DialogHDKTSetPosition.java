@@ -101,6 +101,13 @@ public class DialogHDKTSetPosition extends Dialog {
         }else if(memberItem.lessonIdentityType==3){
             mTvBtMute.setVisibility(View.VISIBLE);
             mTvBtMaster.setVisibility(View.VISIBLE);
+            if(memberItem.micStatus){
+                mTvBtMute.setSelected(false);
+                mTvBtMute.setText(R.string.mute);
+            }else{
+                mTvBtMute.setSelected(true);
+                mTvBtMute.setText(R.string.cancel_mute);
+            }
             mTvBtMaster.setSelected(true);
             mTvBtMaster.setText(R.string.cancel_master);
         }
