@@ -113,7 +113,7 @@ public class DialogRTMPSet extends Dialog {
 					newRtmpinfo.Uuid = uuid;
 					newRtmpinfo.Address = address;
 					newRtmpinfo.Name = name;
-					if (mSpinnerSource.getVisibility() == View.VISIBLE) {
+					if (mLlSource.getVisibility() == View.VISIBLE && mSpinnerSource.getVisibility() == View.VISIBLE) {
 						newRtmpinfo.RTMPushSourceType = 21;
 						newRtmpinfo.RTMPushSourceID = getRtmpCameraUUID(arrCurrentOptions.get(mSpinnerSource.getSelectedItemPosition()));
 					}
