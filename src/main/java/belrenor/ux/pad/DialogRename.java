@@ -106,7 +106,9 @@ public class DialogRename extends Dialog {
                 if (newName == null || newName.isEmpty()) {
                     return;
                 }
-                mCallback.onConfirm(newName.trim());
+                if (mCallback != null) {
+                    mCallback.onConfirm(newName.trim());
+                }
                 dismiss();
             }
         });
