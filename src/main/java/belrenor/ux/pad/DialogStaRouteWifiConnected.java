@@ -54,6 +54,8 @@ public class DialogStaRouteWifiConnected extends Dialog {
 
     public DialogStaRouteWifiConnected(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
+        mLayoutInflater = LayoutInflater.from(context);
     }
 
     @Override
