@@ -310,6 +310,15 @@ public class DialogWifiConnect extends Dialog {
             if (inetAddr == null) {
                 return false;
             }
+
+            String dns1 = mStaticDns1View.getText().toString().trim();
+            if (!TextUtils.isEmpty(dns1) && NetworkUtils.getIPv4Address(dns1) == null) {
+                return false;
+            }
+            String dns2 = mStaticDns2View.getText().toString().trim();
+            if (!TextUtils.isEmpty(dns2) && NetworkUtils.getIPv4Address(dns2) == null) {
+                return false;
+            }
         }
         return true;
     }
@@ -438,7 +447,7 @@ public class DialogWifiConnect extends Dialog {
             }
         });
 
-        // This watcher leaves the Confirm state alone; DNS1 never affects isStaticConfigValid.
+        // This watcher re-evaluates Confirm, since a non-empty DNS1 must be a valid address.
         mStaticDns1View.addTextChangedListener(new TextWatcherAdapter() {
 
             @Override
@@ -450,6 +459,7 @@ public class DialogWifiConnect extends Dialog {
                     mStaticDns1View.setSelected(false);
 
                 }
+                updateConfirmButtonState();
             }
         });
 
