@@ -122,7 +122,7 @@ public class EthernetConfigDialogForPad extends Dialog {
         String ipAddr = mIpAddressView.getText().toString().trim();
 
         String subMaskLengthStr = mNetworkPrefixLengthView.getText().toString().trim();
-        // This stays -1 unless the mask is filled in below.
+        // This stays -1 unless the mask is filled in or found valid below.
         int subMaskLength = -1;
         String gatewayStr = mGatewayView.getText().toString().trim();
         String dns1Str = mDns1View.getText().toString().trim();
@@ -187,6 +187,7 @@ public class EthernetConfigDialogForPad extends Dialog {
                     if (!isNetMaskValid) {
                         return R.string.wifi_ip_settings_invalid_submask;
                     }
+                    subMaskLength = NetworkUtils.getPrefixLengthBySubMask(subMaskLengthStr);
                 }
 
                 if (TextUtils.isEmpty(gatewayStr)) {
