@@ -40,6 +40,20 @@ public class EthernetConfigViewForPad extends FrameHelper.AbsFrame {
 		this.focus = focus;
 		this.EthernetConfig = EthernetConfig;
 		this.callback = callback;
+		// A non-null config must have a non-null DNSServers. Only its first two entries are shown.
+		if(EthernetConfig != null) {
+			etIP.setText(EthernetConfig.IpAddress);
+			etGateway.setText(EthernetConfig.Gateway);
+			etSubnetMaskLen.setText(EthernetConfig.SubnetMask);
+			int dnsSize = EthernetConfig.DNSServers.size();
+			if (dnsSize > 0) {
+				etDNS1.setText(EthernetConfig.DNSServers.get(0));
+			}
+			if (dnsSize > 1) {
+				etDNS2.setText(EthernetConfig.DNSServers.get(1));
+			}
+			tvConfirm.setClickable(true);
+		}
 		// Focus 1 selects the IP field, 2 the mask and 3 DNS1. Any other value leaves focus
 		// unchanged. The edit fields are dereferenced here, so they must already be set up.
 		if(this.focus == 1){
@@ -67,22 +81,6 @@ public class EthernetConfigViewForPad extends FrameHelper.AbsFrame {
 		etSubnetMaskLen = (EditText) mView.findViewById(R.id.editText_subnet_mask_lenght);
 		etDNS1 = (EditText) mView.findViewById(R.id.editText_dns1);
 		etDNS2 = (EditText) mView.findViewById(R.id.editText_dns2);
-
-		// A non-null config must have a non-null DNSServers. Only its first two entries are shown.
-		if(EthernetConfig != null) {
-			etIP.setText(EthernetConfig.IpAddress);
-			etGateway.setText(EthernetConfig.Gateway);
-			etSubnetMaskLen.setText(EthernetConfig.SubnetMask);
-			int dnsSize = EthernetConfig.DNSServers.size();
-			if (dnsSize > 0) {
-				etDNS1.setText(EthernetConfig.DNSServers.get(0));
-			}
-			if (dnsSize > 1) {
-				etDNS2.setText(EthernetConfig.DNSServers.get(1));
-			}
-			tvConfirm.setClickable(true);
-		}
-
 	}
 	
 	@Override
@@ -207,7 +205,12 @@ public class EthernetConfigViewForPad extends FrameHelper.AbsFrame {
 			if(nums[i].isEmpty()){			
 				return false;
 			}
-			int num = Integer.parseInt(nums[i]);
+			int num;
+			try {
+				num = Integer.parseInt(nums[i]);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			if(num > 255 || num <0){
 				return false;
 			}
