@@ -132,7 +132,9 @@ public class RenameDialog extends Dialog implements android.view.View.OnClickLis
 
 			// Can be empty when empty auto-disable is off.
 			String newName = mInputNewNameEt.getText().toString().trim();
-			mCallback.onConfirm(newName);
+			if (mCallback != null) {
+				mCallback.onConfirm(newName);
+			}
 			if (mbDismiss) {
 				dismiss();
 			}
