@@ -20,7 +20,8 @@ public class EncodeDecodeVideo {
 	private SurfaceEncoder SEncoder;
 	private AudioCodec ACodec;
 	private String msSrcPath;
-	private boolean mbThreadRun = false;
+	private volatile boolean mbThreadRun = false;
+	private volatile boolean mbStopRequested = false;
 
 	public PlayVideoCompleteCallback mCallback; // callback for stop video and do something
 	public interface PlayVideoCompleteCallback { 
@@ -42,6 +43,7 @@ public class EncodeDecodeVideo {
 
 	public void startDecodeVideo(String filePath){
 		msSrcPath = filePath;
+		mbStopRequested = false;
 
 		SDecoder = new SurfaceDecoder();
 		SEncoder = new SurfaceEncoder(mSurface,mReService);
@@ -115,7 +117,11 @@ public class EncodeDecodeVideo {
 			SEncoder.VideoEncodePrepare();
 			SDecoder.SurfaceDecoderPrePare(SEncoder.getEncoderSurface(),msSrcPath);
 			// Set only after both codecs are prepared, so isPlaying stays false during setup.
-			mbThreadRun = true;
+			synchronized (this) {
+				if (!mbStopRequested) {
+					mbThreadRun = true;
+				}
+			}
 			doExtract();
 		}
 		catch(Exception e){
@@ -145,7 +151,10 @@ public class EncodeDecodeVideo {
 
 	public void stopDecodeVideo(){
 		// The video loop checks this flag on each pass and exits; audio is stopped separately.
-		mbThreadRun = false;
+		synchronized (this) {
+			mbStopRequested = true;
+			mbThreadRun = false;
+		}
 		ACodec.stopDecordeThread();
 	}
 
@@ -267,7 +276,7 @@ public class EncodeDecodeVideo {
 			count = MAX_FRAMES;
 		}
 		Log.d(TAG, "Saving " + count + " frames took " +
-				(_totalTimeUs/ count / 1000) + " us per frame");
+				(count > 0 ? _totalTimeUs / count / 1000 : 0) + " us per frame");
 	}
 
 	private static final int MAX_FRAMES = 400;       // cap on the frame count reported in the log
