@@ -246,6 +246,7 @@ public class ScreenCapture {
         mScreenSharing = false;
         mScreenSharingEnable = false;
         LogUtils.v( "ccc mScreenSharing：" + mScreenSharing + " mScreenSharingEnable:" + mScreenSharingEnable);
+        setupForeground(false);
         if (mEncoder == null) {
             return false;
         }
@@ -258,7 +259,6 @@ public class ScreenCapture {
             mVirtualDisplay = null;
             LogUtils.v("ccc 释放mVirtualDisplay：" + mVirtualDisplay);
         }
-        setupForeground(false);
 
         if(mThread != null) {
             try {
@@ -457,6 +457,10 @@ public class ScreenCapture {
                 if((mVirtualDisplay = createVirtualDisplay()) == null){
                     Log.e("AAAA","NetworkService  startEncodeThread create virtualDisplay failed return ");
                     LogUtils.v("ccc 解码线程初始化失败４！");
+                    if (mEncoder != null) {
+                        mEncoder.release();
+                        mEncoder = null;
+                    }
                     return START_ENCODER_CREAT_VIR_DISPLAY_FAILED;
                 }
                 // Must be set before the thread starts, or the loop exits at once.
@@ -666,6 +670,10 @@ public class ScreenCapture {
             LogUtils.d("ll1 start");
         } catch (Exception e) {
             e.printStackTrace();
+            if (mEncoder != null) {
+                mEncoder.release();
+                mEncoder = null;
+            }
             return false;
         }
 
