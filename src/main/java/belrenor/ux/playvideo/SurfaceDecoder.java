@@ -59,10 +59,12 @@ public class SurfaceDecoder {
         try {
             if (decoder != null) {
                 decoder.stop();
-                decoder.release();
             }
         } catch (Exception e) {
             LogUtils.e("SurfaceDecoder release: " + e);
+        }
+        if (decoder != null) {
+            decoder.release();
         }
         decoder = null;
         if (extractor != null) {
