@@ -90,8 +90,11 @@ public class SurfaceEncoder {
     public void release() {
         try {
             if (mEncoder != null) {
-                mEncoder.stop();
-                mEncoder.release();
+                try {
+                    mEncoder.stop();
+                } finally {
+                    mEncoder.release();
+                }
             }
         } catch (Exception e) {
             LogUtils.e("SurfaceEncoder release: " + e);
