@@ -245,7 +245,7 @@ public class Buyun3ClassPresenter extends AbsMetaPresenter<Buyun3ClassDelegate, 
                 .observeOnce(this, warpCastObserver(new CastObserver<Buyun3Defines.tagRemoteBuyun3GetDeptListResponse>() {
                     @Override
                     public void onChanged(Buyun3Defines.tagRemoteBuyun3GetDeptListResponse value) {
-                        if (handleResponseError(value) && !showTips) {
+                        if (handleResponseError(value) && showTips) {
                             return;
                         }
                         getView().showDeptListData(value.DeptList);
