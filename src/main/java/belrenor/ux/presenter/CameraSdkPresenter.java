@@ -156,7 +156,9 @@ public class CameraSdkPresenter extends AbsBoxPresenter<IBoxView<?>, CameraModul
                 new CastObserver<CameraDefines.tagOptionUsbCameraConfigGetResponse>() {
                     @Override
                     public void onChanged(CameraDefines.tagOptionUsbCameraConfigGetResponse response) {
-                        ((SettingCameraFragment) getView()).slotOptionUsbCameraConfigGetResponse(response);
+                        if (getView() instanceof SettingCameraFragment) {
+                            ((SettingCameraFragment) getView()).slotOptionUsbCameraConfigGetResponse(response);
+                        }
                     }
                 }
         ));
@@ -167,7 +169,9 @@ public class CameraSdkPresenter extends AbsBoxPresenter<IBoxView<?>, CameraModul
                 new CastObserver<CameraDefines.tagOptionUsbCameraConfigSetResponse>() {
                     @Override
                     public void onChanged(CameraDefines.tagOptionUsbCameraConfigSetResponse response) {
-                        ((SettingCameraFragment) getView()).slotOptionUsbCameraConfigSetResponse(response);
+                        if (getView() instanceof SettingCameraFragment) {
+                            ((SettingCameraFragment) getView()).slotOptionUsbCameraConfigSetResponse(response);
+                        }
                     }
                 }
         ));
@@ -178,7 +182,9 @@ public class CameraSdkPresenter extends AbsBoxPresenter<IBoxView<?>, CameraModul
                 new CastObserver<CameraDefines.tagAddRtspCameraResponse>() {
                     @Override
                     public void onChanged(CameraDefines.tagAddRtspCameraResponse response) {
-                        ((SelectClassifiedCameraFragment) getView()).slotAddRtspCameraResponse(response);
+                        if (getView() instanceof SelectClassifiedCameraFragment) {
+                            ((SelectClassifiedCameraFragment) getView()).slotAddRtspCameraResponse(response);
+                        }
                     }
                 }
         ));
