@@ -113,7 +113,7 @@ public class VolumePresenter extends AbsMetaPresenter<VolumeDelegate, BasicModul
 					subscribeVolumeLevelNotify();
 				} else {
 					// The cast selects the removeObserver overload that takes an Object.
-					getModule().getVolumeLevelNotify().removeObserver((Object) this);
+					getModule().getVolumeLevelNotify().removeObserver((Object) VolumePresenter.this);
 				}
 			}
 		}));
