@@ -71,11 +71,13 @@ public class FileAsyncImageLoad {
      * thread to have a Looper, such as the UI thread.
      */
     public Bitmap loadBitmap(final String imageUrl, final LocalImageCallback imageCallback, final int index) {
-        if (imageCache.containsKey(imageUrl)) {
-            SoftReference<Bitmap> reference = imageCache.get(imageUrl);
-            Bitmap oldBitmap = reference.get();
-            if (oldBitmap != null)
-                return oldBitmap;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(imageUrl)) {
+                SoftReference<Bitmap> reference = imageCache.get(imageUrl);
+                Bitmap oldBitmap = reference.get();
+                if (oldBitmap != null)
+                    return oldBitmap;
+            }
         }
 
         final Handler handler = new Handler() {
@@ -125,13 +127,22 @@ public class FileAsyncImageLoad {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(mActivity, Uri.fromFile(new File(path)));
                     Bitmap temp = retriever.getFrameAtTime();
-                    Canvas canvas = new Canvas(bitmap);
-                    Paint paint = new Paint();
-                    canvas.drawBitmap(temp, new Rect(0, 0, temp.getWidth(), temp.getHeight()), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (temp != null) {
+                        Canvas canvas = new Canvas(bitmap);
+                        Paint paint = new Paint();
+                        canvas.drawBitmap(temp, new Rect(0, 0, temp.getWidth(), temp.getHeight()), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
+                    }
                 }
                 // A null bitmap (neither image nor video, or a failed decode) is still cached and
                 // delivered. The cache check then treats it as a miss.
-                imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+                synchronized (imageCache) {
+                    imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+                }
                 Message message = handler.obtainMessage(0, bitmap);
                 handler.sendMessage(message);
             }
@@ -152,6 +163,13 @@ public class FileAsyncImageLoad {
             e.printStackTrace();
         }
         Drawable d = Drawable.createFromStream(i, "src");
+        if (i != null) {
+            try {
+                i.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return d;
     }
 
