@@ -83,11 +83,13 @@ public class JsonAsyncImageLoad {
      * valid, because list.get runs before the thread starts.
      */
     public Bitmap loadBitmap(final ImageCallback imageCallback, final int index) {
-        if (imageCache.containsKey(list.get(index).Id)) {
-            SoftReference<Bitmap> reference = imageCache.get(list.get(index).Id);
-            Bitmap oldBitmap = reference.get();
-            if (oldBitmap != null)
-                return oldBitmap;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(list.get(index).Id)) {
+                SoftReference<Bitmap> reference = imageCache.get(list.get(index).Id);
+                Bitmap oldBitmap = reference.get();
+                if (oldBitmap != null)
+                    return oldBitmap;
+            }
         }
 
         final Handler handler = new Handler() {
@@ -121,7 +123,9 @@ public class JsonAsyncImageLoad {
                 }
                 // The bitmap is cached and delivered before saving, so the callback never waits
                 // for file I/O.
-                imageCache.put(list.get(index).Id, new SoftReference<Bitmap>(bitmap));
+                synchronized (imageCache) {
+                    imageCache.put(list.get(index).Id, new SoftReference<Bitmap>(bitmap));
+                }
                 Message message = handler.obtainMessage(0, bitmap);
                 handler.sendMessage(message);
                 if (bSaveImage) {
@@ -159,6 +163,14 @@ public class JsonAsyncImageLoad {
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.w("<<Annotation>>", "IOException");
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                 }
@@ -180,6 +192,13 @@ public class JsonAsyncImageLoad {
             e.printStackTrace();
         }
         Drawable d = Drawable.createFromStream(i, "src");
+        if (i != null) {
+            try {
+                i.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return d;
     }
 
