@@ -45,7 +45,7 @@ public class PopAdapterVideoQualityForPad extends PopAdapter {
     public View getView(int position, View convertView,
                         ViewGroup parent) {
         // The base class fills in the first line, and that text picks the caption. Only the exact
-        // strings "720P" and "1080P" match; other rows leave the second line untouched.
+        // strings "720P" and "1080P" match; other rows hide the second line.
         convertView = super.getView(position, convertView, parent);
         TextView tv = (TextView) convertView.findViewById(R.id.textView_pop_list_name);
         TextView tv2 = (TextView) convertView.findViewById(R.id.textView_pop_list_name2);
@@ -55,6 +55,9 @@ public class PopAdapterVideoQualityForPad extends PopAdapter {
         } else if (tv.getText().toString().equals("1080P")) {
             tv2.setText(R.string.recording_1080p);
             tv2.setVisibility(View.VISIBLE);
+        } else {
+            tv2.setText("");
+            tv2.setVisibility(View.GONE);
         }
         return convertView;
     }
