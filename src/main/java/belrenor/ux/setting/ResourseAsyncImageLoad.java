@@ -61,11 +61,13 @@ public class ResourseAsyncImageLoad {
      * resourceId is only the cache key and the callback tag. The image decoded is list.get(index).
      */
     public Bitmap loadBitmap(final int resourceId, final ImageCallback imageCallback, final int index) {
-        if (imageCache.containsKey(resourceId)) {
-            SoftReference<Bitmap> reference = imageCache.get(resourceId);
-            Bitmap oldBitmap = reference.get();
-            if (oldBitmap != null)
-                return oldBitmap;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(resourceId)) {
+                SoftReference<Bitmap> reference = imageCache.get(resourceId);
+                Bitmap oldBitmap = reference.get();
+                if (oldBitmap != null)
+                    return oldBitmap;
+            }
         }
 
         final Handler handler = new Handler() {
@@ -95,7 +97,9 @@ public class ResourseAsyncImageLoad {
                 // gives 270 by 202.
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeResource(mResources, list.get(index), options);
-                imageCache.put(resourceId, new SoftReference<Bitmap>(bitmap));
+                synchronized (imageCache) {
+                    imageCache.put(resourceId, new SoftReference<Bitmap>(bitmap));
+                }
                 Message message = handler.obtainMessage(0, bitmap);
                 handler.sendMessage(message);
             }
@@ -116,6 +120,13 @@ public class ResourseAsyncImageLoad {
             e.printStackTrace();
         }
         Drawable d = Drawable.createFromStream(i, "src");
+        if (i != null) {
+            try {
+                i.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return d;
     }
 
