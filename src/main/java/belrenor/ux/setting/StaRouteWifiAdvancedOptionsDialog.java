@@ -144,7 +144,7 @@ public class StaRouteWifiAdvancedOptionsDialog extends Dialog implements View.On
 
         } else {
             mWifiIpSettingsViewPager.setCurrentItem(1);
-            if (mConnectedNetworkInfo != null) {
+            if (staIpSetting != null) {
                 mStaticIpAddressView
                         .setText(staIpSetting.ipaddr);
                 mStaticGatewayView
