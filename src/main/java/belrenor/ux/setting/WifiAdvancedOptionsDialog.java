@@ -108,8 +108,8 @@ public class WifiAdvancedOptionsDialog extends Dialog implements View.OnClickLis
 
             mWifiTitleTv.setText(wifiConfig.WifiSsid);
 
-            // IpAssignment 0 is static and 1 is DHCP, as on confirm. Only the static case moves
-            // the pager, to page 1.
+            // IpAssignment 0 is static and 1 is DHCP, as on confirm. The static case moves the
+            // pager to page 1 and the DHCP case to page 0.
             if (wifiConfig.IpConfig.IpAssignment == 0) {
                 // 静态IP模式
                 mWifiIpSettingsViewPager.setCurrentItem(1);
@@ -137,6 +137,7 @@ public class WifiAdvancedOptionsDialog extends Dialog implements View.OnClickLis
 
             if (wifiConfig.IpConfig.IpAssignment == 1) {
                 // DHCP模式
+                mWifiIpSettingsViewPager.setCurrentItem(0);
                 if (wifiConfig.IpConfig.DhcpInfo != null) {
                     mDhcpIpAddressView.setText(wifiConfig.IpConfig.DhcpInfo.IpAddress);
                     mDhcpGatewayView.setText(wifiConfig.IpConfig.DhcpInfo.Gateway);
