@@ -190,10 +190,10 @@ public class RectSpaceItemDecoration extends RecyclerView.ItemDecoration
         }
 
         //Grid 最后一行，请忽略
-        if (mUseGridRowBottom && parent.getAdapter() != null && (parent.getLayoutManager() instanceof GridLayoutManager) && parent.getAdapter().getItemCount() - childPosition <= ((GridLayoutManager) parent.getLayoutManager()).getSpanCount())
+        if (mUseGridRowBottom && parent.getAdapter() != null && (parent.getLayoutManager() instanceof GridLayoutManager) && childPosition >= (parent.getAdapter().getItemCount() - 1) / ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() * ((GridLayoutManager) parent.getLayoutManager()).getSpanCount())
         {
-            // The last spanCount positions count as the last row. With 10 items and span 4,
-            // positions 6 to 9 get no offsets.
+            // The positions of the last, possibly partial, row count as the last row. With 10
+            // items and span 4, positions 8 and 9 get no offsets.
             return false;
         }
 
