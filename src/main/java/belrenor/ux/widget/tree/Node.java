@@ -230,9 +230,9 @@ public class Node<T,B> {
     }
 
     public void setParent(Node parent) {
-        // The parent must not be null. A checked child marks its parent checked but never unchecks
-        // it, and only at the moment it is attached.
-        if (!parent.isChecked()) {
+        // A null parent makes the node a root. A checked child marks its parent checked but never
+        // unchecks it, and only at the moment it is attached.
+        if (parent != null && !parent.isChecked()) {
             // 当前节点被选择时,父节点也设置为被选中
             if (this.isChecked()) {
                 parent.setChecked(true);

@@ -43,6 +43,7 @@ public abstract class TreeListViewAdapter<T, B> extends BaseAdapter {
         Map<T, Node<T, B>> byId = new HashMap<>();
         for (Node<T, B> node : mAllNodes) {
             node.getChildren().clear();
+            node.setParent(null);
             byId.put(node.getId(), node);
         }
         for (Node<T, B> node : mAllNodes) {
