@@ -129,7 +129,7 @@ public class ZXYBClassThumbnailAdapter extends BaseAdapter
             }
             else if(mnOrientation == 0)
             {
-                mnHeight = (int)mContext.getResources().getDimension(R.dimen.dp597);
+                mnHeight = (int)mContext.getResources().getDimension(R.dimen.dp594);
                 mnWidth = (int)mContext.getResources().getDimension(R.dimen.dp420);
             }
         }
@@ -310,6 +310,8 @@ public class ZXYBClassThumbnailAdapter extends BaseAdapter
                 if(mnOrientation == 1)
                 {
                     holder.thumbnail.setRotation(0);
+                    holder.thumbnail.setScaleX(1);
+                    holder.thumbnail.setScaleY(1);
                 }
                 else if(mnOrientation == 0)
                 {
