@@ -149,7 +149,7 @@ public class ZXYBConfigureDialog extends Dialog {
                 // Only 1..65535 are valid TCP ports.
                 if (port < 1 || port > 65535) {
                     mRefService.showToast(R.string.inputPortNumberError);
-                    check = false;
+                    return;
                 } else if (port != mnPort) {
                     sData.SetCloudPenServer = 1;
                     sData.CloudPenServer = new ZXYBModuleDefines.CloudPenServerBean();
@@ -224,11 +224,13 @@ public class ZXYBConfigureDialog extends Dialog {
             else if(response.Result == 18){
                 mRefService.showToast(R.string.zxybServerPortError);
             }
+            mbChangePort = false;
         }
 
         if(response.SetZXYBShowName == 1){
-            mbShowName = response.SetZXYBShowName == 1;
-            if(!mbChangePort){
+            mbShowName = response.ZXYBShowName == 1;
+            // A reply that also answers a port change closes the dialog only through that part.
+            if(!mbChangePort && response.SetCloudPenServer != 1){
                 dismiss();
             }
 
