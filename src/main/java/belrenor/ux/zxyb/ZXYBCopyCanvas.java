@@ -124,6 +124,10 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 	 */
 	private ArrayList<Path> mHistoryList = new ArrayList<Path>();
 	/**
+	 * Number of history paths already drawn into mDrawBitmap (guarded by mHistoryList)
+	 */
+	private int mnHistoryDrawn = 0;
+	/**
 	 * 刷新线程
 	 */
 	private Thread mRefreshThread = null;
@@ -173,7 +177,15 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 	private TextureView.SurfaceTextureListener mDispatchSurfaceTextureListener; // 设置的 SurfaceTextureListener
 	
 	public ZXYBCopyCanvas(Context context) {
-		super(context);
+		this(context, null);
+	}
+	public ZXYBCopyCanvas(Context context, AttributeSet attrs)
+	{
+		this(context, attrs, 0);
+	}
+	public ZXYBCopyCanvas(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
 		setSurfaceTextureListener(this);
 		setOpaque(true);
 		mSurfaceHolder = this;
@@ -210,14 +222,6 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 		mPaintCache.setStyle(Style.STROKE); 
 		mPaintCache.setStrokeCap(Paint.Cap.ROUND); 
 		mPaintCache.setStrokeJoin(Paint.Join.ROUND);
-	}
-	public ZXYBCopyCanvas(Context context, AttributeSet attrs)
-	{
-		super(context, attrs);
-	}
-	public ZXYBCopyCanvas(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 	}
 	
 	/**
@@ -302,8 +306,8 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 		mDrawBitmap = Bitmap.createBitmap(mnCanvasWidth, mnCanvasHeight, Bitmap.Config.ARGB_8888);
 		mDrawCanvas = new Canvas(mDrawBitmap);
 
-		// The list lock is held while history is drawn, because drawing removes entries that other
-		// threads add.
+		// The list lock is held while history is drawn, because other threads add entries while
+		// drawing reads them.
 		synchronized (mHistoryList) {
 			if (mCacheBitmap != null){
 				Rect src = new Rect(0,0, mCacheBitmap.getWidth(), mCacheBitmap.getHeight());
@@ -314,6 +318,7 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 				mDrawCanvas.drawColor(BACKGROUD_COLOR);
 			} 
 			// 绘制当前已存在的所有历史数据
+			mnHistoryDrawn = 0;
 			drawHistoryInRect(mDrawCanvas);
 		}
 		Canvas RootCanvas = mSurfaceHolder.lockCanvas();
@@ -415,7 +420,7 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 		synchronized (mHistoryList) {
 			if (mCacheBitmap != null){
 				// The rebuilt draw bitmap starts from the cache bitmap scaled to the new size, and
-				// pending history is drawn over it.
+				// all history is drawn over it.
 				mDrawBitmap = Bitmap.createScaledBitmap(mCacheBitmap,mnCanvasWidth, mnCanvasHeight, true );
 				mDrawCanvas = new Canvas(mDrawBitmap);
 			}else{
@@ -423,6 +428,7 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 				mDrawCanvas = new Canvas(mDrawBitmap);
 				mDrawCanvas.drawColor(BACKGROUD_COLOR);
 			}
+			mnHistoryDrawn = 0;
 			drawHistoryInRect(mDrawCanvas);
 		}  
 		
@@ -620,9 +626,12 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 							}
 						}   
 						// 检测是不是 需要刷新当前正在绘制的笔记
-						if (mHistoryList.size() == 0
-								|| !mPath.equals(mHistoryList.get(mHistoryList.size() -1)) 
-								)
+						boolean bDrawCurrent;
+						synchronized (mHistoryList) {
+							bDrawCurrent = mHistoryList.size() == 0
+								|| !mPath.equals(mHistoryList.get(mHistoryList.size() -1));
+						}
+						if (bDrawCurrent)
 						{
 							// The stroke still in progress is not yet in mDrawBitmap, so it is
 							// drawn directly on the screen canvas, transformed from board to
@@ -652,18 +661,18 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 			return;
 		}
 		Log.d("hdkt", "ZXYBCopyCanvas  drawHistoryInRect  size:" + mHistoryList.size());
-		// Each path is removed from mHistoryList as it is drawn. Once drawn, a stroke exists only
-		// as pixels in the target canvas, and later calls draw only paths added since.
-		for (int i = 0; i < mHistoryList.size(); i++)
+		// Paths stay in mHistoryList; mnHistoryDrawn counts those already drawn into the target
+		// canvas, so later calls draw only paths added since. A rebuilt bitmap resets it to 0.
+		for (; mnHistoryDrawn < mHistoryList.size(); mnHistoryDrawn++)
 		{
-			// A null or empty path at the head is discarded and ends this pass.
-			if (mHistoryList.get(0) == null || mHistoryList.get(0).isEmpty())
+			// A null or empty path is skipped.
+			Path path = mHistoryList.get(mnHistoryDrawn);
+			if (path == null || path.isEmpty())
 			{
-				mHistoryList.remove(0);
-				break; 
+				continue;
 			}
 			Path ph = new Path();
-			mHistoryList.remove(0).transform(mMatrix, ph);
+			path.transform(mMatrix, ph);
 			canvas.drawPath(ph, mPaint);   //做缓存
 		} 
 		Log.w("hdkt", "ZXYBCopyCanvas drawHistoryInRect end ");
@@ -827,6 +836,7 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 		   synchronized(mHistoryList)
 		   {
 			    mHistoryList.clear();
+				mnHistoryDrawn = 0;
 				mIsSurfaceNeedAllRefresh = true;
 				if (mDrawBitmap != null && !mDrawBitmap.isRecycled())
 				{
@@ -1009,8 +1019,10 @@ public class ZXYBCopyCanvas extends TextureView implements TextureView.SurfaceTe
 				}
 				lastMyPoint = myPoint;
 			}
-			// The list is not locked here, unlike in addPoint.
-			mHistoryList.add(path);
+			// The list is locked here, as in addPoint.
+			synchronized (mHistoryList) {
+				mHistoryList.add(path);
+			}
 			
 			// 刷新历史数据
 			flushDraw(new Rect(0, 0, mnCanvasWidth, mnCanvasHeight)); 
