@@ -14,6 +14,7 @@ public class CpuRipper implements Evaluator{
     private ArrayList<Handler> mCpuExhaustHandlers = new ArrayList<>();
     @Override
     public boolean startEvaluate() {
+        mTimeToStop = false;
         for(int i = 0; i < Runtime.getRuntime().availableProcessors(); i++){
             HandlerThread cpuExhaustThread = new HandlerThread("cpu-ripper-" + i, Process.THREAD_PRIORITY_LOWEST);
             cpuExhaustThread.start();
@@ -25,6 +26,7 @@ public class CpuRipper implements Evaluator{
     }
 
     public boolean startEvaluateSingle(String name){
+        mTimeToStop = false;
         HandlerThread cpuExhaustThread = new HandlerThread("cpu-ripper-" + name, Process.THREAD_PRIORITY_LOWEST);
         cpuExhaustThread.start();
         Handler cpuExhaustHandler = new Handler(cpuExhaustThread.getLooper());
