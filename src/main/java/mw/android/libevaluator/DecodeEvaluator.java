@@ -44,6 +44,7 @@ public class DecodeEvaluator implements Evaluator {
     private MediaCodec mCodec;
     private Surface mSurface;
     private SurfaceTexture mSurfaceTexure;
+    private Surface mDecoderSurface;
     private boolean mSurfaceMode = true;// false: ByteBufferMode
     /**
      * Frame numbers that were queued but not yet output. Both threads use it, guarded by its own
@@ -146,7 +147,11 @@ public class DecodeEvaluator implements Evaluator {
             if (mStopPull) {
                 return;
             }
-            Trace.beginSection("pull frame num:" + mFIFO.peek() );
+            Long head;
+            synchronized (mFIFO){
+                head = mFIFO.peek();
+            }
+            Trace.beginSection("pull frame num:" + head );
             // Waits up to 1 s (1,000,000 µs). On timeout the task falls through and posts itself
             // again.
             int index = mCodec.dequeueOutputBuffer(info, 1000000);
@@ -298,6 +303,7 @@ public class DecodeEvaluator implements Evaluator {
                                     mExtractor.release();
                                     mExtractor = null;
                                 }
+                                releaseDecoderSurface();
                                 mFeedThread.quit();
                                 LogUtil.i(TAG, mFeedThread.getName()+" quited");
                                 mFeedThread = null;
@@ -329,6 +335,17 @@ public class DecodeEvaluator implements Evaluator {
             sGlobalStatistics.registerListener(listener);
         }
         sGlobalStatisticsListener = listener;
+    }
+
+    private void releaseDecoderSurface() {
+        if (mDecoderSurface != null) {
+            mDecoderSurface.release();
+            mDecoderSurface = null;
+        }
+        if (mSurfaceTexure != null) {
+            mSurfaceTexure.release();
+            mSurfaceTexure = null;
+        }
     }
 
     public void setSurfaceMode(boolean surfaceMode){
@@ -380,9 +397,10 @@ public class DecodeEvaluator implements Evaluator {
                     mCodec.configure(format, mSurface, null, 0 /* Decoder */);
                 }else if(mSurfaceMode){// create a surface for decoded frame
                     // This texture only serves as an output target for the decoder.
+                    releaseDecoderSurface();
                     mSurfaceTexure = new SurfaceTexture(0);
-                    Surface surface = new Surface(mSurfaceTexure);
-                    mCodec.configure(format, surface, null, 0 /* Decoder */);
+                    mDecoderSurface = new Surface(mSurfaceTexure);
+                    mCodec.configure(format, mDecoderSurface, null, 0 /* Decoder */);
                 }else {
                     // copy decoded frame from output byte buffer
                     mCodec.configure(format, null, null, 0 /* Decoder */);
