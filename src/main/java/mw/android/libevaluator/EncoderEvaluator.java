@@ -89,8 +89,8 @@ public class EncoderEvaluator implements Evaluator {
     private String mCustomizedId;
 
     /**
-     * Static, so frames loaded by one instance are reused by later ones. Reading stops once 10
-     * frames are held.
+     * Static and shared by all instances; each load replaces the frames held. Reading stops once
+     * 10 frames are held.
      */
     private static ArrayList<ByteBuffer> sYuvData = new ArrayList<>();
     private static long MAX_YUV420_FRAMES = 10;
@@ -120,11 +120,24 @@ public class EncoderEvaluator implements Evaluator {
     @Override
     public boolean startEvaluate() {
         // Tears down any previous run first. Its teardown is posted to the worker threads and runs
-        // there, not before this method returns.
+        // there; this method waits for those threads to finish.
+        HandlerThread oldDrainThread = mDrainThread;
+        HandlerThread oldFeedThread = mFeedThread;
         stopEvaluate();
+        try {
+            if (oldDrainThread != null) {
+                oldDrainThread.join();
+            }
+            if (oldFeedThread != null) {
+                oldFeedThread.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
         MediaCodecUtils.dumpVideoEncoderInfo();
-        // Presentation timestamps are in microseconds, which is what MediaCodec and EGL
-        // presentation times take.
+        // Presentation timestamps are in microseconds, which is what MediaCodec takes. EGL
+        // presentation times take nanoseconds, so they are scaled when set.
         mPresentationTimeStamp = SystemClock.elapsedRealtimeNanos() / 1000;
 
         // Only negative values are rejected; zero passes through to codec configuration.
@@ -184,7 +197,11 @@ public class EncoderEvaluator implements Evaluator {
                 public void run() {
                     mStopDrain = true;
                     if (mMuxer != null) {
-                        mMuxer.stop();
+                        try {
+                            mMuxer.stop();
+                        } catch (IllegalStateException e) {
+                            LogUtil.w(TAG, "muxer stop failed: " + e);
+                        }
                         mMuxer.release();
                         mMuxer = null;
                     }
@@ -206,6 +223,18 @@ public class EncoderEvaluator implements Evaluator {
                                     mCodec.reset();
                                     mCodec.release();
                                     mCodec = null;
+                                }
+                                if (mEGLSurface != null) {
+                                    mEGLSurface.release();
+                                    mEGLSurface = null;
+                                }
+                                if (mEglCore != null) {
+                                    mEglCore.release();
+                                    mEglCore = null;
+                                }
+                                if (mInputSurface != null) {
+                                    mInputSurface.release();
+                                    mInputSurface = null;
                                 }
                                 mFeedThread.quit();
                                 LogUtil.i(TAG, mFeedThread.getName() + " quited");
@@ -405,7 +434,7 @@ public class EncoderEvaluator implements Evaluator {
             // The step is 16666 µs, fixed at 60 fps spacing whatever mFps is.
             mPresentationTimeStamp += 1000000 / 60;
 
-            mEGLSurface.setPresentationTime(mPresentationTimeStamp);
+            mEGLSurface.setPresentationTime(mPresentationTimeStamp * 1000);
             mEGLSurface.swapBuffers();
             Trace.endSection();
             mRenderedFrames++;
@@ -430,6 +459,7 @@ public class EncoderEvaluator implements Evaluator {
                 ByteBuffer buffer;
                 LogUtil.i(TAG, "yuv file size " + channel.size());
                 synchronized (sYuvData) {
+                    sYuvData.clear();
                     while (sYuvData.size() < MAX_YUV420_FRAMES) {
                         // Each buffer holds exactly one frame. A short read, such as end of file,
                         // ends loading and discards the partial frame.
@@ -470,6 +500,10 @@ public class EncoderEvaluator implements Evaluator {
                 synchronized (sYuvData) {
                     // Cycles through the loaded frames, so a 10-frame file repeats every 10
                     // inputs.
+                    if (sYuvData.isEmpty()) {
+                        mStopFeed = true;
+                        return;
+                    }
                     rawdata = sYuvData.get((int)(mFeededFrames % sYuvData.size()));
                 }
 
