@@ -64,7 +64,17 @@ public class GpuFillRateEvaluator implements Evaluator {
 	
 	@Override
 	public boolean startEvaluate() {
+		HandlerThread previousThread = mEvaluateThread;
 		stopEvaluate();
+		if (previousThread != null) {
+			try {
+				previousThread.join(); // wait until the quit runnable has cleared the fields
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		mStopEvaluate = false;
 		if (sGlobalStatistics == null) {
 			sGlobalStatistics = new Statistics(1000000000, "GlobalGpuFillRate");
 			sGlobalStatistics.registerListener(sGlobalStatisticsListener);
@@ -125,7 +135,7 @@ public class GpuFillRateEvaluator implements Evaluator {
 				// window surface whose size is set by setDefaultBufferSize, with no view needed.
 				mSurfaceTexutre = new SurfaceTexture(0, false);
 				mSurfaceTexutre.setDefaultBufferSize(mWidth, mHeight);
-				mEGLSurfaceBase = new WindowSurface(mEglCore, new Surface(mSurfaceTexutre), false);
+				mEGLSurfaceBase = new WindowSurface(mEglCore, new Surface(mSurfaceTexutre), true);
 			} else {
 				// The view's size at init time is the render size.
 				mWidth = mSurfaceView.getWidth();
@@ -169,6 +179,10 @@ public class GpuFillRateEvaluator implements Evaluator {
 			// This is one long task that holds the handler thread until mStopEvaluate is set. GL
 			// objects are released here because the context is current on this thread.
 			while (!mStopEvaluate) {
+				if (mBitmapArray.isEmpty()) {
+					LogUtil.e(TAG, "no bitmap to draw");
+					break;
+				}
 				android.os.Trace.beginSection("Draw One Frame");
 				// Bitmaps are cycled by frame count. With 3 bitmaps, frame 7 uses index 1.
 				int index = (int) mRenderedFrames % mBitmapArray.size();
@@ -198,7 +212,11 @@ public class GpuFillRateEvaluator implements Evaluator {
 				mProgram.release();
 			}
 			if (mEGLSurfaceBase != null) {
-				mEGLSurfaceBase.releaseEglSurface();
+				((WindowSurface) mEGLSurfaceBase).release(); // also releases the offscreen Surface
+			}
+			if (mSurfaceTexutre != null) {
+				mSurfaceTexutre.release();
+				mSurfaceTexutre = null;
 			}
 			if (mEglCore != null) {
 				mEglCore.release();
