@@ -178,7 +178,13 @@ public class HwMonitor extends MonitorBase<HwMonitor.HwListener> {
             for (String dirName : listDirectory) {
                 String temperaturePath = SYS_HWMON_BASE + '/' + dirName + "/temp1_input";
                 String fanSpeedPath = SYS_HWMON_BASE + '/' + dirName + "/pwm1";
-                String zoneName = FileUtils.readFile(SYS_HWMON_BASE + '/' + dirName + "/name");
+                String zoneName;
+                try {
+                    zoneName = FileUtils.readFile(SYS_HWMON_BASE + '/' + dirName + "/name");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    zoneName = dirName;
+                }
                 zoneName = zoneName.replaceAll("\n", "").replaceAll("_thermal", "");
                 sb.append(zoneName).append(": ");
                 if (FileUtils.exists(temperaturePath)) {
@@ -204,6 +210,8 @@ public class HwMonitor extends MonitorBase<HwMonitor.HwListener> {
                         } else {
                             sb.append("N/A\n");
                         }
+                    } else {
+                        sb.append("N/A\n");
                     }
                 } else {
                     sb.append("N/A\n");
