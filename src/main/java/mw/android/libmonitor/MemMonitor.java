@@ -84,7 +84,7 @@ public class MemMonitor extends MonitorBase<MemMonitor.MemListener> {
             for (int i = 0; i < mListeners.size(); i++) {
                 // The Runtime and native heap figures are read again for each listener, so
                 // listeners can see slightly different values.
-                mListeners.get(i).onMemInfo(memInfo.totalMem, memInfo.availMem, mRuntime.totalMemory(), mRuntime.maxMemory(), Debug.getNativeHeapAllocatedSize());
+                mListeners.get(i).onMemInfo(memInfo.totalMem, memInfo.availMem, mRuntime.totalMemory() - mRuntime.freeMemory(), mRuntime.maxMemory(), Debug.getNativeHeapAllocatedSize());
             }
         }
     }
