@@ -33,11 +33,11 @@ public class MonitorBase<T> {
         synchronized (mListeners) {
             if (listener != null && !mListeners.contains(listener)) {
                 mListeners.add(listener);
-            }
-            // Only the first listener starts the polling cycle; later listeners join the cycle
-            // already running.
-            if (mListeners.size() == 1) {
-                triggerCheck();
+                // Only the first listener starts the polling cycle; later listeners join the cycle
+                // already running.
+                if (mListeners.size() == 1) {
+                    triggerCheck();
+                }
             }
         }
     }
@@ -58,6 +58,7 @@ public class MonitorBase<T> {
             handlerThread.start();
             mHandler = new Handler(handlerThread.getLooper());
         }
+        mHandler.removeCallbacks(mCheckTask);
         mHandler.post(mCheckTask);
     }
 
@@ -69,6 +70,7 @@ public class MonitorBase<T> {
             synchronized (mListeners) {
                 // Rescheduling stops once the last listener is removed. A new first registration
                 // restarts it through triggerCheck.
+                mHandler.removeCallbacks(this);
                 if (mListeners.size() > 0) {
                     mHandler.postDelayed(this, mIntervalMs);
                 }
