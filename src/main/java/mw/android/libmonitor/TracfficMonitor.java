@@ -14,6 +14,7 @@ public class TracfficMonitor {
     private static Handler sHandler;
     private static boolean sStarted;
     private static long sDelayMs;
+    private static int sGeneration;
 
     /**
      * Returns false and keeps the existing baseline if the interface is already tracked.
@@ -53,6 +54,10 @@ public class TracfficMonitor {
             sStarted = true;
             sDelayMs = delayMs;
         }
+        final int generation;
+        synchronized (sInterfaces) {
+            generation = ++sGeneration;
+        }
 
         if (sHandler == null) {
             sHandler = handler;
@@ -62,12 +67,15 @@ public class TracfficMonitor {
             @Override
             public void run() {
                 // stop() ends the loop here by not reposting.
-                if (sStarted == false) {
-                    return;
+                synchronized (sInterfaces) {
+                    if (sStarted == false || generation != sGeneration) {
+                        return;
+                    }
                 }
 
                 StringBuilder log = new StringBuilder();
 
+                synchronized (sInterfaces) {
                 for (String key : sInterfaces.keySet()) {
                     long now = SystemClock.elapsedRealtime();
                     long tx = TrafficStatsUtil.getTxBytes(key);
@@ -97,6 +105,7 @@ public class TracfficMonitor {
                         last.mTxBytes = tx;
                         last.mRxBytes = rx;
                     }
+                }
                 }
 
                 if (log.length() > 0) {
