@@ -2,6 +2,7 @@ package mw.android.libxcomposer;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
@@ -66,8 +67,13 @@ public class GLRecorderSink extends GLVideoSink {
                             e.printStackTrace();
                         }
                     }
-                    // Encoder still not created after waiting: stop draining.
+                    // Encoder still not created after waiting: try again, unless recording stopped.
                     if (mEncoder == null) {
+                        if (mState == State.STOPPED) {
+                            Looper.myLooper().quit();
+                        } else {
+                            mDrainer.post(this);
+                        }
                         return;
                     }
                 }
@@ -80,6 +86,7 @@ public class GLRecorderSink extends GLVideoSink {
                     mDrainer.post(this);
                 } else {
                     Log.i(TAG, "record stopped");
+                    Looper.myLooper().quit();
                 }
             }
         });
@@ -101,6 +108,7 @@ public class GLRecorderSink extends GLVideoSink {
                         mEncoder.registerEncodedFrameListener(mFrameListener);
                     }
                 } catch (IOException e) {
+                    mState = State.STOPPED;
                     e.printStackTrace();
                 }
             }
