@@ -271,8 +271,9 @@ public class GLVideoSink {
         }
 
         void handlePostFrame() {
-            // With nothing drawn this cycle there is no swap and no composer callback.
-            if (mCurrentRenderingPipes.size() > 0) {
+            // Only a cycle drawn since the last post is swapped. With no pipe drawn yet there is
+            // no composer callback.
+            if (mState == SinkState.FRAME_RENDERING && mCurrentRenderingPipes.size() > 0) {
                 // drawSnake() makes the smoothness of rendering visible.
                 drawSnake(mRenderedFrames++);
                 mState = SinkState.FRAME_POSTING;
@@ -285,6 +286,10 @@ public class GLVideoSink {
                 mStatistics.reportTimeIntervalNs(SystemClock.elapsedRealtimeNanos() - ts);
                 mState = SinkState.FRAME_POSTED;
                 // The same map is cleared when the next cycle opens on this thread.
+                mXComposer.onPipesRendered(mCurrentRenderingPipes);
+            } else if (mCurrentRenderingPipes.size() > 0) {
+                // Nothing drawn since the last post, as when a paused sink drops renders: no swap
+                // and the state stays, but the composer's cycle still waits for these pipes.
                 mXComposer.onPipesRendered(mCurrentRenderingPipes);
             }
         }
