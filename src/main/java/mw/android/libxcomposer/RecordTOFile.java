@@ -32,7 +32,7 @@ public class RecordTOFile implements EncodedFrameListener {
         try {
             mMuxer = new MediaMuxer(mTargetFile.toString(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot open " + mTargetFile, e);
         }
         mStatistics = new Statistics(TimeUnit.NANOSECONDS.convert(4, TimeUnit.SECONDS), mTargetFile.getName());
     }
