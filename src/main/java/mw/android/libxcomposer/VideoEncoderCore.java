@@ -41,12 +41,22 @@ public class VideoEncoderCore {
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, IFRAME_INTERVAL);
 
         mEncoder = MediaCodec.createEncoderByType(MIME_TYPE);
-        mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        try {
+            mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 
-        // Must be called after configure and before start.
-        mInputSurface = mEncoder.createInputSurface();
+            // Must be called after configure and before start.
+            mInputSurface = mEncoder.createInputSurface();
 
-        mEncoder.start();
+            mEncoder.start();
+        } catch (RuntimeException e) {
+            if (mInputSurface != null) {
+                mInputSurface.release();
+                mInputSurface = null;
+            }
+            mEncoder.release();
+            mEncoder = null;
+            throw e;
+        }
     }
 
     public Surface getInputSurface() {
