@@ -420,11 +420,12 @@ public class XComposer {
 		// Blocks until prepareEgl has run on the compose thread. If the wait is interrupted, the
 		// result may still be null.
 		synchronized (mEglSync) {
-			if (mEGLContext == null) {
+			while (mEGLContext == null) {
 				try {
 					mEglSync.wait();
 				} catch (InterruptedException ex) {
 					ex.printStackTrace();
+					break;
 				}
 			}
 		}
