@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
@@ -187,13 +189,19 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
 
         // 检查是否有续传记录
         DownloadInfo downloadInfo = getDownloadInfo(url);
-        // A second call for a URL still in the map reuses that entry, including its file path and
-        // retry count. The path and fileName of the new call are then not used.
+        // A second call for a URL still in the map is rejected while that download runs.
+        if (downloadInfo != null) {
+            callback.onError(new IOException("下载已在进行中: " + url));
+            return;
+        }
         if (downloadInfo == null) {
             // 新的下载任务
             String filepath = new File(path, fileName).getAbsolutePath();
             downloadInfo = new DownloadInfo(url, filepath);
-            mDownloadInfoMap.put(url, downloadInfo);
+            if (mDownloadInfoMap.putIfAbsent(url, downloadInfo) != null) {
+                callback.onError(new IOException("下载已在进行中: " + url));
+                return;
+            }
 
             // 跟踪新创建的临时文件
             mTempFiles.add(downloadInfo.tempFilePath);
@@ -385,6 +393,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
             }
 
         } catch (IOException e) {
+            response.close();
             handleDownloadFailure(downloadInfo, e, tempFile, targetFile, callback);
         }
     }
@@ -843,9 +852,9 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
         urlBuilder.append("?");
 
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            urlBuilder.append(entry.getKey())
+            urlBuilder.append(encodeQueryComponent(entry.getKey()))
                     .append("=")
-                    .append(entry.getValue())
+                    .append(encodeQueryComponent(String.valueOf(entry.getValue())))
                     .append("&");
         }
 
@@ -854,13 +863,27 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
         return urlBuilder.toString();
     }
 
+    private static String encodeQueryComponent(@NonNull String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * 处理响应
      */
     private void handleResponse(@NonNull Response response, @NonNull Callback callBack) throws IOException {
         if (response.isSuccessful()) {
             if (response.body() != null) {
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    callBack.onError(e);
+                    return;
+                }
                 callBack.onSuccess(result);
             } else {
                 callBack.onError(new IOException("Response body is null"));
@@ -868,6 +891,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
         } else {
             // A non-2xx status is reported with the response's string form, and its body is not
             // read.
+            response.close();
             callBack.onError(new IOException("Unexpected code " + response));
         }
     }
