@@ -511,7 +511,9 @@ public class LogUtils {
                     logWrapper(level, tag, msg.substring(start, end), fileName, methodName, lineNumber);
                     start = end;
                 }
-                logWrapper(level, tag, msg.substring(start), fileName, methodName, lineNumber);
+                if (start < msg.length()) {
+                    logWrapper(level, tag, msg.substring(start), fileName, methodName, lineNumber);
+                }
             } else {
                 logWrapper(level, tag, msg, fileName, methodName, lineNumber);
             }
