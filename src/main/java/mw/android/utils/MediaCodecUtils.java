@@ -88,9 +88,12 @@ public class MediaCodecUtils {
 
                     LogUtil.i(TAG, "------------------------------------------------------");
 
-                    // Capabilities are read for the codec's first supported type, and the video
-                    // and encoder capabilities below come from them.
-                    MediaCodecInfo.CodecCapabilities codecCapabilities = codecInfo.getCapabilitiesForType(codecInfo.getSupportedTypes()[0]);
+                    // Capabilities are read for the current supported type, and the video
+                    // and encoder capabilities below come from them. Non-video types are skipped.
+                    MediaCodecInfo.CodecCapabilities codecCapabilities = codecInfo.getCapabilitiesForType(types[j]);
+                    if (codecCapabilities.getVideoCapabilities() == null) {
+                        continue;
+                    }
                     LogUtil.i(TAG, codecInfo.getName() + " supported types " + Arrays.toString(codecInfo.getSupportedTypes()));
 
                     LogUtil.i(TAG, codecInfo.getName() + " supported frame rate " + codecCapabilities.getVideoCapabilities().getSupportedFrameRates());
