@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +32,8 @@ public final class SpUtils {
      * store.
      */
     private static final String DEF_KEY = "SpUtils";
-    private static final Map<String, SpUtils> SP_UTILS_MAP = new HashMap<>();
+    private static final Map<String, SpUtils> SP_UTILS_MAP =
+            Collections.synchronizedMap(new HashMap<String, SpUtils>());
 
     private final MMKV mMMKV;
 
