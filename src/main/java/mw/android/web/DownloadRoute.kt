@@ -8,7 +8,6 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.RoutingContext
 import java.io.File
 import java.io.FileInputStream
-import java.net.URLDecoder
 import mw.android.utils.LogUtils
 
 /**
@@ -21,11 +20,10 @@ import mw.android.utils.LogUtils
  */
 suspend fun DebuggerServer.downloadRoute(context: RoutingContext) {
     try {
-        // The segments are rejoined with "/" and percent-decoded once more. URLDecoder also turns
-        // "+" into a space.
+        // The segments arrive already percent-decoded and are rejoined with "/".
         val pathSegments = context.call.parameters.getAll("path") ?: emptyList()
         val relativePath = pathSegments.joinToString("/")
-        val decodedPath = URLDecoder.decode(relativePath, "UTF-8")
+        val decodedPath = relativePath
 
         val rawPath = sanitizePath(decodedPath)
         val file = File(fileDirectory, rawPath)
