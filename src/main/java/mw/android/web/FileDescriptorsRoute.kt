@@ -6,6 +6,7 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.RoutingContext
 
 import java.io.File
+import java.nio.file.Files
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,10 +34,10 @@ internal suspend fun DebuggerServer.fileDescriptorsRoute(context: RoutingContext
                     // throws here and the entry is skipped by the catch at the end of the loop.
                     val fdNum = fdFile.name.toInt()
                     val target = try {
-                        fdFile.canonicalPath
+                        Files.readSymbolicLink(fdFile.toPath()).toString()
                     } catch (e: Exception) {
-                        // 解析失败时改为直接读取符号链接
-                        fdFile.readlink() ?: "unknown"
+                        // 读取符号链接失败时改为解析规范路径
+                        fdFile.canonicalPath
                     }
 
                     // Order matters: the "/" fallback must stay after the /dev/, /proc/ and /sys/
