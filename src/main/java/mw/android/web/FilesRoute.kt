@@ -84,7 +84,7 @@ suspend fun DebuggerServer.filesRoute(context: RoutingContext) {
 
     } catch (e: Exception) {
         LogUtils.e("[mw-web] /api/files 异常", e)
-        context.call.respondText("{\"error\":\"${e.message}\"}", ContentType.Application.Json, HttpStatusCode.InternalServerError)
+        context.call.respondText(JSONObject().put("error", "${e.message}").toString(), ContentType.Application.Json, HttpStatusCode.InternalServerError)
     }
 }
 
