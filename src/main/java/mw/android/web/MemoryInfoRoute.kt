@@ -1,5 +1,6 @@
 package mw.android.web
 
+import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
 import io.ktor.http.ContentType
@@ -41,8 +42,12 @@ suspend fun RoutingContext.respondMemoryInfo() {
         } catch (_: Exception) {
 
         }
-        val vssSize = totalMemory
-        val mainThreadState = Thread.currentThread().state.name
+        val vssSize = try {
+            File("/proc/self/statm").readText().split(" ").getOrNull(0)?.toLongOrNull()?.times(4096)
+        } catch (_: Exception) {
+            null
+        }
+        val mainThreadState = Looper.getMainLooper().thread.state.name
         var fdLimit: Int? = 1024
         try {
             val limits = File("/proc/self/limits").readLines()
