@@ -124,10 +124,11 @@ internal class ViewDecryptedXlogRoute(
             // past the end is clamped to 1000, giving length 0 and empty content.
             val actualLength = length.coerceIn(0, (totalSize - actualOffset).toInt())
 
+            var bytesRead = 0
             val decrypted = FileInputStream(decryptedFile).use { inputStream ->
                 inputStream.skip(actualOffset)
                 val buffer = ByteArray(actualLength)
-                val bytesRead = inputStream.read(buffer, 0, actualLength)
+                bytesRead = inputStream.read(buffer, 0, actualLength)
                 // An empty file or a zero-length slice gives an empty string.
                 if (bytesRead > 0) {
                     String(buffer, 0, bytesRead, Charsets.UTF_8)
@@ -142,7 +143,7 @@ internal class ViewDecryptedXlogRoute(
                 put("content", decrypted)
                 put("totalSize", totalSize)
                 put("offset", actualOffset)
-                put("length", decrypted.length)
+                put("length", maxOf(bytesRead, 0))
             }
             call.respondText(response.toString(), io.ktor.http.ContentType.Application.Json)
 
