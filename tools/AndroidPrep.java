@@ -32,7 +32,11 @@ public class AndroidPrep {
             if (pkg != null) packages.add(pkg);
             Path res = dir.resolve("res");
             if (aar.startsWith("support-")) continue; // the old support library lends classes only
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
+            if (Files.isDirectory(res)) {
+                try (Stream<Path> s = Files.list(res)) {
+                    if (s.findAny().isPresent()) resDirs.add(res);
+                }
+            }
         }
         for (String aar : names(target.resolve("aars/test"))) {
             if (!mainAars.contains(aar)) unpack(target.resolve("aars/test").resolve(aar), testClasses);
@@ -108,7 +112,7 @@ public class AndroidPrep {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 Path out = to.resolve(e.getName()).normalize();
-                if (!out.startsWith(to)) continue;
+                if (!out.startsWith(to.normalize())) continue;
                 if (e.isDirectory()) { Files.createDirectories(out); continue; }
                 Files.createDirectories(out.getParent());
                 Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
