@@ -248,7 +248,7 @@ public class SettingDevicesTest {
     }
 
     /** Settings, Camera: a camera added by its RTSP address. */
-    private static void addCamera(Activity activity, View camera, String address) throws InterruptedException {
+    static void addCamera(Activity activity, View camera, String address) throws InterruptedException {
         camera.findViewById(R.id.llAddNormalCamera).performClick();
         TestApp.idle(2);
         // the camera search page hides the settings menu under it

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -20,10 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
+import belrenor.host.Host;
 
 /**
  * J77 CMS (a PIN), J84 central control (a remote CMS account bound and unbound, the service test), J85 campus radio, J86
- * classroom (echo cancelling) and J87 class-tour camera sources, J88 push servers: set on screen, kept by the box,
+ * classroom (echo cancelling; a teacher camera's picture asked for again when shown) and J87 class-tour camera sources, J88 push servers: set on screen, kept by the box,
  * read back on reopening.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,22 @@ public class SettingServicesTest {
         assertTrue(((Switch) olcr.findViewById(R.id.switchAudioAEC)).isChecked());
         olcr.findViewById(R.id.ll_audio_aec_config_parent).performClick();
         TestApp.idle(1);
+        // J86: a camera chosen as the teacher's is still asked for its picture when the page shows again
+        SettingDevicesTest.addCamera(activity, SettingsPage.item(activity, R.id.rl_setting_item_camera), "rtsp://192.168.1.64/stream");
+        TestApp.idle(2);
+        SettingsPage.item(activity, R.id.rl_setting_item_olcr).findViewById(R.id.ivBtnAdd).performClick();
+        TestApp.idle(1);
+        Dialog choose = ShadowDialog.getLatestDialog();
+        GridView grid = choose.findViewById(R.id.gridView);
+        TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 5);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivRatioThumbnail).performClick();
+        choose.findViewById(R.id.textView_confirm).performClick();
+        TestApp.waitFor(() -> !choose.isShowing(), 5);
+        SettingsPage.item(activity, R.id.rl_setting_item_cms);
+        int shown = Host.box().received.size();
+        SettingsPage.item(activity, R.id.rl_setting_item_olcr);
+        TestApp.waitFor(() -> Host.box().received.stream().skip(shown).anyMatch(r -> r.contains(" OptionIPCCameraThumbnailGet ")), 8);
+        assertTrue(Host.box().received.stream().skip(shown).anyMatch(r -> r.contains(" OptionIPCCameraThumbnailGet ") && r.contains("rtsp-")));
         Spinner tour = SettingsPage.item(activity, R.id.rl_setting_item_class_tour).findViewById(R.id.spinner_source);
         // opening the page sends no source of its own over the box's
         assertFalse(SettingsPage.received("TourCameraSourceSetRequest").contains("\"Type\":1"));
