@@ -101,9 +101,8 @@ public class DialogRename extends Dialog {
             @Override
             public void onClick(View v) {
                 String newName = mInputNewNameEt.getText().toString();
-                // An empty field keeps the dialog open; text of only spaces passes and arrives
-                // trimmed to "".
-                if (newName == null || newName.isEmpty()) {
+                // An empty field, or one of only spaces, keeps the dialog open.
+                if (newName == null || newName.trim().isEmpty()) {
                     return;
                 }
                 if (mCallback != null) {
