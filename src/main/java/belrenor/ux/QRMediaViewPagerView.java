@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.util.Log;
@@ -448,7 +449,7 @@ public class QRMediaViewPagerView extends View implements View.OnClickListener {
                         // Items with this ModifyTime are loaded with Glide over HTTP from the
                         // connected classroom host on port 9072.
                         if (temp.ModifyTime == 4070880000000L) {
-                            String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + temp.Path;
+                            String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + Uri.encode(temp.Path, "/");
                             LogUtils.v("ccc FrmQRShareModalLayout updateView 111  url:" + url);
                             itemView.mPhotoView.setTag(null);
                             itemView.mPlay.setVisibility(View.GONE);
@@ -472,7 +473,7 @@ public class QRMediaViewPagerView extends View implements View.OnClickListener {
                         Bitmap cacheBm = ImageLoader.getInstance().getBitmapById(key, null);
                         if (cacheBm == null) {
                             if (temp.ModifyTime == 4070880000000L) {
-                                String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + temp.Path;
+                                String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + Uri.encode(temp.Path, "/");
                                 LogUtils.v("ccc FrmQRShareModalLayout updateView 111  url:" + url);
                                 itemView.mPhotoView.setTag(null);
                                 Glide.with(mActivity).load(url).into(itemView.mPhotoView);
