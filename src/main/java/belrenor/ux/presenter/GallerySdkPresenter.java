@@ -1,5 +1,7 @@
 package belrenor.ux.presenter;
 
+import android.net.Uri;
+
 import java.util.List;
 
 import belrenor.common.AbsBoxPresenter;
@@ -149,6 +151,6 @@ public class GallerySdkPresenter extends AbsBoxPresenter<GalleryFragment, MediaM
      * available, an empty host string is passed in its place.
      */
     public String getDownloadPath(String fileSavePath) {
-        return MediaModule.spliceDownloadFileUrl(getClassRoomInfo()!= null ? getClassRoomInfo().ipv4 : "", fileSavePath);
+        return MediaModule.spliceDownloadFileUrl(getClassRoomInfo()!= null ? getClassRoomInfo().ipv4 : "", Uri.encode(fileSavePath, "/"));
     }
 }
