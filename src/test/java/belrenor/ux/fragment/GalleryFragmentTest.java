@@ -25,8 +25,8 @@ import belrenor.host.Host;
 
 /**
  * J46: source panel, Gallery, "watch all" opens the gallery; its hard-disk tab lists the box's photos, dated as
- * the box's disk dates them, with their pictures; a tapped one opens in the viewer; a chosen photo downloads from
- * the box byte for byte, and a deleted one is gone.
+ * the box's disk dates them, with their pictures; a tapped one opens in the viewer; a chosen photo (a space in its
+ * name) downloads from the box byte for byte, and a deleted one is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
@@ -34,8 +34,8 @@ public class GalleryFragmentTest {
     public void galleryListsBoxHardDisk() throws Exception {
         File disk = Files.createTempDirectory("box-disk").toFile();
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(200, 150, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        javax.imageio.ImageIO.write(picture, "jpg", new File(disk, "photo.jpg"));
-        byte[] photo = Files.readAllBytes(new File(disk, "photo.jpg").toPath());
+        javax.imageio.ImageIO.write(picture, "jpg", new File(disk, "my photo.jpg"));
+        byte[] photo = Files.readAllBytes(new File(disk, "my photo.jpg").toPath());
         Files.write(new File(disk, "notes.txt").toPath(), new byte[]{1});
         System.setProperty("castbox.disk", disk.getPath());
         System.setProperty("castbox.feature1", "8"); // a hard disk
@@ -79,7 +79,7 @@ public class GalleryFragmentTest {
 
         choose(hdd);
         gallery.getView().findViewById(R.id.download_local).performClick();
-        File local = new File(android.os.Environment.getExternalStorageDirectory(), "CastController/ScreenCast/photo.jpg");
+        File local = new File(android.os.Environment.getExternalStorageDirectory(), "CastController/ScreenCast/my photo.jpg");
         TestApp.waitFor(() -> local.length() == photo.length, 10);
         assertArrayEquals(photo, Files.readAllBytes(local.toPath()));
 
@@ -90,7 +90,7 @@ public class GalleryFragmentTest {
         confirm.findViewById(R.id.textView_confirm).performClick();
         TestApp.waitFor(() -> hdd.getAdapter().getCount() == 0, 5);
         assertEquals(0, hdd.getAdapter().getCount());
-        assertFalse(new File(disk, "photo.jpg").exists());
+        assertFalse(new File(disk, "my photo.jpg").exists());
         System.clearProperty("castbox.disk");
         System.clearProperty("castbox.feature1");
     }
