@@ -58,6 +58,10 @@ public class SettingBasicsTest {
         ((TextView) ethernet.findViewById(R.id.editText_gateway)).setText("10.0.0.1");
         ((TextView) ethernet.findViewById(R.id.editText_subnet_mask_lenght)).setText("24");
         ((TextView) ethernet.findViewById(R.id.editText_dns1)).setText("10.0.0.1");
+        // a gateway emptied under a valid IP and mask is given the IP's first address again
+        ((TextView) ethernet.findViewById(R.id.editText_subnet_mask_lenght)).setText("255.255.255.0");
+        ((TextView) ethernet.findViewById(R.id.editText_gateway)).setText("");
+        assertEquals("10.0.0.1", ((TextView) ethernet.findViewById(R.id.editText_gateway)).getText().toString());
         // a mask whose ones have a gap keeps the confirm button off
         ((TextView) ethernet.findViewById(R.id.editText_subnet_mask_lenght)).setText("255.0.255.0");
         assertFalse(ethernet.findViewById(R.id.textView_confirm).isEnabled());
