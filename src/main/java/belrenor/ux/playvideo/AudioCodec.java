@@ -23,7 +23,7 @@ public class AudioCodec {
     private MediaExtractor mExtractor;
     private MediaCodec mDecoder;
     private AudioTrack mAudioTrack;
-    private volatile boolean mRunning;
+    private volatile boolean mRunning = true;
 
     public static AudioCodec newInstance() {
         return new AudioCodec();
@@ -65,7 +65,6 @@ public class AudioCodec {
                 .setBufferSizeInBytes(AudioTrack.getMinBufferSize(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT))
                 .build();
         mAudioTrack.play();
-        mRunning = true;
     }
 
     /**
