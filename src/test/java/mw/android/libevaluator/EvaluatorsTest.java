@@ -43,6 +43,14 @@ public class EvaluatorsTest {
         ripper.stopEvaluate();
         spinner.join(2000);
         assertFalse(spinner.isAlive());
+
+        // a start after a stop spins again
+        ripper.startEvaluateSingle("again");
+        Thread again = thread("cpu-ripper-again");
+        Thread.sleep(200);
+        assertEquals(Thread.State.RUNNABLE, again.getState());
+        ripper.stopEvaluate();
+        again.join(2000);
     }
 
     @Test
