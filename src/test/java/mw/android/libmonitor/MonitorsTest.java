@@ -69,17 +69,19 @@ public class MonitorsTest {
     @Test
     public void memoryMonitorReportsTheHeap() throws Exception {
         CountDownLatch reported = new CountDownLatch(1);
-        long[] heap = new long[2];
+        long[] heap = new long[3];
         MemMonitor.MemListener listener = (sysTotal, sysAvail, vmUsed, vmTotal, vmNative) -> {
             heap[0] = vmUsed;
             heap[1] = vmTotal;
+            heap[2] = Runtime.getRuntime().totalMemory();
             reported.countDown();
         };
         MemMonitor.initialize(RuntimeEnvironment.getApplication());
         MemMonitor.registerListener(listener);
         try {
             assertTrue(reported.await(3, TimeUnit.SECONDS));
-            assertTrue(heap[0] > 0 && heap[1] >= heap[0]);
+            // used is the allocated heap less its free part
+            assertTrue(heap[0] > 0 && heap[1] >= heap[0] && heap[2] > heap[0]);
         } finally {
             MemMonitor.unregisterListener(listener);
         }
