@@ -174,6 +174,9 @@ public class V4L2Capturer {
 							+ (mVsyncMode ? "VSYNC" : mFps));
 					return;
 				}
+				// A capture still queued from before a stop would run a second loop.
+				removeMessages(CMD_CAPTURE_ONE_FRAME);
+				mCaptureContinue = true;
 				if (mVsyncMode) {
 					mChoreographer.postFrameCallbackDelayed(this, FIRST_CAPTURE_DELAY_MS);
 					Log.i(TAG, "Start " + TAG + " Vsync Mode");
