@@ -7,7 +7,6 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.RoutingContext
 
 import java.io.File
-import java.net.URLDecoder
 
 import mw.android.utils.LogUtils
 
@@ -16,9 +15,9 @@ import mw.android.utils.LogUtils
  */
 suspend fun RoutingContext.handleFileRequest(server: DebuggerServer) {
     try {
-        // Path segments are rejoined with "/". An absent parameter gives an empty path.
-        val encodedPath = call.parameters.getAll("path")?.joinToString("/") ?: ""
-        val decodedPath = URLDecoder.decode(encodedPath, "UTF-8")
+        // Path segments arrive already percent-decoded and are rejoined with "/". An absent
+        // parameter gives an empty path.
+        val decodedPath = call.parameters.getAll("path")?.joinToString("/") ?: ""
         val sanitizedPath = server.sanitizePath(decodedPath)
 
         // A leading "xlog/" maps to the log directory with that prefix stripped. Any other path
