@@ -5,7 +5,6 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.RoutingContext
 import java.io.File
-import java.net.URLDecoder
 
 class CrashReportByNameHandler(private val server: DebuggerServer) {
 
@@ -19,9 +18,9 @@ class CrashReportByNameHandler(private val server: DebuggerServer) {
                 context.call.respondText("{\"error\":\"崩溃报告名称不能为空\"}", ContentType.Application.Json, HttpStatusCode.BadRequest)
                 return
             }
-            // The name is decoded before sanitizePath, so the string it checks is the one used as
-            // the file name.
-            val safeName = server.sanitizePath(URLDecoder.decode(name, "UTF-8"))
+            // The name arrives already percent-decoded, so the string sanitizePath checks is the
+            // one used as the file name.
+            val safeName = server.sanitizePath(name)
             val file = File(server.crashDirectory, safeName)
             // Directories and missing files both fall through to the 404 reply.
             if (file.exists() && file.isFile) {
