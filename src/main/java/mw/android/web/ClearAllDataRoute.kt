@@ -6,6 +6,7 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.RoutingContext
 
 import mw.android.utils.SpUtils
+import org.json.JSONObject
 
 /**
  * 清空所有数据（SharedPreferences + 缓存 + files）
@@ -36,7 +37,7 @@ internal suspend fun RoutingContext.clearAllData(server: DebuggerServer) {
         )
     } catch (e: Exception) {
         call.respondText(
-            """{"error":"${e.message}"}""",
+            JSONObject().put("error", "${e.message}").toString(),
             ContentType.Application.Json,
             HttpStatusCode.InternalServerError
         )
