@@ -5,6 +5,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.RoutingContext
 import java.io.File
+import org.json.JSONObject
 
 class CrashReportByNameHandler(private val server: DebuggerServer) {
 
@@ -30,7 +31,7 @@ class CrashReportByNameHandler(private val server: DebuggerServer) {
             }
             context.call.respondText("{\"error\":\"崩溃报告文件不存在\"}", ContentType.Application.Json, HttpStatusCode.NotFound)
         } catch (e: Exception) {
-            context.call.respondText("{\"error\":\"${e.message}\"}", ContentType.Application.Json, HttpStatusCode.InternalServerError)
+            context.call.respondText(JSONObject().put("error", "${e.message}").toString(), ContentType.Application.Json, HttpStatusCode.InternalServerError)
         }
     }
 }
