@@ -31,6 +31,6 @@ suspend fun RoutingContext.handleImportLog() {
 
         call.respondText("{\"success\":true}", ContentType.Application.Json)
     } catch (e: Exception) {
-        call.respondText("{\"error\":\"${e.message}\"}", ContentType.Application.Json, HttpStatusCode.InternalServerError)
+        call.respondText(JSONObject().put("error", "${e.message}").toString(), ContentType.Application.Json, HttpStatusCode.InternalServerError)
     }
 }
