@@ -4,6 +4,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.RoutingContext
+import org.json.JSONObject
 
 /**
  * 清理缓存
@@ -21,7 +22,7 @@ internal suspend fun RoutingContext.clearCache(server: DebuggerServer) {
         )
     } catch (e: Exception) {
         call.respondText(
-            """{"error":"${e.message}"}""",
+            JSONObject().put("error", "${e.message}").toString(),
             ContentType.Application.Json,
             HttpStatusCode.InternalServerError
         )
