@@ -8,6 +8,7 @@ import io.ktor.server.routing.RoutingContext
 import mw.android.utils.LogUtils
 
 import android.content.Intent
+import org.json.JSONObject
 
 /**
  * 重启应用
@@ -38,7 +39,7 @@ internal suspend fun RoutingContext.restartApp(server: DebuggerServer) {
         )
     } catch (e: Exception) {
         call.respondText(
-            """{"error":"${e.message}"}""",
+            JSONObject().put("error", "${e.message}").toString(),
             ContentType.Application.Json,
             HttpStatusCode.InternalServerError
         )
