@@ -56,7 +56,7 @@ internal suspend fun DebuggerServer.crashListRoute(context: RoutingContext) {
         )
     } catch (e: Exception) {
         call.respondText(
-            "{\"error\":\"${e.message}\"}",
+            JSONObject().put("error", "${e.message}").toString(),
             ContentType.Application.Json,
             HttpStatusCode.InternalServerError
         )
