@@ -37,7 +37,7 @@ suspend fun RoutingContext.respondLogList(server: DebuggerServer) {
         call.respondText(json.toString(), ContentType.Application.Json)
     } catch (e: Exception) {
         call.respondText(
-            """{"error":"${e.message}"}""",
+            JSONObject().put("error", "${e.message}").toString(),
             ContentType.Application.Json,
             HttpStatusCode.InternalServerError
         )
