@@ -8,6 +8,7 @@ import io.ktor.server.routing.RoutingContext
 import java.util.Calendar
 import mw.android.utils.LogUtils
 import mw.android.utils.TimeUtils
+import org.json.JSONObject
 
 /**
  * Streams a zip of logs dated between startDate and endDate, both in yyyy-MM-dd format. Errors
@@ -102,7 +103,7 @@ internal suspend fun DebuggerServer.exportPackageLogs(context: RoutingContext) {
     } catch (e: Exception) {
         // A null message is rendered as the text "null".
         context.call.respondText(
-            "{\"error\":\"${e.message}\"}",
+            JSONObject().put("error", "${e.message}").toString(),
             ContentType.Application.Json,
             HttpStatusCode.InternalServerError,
         )
