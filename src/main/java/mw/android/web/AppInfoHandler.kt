@@ -57,7 +57,7 @@ class AppInfoHandler(private val server: DebuggerServer) {
             json.put("buildTime", buildTime)
             context.call.respondText(json.toString(), ContentType.Application.Json)
         } catch (e: Exception) {
-            context.call.respondText("{\"error\":\"${e.message}\"}", ContentType.Application.Json, HttpStatusCode.InternalServerError)
+            context.call.respondText(JSONObject().put("error", "${e.message}").toString(), ContentType.Application.Json, HttpStatusCode.InternalServerError)
         }
     }
 }
