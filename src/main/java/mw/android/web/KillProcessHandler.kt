@@ -4,6 +4,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.RoutingContext
+import org.json.JSONObject
 
 /**
  * 退出应用
@@ -21,6 +22,6 @@ suspend fun RoutingContext.handleKillProcess() {
         }.start()
         call.respondText("{\"success\":true}", ContentType.Application.Json)
     } catch (e: Exception) {
-        call.respondText("{\"error\":\"${e.message}\"}", ContentType.Application.Json, HttpStatusCode.InternalServerError)
+        call.respondText(JSONObject().put("error", "${e.message}").toString(), ContentType.Application.Json, HttpStatusCode.InternalServerError)
     }
 }
