@@ -9,6 +9,7 @@ import io.ktor.server.routing.RoutingContext
 import java.io.File
 
 import mw.android.utils.LogUtils
+import org.json.JSONObject
 
 /**
  * 读取文件内容
@@ -40,6 +41,6 @@ suspend fun RoutingContext.handleFileRequest(server: DebuggerServer) {
         LogUtils.e("[mw-web] 解码xlog内存不足", e)
         call.respondText("{\"error\":\"内存不足\"}", ContentType.Application.Json, HttpStatusCode.InternalServerError)
     } catch (e: Exception) {
-        call.respondText("{\"error\":\"${e.message}\"}", ContentType.Application.Json, HttpStatusCode.InternalServerError)
+        call.respondText(JSONObject().put("error", "${e.message}").toString(), ContentType.Application.Json, HttpStatusCode.InternalServerError)
     }
 }
