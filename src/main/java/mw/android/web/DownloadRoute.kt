@@ -9,6 +9,7 @@ import io.ktor.server.routing.RoutingContext
 import java.io.File
 import java.io.FileInputStream
 import mw.android.utils.LogUtils
+import org.json.JSONObject
 
 /**
  * 文件下载路由
@@ -53,7 +54,7 @@ suspend fun DebuggerServer.downloadRoute(context: RoutingContext) {
 
     } catch (e: Exception) {
         LogUtils.e("[mw-web] 下载文件异常", e)
-        context.call.respondText("{\"error\":\"${e.message}\"}", ContentType.Application.Json, HttpStatusCode.InternalServerError)
+        context.call.respondText(JSONObject().put("error", "${e.message}").toString(), ContentType.Application.Json, HttpStatusCode.InternalServerError)
     }
 }
 
