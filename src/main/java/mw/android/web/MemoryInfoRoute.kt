@@ -74,7 +74,7 @@ suspend fun RoutingContext.respondMemoryInfo() {
         call.respondText(json.toString(), ContentType.Application.Json)
     } catch (e: Exception) {
         call.respondText(
-            """{"error":"${e.message}"}""",
+            JSONObject().put("error", "${e.message}").toString(),
             ContentType.Application.Json,
             HttpStatusCode.InternalServerError
         )
