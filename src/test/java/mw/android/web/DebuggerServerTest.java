@@ -86,6 +86,8 @@ public class DebuggerServerTest {
         JSONObject item = new JSONArray(http("GET", "/api/files?dir=notes", null)).getJSONObject(0);
         assertEquals("notes/a.txt", item.getString("path"));
         assertEquals("hello", http("GET", "/api/download/notes/a.txt", null));
+        Files.write(new File(dir, "1+1%.txt").toPath(), "two".getBytes(StandardCharsets.UTF_8));
+        assertEquals("two", http("GET", "/api/download/notes/1%2B1%25.txt", null));
 
         JSONArray logs = new JSONArray(http("GET", "/api/logs", null));
         String path = logs.getJSONObject(0).getString("path");
@@ -95,6 +97,7 @@ public class DebuggerServerTest {
         assertTrue(text, text.contains("debug-web probe line"));
         JSONObject view = new JSONObject(http("POST", "/api/viewDecryptedXlog", "{\"path\":\"" + path + "\"}"));
         assertTrue(view.getString("content").contains("debug-web probe line"));
+        assertEquals(view.getLong("totalSize"), view.getLong("length"));
     }
 
     /** A path that leads out of the app's folder is not served: the files route lists the folder itself, a download is refused. */
@@ -213,6 +216,7 @@ public class DebuggerServerTest {
         assertTrue(threads.getJSONArray("threads").toString().contains(Thread.currentThread().getName()));
         JSONObject fds = new JSONObject(http("GET", "/api/system/fds", null));
         assertTrue(fds.getInt("totalCount") > 0);
+        assertTrue(fds.getJSONObject("typeStats").has("套接字"));
         assertTrue(new JSONObject(http("GET", "/api/system/info", null)).getInt("threadCount") > 0);
         JSONObject ext = new JSONObject(http("GET", "/api/system/extended", null));
         assertTrue(ext.getJSONObject("systemLoad").getInt("availableProcessors") > 0);
