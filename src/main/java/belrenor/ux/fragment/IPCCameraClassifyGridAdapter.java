@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.trustyapp.gridheaders.TrustyGridSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import belrenor.model.camera.CameraDefines;
  * Grid adapter that lists IPC cameras under a header per source type. The list is kept as passed
  * in, and a null list counts as empty.
  */
-public class IPCCameraClassifyGridAdapter extends BaseAdapter implements TrustyGridSimpleAdapter {
+public class IPCCameraClassifyGridAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     private LayoutInflater mLayoutInflater;
     private Context mContext;
     private List<CameraDefines.tagIPCCameraListItem> mIPCCameraList;//IPC 摄像头列表

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.MediaStoreSignature;
-import com.trustyapp.gridheaders.TrustyGridSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.io.File;
 import java.text.ParseException;
@@ -32,7 +32,7 @@ import belrenor.ux.form.home.qrshare.MediaInfoForQrShare;
  * Grid adapter with date section headers and two modes: normal, and select, which shows checkboxes
  * and select-all buttons.
  */
-public class MediaAdapter extends BaseAdapter implements TrustyGridSimpleAdapter {
+public class MediaAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
 
     protected Context mContext;
     protected NetworkService mRefService;

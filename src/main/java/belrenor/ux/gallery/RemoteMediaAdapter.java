@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.trustyapp.gridheaders.TrustyGridSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ import belrenor.ux.form.home.qrshare.MediaInfoForQrShare;
      * from ImageLoader through a LIFO task queue run on a fixed pool. Missing thumbnails are
      * requested from the remote disk.
      */
-    public class RemoteMediaAdapter extends BaseAdapter implements TrustyGridSimpleAdapter {
+    public class RemoteMediaAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
 
     protected HashMap<String, Long> mThumbRequestMap;
     protected List<MediaInfo> mediaInfoList;

@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.stream.IntStream;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
@@ -60,7 +63,11 @@ public class GalleryFragmentTest {
         GridView hdd = gallery.getView().findViewById(R.id.hdd_gallery);
         assertTrue(hdd.isShown() && hdd.getAdapter().getCount() > 0);
         assertTrue(!gallery.getView().findViewById(R.id.hdd_no_media).isShown());
-        assertTrue(TestApp.shows(gallery.getView(), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        // the grid draws each group's date header itself, over the row it keeps for it
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        StickyGridHeadersGridView grid = (StickyGridHeadersGridView) hdd;
+        assertTrue(IntStream.range(0, grid.getChildCount()).mapToObj(grid::getHeaderAt)
+                .anyMatch(header -> header != null && ((TextView) header.findViewById(R.id.tv_time_header)).getText().toString().equals(today)));
         // the grid takes the page's height, and the box's thumbnails show in it
         assertTrue(hdd.getHeight() > gallery.getView().getHeight() / 2);
         TestApp.waitFor(() -> picture(hdd) != null, 5);
@@ -95,9 +102,9 @@ public class GalleryFragmentTest {
         System.clearProperty("castbox.feature1");
     }
 
-    /** A long press on the grid's first photo (past its date header) chooses it. */
+    /** A long press on the grid's first photo (past its date header, which takes no press) chooses it. */
     private static void choose(GridView grid) {
-        for (int p = 0; p < grid.getAdapter().getCount() && !grid.getOnItemLongClickListener().onItemLongClick(grid, null, p, 0); p++) {
+        for (int p = 0; p < grid.getAdapter().getCount() && !(grid.getAdapter().isEnabled(p) && grid.getOnItemLongClickListener().onItemLongClick(grid, null, p, 0)); p++) {
         }
     }
 

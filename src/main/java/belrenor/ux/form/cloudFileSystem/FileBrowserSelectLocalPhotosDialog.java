@@ -142,7 +142,7 @@ public class FileBrowserSelectLocalPhotosDialog extends BaseDialog implements IF
         // set button status
         refreshSelectAllBtn(false);
         mSwitchShowNotUpload = (Switch) findViewById(R.id.switchShowNotUpload);
-        mGridView = (GridView) findViewById(R.id.trustyGridGridView);
+        mGridView = (GridView) findViewById(R.id.stickyGridHeadersGridView);
         mNoMediaView = (ViewGroup)findViewById(R.id.no_media);
         mNoDiskView = (ViewGroup)findViewById(R.id.no_disk);
         mGridView.setEmptyView(mNoMediaView);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.trustyapp.gridheaders.TrustyGridSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import belrenor.nt.ClassRoomInfo;
  * Grid adapter for classroom devices that also supplies section headers. Items are grouped by
  * ClassRoomInfo.groupId.
  */
-public class RoomDeviceClassifyGridAdapter extends BaseAdapter implements TrustyGridSimpleAdapter {
+public class RoomDeviceClassifyGridAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
 
     private LayoutInflater mLayoutInflater;
     private List<ClassRoomInfo> mData;

@@ -170,7 +170,7 @@ public class CloudFileTest {
         int camera = ((String) albums.getAdapter().getItem(0)).endsWith("Camera") ? 0 : 1;
         albums.performItemClick(albums.getChildAt(camera), camera, 0);
         TestApp.idle(1);
-        GridView grid = photos.findViewById(R.id.trustyGridGridView);
+        GridView grid = photos.findViewById(R.id.stickyGridHeadersGridView);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         photos.findViewById(R.id.tvBtnUpload).performClick();
         TestApp.waitFor(() -> new File(space, "board.png").isFile(), 10);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.signature.MediaStoreSignature;
-import com.trustyapp.gridheaders.TrustyGridSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ import belrenor.ux.form.cloudFileSystem.base.BaseAdapterFrame;
  * Grid adapter for media thumbnails grouped under date headers. The header id is the item's
  * updateTime, so items with the same updateTime form one group that has a select-all toggle.
  */
-public class MediaThumbnailAdapter extends BaseAdapterFrame<FileModuleDefines.FileBean> implements TrustyGridSimpleAdapter {
+public class MediaThumbnailAdapter extends BaseAdapterFrame<FileModuleDefines.FileBean> implements StickyGridHeadersSimpleAdapter {
     private SimpleDateFormat mDateFormat;
 
     public static final int MODE_NORMAL = 0;

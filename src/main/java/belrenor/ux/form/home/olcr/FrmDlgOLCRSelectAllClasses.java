@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.trustyapp.gridheaders.TrustyGridGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import belrenor.ux.OnMultiClickListener;
  */
 public class FrmDlgOLCRSelectAllClasses extends FrmDlgOLCR {
 
-    private TrustyGridGridView mGvAllClasses;
+    private StickyGridHeadersGridView mGvAllClasses;
     private TextView mTvCancel;
     // Set in setupViewGroup, which the base constructor runs before field initializers would.
     private List<OLCRSelectAllClassItemAdapter.OLCRSelectAllClassItemInfo> mItems;
@@ -92,7 +92,7 @@ public class FrmDlgOLCRSelectAllClasses extends FrmDlgOLCR {
     @Override
     public void setupViewGroup() {
         mView = (ViewGroup) mFlater.inflate(R.layout.frm_home_dlg_olcr_select_all_class, null);
-        mGvAllClasses = (TrustyGridGridView) mView.findViewById(R.id.gv_all_classes);
+        mGvAllClasses = (StickyGridHeadersGridView) mView.findViewById(R.id.gv_all_classes);
         mTvCancel = (TextView) mView.findViewById(R.id.textView_cancle);
         mItems = new ArrayList<>();
         mAdapter = new OLCRSelectAllClassItemAdapter(mActivity, mItems);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.trustyapp.gridheaders.TrustyGridSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import belrenor.nt.model.onlineclassroom.OnlineClassroomModuleDefines;
 /**
  * Grid of classes grouped under grade headers, where isChecked marks the selected cells.
  */
-public class OLCRSelectAllClassItemAdapter extends BaseAdapter implements TrustyGridSimpleAdapter {
+public class OLCRSelectAllClassItemAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private List<OLCRSelectAllClassItemInfo> mOLCRSelectAllClassItemInfo;
