@@ -699,10 +699,10 @@ public final class Common {
         // 11 = 490 after integer division.
         if (width == 0) {
             if(Common.s_isTable){
-                mPopupWindow.setWidth((int) (Common.s_Metric.widthPixels * 2/5 ));
+                mPopupWindow.setWidth(Common.s_Metric.widthPixels * 2/5);
             }
             else {
-                mPopupWindow.setWidth((int) (Common.s_Metric.widthPixels * 5/11));
+                mPopupWindow.setWidth(Common.s_Metric.widthPixels * 5/11);
             }
         } else {
             mPopupWindow.setWidth(width);

@@ -272,7 +272,7 @@ public class SettingPreferences
 		if( m_preferences == null )
 			return null;
 
-		return (List<T>) GetListBeanCache(
+		return GetListBeanCache(
 				Preference_HDKT_Logined_Info,
 				T );
 	}

@@ -303,7 +303,7 @@ public class BreakPointUploader extends CachedAsyncTask<String, Integer, Map<Str
                 while (iterator.hasNext()) { // 获取map中的数据
                     Map.Entry<String, Object> entry = iterator.next();
                     String key = entry.getKey();
-                    Object value = (Object) entry.getValue();
+                    Object value = entry.getValue();
 
                     StringBuffer sb = new StringBuffer();
                     sb.append("--" + BOUNDARY).append("\r\n");
@@ -327,8 +327,8 @@ public class BreakPointUploader extends CachedAsyncTask<String, Integer, Map<Str
                 while (iterator.hasNext()) // 获取map中的数据
                 {
                     Map.Entry<String, String> entry = iterator.next();
-                    String key = (String) entry.getKey();
-                    String value = (String) entry.getValue();
+                    String key = entry.getKey();
+                    String value = entry.getValue();
 
                     // A null path is skipped, not counted as a failure.
                     if (value == null) {

@@ -266,7 +266,7 @@ public class OnLineClassroomManager {
                                         loginCacheEntity.loginToken = result.data.token;
                                         getInstance().setLoginToken(loginCacheEntity.loginToken);
                                     }
-                                    String methodName = ((Protocol.tagRequestType)tagRequestType).MethodName;
+                                    String methodName = tagRequestType.MethodName;
                                     Log.d("magewell", "invoke " + methodName + " again");
                                     try {
                                         // The replay finds a public method named exactly as the
