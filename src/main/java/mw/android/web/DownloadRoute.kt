@@ -24,9 +24,8 @@ suspend fun DebuggerServer.downloadRoute(context: RoutingContext) {
         // The segments arrive already percent-decoded and are rejoined with "/".
         val pathSegments = context.call.parameters.getAll("path") ?: emptyList()
         val relativePath = pathSegments.joinToString("/")
-        val decodedPath = relativePath
 
-        val rawPath = sanitizePath(decodedPath)
+        val rawPath = sanitizePath(relativePath)
         val file = File(fileDirectory, rawPath)
 
         // A path that resolves outside fileDirectory gets the same 404 as a missing file.
