@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -370,15 +369,14 @@ public class NetworkService extends ServiceHelper.SimpleService {
     }
 
     public void startPlayVideo(String uri){
-        String videoUri=uri;
         // Playback already running is stopped before restarting. Otherwise screen capture is
         // paused first and resumes through the completion callback set in onCreate.
         if(mEDV.isPlaying()){
             mEDV.stopDecodeVideo();
-            mEDV.startDecodeVideo(videoUri);
+            mEDV.startDecodeVideo(uri);
         } else {
             mSC.pauseScreenCapture();
-            mEDV.startDecodeVideo(videoUri);
+            mEDV.startDecodeVideo(uri);
         }
     }
 
