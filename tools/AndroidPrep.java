@@ -143,7 +143,7 @@ public class AndroidPrep {
         int[] inline = {0};
         try (Stream<Path> s = Files.walk(res)) {
             for (Path f : s.filter(x -> x.toString().endsWith(".xml")).collect(Collectors.toList())) {
-                String t = Files.readString(f), o = t;
+                String t = Files.readString(f), original = t;
                 String folder = f.getParent().getFileName().toString();
                 t = t.replaceAll("<macro name=\"[^\"]+\">[^<]*</macro>", "");
                 for (Map.Entry<String, String> e : macros.entrySet()) t = t.replace("@macro/" + e.getKey(), e.getValue());
@@ -161,7 +161,7 @@ public class AndroidPrep {
                     t = t.replace("\"@id/", "\"@+id/");
                     t = extractInline(f, t, inline);
                 }
-                if (!t.equals(o)) Files.writeString(f, t);
+                if (!t.equals(original)) Files.writeString(f, t);
             }
         }
     }
