@@ -171,9 +171,9 @@ public class AndroidPrep {
         Pattern p = Pattern.compile("<aapt:attr name=\"([\\w:]+)\">\\s*(<(\\w[\\w.-]*)[\\s\\S]*?</\\3>)\\s*</aapt:attr>");
         Matcher m = p.matcher(t);
         StringBuilder out = new StringBuilder();
-        String base = f.getFileName().toString().replace(".xml", "");
+        String stem = f.getFileName().toString().replace(".xml", "");
         while (m.find()) {
-            String name = base + "__inline" + (count[0]++);
+            String name = stem + "__inline" + (count[0]++);
             boolean anim = m.group(3).matches("objectAnimator|animator|set|propertyValuesHolder");
             Path dir = f.getParent().getParent().resolve(anim ? "animator" : "drawable");
             Files.createDirectories(dir);
