@@ -1618,7 +1618,7 @@ public abstract class AbsSbCanvasDelegate<G extends AbsGraphManager> implements 
     public void setWidth(int nWidth) {
         // nWidth is in thousandths of the canvas width. For example, 5 on a 1920 px canvas gives
         // 0.005 * 1920 = 9 px.
-        mfWidthScale = (float) ((float) nWidth / 1000.0f);
+        mfWidthScale = (float) nWidth / 1000.0f;
         mnWidth = (int) (mfWidthScale * mnCanvasWidth);
 
         // The eraser keeps its own width. Only other graphs take the new width at once.
@@ -3213,7 +3213,7 @@ public abstract class AbsSbCanvasDelegate<G extends AbsGraphManager> implements 
         // The popup sits low when the text ends above that line and near the top otherwise. On a
         // 1080 px canvas the line is 620, so text ending at 300 opens it at 620 and text ending at
         // 700 opens it at 200.
-        mHandWritingHandler.show((int) (mnCanvasWidth / 4), fEndY < mnCanvasHeight * 2 / 3 - 100 ? mnCanvasHeight * 2 / 3 - 100
+        mHandWritingHandler.show(mnCanvasWidth / 4, fEndY < mnCanvasHeight * 2 / 3 - 100 ? mnCanvasHeight * 2 / 3 - 100
                 : 200);
 
     }

@@ -96,16 +96,16 @@ public class PreCoverRound extends PreCover {
 		// green.
 		if (mSurface.checkPopPreCover()) {
 			Rect top = new Rect((int) nCenterX - WIDTH, (int) nCenterY
-					- (int) nHeight / 2 - 10, (int) nCenterX + WIDTH,
-					(int) nCenterY - (int) nHeight / 2);
-			Rect left = new Rect((int) nCenterX - (int) (nWidth / 2) - 10,
+					- nHeight / 2 - 10, (int) nCenterX + WIDTH,
+					(int) nCenterY - nHeight / 2);
+			Rect left = new Rect((int) nCenterX - nWidth / 2 - 10,
 					(int) nCenterY - WIDTH, (int) nCenterX
-							- (int) (nWidth / 2), (int) nCenterY + WIDTH);
+							- nWidth / 2, (int) nCenterY + WIDTH);
 			Rect bottom = new Rect((int) nCenterX - WIDTH, (int) nCenterY
-					+ (int) nHeight / 2, (int) nCenterX + WIDTH,
-					(int) nCenterY + (int) nHeight / 2 + 10);
-			Rect right = new Rect((int) nCenterX + (int) (nWidth / 2), (int) nCenterY
-							- WIDTH, (int) nCenterX + (int) (nWidth / 2) + 10,
+					+ nHeight / 2, (int) nCenterX + WIDTH,
+					(int) nCenterY + nHeight / 2 + 10);
+			Rect right = new Rect((int) nCenterX + nWidth / 2, (int) nCenterY
+							- WIDTH, (int) nCenterX + nWidth / 2 + 10,
 					(int) nCenterY + WIDTH);
 			Paint p = new Paint();
 			p.setStrokeWidth(2);
@@ -210,36 +210,36 @@ public class PreCoverRound extends PreCover {
 				// dp is the drag since the last move, because nDownY is reset below. Height stays
 				// at least 50, and the centre moves dp/2 so the bottom edge stays put. E.g. 20 px
 				// up: height 200 to 220, y minus 10. The int height truncates the float sum.
-				float dp = (float) (nDownY - (float) event.getY());
+				float dp = nDownY - event.getY();
 				if (nHeight + dp < 50)
-					dp = (int) (50 - nHeight);
+					dp = 50 - nHeight;
 				nHeight += dp;
 				y -= dp / 2.0f;
-				nDownY = (float) event.getY();
+				nDownY = event.getY();
 			} else if (nMode == 4) { // 左高边
 				// Same as the top edge on the x axis; the right edge stays put.
-				float dp = (float) (nDownX - (float) event.getX());
+				float dp = nDownX - event.getX();
 				if (nWidth + dp < 50)
-					dp = (int) (50 - nWidth);
+					dp = 50 - nWidth;
 				nWidth += dp;
 				x -= dp / 2.0f;
-				nDownX = (float) event.getX();
+				nDownX = event.getX();
 			} else if (nMode == 5) { // 下高边
 				// A downward drag grows the height; the top edge stays put.
-				float dp = (float) ((float) event.getY() - nDownY);
+				float dp = event.getY() - nDownY;
 				if (nHeight + dp < 50)
-					dp = (int) (50 - nHeight);
+					dp = 50 - nHeight;
 				nHeight += dp;
 				y += dp / 2.0f;
-				nDownY = (float) event.getY();
+				nDownY = event.getY();
 			} else if (nMode == 6) { // 右高边
 				// A rightward drag grows the width; the left edge stays put.
-				float dp = (float) ((float) event.getX() - nDownX);
+				float dp = event.getX() - nDownX;
 				if (nWidth + dp < 50)
-					dp = (int) (50 - nWidth);
+					dp = 50 - nWidth;
 				nWidth += dp;
 				x += dp / 2.0f;
-				nDownX = (float) event.getX();
+				nDownX = event.getX();
 			}
 			break;
 		case MotionEvent.ACTION_UP:

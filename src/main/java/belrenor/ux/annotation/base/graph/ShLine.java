@@ -125,7 +125,7 @@ public class ShLine extends ShGraph {
 			offsetX = 0.0f;
 			offsetY = 0.0f;
 		}
-		int ineffectiveui = (int) Math.max(mnWidth, 10);
+		int ineffectiveui = Math.max(mnWidth, 10);
 		// A line owned by another drawer is shown as its bounding box, padded by at least 10 px.
 		if (mdwOwnerIP != mdwDrawerIp) {
 			Rect rc = new Rect((int) ((mptArray.get(0).x * fScale) - offsetX),
@@ -185,11 +185,11 @@ public class ShLine extends ShGraph {
 			}
 				break;
 			case MS_LBTNMOUSE: {
-				modifyGraph(new Point((int) pt.x, (int) pt.y), mnModifyType);
+				modifyGraph(new Point(pt.x, pt.y), mnModifyType);
 			}
 				break;
 			case MS_LBTNUP: {
-				modifyGraph(new Point((int) pt.x, (int) pt.y), mnModifyType);
+				modifyGraph(new Point(pt.x, pt.y), mnModifyType);
 				mnModifyType = GhCommom.ModifyType.MT_NONE;
 			}
 				break;
