@@ -106,12 +106,12 @@ public class FrmAnnotationView extends AbsFrmAnnotationView<FrmAnnotationBoard> 
     public void setupUiHandlers() {
         super.setupUiHandlers();
 
-        ((FrmAnnotationBoard)mFrmABShow).sigSendAnnotationData.connect(this, "slotSendAnnotationData");
-        ((FrmAnnotationBoard)mFrmABShow).sigRedoUndoCleanStatus.connect(this, "slotRedoUndoCleanStatus");
+        mFrmABShow.sigSendAnnotationData.connect(this, "slotSendAnnotationData");
+        mFrmABShow.sigRedoUndoCleanStatus.connect(this, "slotRedoUndoCleanStatus");
         mFrmABShow.getAnnoTouch2Show().connect(this, "slotAnnoTouch2Show");
 
-        ((FrmAnnotationBoard)mFrmABWhiteBoard).sigSendAnnotationData.connect(this, "slotSendAnnotationData");
-        ((FrmAnnotationBoard)mFrmABWhiteBoard).sigRedoUndoCleanStatus.connect(this, "slotRedoUndoCleanStatus");
+        mFrmABWhiteBoard.sigSendAnnotationData.connect(this, "slotSendAnnotationData");
+        mFrmABWhiteBoard.sigRedoUndoCleanStatus.connect(this, "slotRedoUndoCleanStatus");
         mFrmABWhiteBoard.getAnnoTouch2Show().connect(this, "slotAnnoTouch2Show");
     }
 
@@ -171,7 +171,7 @@ public class FrmAnnotationView extends AbsFrmAnnotationView<FrmAnnotationBoard> 
             mModule.getPacketInfoNotify().observe(this, new CastObserver<AnnotationDefines.PACKET_INFO>() {
                 @Override
                 public void onChanged(AnnotationDefines.PACKET_INFO aData) {
-                    ((FrmAnnotationBoard)mFrmABCurrent).addSelfPacket(aData);
+                    mFrmABCurrent.addSelfPacket(aData);
                 }
             });
             mModule.getPacketDataNotify().observe(this, new CastObserver<AnnotationDefines.ELCSB_PACKET>() {
@@ -292,7 +292,7 @@ public class FrmAnnotationView extends AbsFrmAnnotationView<FrmAnnotationBoard> 
 
     @Override
     protected FrmAnnotationBoard resetCurrentBoard(AnnotationDefines.ELCSB_CANVAS_TYPE type) {
-        return (FrmAnnotationBoard) ((type == AnnotationDefines.ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_WHITEBOARD) ? mFrmABWhiteBoard : mFrmABShow);
+        return (type == AnnotationDefines.ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_WHITEBOARD) ? mFrmABWhiteBoard : mFrmABShow;
     }
 
     @Override

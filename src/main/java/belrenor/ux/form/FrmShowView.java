@@ -324,8 +324,8 @@ public class FrmShowView extends FrameHelper.AbsFrame {
 
                 // mnX0 is a 0..65535 fraction of the unzoomed container. Scope width 1000 and mnX0
                 // 16384 give 250 px, and at scale 2 the surface x is -500.
-                float originx = (float) (scopeWidth * (float) res.mnX0) / 65535;
-                float originy = (float) (scopeHeight * (float) res.mnY0) / 65535;
+                float originx = (scopeWidth * (float) res.mnX0) / 65535;
+                float originy = (scopeHeight * (float) res.mnY0) / 65535;
 
                 double newscale = res.mnScale / 1000000f;
 
@@ -543,7 +543,7 @@ public class FrmShowView extends FrameHelper.AbsFrame {
             }
 
             EBoxSdkHelper.get().getHomeSurfaceDelegate().mSurfaceOffset = new PointF((float) tag.X0 / (float) 65535, (float) tag.Y0 / (float) 65535);
-            EBoxSdkHelper.get().getHomeSurfaceDelegate().mSurfaceScale = (int) tag.Scale;
+            EBoxSdkHelper.get().getHomeSurfaceDelegate().mSurfaceScale = tag.Scale;
         }
     }
 

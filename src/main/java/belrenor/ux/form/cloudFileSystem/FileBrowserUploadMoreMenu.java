@@ -37,7 +37,7 @@ public class FileBrowserUploadMoreMenu extends BaseViewFrame {
         // The layout must be loaded first, because its root view becomes the popup's content on
         // the next line.
         loadLayout(null, false, true);
-        mPopupWindow = initPopupWindow((ViewGroup) getRootView());
+        mPopupWindow = initPopupWindow(getRootView());
         mIsAdded = true;
     }
 

@@ -562,8 +562,8 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                 // Anchored top-end. x is the right bar width plus twice the padding. Example:
                 // width 80 and padding 8 give x = 96. y is the album label height minus twice the
                 // padding, so the dialog overlaps the label slightly.
-                lp.x = (int) mActivity.getResources().getDimension(R.dimen.switch_mapping_right_bar_width) + (int) (mActivity.getResources().getDimensionPixelSize(R.dimen.home_footer_function_bar_padding)) * 2;
-                lp.y = mTvAlbum.getHeight() - (int) (mActivity.getResources().getDimensionPixelSize(R.dimen.home_footer_function_bar_padding)) * 2;
+                lp.x = (int) mActivity.getResources().getDimension(R.dimen.switch_mapping_right_bar_width) + mActivity.getResources().getDimensionPixelSize(R.dimen.home_footer_function_bar_padding) * 2;
+                lp.y = mTvAlbum.getHeight() - mActivity.getResources().getDimensionPixelSize(R.dimen.home_footer_function_bar_padding) * 2;
                 dialogWindow.setAttributes(lp);
                 mLocationDialog.show();
             }
@@ -2363,7 +2363,7 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                                     // The signature includes the file's last-modified time, so a
                                     // changed file is loaded again instead of served from Glide's
                                     // cache.
-                                    Glide.with((Activity) mActivity)
+                                    Glide.with(mActivity)
                                             .load(file)
                                             .asBitmap()
                                             .dontAnimate()
@@ -2946,7 +2946,7 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
                                 viewHolder.ivs[2].setVisibility(View.GONE);
                             }
                             Log.v("ppp", "@@@@@  file Path:" + file.getPath());
-                            Glide.with((Activity) mActivity)
+                            Glide.with(mActivity)
                                     .load(file)
                                     .asBitmap()
                                     .dontAnimate()

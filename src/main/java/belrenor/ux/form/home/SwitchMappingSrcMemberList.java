@@ -307,7 +307,7 @@ public class SwitchMappingSrcMemberList extends FrmHDKTView {
                 LogUtils.v("ccc v:" + view + " param:" + object);
                 // The row position is read from the view tag set on the row view.
                 Integer integer = (Integer) view.getTag(R.id.tag_value);
-                final FrmKTHelper.MemberItem item = (FrmKTHelper.MemberItem) mMemberAdapter.getItem(integer);
+                final FrmKTHelper.MemberItem item = mMemberAdapter.getItem(integer);
                 LogUtils.v("ccc click " + item);
                 doClickToolsCameraPosition(event, view, item);
             }
@@ -315,7 +315,7 @@ public class SwitchMappingSrcMemberList extends FrmHDKTView {
             @Override
             public void onMemberItemClick(int position) {
                 LogUtils.v("ccc 点击了：" + position);
-                final FrmKTHelper.MemberItem item = (FrmKTHelper.MemberItem) mMemberAdapter.getItem(position);
+                final FrmKTHelper.MemberItem item = mMemberAdapter.getItem(position);
                 LogUtils.v("ccc onMemberItemClick " + item + " mMiddleCoordinator:" + mMiddleCoordinator);
                 // A non-master classroom never creates a coordinator, so its clicks end here.
                 if (item != null && mMiddleCoordinator != null) {

@@ -224,7 +224,7 @@ public class MediaThumbnailAdapter extends BaseAdapterFrame<FileModuleDefines.Fi
         if (data == null) {
             return;
         }
-        long updateTime = (long) data.updateTime;
+        long updateTime = data.updateTime;
         View headerView = getHeaderViewSelectViewByGroupId((ViewGroup) mContainer, updateTime);
         Log.d(TAG, "refreshHeaderViewItemSelectOnMemberClick: , data.updateTime:" + data.updateTime + ",headerView:" + headerView);
 

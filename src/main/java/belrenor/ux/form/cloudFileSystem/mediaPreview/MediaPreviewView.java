@@ -297,14 +297,14 @@ public class MediaPreviewView extends BaseViewFrame {
                 // the idle branch a drag that ends without settling would leave requests paused.
                 if(state == ViewPager.SCROLL_STATE_DRAGGING) {
                     // 拖动屏幕时停止加载
-                    Glide.with((Context) mContext).pauseRequests();
+                    Glide.with(mContext).pauseRequests();
                 }
                 else if(state == ViewPager.SCROLL_STATE_SETTLING) {
                     // 在切换时允许加载
-                    Glide.with((Context) mContext).resumeRequests();
+                    Glide.with(mContext).resumeRequests();
                 }
                 else if(state == ViewPager.SCROLL_STATE_IDLE){
-                    Glide.with((Context) mContext).resumeRequests();
+                    Glide.with(mContext).resumeRequests();
                 }
             }
 

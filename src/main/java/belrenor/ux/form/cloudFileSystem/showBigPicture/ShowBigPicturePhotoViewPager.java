@@ -170,12 +170,12 @@ public class ShowBigPicturePhotoViewPager extends BaseViewFrame {
                 // while a page is being dragged.
                 if (state == 1) {
                     // 暂停加载图片
-                    Glide.with((Context) mContext).pauseRequests();
+                    Glide.with(mContext).pauseRequests();
                 } else if (state == 2) {
                     // 允许加载图片
-                    Glide.with((Context) mContext).resumeRequests();
+                    Glide.with(mContext).resumeRequests();
                 } else if (state == 0) {
-                    Glide.with((Context) mContext).resumeRequests();
+                    Glide.with(mContext).resumeRequests();
                 }
             }
         });

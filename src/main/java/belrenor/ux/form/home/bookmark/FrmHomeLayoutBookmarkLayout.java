@@ -199,7 +199,7 @@ public class FrmHomeLayoutBookmarkLayout extends AbsBoxFrame<BookmarkPresenter> 
                     LogUtils.v("ccc param:"+param+" index:"+index);
 
                     if(null!=mPresenter){
-                        ((BookmarkPresenter)mPresenter).sendRemoteFileCastRequest(((BookmarkDefines.WebViewBean) param).Url,index+1);
+                        mPresenter.sendRemoteFileCastRequest(((BookmarkDefines.WebViewBean) param).Url,index+1);
                     }
                 }
             }
@@ -328,7 +328,7 @@ public class FrmHomeLayoutBookmarkLayout extends AbsBoxFrame<BookmarkPresenter> 
 
     private void sendBookMarkListOperaRequest(BookmarkDefines.tagRemoteBookMarkListOperaRequest request){
         if(null!=mPresenter){
-            ((BookmarkPresenter)mPresenter).sendRemoteBookMarkListOperaRequest(request);
+            mPresenter.sendRemoteBookMarkListOperaRequest(request);
         }
     }
     /******************************************PopWindow操作*******************************************************/

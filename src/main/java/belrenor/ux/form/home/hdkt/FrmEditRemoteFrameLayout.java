@@ -514,7 +514,7 @@ public class FrmEditRemoteFrameLayout extends FrmHDKTFragment {
             int y = (int) (height * rs.height());
             int a = (int) (rs.left * width);
             int b = (int) (rs.top * height);
-            params = new AbsoluteLayout.LayoutParams((int) x, (int) y, (int) a, (int) b);
+            params = new AbsoluteLayout.LayoutParams(x, y, a, b);
             View sv = LayoutInflater.from(mActivity).inflate(R.layout.frm_remote_frame_item, null, false);
 
             FrmKTHelper.MemberItem dataItem = getClassItemByUuid(switchIdList.get(i));

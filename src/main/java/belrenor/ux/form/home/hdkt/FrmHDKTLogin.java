@@ -813,7 +813,7 @@ public class FrmHDKTLogin extends FrmHDKTView {
         data.data.username = username;
         try {
             //从本地用户表查询姓名
-            data.data.name = ((UserInfo) mFrmHDKTUIController.mFrmHomeHDKTController.mUserDao.queryBuilder().where(UserInfoDao.Properties.LoginName.eq(username)).limit(1).unique()).name;
+            data.data.name = mFrmHDKTUIController.mFrmHomeHDKTController.mUserDao.queryBuilder().where(UserInfoDao.Properties.LoginName.eq(username)).limit(1).unique().name;
         } catch (Exception e) {
             e.printStackTrace();
         }

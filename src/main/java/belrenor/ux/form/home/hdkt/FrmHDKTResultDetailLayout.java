@@ -2031,7 +2031,7 @@ public class FrmHDKTResultDetailLayout extends FrmHDKTBaseLayout {
         classroomButtonList.clear();
         classroomButtonList.add(new ClassroomButtonItem(null, ClassroomButtonItem.ALL_MEMBER));  // 全部教室
         classroomButtonList.add(new ClassroomButtonItem(getMasterSchoolData().eduUuid, ClassroomButtonItem.MASTER_CLASS));  // 主讲教室
-        List<OnlineClassroomModuleDefines.OLCREnterCourseDataMember> allSlaveList = (List<OnlineClassroomModuleDefines.OLCREnterCourseDataMember>) mOLCREnterCourseData.memberList;
+        List<OnlineClassroomModuleDefines.OLCREnterCourseDataMember> allSlaveList = mOLCREnterCourseData.memberList;
         for(int i = 0; i < allSlaveList.size(); i++){
             OnlineClassroomModuleDefines.OLCREnterCourseDataMember data = allSlaveList.get(i);
             if(KTUtils.isSlave(data.lessonIdentityType)){

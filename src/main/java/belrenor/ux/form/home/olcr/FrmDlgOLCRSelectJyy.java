@@ -147,7 +147,7 @@ public class FrmDlgOLCRSelectJyy extends FrmDlgOLCR {
                         return;
                     }
                     tagOLCRSetAccount data = new tagOLCRSetAccount();
-                    OLCRSelectJyySchoolItemInfo info = (OLCRSelectJyySchoolItemInfo) FrmDlgOLCRSelectJyy.this.mOLCRSelectJyySchoolItemInfoList.get(FrmDlgOLCRSelectJyy.this.mCheckedItem);
+                    OLCRSelectJyySchoolItemInfo info = FrmDlgOLCRSelectJyy.this.mOLCRSelectJyySchoolItemInfoList.get(FrmDlgOLCRSelectJyy.this.mCheckedItem);
                     data.userId = info.userId;
                     data.schoolId = info.schoolId;
                     // The dialog stays open here. sendOLCRSetAccountResponse dismisses it only
@@ -176,7 +176,7 @@ public class FrmDlgOLCRSelectJyy extends FrmDlgOLCR {
                     for (OLCRSelectJyySchoolItemInfo info : FrmDlgOLCRSelectJyy.this.mOLCRSelectJyySchoolItemInfoList) {
                         info.isChecked = false;
                     }
-                    OLCRSelectJyySchoolItemInfo item = (OLCRSelectJyySchoolItemInfo) FrmDlgOLCRSelectJyy.this.mOLCRSelectJyySchoolItemInfoList.get(position);
+                    OLCRSelectJyySchoolItemInfo item = FrmDlgOLCRSelectJyy.this.mOLCRSelectJyySchoolItemInfoList.get(position);
                     if (FrmDlgOLCRSelectJyy.this.mCheckedItem == -1) {
                         item.isChecked = true;
                         FrmDlgOLCRSelectJyy.this.mTvConfirm.setEnabled(true);

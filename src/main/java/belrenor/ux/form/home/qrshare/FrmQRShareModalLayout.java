@@ -2,7 +2,6 @@ package belrenor.ux.form.home.qrshare;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.graphics.Bitmap;
@@ -324,7 +323,7 @@ public class FrmQRShareModalLayout extends BaseFragment {
 	private void startAnima() {
 		// The two views turn in opposite directions, one full turn per 1000 ms, repeating forever;
 		// the linear interpolator keeps the speed constant.
-		ObjectAnimator mAnimatorIn = (ObjectAnimator) ObjectAnimator.ofFloat(mIvAnimalIn, "rotation", 0f, 360f);
+		ObjectAnimator mAnimatorIn = ObjectAnimator.ofFloat(mIvAnimalIn, "rotation", 0f, 360f);
 		mAnimatorIn.setDuration(1000);
 		mAnimatorIn.setRepeatCount(ValueAnimator.INFINITE);
 		mAnimatorIn.setRepeatMode(ValueAnimator.RESTART);
@@ -468,7 +467,7 @@ public class FrmQRShareModalLayout extends BaseFragment {
 								// on port 9072, with the encoded path added to the query.
 								String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + Uri.encode(fileInfo.Path);
 								LogUtils.v("ccc FrmQRShareModalLayout updateView url:" + url);
-								Glide.with((Activity) mActivity).load(url).into(mIvSharePic);
+								Glide.with(mActivity).load(url).into(mIvSharePic);
 							} else if (fileInfo.Type == 3) {
 								mIvVideoIcon.setVisibility(View.VISIBLE);
 								// Video thumbnails use key type 1, the same type
@@ -511,7 +510,7 @@ public class FrmQRShareModalLayout extends BaseFragment {
 							//Glide加载图片
 							String url = "http://" + EBoxSdkHelper.get().getConnectClassRoomInfo().ipv4 + ":9072/file?path=" + Uri.encode(mSharePath);
 							LogUtils.v("ccc FrmQRShareModalLayout updateView 111  url:" + url);
-							Glide.with((Activity) mActivity).load(url).into(mIvSharePic);
+							Glide.with(mActivity).load(url).into(mIvSharePic);
 						}
 					}
 					break;
