@@ -741,7 +741,7 @@ public class FrmHDKTUIController implements
                         HDKTModuleDefines.tagHDKTTeacherLessonOverResponse resp =
                                 (HDKTModuleDefines.tagHDKTTeacherLessonOverResponse) obj;
                         if (resp == null) {
-                            callback.lessonOverFailed(-1);
+                            callback.lessonOverFailed(HDKTModuleDefines.REMOTE_RESULT_FAILED);
                             return;
                         }
                         if (resp.errCode != 0) {

@@ -446,8 +446,8 @@ public class FrmHomeHDKTController {
 
 							}else{
 								setOLCRStatusWorkStatus(LoginStatus.Idle);
-								response.errCode = 103;
-								response.Result = 103;
+								response.errCode = HDKTModuleDefines.REMOTE_RESULT_HANDLE_ERR;
+								response.Result = HDKTModuleDefines.REMOTE_RESULT_HANDLE_ERR;
 								Callback(msg.Event, response);
 							}
 						}

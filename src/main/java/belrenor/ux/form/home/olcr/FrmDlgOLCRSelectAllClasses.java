@@ -47,7 +47,7 @@ public class FrmDlgOLCRSelectAllClasses extends FrmDlgOLCR {
     @Override
     public void sendOLCRGetAllClassesResponse(OnlineClassroomModuleDefines.tagOLCRGetAllClassesResponse response, String text) {
         super.sendOLCRGetAllClassesResponse(response, text);
-        if (response == null || response.errCode != 0 || response.data == null || response.data.allClasses == null) {
+        if (response == null || response.errCode != OnlineClassroomModuleDefines.REMOTE_RESULT_SUCCESS || response.data == null || response.data.allClasses == null) {
             return;
         }
         int checked = getJoinCourseData() != null ? getJoinCourseData().olcrClassCheckedGroupIndex : -1;

@@ -685,7 +685,7 @@ public class FrmQRShareSelectLayout extends BaseFragment implements View.OnClick
         // Disk IDs are classified as in slotDiskResponse: the current cloud disk ID goes to the
         // cloud list, other IDs of 110000 and above are hard disk, 100000 is USB, and any other
         // ID goes to the cloud list.
-        if (remoteMediaResponse.DiskID >= 110000
+        if (remoteMediaResponse.DiskID >= MediaDefines.STORAGE_HDD_ID_START
                 && !(mHasCloud && mCloudDiskInfo != null && mCloudDiskInfo.DiskID == remoteMediaResponse.DiskID)) {
             // Each response replaces the list. The default item is put back before sorting, and
             // the comparator moves it to the front.
