@@ -1322,8 +1322,7 @@ public class FrmClassViewForPad extends AbsBoxFrame<LoginSdkPresenter> {
     public void slotSenderLoggedReject(final SenderLoginModuleDefines.tagSenderLoginResponse response) {
         // Captured before clearing the field, because the PIN confirm callback below restores it
         // as the retry target.
-        final ClassRoomInfo oldSelectClassRoomInfo = mSelectClassRoomInfo;
-        mOldSelectClassRoomInfo = oldSelectClassRoomInfo;
+        mOldSelectClassRoomInfo = mSelectClassRoomInfo;
         mSelectClassRoomInfo = null;
         EBoxSdkHelper.get().setConnectClassRoomInfo(null);
         mIsRejectComing = true;
