@@ -112,8 +112,8 @@ public class VolumePresenter extends AbsMetaPresenter<VolumeDelegate, BasicModul
 				if (subscribe) {
 					subscribeVolumeLevelNotify();
 				} else {
-					// The cast selects the removeObserver overload that takes an Object.
-					getModule().getVolumeLevelNotify().removeObserver((Object) VolumePresenter.this);
+					// The presenter is the owner that subscribeVolumeLevelNotify observes with.
+					getModule().getVolumeLevelNotify().removeObserver(VolumePresenter.this);
 				}
 			}
 		}));
