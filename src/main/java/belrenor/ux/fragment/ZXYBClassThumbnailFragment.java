@@ -1046,8 +1046,7 @@ public class ZXYBClassThumbnailFragment extends BaseFragment
         {
             // params comes from the execute() call: params[0] is the msUUID, params[2] the thumbnail data.
             msUUID = params[0];
-            Bitmap myBitmap = Common.decodeBase64(params[2]);
-            return myBitmap;
+            return Common.decodeBase64(params[2]);
         }
 
         @Override
