@@ -960,7 +960,7 @@ public class MediaViewPagerView extends View implements View.OnClickListener {
 
 
     private View getDeleteConfirmView() {
-        View confirmView = (View) (LayoutInflater.from(mActivity).inflate(R.layout.pop_delete_file, null));
+        View confirmView = LayoutInflater.from(mActivity).inflate(R.layout.pop_delete_file, null);
         TextView cancel = (TextView) confirmView.findViewById(R.id.textView_cancle);
         TextView confirm = (TextView) confirmView.findViewById(R.id.textView_confirm);
         confirm.setText(R.string.delete);
@@ -988,7 +988,7 @@ public class MediaViewPagerView extends View implements View.OnClickListener {
     }
     
     private View getDownloadVedioConfirmView() {
-        View confirmView = (View) (LayoutInflater.from(mActivity).inflate(R.layout.pop_download_vedio_confirm, null));
+        View confirmView = LayoutInflater.from(mActivity).inflate(R.layout.pop_download_vedio_confirm, null);
         TextView cancel = (TextView) confirmView.findViewById(R.id.textView_cancle);
         TextView confirm = (TextView) confirmView.findViewById(R.id.textView_confirm);
         // The cancel button is relabelled as download-to-local. mNeedPlay makes the video start

@@ -470,7 +470,7 @@ public class ControllerFragment extends BaseFragment<ControllerSdkPresenter> {
         mVideoLy = (RelativeLayout) mView.findViewById(R.id.linearLayout_video);
         mLlVideoParent = (LinearLayout) mView.findViewById(R.id.linearLayout_video_parent);
         mRlDragRemove = (RelativeLayout) mView.findViewById(R.id.drag_remove_layout);
-        mViewFeelDragRemoveLeave = (View) mView.findViewById(R.id.frameLayout_show_top);
+        mViewFeelDragRemoveLeave = mView.findViewById(R.id.frameLayout_show_top);
         // Assigns mRlVideoContent and registers the navigation bar observer; both are needed
         // below.
         initOther();
@@ -652,7 +652,7 @@ public class ControllerFragment extends BaseFragment<ControllerSdkPresenter> {
 
     private void initSubScreenUI() {
         mRlSubScreenSetupTop = (RelativeLayout) mView.findViewById(R.id.subscreen_setup_layout);
-        mViewSubScreenSetupLine = (View) mView.findViewById(R.id.subscreen_highlight);
+        mViewSubScreenSetupLine = mView.findViewById(R.id.subscreen_highlight);
         mRlHomeSubscreenTool = (RelativeLayout) mView.findViewById(R.id.relativeLayout_home_subscreen_tool);
         mTvBtAutoMode = (TextView) mView.findViewById(R.id.subscreen_auto_mode);
         mTvBtOneMode = (TextView) mView.findViewById(R.id.subscreen_one_mode);

@@ -1614,7 +1614,7 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
                                 }
                             } else {                                                  //是原图
                                 if (mSVP != null) {
-                                    findView = (View) mSVP.mView.findViewWithTag(key);
+                                    findView = mSVP.mView.findViewWithTag(key);
                                 }
                             }
                             if (null != findView) {

@@ -192,7 +192,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
         mDnsServerTitleTv = (TextView)mView.findViewById(R.id.textView_dns_title);
         mDnsServerForwardIv = (ImageView)mView.findViewById(R.id.imageView_dns_forward);
         
-        mWifiContentDividerView = (View)mView.findViewById(R.id.wifi_content_divider);
+        mWifiContentDividerView = mView.findViewById(R.id.wifi_content_divider);
 		// The Wi-Fi switch starts from the last state saved in preferences, before any response
 		// arrives. Responses later overwrite both the switch and the saved state.
 		boolean isWifiChecked = Common.s_SettingPreferences.GetSwitchState("enableWifi");

@@ -136,7 +136,7 @@ public class DialogDownloadFail extends Dialog {
             // Uses the gallery's cache key. A thumbnail that is not cached gives null, which
             // leaves the cell empty.
             ImageView ivImage = (ImageView) convertView.findViewById(com.airbnb.lottie.R.id.image);
-            View ivVideoIcon = (View)convertView.findViewById(R.id.video_icon);
+            View ivVideoIcon = convertView.findViewById(R.id.video_icon);
             new File(mediaInfo.Path);
             if (mediaInfo.type == MediaInfo.TYPE_VIDEO) {
                 ivVideoIcon.setVisibility(View.VISIBLE);

@@ -118,8 +118,8 @@ public class SettingMappingFragmentForPad extends BaseFragment<MappingSdkPresent
         mSwitchWindowsMsMiceConfig = (Switch) mView.findViewById(R.id.switch_windows_ms_mice_config);
         mSwitchWindowsMsMiceEncryption = (Switch) mView.findViewById(R.id.switch_windows_ms_mice_encryption);
         mSwitchWindowsMsMicePrefWfd = (Switch) mView.findViewById(R.id.switch_windows_ms_mice_pref_wfd);
-        mViewWindowsMsMiceEncryption = (View) mView.findViewById(R.id.view_windows_ms_mice_encryption);
-        mViewWindowsMsMicePrefWfd = (View) mView.findViewById(R.id.view_windows_ms_mice_pref_wfd);
+        mViewWindowsMsMiceEncryption = mView.findViewById(R.id.view_windows_ms_mice_encryption);
+        mViewWindowsMsMicePrefWfd = mView.findViewById(R.id.view_windows_ms_mice_pref_wfd);
         mLlWindowsMsMice = (LinearLayout) mView.findViewById(R.id.linearLayout_windows_ms_mice);
         mTvWindowsMsMice = (TextView) mView.findViewById(R.id.tv_windows_ms_mice);
 

@@ -200,13 +200,13 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
         mLlWirelessAPDHCPInfo = (LinearLayout) mView.findViewById(R.id.llWirelessAPDHCPInfo);
         mTvWirelessAPLocalBrLanIp = (TextView) mView.findViewById(R.id.tvWirelessAPLocalBrLanIp);
         mTvWirelessAPDhcpRange = (TextView) mView.findViewById(R.id.tvWirelessAPDhcpRange);
-        mVWirelessApDivider = (View) mView.findViewById(R.id.vWirelessApDivider);
+        mVWirelessApDivider = mView.findViewById(R.id.vWirelessApDivider);
         mRlWirelessAP = (RelativeLayout) mView.findViewById(R.id.rlWirelessAP);
         mTvWirelessAPSsid = (TextView) mView.findViewById(R.id.tvWirelessAPSsid);
         mTvBtnDeviceManager = (TextView) mView.findViewById(R.id.tvBtnDevicesManager);
         mTvBtnWirelessAPConfig = (TextView) mView.findViewById(R.id.tvBtnWirelessAPConfig);
 
-        mVWirelessAp5GDivider = (View) mView.findViewById(R.id.vWirelessAp5GDivider);
+        mVWirelessAp5GDivider = mView.findViewById(R.id.vWirelessAp5GDivider);
         mRlWirelessAP5G = (RelativeLayout) mView.findViewById(R.id.rlWirelessAP5G);
         mTvWirelessAP5GSsid = (TextView) mView.findViewById(R.id.tvWirelessAP5GSsid);
         mTvBtnDeviceManager5G = (TextView) mView.findViewById(R.id.tvBtnDevicesManager5G);
@@ -217,7 +217,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
             mRlWirelessAP5G.setVisibility(View.VISIBLE);
         }
 
-        mVWirelessSTAInfoDivider = (View) mView.findViewById(R.id.vWirelessSTAInfoDivider);
+        mVWirelessSTAInfoDivider = mView.findViewById(R.id.vWirelessSTAInfoDivider);
         mLlWirelessSTAInfo = (LinearLayout) mView.findViewById(R.id.llWirelessSTAInfo);
         mTvBtnWirelessSTAConfig = (TextView) mView.findViewById(R.id.tvBtnWirelessSTAConfig);
         mTvWirelessSTAStatus = (TextView) mView.findViewById(R.id.tvWirelessSTAStatus);
