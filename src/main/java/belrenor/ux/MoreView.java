@@ -61,7 +61,7 @@ public class MoreView {
 
         // Uses screen position and measured size, so the anchor must already be laid out when this
         // is called.
-        float centerX = (float)(location[0] + showOnView.getMeasuredWidth()/2.f);
+        float centerX = location[0] + showOnView.getMeasuredWidth()/2.f;
         float centerY = (float)(location[1] + showOnView.getMeasuredHeight());
 
         // measure(0, 0) passes UNSPECIFIED specs, so the content reports its wrap-content size
@@ -90,7 +90,7 @@ public class MoreView {
         int[] location = new int[2];
         showOnView.getLocationOnScreen(location);
 
-        float centerX = (float)(location[0] + showOnView.getMeasuredWidth()/2.f);
+        float centerX = location[0] + showOnView.getMeasuredWidth()/2.f;
         float centerY = (float)(location[1]);
 
         mPopupWindow.getContentView().measure(0, 0);

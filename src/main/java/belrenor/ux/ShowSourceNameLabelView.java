@@ -303,8 +303,8 @@ public class ShowSourceNameLabelView extends AbsoluteLayout {
 
             // Rect coordinates run from 0 to 65535 across the view. For example, left 32767 on a
             // 1920-pixel width gives 32767*1920/65535 = 959 with integer division.
-            x = (int) (rect.left * width / 65535);
-            y = (int) (rect.top * height / 65535);
+            x = rect.left * width / 65535;
+            y = rect.top * height / 65535;
             x = (int) (x * mfScale);
             y = (int) (y * mfScale);
             int p_width = (int) ((rect.right - rect.left) * width / 65535.0f * mfScale);
@@ -345,8 +345,8 @@ public class ShowSourceNameLabelView extends AbsoluteLayout {
             this.addView(ll, new AbsoluteLayout.LayoutParams(
                     p_width,
                     LayoutParams.WRAP_CONTENT,
-                    (int) (x + mShowViewSourceItemDividerWidth),
-                    (int) (y + mShowViewSourceItemDividerWidth)));
+                    x + mShowViewSourceItemDividerWidth,
+                    y + mShowViewSourceItemDividerWidth));
 
             TextView tvSourceNameLabel = createShowSourceNameLabelTextView(mContext);
             tvSourceNameLabel.setText(nameLabel);

@@ -679,7 +679,7 @@ public class SettingGroupFragment extends BaseFragment<GroupSdkPresenter> implem
         WindowManager m = (WindowManager) getActivity().getSystemService(
                 Context.WINDOW_SERVICE); // 获取屏幕宽、高用
         // The dialog width is 5/12 of the screen width. For example, 1920 px gives 800 px.
-        lp.width = (int) (m.getDefaultDisplay().getWidth() * 5 / 12); // 宽度设置为屏幕的5/12
+        lp.width = m.getDefaultDisplay().getWidth() * 5 / 12; // 宽度设置为屏幕的5/12
         dialogWindow.setAttributes(lp);
         mDialog.show();
     }

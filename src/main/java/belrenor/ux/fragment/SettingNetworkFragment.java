@@ -935,7 +935,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 		private int mItemHeight = -1;
 		public APAdapter()
 		{
-			mItemHeight = (int)mActivity.getResources().getDimensionPixelSize(R.dimen.seting_content_item_height);
+			mItemHeight = mActivity.getResources().getDimensionPixelSize(R.dimen.seting_content_item_height);
 		}
 		
 	    /**

@@ -662,7 +662,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 			private int mItemHeight;
 			
 			public APAdapter() {
-				mItemHeight = (int)(mActivity.getResources().getDimensionPixelSize(R.dimen.seting_content_item_height));
+				mItemHeight = mActivity.getResources().getDimensionPixelSize(R.dimen.seting_content_item_height);
 			}
 			
 			@Override
