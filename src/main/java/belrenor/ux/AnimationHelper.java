@@ -497,7 +497,7 @@ public class AnimationHelper {
 	 * @param width   Fragment占据屏幕的尺寸大小 400，500 ,800等。
 	 */
 	 public static void  showFragment(Activity activity ,  Fragment panel ,int width){ 	
-		LayoutInflater   li =  (LayoutInflater) LayoutInflater.from(activity); //获取布局填充器 
+		LayoutInflater   li =  LayoutInflater.from(activity); //获取布局填充器 
 		View fragmentLayout = li.inflate(R.layout.activity_main_fragment_shell, null, false);
 			
 		 // The width is in pixels. The panel fills the full height and is pinned to the right

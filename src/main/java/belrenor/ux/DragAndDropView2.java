@@ -315,7 +315,7 @@ public class DragAndDropView2 extends AbsoluteLayout implements DealDragEvent {
                     if (mCallBack != null) {
                         mCallBack.dealExitDrag(mSelectIdList);
                     }
-                    ((ImageView) mImageSelected).setImageBitmap(mImageSelectedBitmap);
+                    mImageSelected.setImageBitmap(mImageSelectedBitmap);
                     return true;
                 case DragEvent.ACTION_DRAG_ENDED:
                     // Every drag ends here, dropped or not, so switch mode, lines, background and

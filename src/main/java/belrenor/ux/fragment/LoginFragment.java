@@ -425,7 +425,7 @@ public class LoginFragment extends BaseFragment<LoginSdkPresenter> implements On
                     UserInfo userInfo = mFrmHDKTUIController.mFrmHomeHDKTController.mLoginCacheEntity.userInfo;
                     if(isOnline == false){
                         // 离线处理
-                        LoginHistory loginHistory = (LoginHistory) FrmHomeHDKTController.mLoginHistoryDao.queryBuilder()
+                        LoginHistory loginHistory = FrmHomeHDKTController.mLoginHistoryDao.queryBuilder()
                                 .where(LoginHistoryDao.Properties.UserName.eq(info.account)).unique();
                         LogUtils.v("ccc 本地历史账号数据库查找loginName:" + info.account + " 结果:" + loginHistory);
                         String schoolName = null;
@@ -583,7 +583,7 @@ public class LoginFragment extends BaseFragment<LoginSdkPresenter> implements On
                 String accountName = loginSuccessInfo.account;
                 LogUtils.d("loginSuccessInfo.ccountName:" + accountName + "," + "loginSuccessInfo.type:" + accountType);
                 if(accountName != null){
-                    LoginHistory loginHistory = (LoginHistory) loginHistoryDao.queryBuilder()
+                    LoginHistory loginHistory = loginHistoryDao.queryBuilder()
                             .where(LoginHistoryDao.Properties.UserName.eq(accountName)
                                     , LoginHistoryDao.Properties.LoginType.eq(accountType))
                             .unique();

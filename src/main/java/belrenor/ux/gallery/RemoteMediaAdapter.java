@@ -156,7 +156,7 @@ import belrenor.ux.form.home.qrshare.MediaInfoForQrShare;
         };
         mPoolThread.start();
 
-        mThreadPool = (ExecutorService) Executors.newFixedThreadPool(defaultThreadCount);
+        mThreadPool = Executors.newFixedThreadPool(defaultThreadCount);
         mPoolSemaphore = new Semaphore(defaultThreadCount);
         mTasks = new LinkedList<Runnable>();
         mType = Type.LIFO;

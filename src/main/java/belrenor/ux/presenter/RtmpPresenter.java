@@ -35,7 +35,7 @@ public class RtmpPresenter extends AbsMetaPresenter<RtmpFlowDelegate, RtmpModule
 		getModule().getOptionRtmpPushStatusNotify().observe(this, warpCastObserver(new CastObserver<RtmpDefines.tagOptionRtmpPushStatusNotify>(){
 			@Override
 			public void onChanged(RtmpDefines.tagOptionRtmpPushStatusNotify status) {	
-				((RtmpFlowDelegate)getView()).notifyRtmpPushStatus(status.Servers, status.PushId, status.PushStatus);
+				getView().notifyRtmpPushStatus(status.Servers, status.PushId, status.PushStatus);
 			}}));
 	}
 
@@ -47,7 +47,7 @@ public class RtmpPresenter extends AbsMetaPresenter<RtmpFlowDelegate, RtmpModule
             @Override
             public void onChanged(RtmpDefines.tagOptionPushPullFlowOperateResponse rsp) {
             	if(rsp.isNotSuccess() || rsp.OperaType != 4) return;
-                ((RtmpFlowDelegate)getView()).showSwitchPushPullFlow(rsp.Type, rsp.Servers, status);
+                getView().showSwitchPushPullFlow(rsp.Type, rsp.Servers, status);
             }}));
 	}
 	

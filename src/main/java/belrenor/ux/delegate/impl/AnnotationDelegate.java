@@ -25,7 +25,6 @@ import belrenor.model.screen.ScreenLayoutDefines;
 import belrenor.nt.NetworkService;
 import belrenor.ux.annotation.FrmAnnotationBoard;
 import belrenor.ux.annotation.IAnnoSupportChecker;
-import belrenor.ux.annotation.SbCanvasDelegate;
 import belrenor.ux.annotation.base.graph.AbsGraphManager;
 import belrenor.ux.annotation.base.graph.GraphItem;
 import belrenor.ux.annotation.base.graph.GraphList;
@@ -83,7 +82,7 @@ public class AnnotationDelegate extends AbsHomeDelegate<AnnotationPresenter> {
         if (frmABCurrent == null) {
             return "";
         }
-        AbsGraphManager manager = ((SbCanvasDelegate) frmABCurrent.getSurfaceDraw()).getGraphManager();
+        AbsGraphManager manager = frmABCurrent.getSurfaceDraw().getGraphManager();
         String result = "";
         result = result + this.buildGraphListDebugStr(manager.getGraphListSelfFinish(), "mGraphListSelfFinish");
         result = result + this.buildGraphListDebugStr(manager.getGraphListFinished(), "mGraphListFinished");

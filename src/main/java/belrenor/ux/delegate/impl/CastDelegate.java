@@ -79,7 +79,7 @@ public class CastDelegate extends AbsMoreDelegate<CastPresenter> {
     public void onReceiveMetaEvent(MetaMessage msg) {
         final String event = msg.getKey();
         if (EVENT_REMOVE_SCREEN_FOR_CAST.equals(event) && getPresenter() != null) {
-            ((CastPresenter) getPresenter()).dealRemoveScreenForCast((ArrayList) msg.getObj());
+            getPresenter().dealRemoveScreenForCast((ArrayList) msg.getObj());
         }
     }
 

@@ -489,7 +489,7 @@ public class SelectWallPaperFragment extends AbsSelectWallPaperFragment<WallPape
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				LogUtils.v("ccc 点击了预设壁纸");
-				JsonAsyncImageLoad.WallpaperItem wallpaperItem = (JsonAsyncImageLoad.WallpaperItem) mPresuppositionListData.get(position);
+				JsonAsyncImageLoad.WallpaperItem wallpaperItem = mPresuppositionListData.get(position);
 				Bitmap bm = null;
 				if (wallpaperItem.Path != null) {//从本地拿
 					bm = BitmapFactory.decodeFile(wallpaperItem.Path);

@@ -861,7 +861,7 @@ public class SettingOlcrPictureThumbnailManager {
                                                 // Works on a copy, so the item object held in the
                                                 // slot is not changed in place before onUpdate...
                                                 // compares the new property.
-                                                tagIPCCameraListItem mItem = ((tagIPCCameraListItem) mOlcrTeacherCameraItem).clone();
+                                                tagIPCCameraListItem mItem = mOlcrTeacherCameraItem.clone();
                                                 mItem.CameraProperty = info.CameraProperty;
                                                 // With the flag now cleared, onUpdate... resets that
                                                 // slot and removes it from polling.
@@ -876,7 +876,7 @@ public class SettingOlcrPictureThumbnailManager {
                                         }
                                         if (mOlcrStudentCameraItem != null && mOlcrStudentCameraItem.Uuid.equals(info.Uuid)) {
                                             try {
-                                                tagIPCCameraListItem mItem = ((tagIPCCameraListItem) mOlcrStudentCameraItem).clone();
+                                                tagIPCCameraListItem mItem = mOlcrStudentCameraItem.clone();
                                                 mItem.CameraProperty = info.CameraProperty;
                                                 if (mIsMediaCenterClassCamera) {
                                                     onUpdateRoomStudentCameraData(mItem);
