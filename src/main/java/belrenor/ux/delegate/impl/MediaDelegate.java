@@ -664,7 +664,7 @@ public class MediaDelegate extends AbsMoreDelegate<MediaPresenter> {
   }
 
   private boolean isCloudDiskId(Integer id) {
-    return id != null && id >= 0 && id <= 65535;
+    return id != null && id >= MediaDefines.STORAGE_CLOUD_ID_START && id <= MediaDefines.STORAGE_CLOUD_ID_MAX;
   }
 
   private void removeDiskTypeById(Integer id) {
