@@ -967,7 +967,8 @@ public class RecordDelegate extends AbsMoreDelegate<RecordPresenter> {
 
     @Override
     public void onViewClick(int id) {
-        // the record-live page's record button (SwitchMappingFragment) acts as the bottom bar's
+        // The record-live page's record button (SwitchMappingFragment) acts as the bottom bar's
+        // button of the same id.
         View view = getActivity() == null ? null : getActivity().findViewById(id);
         if (view != null) {
             onViewClick(view);
