@@ -33,7 +33,7 @@ class DisplayMonitor implements Choreographer.FrameCallback {
         Trace.beginSection("onVsync");
         ++mVsyncCounts;
         mVsyncTimestamp = timestampNanos;
-        mHandler.sendEmptyMessageDelayed(4099, 0);
+        mHandler.sendEmptyMessageDelayed(XMessage.MSG_COMPOSE, 0);
         Trace.endSection();
     }
 

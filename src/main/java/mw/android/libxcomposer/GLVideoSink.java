@@ -74,7 +74,7 @@ public class GLVideoSink {
         }
 
         mSurface = surface;
-        Message msg = mRenderHandler.obtainMessage(8194, this);
+        Message msg = mRenderHandler.obtainMessage(XMessage.MSG_INIT_SINK, this);
         mRenderHandler.sendMessage(msg);
     }
 
@@ -93,32 +93,32 @@ public class GLVideoSink {
     }
 
     void addPipe(Pipe pipe) {
-        Message msg = mRenderHandler.obtainMessage(4104, pipe);
+        Message msg = mRenderHandler.obtainMessage(XMessage.MSG_ADD_PIPE, pipe);
         mRenderHandler.sendMessage(msg);
     }
 
     void removePipe(Pipe pipe) {
-        Message msg = mRenderHandler.obtainMessage(4105, pipe);
+        Message msg = mRenderHandler.obtainMessage(XMessage.MSG_RM_PIPE, pipe);
         mRenderHandler.sendMessage(msg);
     }
 
     void render(Pipe pipe) {
-        Message msg = mRenderHandler.obtainMessage(8193, pipe);
+        Message msg = mRenderHandler.obtainMessage(XMessage.MSG_RENDER_PIPE, pipe);
         mRenderHandler.sendMessage(msg);
     }
 
     public void pause() {
-        Message msg = mRenderHandler.obtainMessage(8196);
+        Message msg = mRenderHandler.obtainMessage(XMessage.MSG_PAUSE_SINK);
         mRenderHandler.sendMessage(msg);
     }
 
     public void resume() {
-        Message msg = mRenderHandler.obtainMessage(8197);
+        Message msg = mRenderHandler.obtainMessage(XMessage.MSG_RESUME_SINK);
         mRenderHandler.sendMessage(msg);
     }
 
     void postFrame() {
-        Message msg = mRenderHandler.obtainMessage(8195);
+        Message msg = mRenderHandler.obtainMessage(XMessage.MSG_POST_SINK);
         mRenderHandler.sendMessage(msg);
     }
 
@@ -173,31 +173,31 @@ public class GLVideoSink {
 
             Trace.beginSection(XMessage.getName(msgType));
             switch (msgType) {
-                case 8194:
+                case XMessage.MSG_INIT_SINK:
                     handleSinkInit((GLVideoSink) msg.obj);
                     break;
 
-                case 8193:
+                case XMessage.MSG_RENDER_PIPE:
                     handleRenderPipe((Pipe) msg.obj);
                     break;
 
-                case 8195:
+                case XMessage.MSG_POST_SINK:
                     handlePostFrame();
                     break;
 
-                case 8196:
+                case XMessage.MSG_PAUSE_SINK:
                     handlePause();
                     break;
 
-                case 8197:
+                case XMessage.MSG_RESUME_SINK:
                     handleResume();
                     break;
 
-                case 4104:
+                case XMessage.MSG_ADD_PIPE:
                     handlerAddPipe(((Pipe) msg.obj));
                     break;
 
-                case 4105:
+                case XMessage.MSG_RM_PIPE:
                     handleRemovePipe((Pipe) msg.obj);
                     break;
 

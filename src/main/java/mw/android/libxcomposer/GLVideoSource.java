@@ -122,11 +122,11 @@ public class GLVideoSource implements SurfaceTexture.OnFrameAvailableListener{
         // state so the next acquire latches it, and wake the composer.
         if (mState == FrameState.RETRIVE_LATER) {
             mState = FrameState.POSTED;
-            mComposerHandler.sendEmptyMessage(4108);
+            mComposerHandler.sendEmptyMessage(XMessage.MSG_LAZY_FRAMES);
         }
         if (mComposerNeedHelp) {
             Log.d(TAG, "Kick XComposer");
-            mComposerHandler.sendEmptyMessage(4106);
+            mComposerHandler.sendEmptyMessage(XMessage.MSG_RVSYNC);
         }
         Trace.endSection();
     }
