@@ -601,7 +601,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
         // section in the response; if that section is missing, the rows are left as they were.
         // Unknown modes draw nothing.
         switch (res.WorkingMode) {
-            case 0: { // 路由模式
+            case NetworkDefines.NETWORK_WORKING_MODE_ROUTE: { // 路由模式
                 if (res.GetResponseApConfig != 1)
                 {
                     return;
@@ -611,7 +611,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
             }
             break;
 
-            case 1: { // 交换机模式
+            case NetworkDefines.NETWORK_WORKING_MODE_SWITCH: { // 交换机模式
                 if (res.GetResponseApConfig != 1)
                 {
                     return;
@@ -620,7 +620,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
             }
             break;
 
-            case 2: { // 终端模式
+            case NetworkDefines.NETWORK_WORKING_MODE_TERMINAL: { // 终端模式
                 if (res.GetResponseWifiConnected != 1)
                 {
                     return;
@@ -655,7 +655,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
         boolean bNeedUpdate = true;
 
         switch (mode) {
-            case 0: {
+            case NetworkDefines.NETWORK_WORKING_MODE_ROUTE: {
                 // In dual-AP mode the route title names the wired uplink, matching the wireless
                 // uplink wording of STA route mode.
                 if (Common.s_bSupportNetworkWirelessRouteAndDaulAp) {
@@ -677,14 +677,14 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
             }
             break;
 
-            case 1: {
+            case NetworkDefines.NETWORK_WORKING_MODE_SWITCH: {
                 sTitle = mActivity
                         .getString(R.string.network_workmode_s, mActivity.getString(R.string.ap_work_mode_switch));
                 sBriefInfo = mActivity.getString(R.string.network_workmode_switch_brief_info);
             }
             break;
 
-            case 2: {
+            case NetworkDefines.NETWORK_WORKING_MODE_TERMINAL: {
                 sTitle = mActivity.getString(R.string.network_workmode_s,
                         mActivity.getString(R.string.network_workmode_terminal));
                 sBriefInfo = mActivity.getString(R.string.network_workmode_terminal_brief_info);
@@ -795,7 +795,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
         String sStatus = mActivity.getString(R.string.network_extranet_status_s, "");
         // Only route mode (0) labels the address as WAN IP; every other mode uses the plain IP
         // label.
-        String sIp = workingMode == 0
+        String sIp = workingMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE
                 ? mActivity.getString(R.string.network_wan_ip_s, "")
                 : mActivity.getString(R.string.network_ip_s, "");
         String sGateway = mActivity.getString(R.string.network_gateway_s, "");
@@ -915,7 +915,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
         mEthernetConfig = ethernetConfig;
         // 网线信息: 工作状态，ip, gateway, mac, mask, dns
         String sStatus = mActivity.getString(R.string.network_extranet_status_s, "");
-        String sIp = workingMode == 0
+        String sIp = workingMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE
                 ? mActivity.getString(R.string.network_wan_ip_s, "")
                 : mActivity.getString(R.string.network_ip_s, "");
         String sGateway = mActivity.getString(R.string.network_gateway_s, "");
@@ -1008,7 +1008,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
      */
     private void updateWirelessAPDHCPRangeView(int workingMode, NetworkDefines.tagLocalDHCPConfig dhcpRange) {
         mWirelessAPDHCPRange = dhcpRange;
-        if (workingMode == 0
+        if (workingMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE
             || workingMode == NETWORK_WORKING_MODE_STA_ROUTE) {
             mLlWirelessAPDHCPInfo.setVisibility(View.VISIBLE);
         } else {
