@@ -62,15 +62,15 @@ public class WelcomeThemeFragment extends BaseFragment {
 
                 if(mNotify != null){
                     // A Status of 0 is logged as the exit status. The click then sends nothing.
-                    if(mNotify.Status != 0){
+                    if(mNotify.Status != WelcomeDefines.WELCOMETHEME_EXIT_STATUS){
                         WelcomeDefines.tagRemoteWelcomeThemePlayMusicListRequest request = new WelcomeDefines.tagRemoteWelcomeThemePlayMusicListRequest();
                         // MusicListStatus 1 sends a pause request (Play=0) and 0 sends a play
                         // request (Play=1). Any other value returns early, sends nothing and
                         // leaves the button enabled.
-                        if(mNotify.MusicListStatus == 1){
+                        if(mNotify.MusicListStatus == WelcomeDefines.WELCOMETHEME_MUSIC_PLAY_STATUS){
                             mbRequestingPauseMusicList = true;
                             request.Play = 0;
-                        }else if(mNotify.MusicListStatus == 0){
+                        }else if(mNotify.MusicListStatus == WelcomeDefines.WELCOMETHEME_MUSIC_PAUSE_STATUS){
                             mbRequestingPlayMusicList = true;
                             request.Play = 1;
                         }else{
@@ -255,16 +255,16 @@ public class WelcomeThemeFragment extends BaseFragment {
             // before this notify.
             changeGroupDisplay(notify.GroupShowStatus);
             // Status 2 disables play but leaves the bottom bar and toggle visibility as they were.
-            if(notify.Status == 2){
+            if(notify.Status == WelcomeDefines.WELCOMETHEME_EDIT_STATUS){
                 mTvPlayMusicList.setText(mActivity.getString(R.string.play_music));
                 mTvPlayMusicList.setEnabled(false);
             }else {
                 // Group status 2 together with Status 3 hides both the bottom bar and the toggle.
-                if (Common.s_nGroupStatus == 2 && notify.Status == 3) {
+                if (Common.s_nGroupStatus == 2 && notify.Status == WelcomeDefines.WELCOMETHEME_GROUP_SHOW_STATUS) {
                     mLlBottomAction.setVisibility(View.GONE);
                     mCtGroupDisplay.setVisibility(View.GONE);
                 } else {
-                    if (notify.Status == 1) {
+                    if (notify.Status == WelcomeDefines.WELCOMETHEME_SHOW_STATUS) {
                         mLlBottomAction.setVisibility(View.VISIBLE);
                         mCtGroupDisplay.setVisibility(View.VISIBLE);
                         // An empty or negative list size always disables play.
@@ -274,9 +274,9 @@ public class WelcomeThemeFragment extends BaseFragment {
                         } else {
                             mTvPlayMusicList.setEnabled(true);
                             // MusicListStatus values other than 0 or 1 keep the current label.
-                            if (notify.MusicListStatus == 1) {
+                            if (notify.MusicListStatus == WelcomeDefines.WELCOMETHEME_MUSIC_PLAY_STATUS) {
                                 mTvPlayMusicList.setText(mActivity.getString(R.string.pause_music));
-                            } else if (notify.MusicListStatus == 0) {
+                            } else if (notify.MusicListStatus == WelcomeDefines.WELCOMETHEME_MUSIC_PAUSE_STATUS) {
                                 mTvPlayMusicList.setText(mActivity.getString(R.string.play_music));
                             }
                         }
