@@ -267,9 +267,9 @@ public final class MetaMessage {
     }
 
     /**
-     * Stores an int through putInt despite the name; getDataInt reads it back.
+     * Stores an int through putInt; getDataInt reads it back.
      */
-    public MetaMessage putDataString(String key, int value){
+    public MetaMessage putDataInt(String key, int value){
         Bundle data = getData();
         data.putInt(key, value);
         return setData(data);
