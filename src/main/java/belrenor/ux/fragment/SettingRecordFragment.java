@@ -1223,7 +1223,7 @@ public class SettingRecordFragment extends BaseFragment<RecordSdkPresenter> impl
 			if (isSupportClassRecording()) {
 				getPresenter().sendRequestStoredDevices(4);
 			}
-			getPresenter().sendRecordAndCampusFormatSetRequest();
+			getPresenter().sendRecordAndCampusFormatInfoRequest();
 		}
 	}
 

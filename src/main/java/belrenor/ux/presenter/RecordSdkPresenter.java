@@ -46,10 +46,9 @@ public class RecordSdkPresenter extends AbsBoxPresenter<SettingRecordFragment, R
     }
 
     /**
-     * Despite the name, this no-argument overload sends an Info request and reports the current
-     * format, not a change.
+     * Sends an Info request and reports the current format, not a change.
      */
-    public void sendRecordAndCampusFormatSetRequest() {
+    public void sendRecordAndCampusFormatInfoRequest() {
         getModule().sendRecordAndCampusFormatInfoRequest()
                 .observeOnce(this, warpCastObserver(new CastObserver<RecordDefines.tagOptionRecordAndCampusFormatInfoResponse>(){
                     @Override
