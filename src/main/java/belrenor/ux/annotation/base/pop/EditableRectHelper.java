@@ -716,23 +716,23 @@ public class EditableRectHelper implements View.OnTouchListener, View.OnLayoutCh
             }else{
                 height = endY + dy - startY;
             }
-            // finalWidth holds the height that matches the dragged width at the ratio, and
-            // finalHeight holds the width that matches the dragged height. With ratio 2, width 300
-            // and height 100 give finalWidth 150 and finalHeight 200. Since 300 > 200, dy is
+            // heightForWidth is the height that matches the dragged width at the ratio, and
+            // widthForHeight the width that matches the dragged height. With ratio 2, width 300
+            // and height 100 give heightForWidth 150 and widthForHeight 200. Since 300 > 200, dy is
             // rewritten so the height becomes 150, and the side that grew further sets the size.
-            int finalWidth = (int) (width / mFixedRatio);
-            int finalHeight = (int) (height * mFixedRatio);
-            if(width > finalHeight) {
+            int heightForWidth = (int) (width / mFixedRatio);
+            int widthForHeight = (int) (height * mFixedRatio);
+            if(width > widthForHeight) {
                 if(top){
-                    dy = endY - finalWidth - startY;
+                    dy = endY - heightForWidth - startY;
                 }else{
-                    dy = startY + finalWidth - endY;
+                    dy = startY + heightForWidth - endY;
                 }
             }else{
                 if(left){
-                    dx = endX - finalHeight - startX;
+                    dx = endX - widthForHeight - startX;
                 }else{
-                    dx = startX + finalHeight - endX;
+                    dx = startX + widthForHeight - endX;
                 }
             }
         }
