@@ -164,8 +164,8 @@ public class SbCanvasDelegate extends AbsSbCanvasDelegate<GraphManager> {
         }
 
         final Message message = mPreViewHandler.obtainMessage();
-        // Uses code 5, the same code downLoadGraphs sends; arg1 carries the type and obj the rect.
-        message.what = 5;
+        // Uses REFRESH_CANVAS, as downLoadGraphs does; arg1 carries the type and obj the rect.
+        message.what = REFRESH_CANVAS;
         message.arg1 = nType;
         message.obj = rect;
         message.sendToTarget();
@@ -805,7 +805,7 @@ public class SbCanvasDelegate extends AbsSbCanvasDelegate<GraphManager> {
         // mPreViewHandler must be set here, since unlike sendRefreshCanvas this call is not
         // null-checked.
         mbDrawHistory = true;
-        mPreViewHandler.sendEmptyMessage(5);
+        mPreViewHandler.sendEmptyMessage(REFRESH_CANVAS);
         refreshURCStatus();
         reDrawBaseBitmap();
     }
