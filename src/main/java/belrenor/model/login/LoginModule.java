@@ -77,7 +77,7 @@ public class LoginModule extends AbsJsonModule implements ModuleHelper.INetCallb
     public void onNetStartFailed() {
         LogUtils.d(TAG, ">>>>>>> login  onNetStartFailed=");
         mbConnecting.set(false);
-        doFailed(-996, null);
+        doFailed(LoginDefines.CONNECT_FAILED, null);
         mFromRestore = false;
     }
     
@@ -312,15 +312,15 @@ public class LoginModule extends AbsJsonModule implements ModuleHelper.INetCallb
      */
     private int checkVersion(ClassRoomInfo info) {
         if (info == null) {
-            return -999;
+            return LoginDefines.CONNECT_FAILED_ROOM_NULL;
         }
         
         if (info.version_min_limit > 5) {
-            return -998;
+            return LoginDefines.CONNECT_FAILED_VERSION_LOW;
         }
         
         if (info.version < 2) {
-            return -997;
+            return LoginDefines.CONNECT_FAILED_BOX_VERSION_LOW;
         }
         
         return 0;

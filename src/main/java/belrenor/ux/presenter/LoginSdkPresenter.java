@@ -113,7 +113,7 @@ public class LoginSdkPresenter extends AbsBoxPresenter<LoginFragmentForPad, Disc
     public void onFailed(final int result, LoginDefines.tagLoginResponse tagLoginResponse) {
         if (isDetach()) return;
         LogUtils.d("box-new onFailed code:" + result);
-        if (result == -996) {
+        if (result == LoginDefines.CONNECT_FAILED) {
             //网络启动失败
             getView().slotControllerNetStartFailed();
         } else {
