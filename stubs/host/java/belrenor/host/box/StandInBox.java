@@ -22,6 +22,7 @@ import belrenor.mrpc.foundation.bridge.Announcer;
 import belrenor.mrpc.foundation.bridge.EmbeddedServer;
 import belrenor.mrpc.foundation.core.EmbeddedServerCallback;
 import belrenor.mrpc.foundation.core.NetworkAddress;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * Stand-in for the cast box itself (a device): built on the project's own EmbeddedServer and Announcer. It
@@ -50,10 +51,10 @@ import belrenor.mrpc.foundation.core.NetworkAddress;
  * ("name:classroom", none), and the CMS sources it lists, castbox.cms.sources (names comma-separated, none).
  */
 public class StandInBox implements EmbeddedServerCallback {
-    public static final int MODEL_LOGIN = 65537;
-    public static final int MODEL_REMOTE = 65540;
-    public static final int MODEL_OPTION = 65541;
-    public static final int MODEL_RECORD_LOGIN = 65556;
+    public static final int MODEL_LOGIN = ModuleHelper.MODEL_LOGIN;
+    public static final int MODEL_REMOTE = ModuleHelper.MODEL_REMOTE;
+    public static final int MODEL_OPTION = ModuleHelper.MODEL_OPTION;
+    public static final int MODEL_RECORD_LOGIN = ModuleHelper.MODEL_RECORD_LOGIN;
     public static final int DISK_ID = 110000;
     /** The record format of a box that records one screen with no source chosen, until it is set. */
     static final String RECORD_FORMAT = "{\"uuidList\":[],\"recordMode\":0,\"mode\":1,\"subMode\":0,\"SwitchRectList\":[],"
@@ -76,7 +77,7 @@ public class StandInBox implements EmbeddedServerCallback {
     private final OnlineCourses mCourses = new OnlineCourses();
     /** Every JSON request received, in order: "model MethodName json". */
     public final List<String> received = new CopyOnWriteArrayList<>();
-    /** The running lesson's header and question (HDKT, 65552), null when none. */
+    /** The running lesson's header and question (HDKT), null when none. */
     private volatile JsonObject mLesson;
     private volatile JsonObject mQuestion;
     /** Every question of the running lesson, the last one running. */
@@ -208,8 +209,8 @@ public class StandInBox implements EmbeddedServerCallback {
     @Override
     public void onReceiveData(int modelId, ByteBuffer data, String token) {
         if (modelId != MODEL_LOGIN && modelId != MODEL_RECORD_LOGIN && modelId != MODEL_REMOTE
-                && modelId != MODEL_OPTION && modelId != 65543 && modelId != 65552 && modelId != 65553
-                && modelId != 131073) {
+                && modelId != MODEL_OPTION && modelId != ModuleHelper.MODEL_ONLINE_CLASSROOM && modelId != ModuleHelper.MODEL_HDKT
+                && modelId != ModuleHelper.MODEL_CAMPUS_LIVE && modelId != ModuleHelper.MODEL_SENDER_LOGIN) {
             received.add(modelId + " <binary " + data.remaining() + " bytes>");
             return;
         }
@@ -232,13 +233,13 @@ public class StandInBox implements EmbeddedServerCallback {
         if ("RemoteStatusSync".equals(method)) pushScreenState(token);
         if (method.startsWith("RemoteQRShare")) qrShare(method, req, token);
         if ("RemoteStatusSync".equals(method)) {
-            // no campus live runs: the box's live state (65553), as it tells each controller that logs in
-            send(65553, JsonParser.parseString("{\"MethodName\":\"CampusLiveStatusNotify\",\"data\":{\"status\":0}}")
+            // no campus live runs: the box's live state, as it tells each controller that logs in
+            send(ModuleHelper.MODEL_CAMPUS_LIVE, JsonParser.parseString("{\"MethodName\":\"CampusLiveStatusNotify\",\"data\":{\"status\":0}}")
                     .getAsJsonObject(), token);
         }
-        if (modelId == 65552) lessonChanged(method, token);
-        if (modelId == 65543 && method.matches("OLCR(Enter|Create)Course") && reply.get("errCode").getAsInt() == 0) lessonChanged("HDKTEnterCourse", token);
-        if (modelId == 65543 && "OLCRLogout".equals(method) && mLesson != null) {
+        if (modelId == ModuleHelper.MODEL_HDKT) lessonChanged(method, token);
+        if (modelId == ModuleHelper.MODEL_ONLINE_CLASSROOM && method.matches("OLCR(Enter|Create)Course") && reply.get("errCode").getAsInt() == 0) lessonChanged("HDKTEnterCourse", token);
+        if (modelId == ModuleHelper.MODEL_ONLINE_CLASSROOM && "OLCRLogout".equals(method) && mLesson != null) {
             // the course is over: no lesson runs any more, as the box's status tells
             mLesson = null;
             mQuestion = null;
@@ -997,7 +998,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             default:
                 if (method.startsWith("CFS")) mCloud.answer(method, req, reply);
-                if (modelId == 65543) {
+                if (modelId == ModuleHelper.MODEL_ONLINE_CLASSROOM) {
                     JsonObject told = mCourses.answer(method, req, reply, text(mTeacher, "eduId"));
                     if (told != null) send(modelId, told, token);
                     if (method.matches("OLCR(Enter|Create)Course") && reply.get("errCode").getAsInt() == 0) {
@@ -1289,7 +1290,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 asked.add("interactiveQuestionId", mQuestion.get("lessonQuestionId"));
                 JsonObject told = named(method + "Notify");
                 told.add("data", asked);
-                send(65552, told, token);
+                send(ModuleHelper.MODEL_HDKT, told, token);
                 break;
             }
             case "HDKTQuestionOperation": {
@@ -1306,7 +1307,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 if (flag == 2 || flag == 3) mQuestion = null;
                 JsonObject told = named("HDKTQuestionOperationNotify");
                 told.add("data", asked);
-                send(65552, told, token);
+                send(ModuleHelper.MODEL_HDKT, told, token);
                 break;
             }
             case "HDKTQuestionConfirm": {
@@ -1327,7 +1328,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 mQuestion = null;
                 JsonObject told = named("HDKTQuestionConfirmNotify");
                 told.add("data", asked);
-                send(65552, told, token);
+                send(ModuleHelper.MODEL_HDKT, told, token);
                 break;
             }
             case "HDKTStudentDeviceUpdate": {
@@ -1342,7 +1343,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 row.addProperty("studentAccountId", student);
                 row.addProperty("studentName", student);
                 told.add("data", row);
-                send(65552, told, token);
+                send(ModuleHelper.MODEL_HDKT, told, token);
                 break;
             }
             default:
@@ -1640,11 +1641,11 @@ public class StandInBox implements EmbeddedServerCallback {
         else return;
         JsonObject n = named("HDKTClassStatusNotify");
         n.add("data", JsonParser.parseString("{\"workStatus\":" + status + "}"));
-        send(65552, n, token);
+        send(ModuleHelper.MODEL_HDKT, n, token);
         if (status == 5) {
             JsonObject q = named("HDKTStartQuestionNotify");
             q.add("data", JsonParser.parseString("{\"questionType\":" + mQuestion.get("questionType").getAsInt() + "}"));
-            send(65552, q, token);
+            send(ModuleHelper.MODEL_HDKT, q, token);
             if (mQuestion.get("questionType").getAsInt() == 5) {
                 // a random question: after a second of "being selected", the box picks one of the class as its answer
                 JsonObject asked = mQuestion;
@@ -1691,7 +1692,7 @@ public class StandInBox implements EmbeddedServerCallback {
             record.addProperty("commitTotal", total);
             JsonObject n = named("HDKTStudentAnswerNotify");
             n.add("data", st.deepCopy());
-            send(65552, n, mToken);
+            send(ModuleHelper.MODEL_HDKT, n, mToken);
             return true;
         }
         return false;
@@ -2259,13 +2260,13 @@ public class StandInBox implements EmbeddedServerCallback {
 
     public void send(int modelId, JsonObject message, String token) {
         byte[] bytes = message.toString().getBytes(StandardCharsets.UTF_8);
-        mServer.sendPacket(modelId, bytes, new String[]{token}, 2);
+        mServer.sendPacket(modelId, bytes, new String[]{token}, ModuleHelper.SEND_LEVEL_HIGH);
     }
 
     /** Pushes a notify to every connected controller (the CMS teacher device announced is kept for the CMS info). */
     public void push(int modelId, JsonObject message) {
         if ("CmsInfoNotify".equals(text(message, "MethodName"))) mSettings.put("CmsInfoNotify", message);
-        mServer.sendPacket(modelId, message.toString().getBytes(StandardCharsets.UTF_8), null, 2);
+        mServer.sendPacket(modelId, message.toString().getBytes(StandardCharsets.UTF_8), null, ModuleHelper.SEND_LEVEL_HIGH);
     }
 
     /** A file sent to its cloud space landed on its HTTP file service (upLoadParam names its upload). */
