@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import belrenor.model.network.NetworkDefines;
 import belrenor.mrpc.foundation.bridge.Announcer;
 import belrenor.mrpc.foundation.bridge.EmbeddedServer;
 import belrenor.mrpc.foundation.core.EmbeddedServerCallback;
@@ -1351,24 +1352,24 @@ public class StandInBox implements EmbeddedServerCallback {
         }
     }
 
-    /** The result of one service test: 7 the network works, 6 the service answers, 5 it doesn't, 2-4 not set up. */
+    /** The result of one service test: the network works, the service answers or doesn't, or it is not set up. */
     private int serviceTest(int type) {
         String address;
         switch (type) {
-            case 1:
-                return 7;
-            case 2:
-                return mCmsAccount == null ? 2 : 6;
-            case 3:
+            case NetworkDefines.NETWORK_TEST_TYPE_NET:
+                return NetworkDefines.NETWORK_TEST_STATUS_NETWORK_NORMAL;
+            case NetworkDefines.NETWORK_TEST_TYPE_CMS_REMOTE:
+                return mCmsAccount == null ? NetworkDefines.NETWORK_TEST_STATUS_UNBOUND_ACCOUNT : NetworkDefines.NETWORK_TEST_STATUS_SERVICE_NORMAL;
+            case NetworkDefines.NETWORK_TEST_TYPE_CMS_LOCAL:
                 address = text(mSettings.getOrDefault("OptionSystemLocalCMS", new JsonObject()), "Backend");
                 break;
-            case 4:
+            case NetworkDefines.NETWORK_TEST_TYPE_CAMPUS_RADIO:
                 address = text(mSettings.getOrDefault("CampusLiveServer", new JsonObject()), "Address");
                 break;
-            case 7:
+            case NetworkDefines.NETWORK_TEST_TYPE_RECORDED_LESSON:
                 address = text(mSettings.getOrDefault("OptionBuyun3Server", new JsonObject()), "Address");
                 break;
-            case 9:
+            case NetworkDefines.NETWORK_TEST_TYPE_LOCAL_SERVER_GATEWAYS:
                 address = text(mSettings.getOrDefault("OptionLocalServerGateway", new JsonObject()), "Gateway");
                 break;
             default:
@@ -1376,16 +1377,17 @@ public class StandInBox implements EmbeddedServerCallback {
                 address = text(mSettings.getOrDefault("OptionRemoteServerGateway", new JsonObject()), "Gateway");
                 break;
         }
-        if (address == null || address.isEmpty()) return type == 3 ? 3 : 4;
+        if (address == null || address.isEmpty()) return type == NetworkDefines.NETWORK_TEST_TYPE_CMS_LOCAL ? NetworkDefines.NETWORK_TEST_STATUS_ADDRESS_NOT_CONFIGURED
+                : NetworkDefines.NETWORK_TEST_STATUS_SERVER_ADDRESS_NOT_CONFIGURED;
         // host[:port] of an address or URL, port 80 when none
         String host = address.replaceFirst("^[a-zA-Z]+://", "").replaceFirst("/.*$", "");
         int colon = host.lastIndexOf(':');
         try (java.net.Socket socket = new java.net.Socket()) {
             socket.connect(new java.net.InetSocketAddress(colon < 0 ? host : host.substring(0, colon),
                     colon < 0 ? 80 : Integer.parseInt(host.substring(colon + 1))), 500);
-            return 6;
+            return NetworkDefines.NETWORK_TEST_STATUS_SERVICE_NORMAL;
         } catch (Exception e) {
-            return 5;
+            return NetworkDefines.NETWORK_TEST_STATUS_SERVICE_ACCESS_FAILED;
         }
     }
 
