@@ -9,6 +9,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
+import belrenor.common.Common;
+import belrenor.model.screen.ScreenLayoutDefines;
+
 /**
  * Stand-in for the IP cameras bound to the cast box (CameraModule, 65541). The cameras added in its settings (an
  * RTSP address, AddRtspCameraRequest, or a device, OptionIPCCameraDeviceSet Type 1) and the IP camera sources cast
@@ -210,7 +213,7 @@ class IpCameras {
             JsonObject s = new JsonObject();
             s.addProperty("Id", mSurfaces.get(uuid));
             s.add("Name", c.get("DeviceName"));
-            s.addProperty("Type", 6);
+            s.addProperty("Type", ScreenLayoutDefines.SURFACE_ITEM_TYPE_IPCAMERA);
             s.addProperty("UUID", uuid);
             s.addProperty("FixSourceStatus", 0);
             s.addProperty("ShowInMainScreen", shown != null && shown.contains(new com.google.gson.JsonPrimitive(mSurfaces.get(uuid))) ? 1 : 0);
@@ -231,7 +234,7 @@ class IpCameras {
 
     /** A camera kept gets the first window free (200 to 215). */
     private void surface(String uuid) {
-        for (int id = 200; id < 216 && !mSurfaces.containsKey(uuid); id++) {
+        for (int id = Common.SURFACE_ID_IPCAMERA0; id < Common.SURFACE_ID_IPCAMERA0 + Common.IPCAMERA_MAX_COUNT && !mSurfaces.containsKey(uuid); id++) {
             if (!mSurfaces.containsValue(id)) mSurfaces.put(uuid, id);
         }
     }

@@ -19,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import belrenor.model.network.NetworkDefines;
+import belrenor.model.screen.ScreenLayoutDefines;
 import belrenor.mrpc.foundation.bridge.Announcer;
 import belrenor.mrpc.foundation.bridge.EmbeddedServer;
 import belrenor.mrpc.foundation.core.EmbeddedServerCallback;
@@ -1872,7 +1873,7 @@ public class StandInBox implements EmbeddedServerCallback {
     /** The other boxes of its group, while it is the group's host: castbox.members, a comma-separated list of names. */
     private JsonArray groupMembers() {
         if (Integer.getInteger("castbox.group", 0) != 1) return new JsonArray();
-        return namedSources(System.getProperty("castbox.members", ""), 1000, 8, "group-member-");
+        return namedSources(System.getProperty("castbox.members", ""), 1000, ScreenLayoutDefines.SURFACE_ITEM_TYPE_GROUP, "group-member-");
     }
 
     /** Sources of the given names (comma-separated), numbered from firstId, of one type. */
@@ -1958,8 +1959,8 @@ public class StandInBox implements EmbeddedServerCallback {
         s.addProperty("Source", 1);
         s.addProperty("FixSourceStatus", 0);
         mSources.put(id, s);
-        // an IP camera (type 6) comes with one preset position
-        if (type == 6) mCameras.cast(id, s.get("UUID").getAsString(), name);
+        // an IP camera comes with one preset position
+        if (type == ScreenLayoutDefines.SURFACE_ITEM_TYPE_IPCAMERA) mCameras.cast(id, s.get("UUID").getAsString(), name);
         synchronized (mScreenMode) {
             mScreenMode.addProperty("Mode", 1);
             JsonArray ids = new JsonArray();
