@@ -11,8 +11,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import belrenor.model.annotation.AnnotationDefines.ANNOTATION_DATA_TYPE;
 import belrenor.model.annotation.AnnotationDefines.ANNO_CMD_TYPE;
 import belrenor.model.annotation.AnnotationDefines.ANNO_DATA_TYPE;
+import belrenor.model.annotation.AnnotationDefines.NATIVE_EVENT;
 import belrenor.model.annotation.AnnotationDefines.WhitePageOperate;
 import belrenor.nt.AnnotationPlugin;
 
@@ -41,7 +43,8 @@ public class ShadowAnnotationPlugin {
         sPage = 0;
         sTotal = 1;
         byte[] ip = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(serverAddr).array();
-        ReflectionHelpers.callInstanceMethod(object, "JNICTJNativeNotify", from(int.class, 1), from(byte[].class, ip));
+        ReflectionHelpers.callInstanceMethod(object, "JNICTJNativeNotify", from(int.class, NATIVE_EVENT.NEV_FUNCTION_SET_ANNOTATION_PARAMS.ordinal()),
+                from(byte[].class, ip));
     }
 
     @Implementation
@@ -58,7 +61,7 @@ public class ShadowAnnotationPlugin {
             byte[] sync = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
                     .putInt(ANNO_CMD_TYPE.ANNOCMD_WHITE_PAGE_SYNC.ordinal()).putInt(in.getInt(8)).putInt(24)
                     .putInt(0).putInt(sPage).putInt(sTotal).array();
-            putFrame(1, sync);
+            putFrame(ANNOTATION_DATA_TYPE.ATDT_CMD.ordinal(), sync);
         }
         // a recovery request, page operation or canvas switch is followed by the box's recovery, which finishes at once
         // (its answer carries no controller's address: here all share this machine's one address)
@@ -71,7 +74,7 @@ public class ShadowAnnotationPlugin {
     /** The box's recovery of this canvas ends: it keeps no strokes to send before. */
     public static void recoveryFinished(int canvasId) {
         if (sPlugin == null) return;
-        putFrame(1, ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+        putFrame(ANNOTATION_DATA_TYPE.ATDT_CMD.ordinal(), ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
                 .putInt(ANNO_CMD_TYPE.ANNOCMD_RECOVERY_RESP_FINISH.ordinal()).putInt(canvasId).putInt(16).putInt(0).array());
     }
 
