@@ -30,7 +30,7 @@ class OnlineCourses {
     private volatile JsonObject mEntered;
     private volatile JsonObject mRemoteDisplay;
     /** The synced teacher's eduId, this box's room. */
-    private volatile String mBox;
+    private volatile String mBoxRoom;
     /** Each room's camera position (videoSource) as set; 1, the teacher's platform, until then. */
     private final Map<String, Integer> mCameras = new ConcurrentHashMap<>();
 
@@ -48,7 +48,7 @@ class OnlineCourses {
 
     /** Fills the reply to an OLCR request; gives what the box then tells the app, or null. */
     JsonObject answer(String method, JsonObject req, JsonObject reply, String teacher) {
-        mBox = teacher != null ? teacher : "this-box";
+        mBoxRoom = teacher != null ? teacher : "this-box";
         reply.addProperty("errCode", 0);
         switch (method) {
             case "OLCRGetTodayCourse": {
@@ -202,7 +202,7 @@ class OnlineCourses {
         boolean led = today.has("masterClassName");
         room.addProperty("lessonIdentityType", led ? 1 : 2);
         // the course's rooms: the master's first, this box's and the course's other one
-        JsonObject box = member(mBox, "This classroom", led ? 1 : 2, led ? 0 : 1, today.has("classList") ? today.getAsJsonArray("classList") : new JsonArray());
+        JsonObject box = member(mBoxRoom, "This classroom", led ? 1 : 2, led ? 0 : 1, today.has("classList") ? today.getAsJsonArray("classList") : new JsonArray());
         JsonObject other = member("room-" + today.get("onlineCourseNo").getAsString(), today.get("onlineCourseName").getAsString(), led ? 2 : 1, led ? 1 : 0, new JsonArray());
         JsonArray members = new JsonArray();
         members.add(led ? box : other);
@@ -219,7 +219,7 @@ class OnlineCourses {
     /** The remote frame with the master's classroom alone, as OLCRRemoteDisplayData. */
     private JsonArray masterFrame() {
         JsonObject first = new JsonObject();
-        String master = mEntered.has("masterClassName") ? mBox : "room-" + mEntered.get("onlineCourseNo").getAsString();
+        String master = mEntered.has("masterClassName") ? mBoxRoom : "room-" + mEntered.get("onlineCourseNo").getAsString();
         first.addProperty("participantToken", master);
         first.addProperty("videoSource", mCameras.getOrDefault(master, 1));
         JsonArray display = new JsonArray();
