@@ -1,5 +1,35 @@
 package belrenor.host.box;
 
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_BASIC;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_PERCENT;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TITLE;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_NET_TYPE_ETHERNET;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_OPERATE_START;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_OPERATE_STOP;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_OPERATE_SUBSCRIBE;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_OPERATE_TYPE_ALL;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_OPERATE_TYPE_NET_SPEED;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECTION_OPERATE_UNSUBSCRIBE;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_CPU;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_HDD;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_MEM;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_NET;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_SOUND_MIC;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_SOUND_SPEAKER;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3_TOUR;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_GROUP;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_KT;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA_COMPOUND;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAST;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_LIVE;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_PUSH_PULL;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_SOUND_TAB_LIST;
+import static belrenor.nt.model.basic.BoxBasicDefines.INSPECT_TYPE_VIDEO_TAB_LIST;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -37,12 +67,18 @@ import java.util.function.Function;
  */
 class Inspection {
     private static final int HISTORY = 30;
-    /** The chart lines of each tab: type and field type (4 up, 5 down; 2 a plain value). */
+    /** The chart lines of each tab: type and field type (up and down; a plain value for sound). */
     private static final Map<Integer, int[][]> LINES = Map.of(
-            510, new int[][]{{511, 4}, {511, 5}, {512, 4}, {512, 5}, {513, 4}, {513, 5}},
-            520, new int[][]{{520, 4}, {520, 5}}, 530, new int[][]{{530, 4}, {530, 5}},
-            540, new int[][]{{540, 4}, {540, 5}}, 550, new int[][]{{550, 4}, {550, 5}, {551, 4}, {551, 5}},
-            601, new int[][]{{601, 2}}, 602, new int[][]{{602, 2}});
+            INSPECT_TYPE_VIDEO_KT, new int[][]{{INSPECT_TYPE_VIDEO_KT_CAMERA, INSPECTION_DATA_FIELD_TYPE_TX}, {INSPECT_TYPE_VIDEO_KT_CAMERA, INSPECTION_DATA_FIELD_TYPE_RX},
+                    {INSPECT_TYPE_VIDEO_KT_CAMERA_COMPOUND, INSPECTION_DATA_FIELD_TYPE_TX}, {INSPECT_TYPE_VIDEO_KT_CAMERA_COMPOUND, INSPECTION_DATA_FIELD_TYPE_RX},
+                    {INSPECT_TYPE_VIDEO_KT_CAST, INSPECTION_DATA_FIELD_TYPE_TX}, {INSPECT_TYPE_VIDEO_KT_CAST, INSPECTION_DATA_FIELD_TYPE_RX}},
+            INSPECT_TYPE_VIDEO_LIVE, new int[][]{{INSPECT_TYPE_VIDEO_LIVE, INSPECTION_DATA_FIELD_TYPE_TX}, {INSPECT_TYPE_VIDEO_LIVE, INSPECTION_DATA_FIELD_TYPE_RX}},
+            INSPECT_TYPE_VIDEO_GROUP, new int[][]{{INSPECT_TYPE_VIDEO_GROUP, INSPECTION_DATA_FIELD_TYPE_TX}, {INSPECT_TYPE_VIDEO_GROUP, INSPECTION_DATA_FIELD_TYPE_RX}},
+            INSPECT_TYPE_VIDEO_PUSH_PULL, new int[][]{{INSPECT_TYPE_VIDEO_PUSH_PULL, INSPECTION_DATA_FIELD_TYPE_TX}, {INSPECT_TYPE_VIDEO_PUSH_PULL, INSPECTION_DATA_FIELD_TYPE_RX}},
+            INSPECT_TYPE_VIDEO_BUYUN3, new int[][]{{INSPECT_TYPE_VIDEO_BUYUN3, INSPECTION_DATA_FIELD_TYPE_TX}, {INSPECT_TYPE_VIDEO_BUYUN3, INSPECTION_DATA_FIELD_TYPE_RX},
+                    {INSPECT_TYPE_VIDEO_BUYUN3_TOUR, INSPECTION_DATA_FIELD_TYPE_TX}, {INSPECT_TYPE_VIDEO_BUYUN3_TOUR, INSPECTION_DATA_FIELD_TYPE_RX}},
+            INSPECT_TYPE_SOUND_MIC, new int[][]{{INSPECT_TYPE_SOUND_MIC, INSPECTION_DATA_FIELD_TYPE_BASIC}},
+            INSPECT_TYPE_SOUND_SPEAKER, new int[][]{{INSPECT_TYPE_SOUND_SPEAKER, INSPECTION_DATA_FIELD_TYPE_BASIC}});
     private final File mDisk;
     private final Function<String, JsonObject> mSettings;
     private final Consumer<JsonObject> mPush;
@@ -68,9 +104,10 @@ class Inspection {
         if (method.equals("RemoteInspectGetItemInfoRequest")) {
             int info = req.get("InfoType").getAsInt();
             JsonArray data = new JsonArray();
-            if (info == 500 || info == 600) {
+            if (info == INSPECT_TYPE_VIDEO_TAB_LIST || info == INSPECT_TYPE_VIDEO_SOUND_TAB_LIST) {
                 JsonArray tabs = new JsonArray();
-                for (int tab : info == 500 ? new int[]{510, 520, 530, 540, 550} : new int[]{601, 602}) tabs.add(tab);
+                for (int tab : info == INSPECT_TYPE_VIDEO_TAB_LIST ? new int[]{INSPECT_TYPE_VIDEO_KT, INSPECT_TYPE_VIDEO_LIVE, INSPECT_TYPE_VIDEO_GROUP,
+                        INSPECT_TYPE_VIDEO_PUSH_PULL, INSPECT_TYPE_VIDEO_BUYUN3} : new int[]{INSPECT_TYPE_SOUND_MIC, INSPECT_TYPE_SOUND_SPEAKER}) tabs.add(tab);
                 data.add(item(info, 0, tabs));
             }
             for (int[] line : LINES.getOrDefault(info, new int[0][])) {
@@ -89,22 +126,22 @@ class Inspection {
         int operate = req.get("Operate").getAsInt();
         reply.addProperty("Type", type);
         reply.addProperty("Operate", operate);
-        if (type == 1 && operate == 1 && mRun == null) {
+        if (type == INSPECTION_OPERATE_TYPE_ALL && operate == INSPECTION_OPERATE_START && mRun == null) {
             mRun = mTimer.scheduleAtFixedRate(this::measure, 0, 1, TimeUnit.SECONDS);
-        } else if (type == 1 && operate == 2 && mRun != null) {
+        } else if (type == INSPECTION_OPERATE_TYPE_ALL && operate == INSPECTION_OPERATE_STOP && mRun != null) {
             mRun.cancel(false);
             mRun = null;
             mSubscribed.clear();
-        } else if (type == 2 && operate == 1) {
+        } else if (type == INSPECTION_OPERATE_TYPE_NET_SPEED && operate == INSPECTION_OPERATE_START) {
             mTimer.execute(() -> {
                 JsonObject n = new JsonObject();
                 n.addProperty("MethodName", "RemoteInspectNetSpeedNotify");
                 n.addProperty("SpeedLevel", speedLevel());
                 mPush.accept(n);
             });
-        } else if (operate == 3) {
+        } else if (operate == INSPECTION_OPERATE_SUBSCRIBE) {
             mSubscribed.add(type);
-        } else if (operate == 4) {
+        } else if (operate == INSPECTION_OPERATE_UNSUBSCRIBE) {
             mSubscribed.remove(type);
         }
     }
@@ -115,28 +152,28 @@ class Inspection {
         JsonArray data = new JsonArray();
         long memory = os.getTotalMemorySize();
         long memoryUsed = memory - os.getFreeMemorySize();
-        add(data, 1, 1, memory);
-        add(data, 1, 2, memoryUsed);
-        add(data, 1, 3, memory == 0 ? 0 : memoryUsed * 100 / memory);
-        add(data, 2, 1, cpuClock());
-        add(data, 2, 2, Math.max(0, Math.round(os.getCpuLoad() * 100)));
+        add(data, INSPECT_TYPE_MEM, INSPECTION_DATA_FIELD_TYPE_TITLE, memory);
+        add(data, INSPECT_TYPE_MEM, INSPECTION_DATA_FIELD_TYPE_BASIC, memoryUsed);
+        add(data, INSPECT_TYPE_MEM, INSPECTION_DATA_FIELD_TYPE_PERCENT, memory == 0 ? 0 : memoryUsed * 100 / memory);
+        add(data, INSPECT_TYPE_CPU, INSPECTION_DATA_FIELD_TYPE_TITLE, cpuClock());
+        add(data, INSPECT_TYPE_CPU, INSPECTION_DATA_FIELD_TYPE_BASIC, Math.max(0, Math.round(os.getCpuLoad() * 100)));
         long disk = mDisk.getTotalSpace();
         long diskUsed = disk - mDisk.getUsableSpace();
-        add(data, 3, 1, disk);
-        add(data, 3, 2, diskUsed);
-        add(data, 3, 3, disk == 0 ? 0 : diskUsed * 100 / disk);
-        // a wired link (1); bytes sent and received in the last second
+        add(data, INSPECT_TYPE_HDD, INSPECTION_DATA_FIELD_TYPE_TITLE, disk);
+        add(data, INSPECT_TYPE_HDD, INSPECTION_DATA_FIELD_TYPE_BASIC, diskUsed);
+        add(data, INSPECT_TYPE_HDD, INSPECTION_DATA_FIELD_TYPE_PERCENT, disk == 0 ? 0 : diskUsed * 100 / disk);
+        // a wired link; bytes sent and received in the last second
         long[] net = netBytes();
-        add(data, 4, 1, 1);
-        add(data, 4, 4, mNetBytes == null ? 0 : Math.max(0, net[1] - mNetBytes[1]));
-        add(data, 4, 5, mNetBytes == null ? 0 : Math.max(0, net[0] - mNetBytes[0]));
+        add(data, INSPECT_TYPE_NET, INSPECTION_DATA_FIELD_TYPE_TITLE, INSPECTION_NET_TYPE_ETHERNET);
+        add(data, INSPECT_TYPE_NET, INSPECTION_DATA_FIELD_TYPE_TX, mNetBytes == null ? 0 : Math.max(0, net[1] - mNetBytes[1]));
+        add(data, INSPECT_TYPE_NET, INSPECTION_DATA_FIELD_TYPE_RX, mNetBytes == null ? 0 : Math.max(0, net[0] - mNetBytes[0]));
         mNetBytes = net;
-        add(data, 601, 2, level("RemoteMicControl"));
-        add(data, 602, 2, level("RemoteVolumeControl"));
+        add(data, INSPECT_TYPE_SOUND_MIC, INSPECTION_DATA_FIELD_TYPE_BASIC, level("RemoteMicControl"));
+        add(data, INSPECT_TYPE_SOUND_SPEAKER, INSPECTION_DATA_FIELD_TYPE_BASIC, level("RemoteVolumeControl"));
         for (Map.Entry<Integer, int[][]> tab : LINES.entrySet()) {
             for (int[] line : tab.getValue()) {
-                if (line[0] < 600) keep(line[0], line[1], 0);
-                if (line[0] < 600 && mSubscribed.contains(tab.getKey())) data.add(item(line[0], line[1], 0));
+                if (line[0] < INSPECT_TYPE_VIDEO_SOUND_TAB_LIST) keep(line[0], line[1], 0);
+                if (line[0] < INSPECT_TYPE_VIDEO_SOUND_TAB_LIST && mSubscribed.contains(tab.getKey())) data.add(item(line[0], line[1], 0));
             }
         }
         JsonObject n = new JsonObject();
