@@ -24,6 +24,7 @@ import belrenor.mrpc.foundation.bridge.Announcer;
 import belrenor.mrpc.foundation.bridge.EmbeddedServer;
 import belrenor.mrpc.foundation.core.EmbeddedServerCallback;
 import belrenor.mrpc.foundation.core.NetworkAddress;
+import belrenor.nt.model.qrshare.QRShareDefines;
 import belrenor.nt.module.ModuleHelper;
 
 /**
@@ -925,7 +926,7 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             case "RemoteQRShareNetworkModeRequest":
                 // the box shares on its local network (pictures and videos)
-                reply.addProperty("QRShareNetworkMode", 1);
+                reply.addProperty("QRShareNetworkMode", QRShareDefines.QR_SHARE_NETWORK_MODE_LOCAL);
                 break;
             case "RemoteBuyun3LoginRequest": {
                 // the recorded-lesson platform behind the box takes the accounts of castbox.buyun3 (user:password,...)
@@ -1702,25 +1703,25 @@ public class StandInBox implements EmbeddedServerCallback {
     }
 
     /**
-     * QR share, after the reply: a start with no files asks the controller to pick them (status 5, the screen
-     * shot as default); a start with files shares them (status 4), once the local ones have landed on the box's
-     * HTTP file services (status 1 until then, 2 if they don't come in 30 s), naming each local one by where the
-     * box keeps it; a stop ends the share (status 0).
+     * QR share, after the reply: a start with no files asks the controller to pick them (the screen shot as
+     * default); a start with files shares them, once the local ones have landed on the box's HTTP file services
+     * (uploading until then, failed if they don't come in 30 s), naming each local one by where the box keeps it;
+     * a stop ends the share.
      */
     private void qrShare(String method, JsonObject req, String token) {
-        int type = req.has("QRShareType") ? req.get("QRShareType").getAsInt() : 1;
+        int type = req.has("QRShareType") ? req.get("QRShareType").getAsInt() : QRShareDefines.QR_SHARE_TYPE_FROM_GALLERY;
         JsonArray paths = req.has("QRSharePath") && req.get("QRSharePath").isJsonArray() ? req.getAsJsonArray("QRSharePath") : null;
         int local = req.has("LocalFileTotal") ? req.get("LocalFileTotal").getAsInt() : 0;
         if ("RemoteQRShareStopRequest".equals(method)) {
-            qrShareStatus(0, type, null, token);
+            qrShareStatus(QRShareDefines.QR_SHARE_STATUS_STOP, type, null, token);
         } else if (!"RemoteQRShareStartRequest".equals(method)) {
             return;
         } else if (paths == null || paths.size() == 0) {
-            qrShareStatus(5, type, null, token);
+            qrShareStatus(QRShareDefines.QR_SHARE_STATUS_START, type, null, token);
         } else if (local == 0) {
-            qrShareStatus(4, type, paths, token);
+            qrShareStatus(QRShareDefines.QR_SHARE_STATUS_UPLOAD_END, type, paths, token);
         } else {
-            qrShareStatus(1, type, paths, token);
+            qrShareStatus(QRShareDefines.QR_SHARE_STATUS_UPLOADING, type, paths, token);
             File shares = new File(System.getProperty("boxhttp.dir", System.getProperty("castbox.disk",
                     new File(System.getProperty("java.io.tmpdir"), "standin-box-files").getPath())), "shareFile");
             long since = System.currentTimeMillis() - 2000;
@@ -1729,7 +1730,7 @@ public class StandInBox implements EmbeddedServerCallback {
                     File[] done = shares.listFiles((d, n) -> n.endsWith(".json") && new File(d, n).lastModified() >= since);
                     JsonArray kept = done != null && done.length > 0 ? kept(paths, done[0]) : null;
                     if (kept != null) {
-                        qrShareStatus(4, type, kept, token);
+                        qrShareStatus(QRShareDefines.QR_SHARE_STATUS_UPLOAD_END, type, kept, token);
                         return;
                     }
                     try {
@@ -1738,7 +1739,7 @@ public class StandInBox implements EmbeddedServerCallback {
                         return;
                     }
                 }
-                qrShareStatus(2, type, paths, token);
+                qrShareStatus(QRShareDefines.QR_SHARE_STATUS_FAILED, type, paths, token);
             }, "stand-in box qr share");
             wait.setDaemon(true);
             wait.start();
@@ -1775,7 +1776,7 @@ public class StandInBox implements EmbeddedServerCallback {
 
     private void qrShareStatus(int status, int type, JsonArray paths, String token) {
         JsonObject n = named("RemoteQRShareStatusNotify");
-        n.addProperty("Source", 1);
+        n.addProperty("Source", QRShareDefines.QR_SHARE_SOURCE_CONTROLLER);
         n.addProperty("QRShareStatus", status);
         n.addProperty("QRShareType", type);
         n.add("QRSharePath", paths == null ? new JsonArray() : paths);
