@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import belrenor.model.login.LoginDefines;
 import belrenor.model.network.NetworkDefines;
 import belrenor.model.screen.ScreenLayoutDefines;
 import belrenor.mrpc.foundation.bridge.Announcer;
@@ -1841,15 +1842,15 @@ public class StandInBox implements EmbeddedServerCallback {
         String password = req.has("Password") && !req.get("Password").isJsonNull() ? req.get("Password").getAsString() : "";
         String want = pin;
         if (!want.isEmpty() && !want.equals(password)) {
-            r.addProperty("Result", password.isEmpty() ? 2 : 3);
-            r.addProperty("PasswordType", 1);
+            r.addProperty("Result", password.isEmpty() ? LoginDefines.RESULT_LOGIN_NEED_PASSWORD : LoginDefines.RESULT_LOGIN_PASSWORD_ERROR);
+            r.addProperty("PasswordType", LoginDefines.RESULT_PASSWORD_TYPE_FIXED);
             r.addProperty("PasswordLength", want.length());
             return r;
         }
         r.addProperty("Result", 0);
         r.addProperty("SessionId", "standin-" + token);
         r.addProperty("PasswordLength", pinLength());
-        r.addProperty("PasswordType", want.isEmpty() ? 0 : 1);
+        r.addProperty("PasswordType", want.isEmpty() ? LoginDefines.RESULT_PASSWORD_TYPE_EMPTY : LoginDefines.RESULT_PASSWORD_TYPE_FIXED);
         r.addProperty("StreamWidth", 1920);
         r.addProperty("StreamHeight", 1080);
         r.addProperty("VersionLimit", 0);
