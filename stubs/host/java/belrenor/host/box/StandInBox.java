@@ -19,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import belrenor.model.login.LoginDefines;
+import belrenor.model.media.MediaDefines;
 import belrenor.model.network.NetworkDefines;
 import belrenor.model.screen.ScreenLayoutDefines;
 import belrenor.mrpc.foundation.bridge.Announcer;
@@ -503,12 +504,13 @@ public class StandInBox implements EmbeddedServerCallback {
                 break;
             }
             case "RemoteDiskGalleryRequest": {
-                // the gallery of a disk: the pictures (Type 2) and videos (3) at the top of the disk folder
+                // the gallery of a disk: the pictures and videos at the top of the disk folder
                 JsonArray media = new JsonArray();
                 for (JsonElement e : req.get("DiskID").getAsInt() == DISK_ID ? files("/") : new JsonArray()) {
                     String name = e.getAsJsonObject().get("Name").getAsString().toLowerCase();
-                    int type = name.matches(".*\\.(jpe?g|png|bmp|gif)") ? 2 : name.matches(".*\\.(mp4|mkv|mov|avi|ts)") ? 3 : 0;
-                    if (type == 0) continue;
+                    int type = name.matches(".*\\.(jpe?g|png|bmp|gif)") ? MediaDefines.RESULT_DISK_FILE_TYPE_PIC
+                            : name.matches(".*\\.(mp4|mkv|mov|avi|ts)") ? MediaDefines.RESULT_DISK_FILE_TYPE_VIDEO : MediaDefines.RESULT_DISK_FILE_TYPE_NOT_RECOGNIZED;
+                    if (type == MediaDefines.RESULT_DISK_FILE_TYPE_NOT_RECOGNIZED) continue;
                     e.getAsJsonObject().addProperty("Type", type);
                     media.add(e);
                 }
