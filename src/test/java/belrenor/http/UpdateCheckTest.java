@@ -26,7 +26,7 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.ux.fragment.LoginAboutFragment;
 
-/** J130: About, "check update": the update server offers the newest APK of its folder; download, then install. */
+/** About, "check update": the update server offers the newest APK of its folder; download, then install. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh")
 public class UpdateCheckTest {

@@ -21,7 +21,7 @@ import belrenor.model.setting.SettingModule;
 import belrenor.nt.model.login.CastLoginModule;
 import belrenor.ux.annotation.base.module.AnnotationPacketFactory;
 
-/** J145, J146, J148: the box SDK as its callers use it, beside the app logged in to the stand-in box. */
+/** The box SDK as its callers use it, beside the app logged in to the stand-in box. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxSdkTest {
     @Test
@@ -30,7 +30,7 @@ public class BoxSdkTest {
         EBoxSdkHelper sdk = EBoxSdkHelper.get();
         Object owner = new Object();
 
-        // J146: a set the box keeps is read back by a get, each reply observed once
+        // A set the box keeps is read back by a get, each reply observed once
         SettingModule setting = sdk.getSettingModule();
         SettingDefines.tagOptionPersonalSet set = new SettingDefines.tagOptionPersonalSet();
         set.SetHomeDefaultLayout = 1;
@@ -48,7 +48,7 @@ public class BoxSdkTest {
         set.HomeDefaultLayout = 0;
         setting.sendPersonalSetRequest(set);
 
-        // J148: a whiteboard page added through the annotation channel comes back as the box's page count
+        // A whiteboard page added through the annotation channel comes back as the box's page count
         AnnotationModule anno = sdk.getAnnotationModule();
         AtomicReference<ANNO_CMD_PACKET> cmd = new AtomicReference<>();
         // (the box also ends its recovery of the page: only its page sync is kept here)
@@ -61,7 +61,7 @@ public class BoxSdkTest {
         assertEquals(2, cmd.get().mWhitePageSyncPacket.mnTotal);
         anno.getPacketCmdNotify().removeObserver(owner);
 
-        // J145: disconnect, then log in again through the login module
+        // Disconnect, then log in again through the login module
         ClassRoomInfo room = sdk.getConnectClassRoomInfo();
         sdk.disconnect();
         TestApp.idle(1);

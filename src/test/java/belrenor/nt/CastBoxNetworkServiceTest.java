@@ -22,7 +22,7 @@ import belrenor.TestApp;
 import belrenor.host.Host;
 import belrenor.model.DiscoveryModule;
 
-/** J151: the foreground SDK service watches this machine's network, binds its address, and the SDK finds the stand-in box. */
+/** The foreground SDK service watches this machine's network, binds its address, and the SDK finds the stand-in box. */
 @RunWith(RobolectricTestRunner.class)
 public class CastBoxNetworkServiceTest {
     @Test

@@ -17,7 +17,7 @@ import belrenor.host.Host;
 import belrenor.host.box.StandInBox;
 import belrenor.nt.CastBoxSdk;
 
-/** J8 heartbeat, J16: hearts keep the link past a minute; a dropped link is restored on rediscovery; unanswered hearts report it lost. */
+/** Heartbeat: hearts keep the link past a minute; a dropped link is restored on rediscovery; unanswered hearts report it lost. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTest {
     @Test

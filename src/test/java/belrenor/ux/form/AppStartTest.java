@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import belrenor.host.Host;
 import belrenor.liba.CustomApplication;
 
-/** J1: the app starts its Application and MainActivity and shows the login page. */
+/** The app starts its Application and MainActivity and shows the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

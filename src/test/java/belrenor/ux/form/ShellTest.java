@@ -15,7 +15,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J3: a double back on the home page disconnects and leaves; J4: the OEM device gets its floating home button. */
+/** A double back on the home page disconnects and leaves; the OEM device gets its floating home button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     @Test

@@ -16,7 +16,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J113, J114, J129: More, About shows the app's version; eight taps on its second icon open factory test, whose rows send debug modes to the box; the log radio chosen is read back. */
+/** More, About shows the app's version; eight taps on its second icon open factory test, whose rows send debug modes to the box; the log radio chosen is read back. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndFactoryTest {
     @Test

@@ -18,7 +18,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J48: the box asks to update its management software; the home page counts down and the teacher confirms. */
+/** The box asks to update its management software; the home page counts down and the teacher confirms. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxEventsTest {
     @Test

@@ -25,7 +25,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J21, J22, J23: the box screen on the home page, touched and tapped. */
+/** The box screen on the home page, touched and tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxScreenTest {
     static boolean received(String method) {
@@ -37,7 +37,7 @@ public class BoxScreenTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
-    /** J21, J22: the picture's surface asks the box for a full frame; a touch on a cast window goes to the box. */
+    /** The picture's surface asks the box for a full frame; a touch on a cast window goes to the box. */
     @Test
     public void watchAndTouchTheBoxScreen() throws Exception {
         Activity activity = TestApp.loggedIn();
@@ -66,7 +66,7 @@ public class BoxScreenTest {
                 && s.contains("\"X1\":32767,\"Y1\":32767")).count());
     }
 
-    /** J22: a pinch on the picture zooms it from the zoom the box told after the status sync, and tells the box the part shown. */
+    /** A pinch on the picture zooms it from the zoom the box told after the status sync, and tells the box the part shown. */
     @Test
     public void pinchZoomsThePicture() throws Exception {
         Activity activity = TestApp.loggedIn();
@@ -102,7 +102,7 @@ public class BoxScreenTest {
         return MotionEvent.obtain(down, time, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** J23: a tap on a window opens its tool bar; rotate asks the box to turn that window. */
+    /** A tap on a window opens its tool bar; rotate asks the box to turn that window. */
     @Test
     public void windowToolBarActsOnTheWindow() throws Exception {
         Activity activity = TestApp.loggedIn();
@@ -120,7 +120,7 @@ public class BoxScreenTest {
         assertTrue(received("RemoteSrcRotationRequest"));
     }
 
-    /** J24, J25: an IP camera window's tool bar moves it to a preset and opens its position adjuster. */
+    /** An IP camera window's tool bar moves it to a preset and opens its position adjuster. */
     @Test
     public void cameraWindowPresetsAndAdjuster() throws Exception {
         Activity activity = TestApp.loggedIn();

@@ -25,7 +25,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 
-/** J112, J115, J116: five taps on the login page's hidden text open the debug page, which runs the debug web server. */
+/** Five taps on the login page's hidden text open the debug page, which runs the debug web server. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPageTest {
     private static String get(String path) throws IOException {

@@ -27,7 +27,7 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
 /**
- * J46: source panel, Gallery, "watch all" opens the gallery; its hard-disk tab lists the box's photos, dated as
+ * Source panel, Gallery, "watch all" opens the gallery; its hard-disk tab lists the box's photos, dated as
  * the box's disk dates them, with their pictures; a tapped one opens in the viewer; a chosen photo (a space in its
  * name) downloads from the box byte for byte, and a deleted one is gone.
  */

@@ -23,9 +23,9 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
 /**
- * J19, J10: the login page's more menu; with auto-control on, the app logs in again to the last box it controlled.
- * J18, J11: a teacher logs out of the cloud account; a logged-in teacher starts a new lesson on a box in class.
- * J18, J95: a teacher of two schools chooses one.
+ * The login page's more menu; with auto-control on, the app logs in again to the last box it controlled.
+ * A teacher logs out of the cloud account; a logged-in teacher starts a new lesson on a box in class.
+ * A teacher of two schools chooses one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMoreTest {
@@ -73,7 +73,7 @@ public class LoginMoreTest {
         Host.box().announce("status", 2);
         Activity activity = TestApp.start();
         TextView login = teacherLogIn(activity);
-        // J18: the teacher's name offers exit login
+        // The teacher's name offers exit login
         login.performClick();
         TestApp.idle(2);
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
@@ -82,11 +82,11 @@ public class LoginMoreTest {
         assertEquals(activity.getString(R.string.login), login.getText().toString());
         teacherLogIn(activity);
 
-        // J11: the box is in class; "new class" logs in with a new lesson
+        // The box is in class; "new class" logs in with a new lesson
         newClass(activity, 1);
     }
 
-    /** J18, J95: a teacher of two schools chooses one at sign-in, then switches to the other. */
+    /** A teacher of two schools chooses one at sign-in, then switches to the other. */
     @Test
     public void aTeacherOfTwoSchoolsChoosesOne() throws Exception {
         System.setProperty("cloud.schools", "North School,South School");
@@ -105,7 +105,7 @@ public class LoginMoreTest {
         chooseSchool(0);
         assertEquals("(North School)", school.getText().toString());
 
-        // J11: "new class" on a box in class signs the teacher in again on its own, to the school chosen, each time
+        // "new class" on a box in class signs the teacher in again on its own, to the school chosen, each time
         Host.box().announce("status", 2);
         newClass(activity, 1);
         Fragment home = activity.getFragmentManager().findFragmentByTag("ControlerFragment");

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 
 import mw.android.utils.MediaCodecUtils;
 
-/** J138, J139: the CPU load generator spins and stops; codec profiles are looked up by name, and an encoder by type. */
+/** The CPU load generator spins and stops; codec profiles are looked up by name, and an encoder by type. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluatorsTest {
     private static final int[] YUV = {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible};

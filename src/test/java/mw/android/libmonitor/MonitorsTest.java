@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J132, J133: the hardware and memory monitors report to their listeners from their own thread, once a second. */
+/** The hardware and memory monitors report to their listeners from their own thread, once a second. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorsTest {
     @Test

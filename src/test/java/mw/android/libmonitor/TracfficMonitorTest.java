@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import belrenor.TestApp;
 
-/** J134: the traffic monitor logs each interface's receive/transmit rate in KB/s, once it has a first sample. */
+/** The traffic monitor logs each interface's receive/transmit rate in KB/s, once it has a first sample. */
 @RunWith(RobolectricTestRunner.class)
 public class TracfficMonitorTest {
     @Test

@@ -22,7 +22,7 @@ import mw.android.constant.SoftwareIdConst;
 import mw.android.xupdate.entity.UpdateEntity;
 import mw.android.xupdate.proxy.IUpdateHttpService;
 
-/** J131: the update library asks the update server through OkHttp, parses the offer into what the update framework reads and downloads the APK. */
+/** The update library asks the update server through OkHttp, parses the offer into what the update framework reads and downloads the APK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateLibraryTest {
     @Test

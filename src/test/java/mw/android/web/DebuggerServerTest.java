@@ -72,7 +72,7 @@ public class DebuggerServerTest {
         }
     }
 
-    /** J117, J118: list the app's files, download one, list the logs and read one decoded from xlog. */
+    /** List the app's files, download one, list the logs and read one decoded from xlog. */
     @Test
     public void filesAndDecodedLogs() throws Exception {
         LogUtils.initFileLogAppender(mApp);
@@ -118,7 +118,7 @@ public class DebuggerServerTest {
         assertEquals(404, mCode);
     }
 
-    /** J127, J119, J120: xCrash, started with the app, records a thread's crash; the crash reports are listed and one read; the day's logs and crashes packed as a zip. */
+    /** xCrash, started with the app, records a thread's crash; the crash reports are listed and one read; the day's logs and crashes packed as a zip. */
     @Test
     public void crashesAndLogPackage() throws Exception {
         LogUtils.initFileLogAppender(mApp);
@@ -162,7 +162,7 @@ public class DebuggerServerTest {
         assertEquals(404, mCode);
     }
 
-    /** J121: a preference set through the web reads back in the preference list, a string set as a set. */
+    /** A preference set through the web reads back in the preference list, a string set as a set. */
     @Test
     public void preferencesSetReadBack() throws Exception {
         http("POST", "/api/config/update", "{\"key\":\"probe\",\"value\":\"on\",\"type\":\"字符串\",\"instance\":\"SpUtils\"}");
@@ -176,7 +176,7 @@ public class DebuggerServerTest {
         assertEquals("tags=a, b 字符串集合", tags.getString("key") + "=" + tags.getString("value") + " " + tags.getString("type"));
     }
 
-    /** J124, J125: clear the cache and the data, switch verbose logging, restart and kill the app. */
+    /** Clear the cache and the data, switch verbose logging, restart and kill the app. */
     @Test
     public void processControlAndLogging() throws Exception {
         File cached = new File(mApp.getCacheDir(), "c.tmp");
@@ -208,7 +208,7 @@ public class DebuggerServerTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** J122, J123: app info and the process's threads, descriptors and system figures. */
+    /** App info and the process's threads, descriptors and system figures. */
     @Test
     public void appInfoAndDiagnostics() throws Exception {
         assertEquals(mApp.getPackageName(), new JSONObject(http("GET", "/api/app/info", null)).getString("packageName"));

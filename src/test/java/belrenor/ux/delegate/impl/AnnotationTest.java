@@ -50,7 +50,7 @@ import belrenor.ux.annotation.SbCanvas;
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationTest {
 
-    /** J54, J55: Annotation opens the pen canvas; a stroke (also one that starts under a tool) reaches the box as drawing packets; undo is sent; close stops. */
+    /** Annotation opens the pen canvas; a stroke (also one that starts under a tool) reaches the box as drawing packets; undo is sent; close stops. */
     @Test
     public void annotateDrawUndoAndClose() throws Exception {
         Activity activity = TestApp.loggedIn();
@@ -97,7 +97,7 @@ public class AnnotationTest {
         assertNull("canvas gone", shownCanvas(activity.getWindow().getDecorView()));
     }
 
-    /** J60: another device joining late asks for the annotation; the strokes the box relayed back go out to it. */
+    /** Another device joining late asks for the annotation; the strokes the box relayed back go out to it. */
     @Test
     public void recoveryRequestSendsTheStrokes() throws Exception {
         Activity activity = TestApp.loggedIn();
@@ -116,7 +116,7 @@ public class AnnotationTest {
         assertTrue(sent().stream().anyMatch(p -> p.mCMDPacket != null && p.mCMDPacket.nCMDType == ANNO_CMD_TYPE.ANNOCMD_RECOVERY.ordinal()));
     }
 
-    /** J60, J56: the box starts a whiteboard; a stroke goes on its canvas; pages are added and turned with the box. */
+    /** The box starts a whiteboard; a stroke goes on its canvas; pages are added and turned with the box. */
     @Test
     public void whiteboardFromTheBoxWithPages() throws Exception {
         Activity activity = TestApp.loggedIn();
@@ -150,7 +150,7 @@ public class AnnotationTest {
     }
 
     /**
-     * J58, J57, J59: the focus tool is shown on the box; "save" has the box write a picture of its screen, which the
+     * The focus tool is shown on the box; "save" has the box write a picture of its screen, which the
      * app fetches and reports saved; the linkage bar pages the PPT.
      */
     @Test
@@ -198,7 +198,7 @@ public class AnnotationTest {
     }
 
     /**
-     * J57: a teacher in a lesson (the only time the app offers it) saves the annotation to the cloud space: the box
+     * A teacher in a lesson (the only time the app offers it) saves the annotation to the cloud space: the box
      * puts its picture into the space's Annotation folder.
      */
     @Test

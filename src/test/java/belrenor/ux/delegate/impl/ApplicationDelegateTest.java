@@ -19,7 +19,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J31, J32, J37: More's apps and the HDMI2 copy/extend toggle. */
+/** More's apps and the HDMI2 copy/extend toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationDelegateTest {
     @After
@@ -27,7 +27,7 @@ public class ApplicationDelegateTest {
         System.clearProperty("castbox.apps");
     }
 
-    /** J31, J32: the box's apps are listed; a tap starts one on the box and its page shows. */
+    /** The box's apps are listed; a tap starts one on the box and its page shows. */
     @Test
     public void startBoxAppShowsItsPage() throws Exception {
         System.setProperty("castbox.apps", "Browser:org.standin.browser,Notes:org.standin.notes");
@@ -45,7 +45,7 @@ public class ApplicationDelegateTest {
         assertTrue(page != null && page.isVisible());
     }
 
-    /** J37: the toggle asks the box for extend mode and shows the mode the box reports. */
+    /** The toggle asks the box for extend mode and shows the mode the box reports. */
     @Test
     public void hdmi2TogglesToExtend() throws Exception {
         Activity activity = TestApp.loggedIn();

@@ -16,7 +16,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J52: More, Bookmark: a web bookmark is added on the box and listed; a tap on it opens it on the box screen. */
+/** More, Bookmark: a web bookmark is added on the box and listed; a tap on it opens it on the box screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkDelegateTest {
     @Test

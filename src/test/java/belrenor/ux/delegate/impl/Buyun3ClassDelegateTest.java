@@ -30,7 +30,7 @@ import belrenor.ux.buyun3.Buyun3LessonDialog;
 import belrenor.ux.buyun3.Buyun3LoginDialog;
 import belrenor.ux.buyun3.Buyun3RoomDialog;
 
-/** J106: More → "Recorded lesson": sign in to the box's recorded-lesson platform, bind a room (J89: settings tell it), sign out and in as another, start its lesson. */
+/** More → "Recorded lesson": sign in to the box's recorded-lesson platform, bind a room (settings tell it), sign out and in as another, start its lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class Buyun3ClassDelegateTest {
     @After
@@ -129,7 +129,7 @@ public class Buyun3ClassDelegateTest {
         assertTrue(TestApp.shows(info.getWindow().getDecorView(), "Lecturer"));
         info.findViewById(R.id.textView_cancle).performClick();
 
-        // J89: the recorded-lesson settings page tells the room bound
+        // The recorded-lesson settings page tells the room bound
         TestApp.more(activity, R.id.home_func_setup);
         activity.findViewById(R.id.rl_setting_buyun3_recorded_lesson).performClick();
         TestApp.idle(2);

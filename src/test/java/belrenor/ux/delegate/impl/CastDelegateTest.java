@@ -15,7 +15,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J49: More, Cast: the box allows the phone's screen, and the app asks the system to capture it. */
+/** More, Cast: the box allows the phone's screen, and the app asks the system to capture it. */
 @RunWith(RobolectricTestRunner.class)
 public class CastDelegateTest {
     @Test

@@ -17,7 +17,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J34: on a box with custom layouts, the layout dialog adds one, which the box keeps and lists. */
+/** On a box with custom layouts, the layout dialog adds one, which the box keeps and lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomLayoutTest {
     @After

@@ -15,7 +15,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J40: on a group host, Share broadcasts the screen to the group, and a second tap stops it. */
+/** On a group host, Share broadcasts the screen to the group, and a second tap stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDelegateTest {
     @Test

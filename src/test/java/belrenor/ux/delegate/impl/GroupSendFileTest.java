@@ -19,7 +19,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J41: a snapshot is sent to the chosen group members: the box takes the task, the file is uploaded to it and is sent. */
+/** A snapshot is sent to the chosen group members: the box takes the task, the file is uploaded to it and is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSendFileTest {
     @Test

@@ -15,7 +15,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J45: More, Storage: the box's hard disk shows its free space and the recording time it holds, and is chosen for recordings, and shows chosen when opened again. */
+/** More, Storage: the box's hard disk shows its free space and the recording time it holds, and is chosen for recordings, and shows chosen when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDelegateTest {
     @Test

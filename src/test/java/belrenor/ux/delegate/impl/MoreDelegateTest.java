@@ -18,10 +18,10 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.ux.form.home.more.MoreMenuDialog;
 
-/** J42, J53: the More menu. */
+/** The More menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreDelegateTest {
-    /** J42, J53: More lists the functions the box supports (never the File stub); a tap closes it and runs the item. */
+    /** More lists the functions the box supports (never the File stub); a tap closes it and runs the item. */
     @Test
     public void moreMenuListsSupportedFunctions() throws Exception {
         System.setProperty("castbox.feature1", "9"); // UIBC, a hard disk

@@ -25,7 +25,7 @@ import belrenor.nt.EBoxSdkHelper;
 import belrenor.ux.HomeRecordDialog;
 import belrenor.ux.form.home.RecordStrategyDialog;
 
-/** J39: the bottom bar's Record button. */
+/** The bottom bar's Record button. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDelegateTest {
     @After
@@ -33,7 +33,7 @@ public class RecordDelegateTest {
         System.clearProperty("castbox.feature1");
     }
 
-    /** J39 strategy: on a box with high-end recording, a long press on Record lists the record modes; one is chosen on the box and framed when the list opens again. */
+    /** Record strategy: on a box with high-end recording, a long press on Record lists the record modes; one is chosen on the box and framed when the list opens again. */
     @Test
     public void longPressListsTheRecordModes() throws Exception {
         System.setProperty("castbox.feature1", "128");
@@ -62,7 +62,7 @@ public class RecordDelegateTest {
                 && storage.endsWith("/" + RecordStrategyDialog.formatFileSize(disk.getTotalSpace(), "#.00") + ")"));
     }
 
-    /** J39 strategy: with the box's click strategy on, Record opens the strategy dialog, and its countdown starts recording. */
+    /** Record strategy: with the box's click strategy on, Record opens the strategy dialog, and its countdown starts recording. */
     @Test
     public void clickStrategyCountsDownToRecording() throws Exception {
         System.setProperty("castbox.feature1", "128");
@@ -84,7 +84,7 @@ public class RecordDelegateTest {
         return modes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ral_record_mode).getBackground().getAlpha();
     }
 
-    /** J39: Record starts recording on the box; the record dialog then pauses and stops it. */
+    /** Record starts recording on the box; the record dialog then pauses and stops it. */
     @Test
     public void recordStartPauseStop() throws Exception {
         Activity activity = TestApp.loggedIn();

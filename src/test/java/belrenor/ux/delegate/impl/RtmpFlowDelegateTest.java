@@ -20,7 +20,7 @@ import belrenor.host.Host;
 import belrenor.ux.pad.DialogConfirmNotice;
 
 /**
- * J51: More, Push flow asks the box for its servers; with none it offers the settings, where two are added; then a
+ * More, Push flow asks the box for its servers; with none it offers the settings, where two are added; then a
  * tap on one starts pushing to it and the next tap on it stops it, as the box tells.
  */
 @RunWith(RobolectricTestRunner.class)

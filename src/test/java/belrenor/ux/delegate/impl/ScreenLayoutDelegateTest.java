@@ -18,7 +18,7 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.ux.form.home.HomeLayoutDialog;
 
-/** J33, J35: the layout dialog switches the box's layout, clears its screen and keeps layout snapshots. */
+/** The layout dialog switches the box's layout, clears its screen and keeps layout snapshots. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLayoutDelegateTest {
     static boolean received(String method, String part) {
@@ -70,7 +70,7 @@ public class ScreenLayoutDelegateTest {
         assertTrue(received("RemoteSwitchScreenMode", "\"SwitchIdList\":[0]"));
         assertEquals(activity.getString(R.string.clear_all_main_screen_tips), ShadowToast.getTextOfLatestToast());
 
-        // J35: the snapshot panel saves the screen's layout on the box and lists it
+        // The snapshot panel saves the screen's layout on the box and lists it
         openLayouts(activity).findViewById(R.id.tv_bt_layoutshot).performClick();
         TestApp.idle(1);
         // the panel lies over the source panel's tab row and hides it

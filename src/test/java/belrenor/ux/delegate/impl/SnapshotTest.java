@@ -16,10 +16,10 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.ux.ThumbnailScreenShotDialog;
 
-/** J38: the bottom bar's Snapshot button. */
+/** The bottom bar's Snapshot button. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotTest {
-    /** J38: a snapshot of the box screen is saved and, on a group host, its thumbnail opens with "send to group". */
+    /** A snapshot of the box screen is saved and, on a group host, its thumbnail opens with "send to group". */
     @Test
     public void snapshotOpensThumbnail() throws Exception {
         System.setProperty("castbox.group", "1");

@@ -16,7 +16,7 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.host.box.StandInBox;
 
-/** J36: with an extended display on the box, More's "Sub screen" enters its editing mode and Exit leaves it. */
+/** With an extended display on the box, More's "Sub screen" enters its editing mode and Exit leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubScreenDelegateTest {
     @Test

@@ -15,10 +15,10 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J50: More, UIBC. */
+/** More, UIBC. */
 @RunWith(RobolectricTestRunner.class)
 public class UibcDelegateTest {
-    /** J50: UIBC turns on at the box, and the More item then offers to turn it off. */
+    /** UIBC turns on at the box, and the More item then offers to turn it off. */
     @Test
     public void uibcTurnsOnAndOff() throws Exception {
         System.setProperty("castbox.feature1", "9"); // UIBC, a hard disk

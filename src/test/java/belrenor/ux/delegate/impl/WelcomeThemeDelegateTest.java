@@ -17,7 +17,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J47: the box shows its welcome theme; the app follows it, plays its music list and exits it. */
+/** The box shows its welcome theme; the app follows it, plays its music list and exits it. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeThemeDelegateTest {
     @Test

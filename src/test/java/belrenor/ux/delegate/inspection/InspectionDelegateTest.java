@@ -25,7 +25,7 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
 /**
- * J44: More, Inspection starts the box's health check; the page fills with what the box measures (its volumes as the
+ * More, Inspection starts the box's health check; the page fills with what the box measures (its volumes as the
  * Volume page shows them), the network speed test tells a level, and a chart draws its line.
  */
 @RunWith(RobolectricTestRunner.class)

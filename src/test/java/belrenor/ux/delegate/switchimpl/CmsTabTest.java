@@ -23,7 +23,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J29: a box with a CMS teacher device (its settings) shows the CMS tab, casts a CMS source, and operates the device. */
+/** A box with a CMS teacher device (its settings) shows the CMS tab, casts a CMS source, and operates the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land")
 public class CmsTabTest {

@@ -16,7 +16,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J28: the File tab lists the box's hard disk; a folder opens on a tap. */
+/** The File tab lists the box's hard disk; a folder opens on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTabTest {
     @Test

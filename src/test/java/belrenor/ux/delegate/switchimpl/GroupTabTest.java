@@ -18,7 +18,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J30: on a group's host box, the Group tab's control dialog sends a command to all member screens. */
+/** On a group's host box, the Group tab's control dialog sends a command to all member screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTabTest {
     @After

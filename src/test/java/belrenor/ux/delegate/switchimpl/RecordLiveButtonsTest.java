@@ -17,7 +17,7 @@ import belrenor.host.Host;
 import belrenor.ux.form.home.campus.CampusLiveFragment;
 import belrenor.ux.fragment.GalleryFragment;
 
-/** J111: in record-live mode the home page's record, live and history buttons start recording, the live page and the gallery. */
+/** In record-live mode the home page's record, live and history buttons start recording, the live page and the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordLiveButtonsTest {
     @Test

@@ -23,7 +23,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J26, J27: the source panel lists what is cast to the box, drags a source onto the screen; a long press manages it. */
+/** The source panel lists what is cast to the box, drags a source onto the screen; a long press manages it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet: the source panel beside the picture
 public class SourcePanelTest {

@@ -15,7 +15,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J43: More, Volume: the speaker is muted on the box, and the panel shows the box's state when opened again. */
+/** More, Volume: the speaker is muted on the box, and the panel shows the box's state when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeDelegateTest {
     @Test

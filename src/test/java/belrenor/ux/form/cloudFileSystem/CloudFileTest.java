@@ -43,7 +43,7 @@ import belrenor.nt.model.file.UploadFileModuleDefines;
 @RunWith(RobolectricTestRunner.class)
 public class CloudFileTest {
 
-    /** J61: the space lists the box's files and folders with its disk usage; a search finds a file by part of its name and a touch on Cancel brings the folder back; a folder opens to its children. */
+    /** The space lists the box's files and folders with its disk usage; a search finds a file by part of its name and a touch on Cancel brings the folder back; a folder opens to its children. */
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land")
     public void browse() throws Exception {
@@ -82,7 +82,7 @@ public class CloudFileTest {
         assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView())).toString());
     }
 
-    /** J62: new folder (a second of one name is refused), rename (a touch on the edit bar's Rename opens a dialog titled Rename) and delete reach the box and the list. */
+    /** New folder (a second of one name is refused), rename (a touch on the edit bar's Rename opens a dialog titled Rename) and delete reach the box and the list. */
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land")
     public void manage() throws Exception {
@@ -126,7 +126,7 @@ public class CloudFileTest {
     }
 
     /**
-     * J63: a local file chosen in the upload dialog, and a photo chosen in an album of the device's media store, are
+     * A local file chosen in the upload dialog, and a photo chosen in an album of the device's media store, are
      * sent over HTTP to the box, land in the space and are listed uploaded.
      */
     /** The upload button's menu: the item tapped. */
@@ -189,7 +189,7 @@ public class CloudFileTest {
         assertEquals("[board.png, lesson.txt]", rows.toString());
     }
 
-    /** J62: files chosen in the space, the app left and come back to: the space shows again, its edit bar gone. */
+    /** Files chosen in the space, the app left and come back to: the space shows again, its edit bar gone. */
     @Test
     public void comeBackWhileChoosing() throws Exception {
         TestApp.useStandInCloud();
@@ -209,7 +209,7 @@ public class CloudFileTest {
         assertEquals("[notes.txt]", names(shownList(activity.getWindow().getDecorView())).toString());
     }
 
-    /** J65: a document opens from the space, fetched over the box's HTTP file service; a file goes on the box screen. */
+    /** A document opens from the space, fetched over the box's HTTP file service; a file goes on the box screen. */
     @Test
     public void openAndPutOnScreen() throws Exception {
         Activity activity = TestApp.teacherLoggedIn();
@@ -231,7 +231,7 @@ public class CloudFileTest {
         assertTrue(received, received.contains("cloudFileSystem/notes.txt"));
     }
 
-    /** J65: the only picture deleted from its preview, a touch on the preview's On screen does nothing. */
+    /** The only picture deleted from its preview, a touch on the preview's On screen does nothing. */
     @Test
     public void deleteInPreview() throws Exception {
         Activity activity = TestApp.teacherLoggedIn();
@@ -252,7 +252,7 @@ public class CloudFileTest {
         assertFalse(Host.box().received.toString().contains("photo.png"));
     }
 
-    /** J65: two files of the space sent to all the group's members are sent, the dialog closes with the success toast; a file gone from the box fails for each. */
+    /** Two files of the space sent to all the group's members are sent, the dialog closes with the success toast; a file gone from the box fails for each. */
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land")
     public void sendToGroup() throws Exception {
@@ -289,7 +289,7 @@ public class CloudFileTest {
     }
 
     /**
-     * J64: chosen files are handed to the box's download list, which copies them onto the box's disk; the transfer
+     * Chosen files are handed to the box's download list, which copies them onto the box's disk; the transfer
      * page shows each one in progress in its row (name, progress, pause button): one is paused there, the other goes
      * on, the first is resumed, and both are listed done.
      */

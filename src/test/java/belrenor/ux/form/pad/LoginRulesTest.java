@@ -31,8 +31,8 @@ import belrenor.host.box.StandInBox;
 import belrenor.ux.pad.DialogPinPassword;
 
 /**
- * The login page's rules: PIN, a box in use, QR entry (J9), the recent list and disconnect (J7, J15),
- * record-live (J12), casting and its control page (J13, J14).
+ * The login page's rules: PIN, a box in use, QR entry, the recent list and disconnect,
+ * record-live, casting and its control page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
-/** J7, J8: the login page lists the stand-in box; a tap on it logs in and the home page shows. */
+/** The login page lists the stand-in box; a tap on it logs in and the home page shows. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginToBoxTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
-/** J67 personal (with a source-name label), J68 time (the box's date), J69 network (wired, Wi-Fi off), J83 feedback: set on screen, kept by the box, read back on reopening. */
+/** Personal (with a source-name label), time (the box's date), network (wired, Wi-Fi off), feedback: set on screen, kept by the box, read back on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingBasicsTest {
     @Test

@@ -23,8 +23,8 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
 /**
- * J72 mapping (random then fixed PIN, MS-MICE, auto up-screen), J73 storage, J74 record (1080p read back after Record, Storage, Record in one session; click strategy), J76 display, J92 server gateway: set on screen, kept by the box, read back
- * on reopening; J91 the box holds no licence and refuses a key.
+ * Mapping (random then fixed PIN, MS-MICE, auto up-screen), storage, record (1080p read back after Record, Storage, Record in one session; click strategy), display, server gateway: set on screen, kept by the box, read back
+ * on reopening; the box holds no licence and refuses a key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingBoxTest {

@@ -34,10 +34,10 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
 /**
- * J78 group relay and a group created and renamed, J79 USB camera, J80 the camera speed bar sets the box's speed,
- * J82 writing boards (auto up-screen, count updated once, names shown): set on screen, kept by the box, read back on reopening; J90 the
- * box's apps are listed, one opens its details, its cache and data are cleared and it checks for updates; J79 IP
- * cameras added and their positions, then chosen on the home page, and deleted; J78 a box that leads a group shows its group's name and PIN.
+ * Group relay and a group created and renamed, USB camera, the camera speed bar sets the box's speed,
+ * writing boards (auto up-screen, count updated once, names shown): set on screen, kept by the box, read back on reopening; the
+ * box's apps are listed, one opens its details, its cache and data are cleared and it checks for updates; IP
+ * cameras added and their positions, then chosen on the home page, and deleted; a box that leads a group shows its group's name and PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDevicesTest {
@@ -138,7 +138,7 @@ public class SettingDevicesTest {
         assertTrue(SettingsPage.received("Option3RdAppCheckUpdate").contains("\"Caller\":\"update\""));
     }
 
-    /** J78: on a box that leads a group (none created from here), the page shows the group's name and PIN, and a rename. */
+    /** On a box that leads a group (none created from here), the page shows the group's name and PIN, and a rename. */
     @Test
     public void aHostBoxShowsItsGroup() throws Exception {
         System.setProperty("castbox.group", "1");
@@ -160,7 +160,7 @@ public class SettingDevicesTest {
         assertEquals(shown, ((TextView) group.findViewById(R.id.textView_pin)).getText().toString());
     }
 
-    /** J79: an IP camera added by its RTSP address is listed; a position saved on its page is read back when the page opens again. */
+    /** An IP camera added by its RTSP address is listed; a position saved on its page is read back when the page opens again. */
     @Test
     public void addedCameraAndItsPositions() throws Exception {
         Activity activity = SettingsPage.open(TestApp.loggedIn());
@@ -198,8 +198,8 @@ public class SettingDevicesTest {
         TestApp.waitFor(() -> again.getAdapter().getCount() == 1, 5);
         assertEquals("Desk", ((TextView) again.getAdapter().getView(0, null, again).findViewById(R.id.textView_name)).getText().toString());
 
-        // J24, J26: with a second camera, both are sources of the box on the home page's Cast tab; the first is put
-        // on screen, and "Desk" chosen from its window's tool bar moves it there, as its adjuster (J25) then tells
+        // With a second camera, both are sources of the box on the home page's Cast tab; the first is put
+        // on screen, and "Desk" chosen from its window's tool bar moves it there, as its adjuster then tells
         reopened.getView().findViewById(R.id.imageView_return1).performClick();
         TestApp.idle(2);
         addCamera(activity, camera, "rtsp://192.168.1.65/stream");
@@ -230,7 +230,7 @@ public class SettingDevicesTest {
         assertEquals("Desk", ((TextView) activity.findViewById(R.id.tools_position_name)).getText().toString());
 
         assertTrue(belrenor.common.ScreenLayoutManager.get().hasScreenSelect(200));
-        // J79: the camera on screen, deleted in settings, leaves the Cast tab and its window closes on the box's screen
+        // The camera on screen, deleted in settings, leaves the Cast tab and its window closes on the box's screen
         View cameraPage = SettingsPage.item(SettingsPage.open(activity), R.id.rl_setting_item_camera);
         GridView kept = cameraPage.findViewById(R.id.gridView);
         TestApp.waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 2, 5);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 
-/** J93, J66: an admin password set on the System page is asked for on the way back into settings; a wrong old one changes nothing. */
+/** An admin password set on the System page is asked for on the way back into settings; a wrong old one changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingEntryTest {
     @Test

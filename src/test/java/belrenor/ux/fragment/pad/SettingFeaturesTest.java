@@ -25,9 +25,9 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.ux.EncoderConfigDlg;
 
 /**
- * On a box with the newer features: J70 network (V7: DHCP range, multicast policy, working mode), J71 access point
- * name, J75 media center (extend display, encoder settings), J76 display (V7 resolutions), J81 extend display, J89
- * recorded-lesson server, J94 the System page (the box's model and hardware) and its firmware update check, download
+ * On a box with the newer features: network (V7: DHCP range, multicast policy, working mode), access point
+ * name, media center (extend display, encoder settings), display (V7 resolutions), extend display,
+ * recorded-lesson server, the System page (the box's model and hardware) and its firmware update check, download
  * and install.
  */
 @RunWith(RobolectricTestRunner.class)

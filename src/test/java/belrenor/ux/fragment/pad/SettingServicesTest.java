@@ -24,8 +24,8 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
 /**
- * J77 CMS (a PIN), J84 central control (a remote CMS account bound and unbound, the service test), J85 campus radio, J86
- * classroom (echo cancelling; a teacher camera's picture asked for again when shown) and J87 class-tour camera sources, J88 push servers: set on screen, kept by the box,
+ * CMS (a PIN), central control (a remote CMS account bound and unbound, the service test), campus radio,
+ * classroom (echo cancelling; a teacher camera's picture asked for again when shown) and class-tour camera sources, push servers: set on screen, kept by the box,
  * read back on reopening.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class SettingServicesTest {
         assertTrue(((Switch) olcr.findViewById(R.id.switchAudioAEC)).isChecked());
         olcr.findViewById(R.id.ll_audio_aec_config_parent).performClick();
         TestApp.idle(1);
-        // J86: a camera chosen as the teacher's is still asked for its picture when the page shows again
+        // A camera chosen as the teacher's is still asked for its picture when the page shows again
         SettingDevicesTest.addCamera(activity, SettingsPage.item(activity, R.id.rl_setting_item_camera), "rtsp://192.168.1.64/stream");
         TestApp.idle(2);
         SettingsPage.item(activity, R.id.rl_setting_item_olcr).findViewById(R.id.ivBtnAdd).performClick();

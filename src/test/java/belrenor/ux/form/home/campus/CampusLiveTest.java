@@ -19,7 +19,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J105: More, Live opens the box's campus-live page; a live the box joins opens its page and blocks the layouts. */
+/** More, Live opens the box's campus-live page; a live the box joins opens its page and blocks the layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusLiveTest {
     @Test

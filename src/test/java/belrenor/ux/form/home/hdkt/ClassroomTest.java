@@ -26,7 +26,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J17, J95, J97, J98, J103, J96, J101, J99: teacher login to the classroom cloud, a lesson with a question and its results, a vote, class over. */
+/** Teacher login to the classroom cloud, a lesson with a question and its results, a vote, class over. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     @After
@@ -112,7 +112,7 @@ public class ClassroomTest {
         TestApp.idle(1);
         Fragment detail = activity.getFragmentManager().findFragmentByTag("FrmHDKTOlcrClassDetailLayout");
         assertEquals("2", ((TextView) detail.getView().findViewById(R.id.tv_class_question_count)).getText().toString());
-        // J101: the right answer and the correct rate from the answers, the first question asked numbered 1
+        // The right answer and the correct rate from the answers, the first question asked numbered 1
         assertEquals("100 %", ((TextView) detail.getView().findViewById(R.id.tv_class_correct_rate)).getText().toString());
         GridView asked = detail.getView().findViewById(R.id.gv_question_content);
         View first = asked.getAdapter().getView(1, null, asked);
@@ -138,7 +138,7 @@ public class ClassroomTest {
     }
 
     /**
-     * J95, J96, J97: a class chosen starts that class's lesson (its course named, its students' answer devices
+     * A class chosen starts that class's lesson (its course named, its students' answer devices
      * renumbered, a question's stem count changed); before it, annotation from the box closes the class choice.
      */
     @Test
@@ -206,7 +206,7 @@ public class ClassroomTest {
         assertEquals("5", stems.getText().toString());
         stopAndFinish(activity, results);
 
-        // J98: a multiple choice answered AB and BC draws bars under A, B and C
+        // A multiple choice answered AB and BC draws bars under A, B and C
         results = ask(activity, 7);
         assertTrue(Host.box().studentAnswer("Ann", "AB") && Host.box().studentAnswer("Ben", "BC"));
         TestApp.idle(1);
@@ -216,7 +216,7 @@ public class ClassroomTest {
         assertEquals("A, B, C, D, invalid", "[33.3%, 66.7%, 33.3%, 0.0%, 0.0%]", java.util.Arrays.toString(drawn));
         stopAndFinish(activity, results);
 
-        // J97: a writing question and a random pick, each page opened and closed in turn; the pick graded Correct
+        // A writing question and a random pick, each page opened and closed in turn; the pick graded Correct
         // ends the question, and the course report names the student picked
         stopAndFinish(activity, ask(activity, 8));
         View pick = ask(activity, 3);
@@ -238,7 +238,7 @@ public class ClassroomTest {
                 .getView(0, null, asked).findViewById(R.id.tv_olcr_question_answer)).getText().toString());
     }
 
-    /** J95, J99: a visitor's lesson: the in-course panel and, after class over, the helper read Visitor. */
+    /** A visitor's lesson: the in-course panel and, after class over, the helper read Visitor. */
     @Test
     public void aVisitorsLesson() throws Exception {
         TestApp.useStandInCloud();

@@ -21,7 +21,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J100: in an online course, the in-course panel's "remote frame" editor: what the box shows, a room added, its camera set, saved. */
+/** In an online course, the in-course panel's "remote frame" editor: what the box shows, a room added, its camera set, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditRemoteFrameTest {
     @Test

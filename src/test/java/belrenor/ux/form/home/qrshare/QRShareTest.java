@@ -24,7 +24,7 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 import belrenor.host.Launcher;
 
-/** J104: More, QR share: the device's Back leaves the page and stops the share; then pick two local photos instead of the box's screen shot; they are uploaded to the box and shared, each tile showing its picture. */
+/** More, QR share: the device's Back leaves the page and stops the share; then pick two local photos instead of the box's screen shot; they are uploaded to the box and shared, each tile showing its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class QRShareTest {
     @Test

@@ -21,7 +21,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J102: the online classroom: a teacher creates an online lesson for a teaching course; the box is then in class (J96: its sign-in page). */
+/** The online classroom: a teacher creates an online lesson for a teaching course; the box is then in class (its sign-in page). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOnlineLessonTest {
     @Test
@@ -70,7 +70,7 @@ public class CreateOnlineLessonTest {
         for (int i = 0; i < members.getChildCount(); i++) if (TestApp.shows(members.getChildAt(i), "Math")) row = members.getChildAt(i);
         assertFalse(row.findViewById(R.id.statusIcon).isSelected());
 
-        // J96: the sign-in page: this box leads, its class (the one chosen) is the speaker classroom's, with its students and
+        // The sign-in page: this box leads, its class (the one chosen) is the speaker classroom's, with its students and
         // how many signed in; the course's other room listens, with no class of its own
         members.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         View register = TestApp.signInPage(activity);

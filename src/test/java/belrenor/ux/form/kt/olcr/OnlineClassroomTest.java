@@ -24,7 +24,7 @@ import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
 
-/** J102: the online classroom: join a course by its number and access code, see it among today's courses, enter it, list its members, leave it. */
+/** The online classroom: join a course by its number and access code, see it among today's courses, enter it, list its members, leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassroomTest {
     @Test
@@ -74,12 +74,12 @@ public class OnlineClassroomTest {
         assertTrue(Host.box().received.stream().anyMatch(r -> r.startsWith("65543 OLCREnterCourse ") && r.contains("\"onlineCourseNo\":\"1001\"")));
         assertFalse(listed.isShowing());
 
-        // J103: in the course, the in-course panel, titled with the course, and its "Members" lists the course's classrooms
+        // In the course, the in-course panel, titled with the course, and its "Members" lists the course's classrooms
         ListView members = TestApp.courseMembers(activity, "Stand-in Course");
         assertEquals(2, members.getAdapter().getCount());
         assertTrue(TestApp.shows(members, "This classroom"));
         members.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        // J96: the sign-in page lists the class chosen, its students and how many signed in
+        // The sign-in page lists the class chosen, its students and how many signed in
         View register = TestApp.signInPage(activity);
         assertEquals(activity.getString(R.string.class_table_title, activity.getString(R.string.which_class, "7"), 3, 3),
                 ((TextView) register.findViewById(R.id.local_class_title)).getText().toString());
