@@ -25,6 +25,7 @@ import belrenor.model.login.LoginDefines;
 import belrenor.model.login.LoginModule;
 import belrenor.model.login.LoginObserver;
 import belrenor.nt.module.ManagementSession;
+import belrenor.nt.module.ModuleHelper;
 import belrenor.ux.setting.WifiAdvancedOptionsDialog;
 import mw.android.utils.ConvertUtils;
 
@@ -65,9 +66,9 @@ public class ProtocolRulesTest {
         String caller = JsonParser.parseString(mSent.get(mSent.size() - 1)).getAsJsonObject().get("Caller").getAsString();
 
         String reply = "{\"MethodName\":\"RemoteVolumeControlSetResponse\",\"Result\":0,\"CurrentValue\":";
-        receive(65540, reply + "10,\"Caller\":\"@O:A@I:1\"}");
-        receive(65540, reply + "30,\"Caller\":\"" + caller + "\"}");
-        receive(65540, reply + "50}");
+        receive(ModuleHelper.MODEL_REMOTE, reply + "10,\"Caller\":\"@O:A@I:1\"}");
+        receive(ModuleHelper.MODEL_REMOTE, reply + "30,\"Caller\":\"" + caller + "\"}");
+        receive(ModuleHelper.MODEL_REMOTE, reply + "50}");
         assertEquals(1, once.size());
         assertEquals(30, once.get(0).CurrentValue);
         assertEquals(1, plain.size());
@@ -91,10 +92,10 @@ public class ProtocolRulesTest {
         old.version = 1;
         login.connect(old, "", "127.0.0.1");
         login.connect(null, "", "127.0.0.1");
-        receive(65537, "{\"MethodName\":\"LoginResponse\",\"Result\":3}");
+        receive(ModuleHelper.MODEL_LOGIN, "{\"MethodName\":\"LoginResponse\",\"Result\":3}");
         assertFalse(login.isLogged());
-        receive(65537, "{\"MethodName\":\"LoginResponse\",\"Result\":0,\"SessionId\":\"s1\"}");
-        assertEquals(List.of(-997, -999, 3), failed);
+        receive(ModuleHelper.MODEL_LOGIN, "{\"MethodName\":\"LoginResponse\",\"Result\":0,\"SessionId\":\"s1\"}");
+        assertEquals(List.of(LoginDefines.CONNECT_FAILED_BOX_VERSION_LOW, LoginDefines.CONNECT_FAILED_ROOM_NULL, LoginDefines.RESULT_LOGIN_PASSWORD_ERROR), failed);
         assertEquals("s1", passed.get(0).SessionId);
         assertTrue(login.isLogged());
         mSession.onNetDisconnect();

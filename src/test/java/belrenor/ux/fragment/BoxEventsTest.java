@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.host.box.StandInBox;
 
 /** The box asks to update its management software; the home page counts down and the teacher confirms. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class BoxEventsTest {
     @Test
     public void ccmsUpdateCountdownAndConfirm() throws Exception {
         Activity activity = TestApp.loggedIn();
-        Host.box().push(65541, JsonParser.parseString("{\"MethodName\":\"OptionRemoteCCMSUpdateNotify\"}").getAsJsonObject());
+        Host.box().push(StandInBox.MODEL_OPTION, JsonParser.parseString("{\"MethodName\":\"OptionRemoteCCMSUpdateNotify\"}").getAsJsonObject());
         // the countdown ticks once a second on the app's own timer
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm) != null

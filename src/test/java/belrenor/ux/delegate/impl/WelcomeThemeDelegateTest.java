@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.host.box.StandInBox;
 
 /** The box shows its welcome theme; the app follows it, plays its music list and exits it. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,7 @@ public class WelcomeThemeDelegateTest {
     @Test
     public void welcomeThemePlayAndExit() throws Exception {
         Activity activity = TestApp.loggedIn();
-        Host.box().push(65540, JsonParser.parseString("{\"MethodName\":\"RemoteWelcomeThemeNotify\",\"Status\":1,"
+        Host.box().push(StandInBox.MODEL_REMOTE, JsonParser.parseString("{\"MethodName\":\"RemoteWelcomeThemeNotify\",\"Status\":1,"
                 + "\"MusicListStatus\":0,\"MusicListSize\":2}").getAsJsonObject());
         TestApp.idle(2);
         Fragment theme = activity.getFragmentManager().findFragmentByTag("WelcomeTheme");

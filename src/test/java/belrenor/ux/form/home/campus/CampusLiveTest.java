@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.nt.module.ModuleHelper;
 
 /** More, Live opens the box's campus-live page; a live the box joins opens its page and blocks the layouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class CampusLiveTest {
 
         // the box joins a live as a viewer: the page turns to it (still told what the box supports), and the layouts
         // are refused while it runs
-        Host.box().push(65553, JsonParser.parseString("{\"MethodName\":\"CampusLiveStatusNotify\","
+        Host.box().push(ModuleHelper.MODEL_CAMPUS_LIVE, JsonParser.parseString("{\"MethodName\":\"CampusLiveStatusNotify\","
                 + "\"data\":{\"status\":1,\"role\":2,\"type\":1,\"id\":\"live-7\"}}").getAsJsonObject());
         TestApp.idle(1);
         url = shadowOf(page).getLastLoadedUrl();
