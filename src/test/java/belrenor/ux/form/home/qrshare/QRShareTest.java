@@ -62,8 +62,8 @@ public class QRShareTest {
         GridView grid = select.getView().findViewById(R.id.qr_gallery);
         assertEquals("the screen shot and the local photos", 3, grid.getAdapter().getCount());
         // each tile shows its picture: the box's screen shot from its disk and the local photos
-        TestApp.waitFor(() -> grid.getChildCount() == 3 && picture(grid, 0) && picture(grid, 1) && picture(grid, 2), 10);
-        assertTrue(picture(grid, 0) && picture(grid, 1) && picture(grid, 2));
+        TestApp.waitFor(() -> grid.getChildCount() == 3 && showsPicture(grid, 0) && showsPicture(grid, 1) && showsPicture(grid, 2), 10);
+        assertTrue(showsPicture(grid, 0) && showsPicture(grid, 1) && showsPicture(grid, 2));
         for (int tile = 0; tile < 3; tile++) grid.getAdapter().getView(tile, null, grid).findViewById(R.id.checkbox).performClick();
         select.getView().findViewById(R.id.tv_bt_confirm).performClick();
         TestApp.waitFor(() -> {
@@ -78,8 +78,8 @@ public class QRShareTest {
                 ((TextView) modal.getView().findViewById(R.id.show_share_pic_tip)).getText().toString());
         // the box names where it keeps the two uploaded photos, and its file service hands them to their tiles
         GridView shared = modal.getView().findViewById(R.id.gridView1);
-        TestApp.waitFor(() -> shared.getChildCount() == 2 && picture(shared, 0) && picture(shared, 1), 10);
-        assertTrue(picture(shared, 0) && picture(shared, 1));
+        TestApp.waitFor(() -> shared.getChildCount() == 2 && showsPicture(shared, 0) && showsPicture(shared, 1), 10);
+        assertTrue(showsPicture(shared, 0) && showsPicture(shared, 1));
         File[] uploaded = new File(Host.files().dir(), "shareFile/files").listFiles();
         assertTrue(uploaded != null && java.util.Arrays.stream(uploaded).anyMatch(f -> {
             try {
@@ -90,7 +90,7 @@ public class QRShareTest {
         }));
     }
 
-    private static boolean picture(GridView grid, int tile) {
+    private static boolean showsPicture(GridView grid, int tile) {
         return ((ImageView) grid.getChildAt(tile).findViewById(R.id.image)).getDrawable() != null;
     }
 }
