@@ -334,7 +334,7 @@ public class LoginModule extends AbsJsonModule implements ModuleHelper.INetCallb
     @Override
     public boolean onSend(int msgId, byte[] bytes) {
         // These two ids always pass through unchanged.
-        if (msgId == 65537 || msgId == 65556) {
+        if (msgId == ModuleHelper.MODEL_LOGIN || msgId == ModuleHelper.MODEL_RECORD_LOGIN) {
             return false;
         }
         

@@ -31,15 +31,15 @@ public abstract class AbsJsonModule extends AbsModule
      * registered here.
      */
     protected void registerLoginModule(Object owner, Class<?> dataClass) {
-        registerModule(65537, owner, dataClass);
+        registerModule(ModuleHelper.MODEL_LOGIN, owner, dataClass);
     }
 
     protected void registerRemoteModule(Object owner, Class<?> dataClass) {
-        registerModule(65540, owner, dataClass);
+        registerModule(ModuleHelper.MODEL_REMOTE, owner, dataClass);
     }
 
     protected void registerOptionModule(Object owner, Class<?> dataClass) {
-        registerModule(65541, owner, dataClass);
+        registerModule(ModuleHelper.MODEL_OPTION, owner, dataClass);
     }
 
     /**
@@ -47,18 +47,18 @@ public abstract class AbsJsonModule extends AbsModule
      * and returns null.
      */
     protected <T, C extends ICastLiveData<T>> C sendLogin(Object data, Class<T> dataClass) {
-        return sendLiveData(65537, data, dataClass);
+        return sendLiveData(ModuleHelper.MODEL_LOGIN, data, dataClass);
     }
 
     protected <T, C extends ICastLiveData<T>> C sendRemote(Object data, Class<T> dataClass) {
-        return sendLiveData(65540, data, dataClass);
+        return sendLiveData(ModuleHelper.MODEL_REMOTE, data, dataClass);
     }
 
     /**
      * Same as sendRemote, but lets the caller turn off the main-thread check on the live data.
      */
     protected <T, C extends ICastLiveData<T>> C sendRemote(Object data, Class<T> dataClass, boolean checkMainThread) {
-        return sendLiveData(65540, 2, data, dataClass, null, checkMainThread);
+        return sendLiveData(ModuleHelper.MODEL_REMOTE, 2, data, dataClass, null, checkMainThread);
     }
 
     /**
@@ -66,26 +66,26 @@ public abstract class AbsJsonModule extends AbsModule
      */
     protected <T, C extends ICastLiveData<T>> C sendRemoteNormal(
         Object data, Class<T> dataClass) {
-        return sendLiveData(65540, 1, data, dataClass, null);
+        return sendLiveData(ModuleHelper.MODEL_REMOTE, 1, data, dataClass, null);
     }
 
     protected <T, C extends ICastLiveData<T>> C sendRemote(
         Object data, Class<T> dataClass, Object receiver) {
-        return sendLiveData(65540, data, dataClass, receiver);
+        return sendLiveData(ModuleHelper.MODEL_REMOTE, data, dataClass, receiver);
     }
 
     protected <T, C extends ICastLiveData<T>> C sendOption(Object data, Class<T> dataClass) {
-        return sendLiveData(65541, data, dataClass);
+        return sendLiveData(ModuleHelper.MODEL_OPTION, data, dataClass);
     }
 
     protected <T, C extends ICastLiveData<T>> C sendOptionNormal(
         Object data, Class<T> dataClass) {
-        return sendLiveData(65541, 1, data, dataClass, null);
+        return sendLiveData(ModuleHelper.MODEL_OPTION, 1, data, dataClass, null);
     }
 
     protected <T, C extends ICastLiveData<T>> C sendOption(
         Object data, Class<T> dataClass, Object owner) {
-        return sendLiveData(65541, data, dataClass, owner);
+        return sendLiveData(ModuleHelper.MODEL_OPTION, data, dataClass, owner);
     }
 
     /**

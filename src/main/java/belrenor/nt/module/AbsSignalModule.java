@@ -69,11 +69,11 @@ public abstract class AbsSignalModule implements ModuleHelper.IJsonModule {
     }
 
     protected UISignal getRemoteSignal(Class<?> argType, String caller) {
-        return getSignal(65540, argType, caller);
+        return getSignal(ModuleHelper.MODEL_REMOTE, argType, caller);
     }
 
     protected UISignal getOptionSignal(Class<?> argType, String caller) {
-        return getSignal(65541, argType, caller);
+        return getSignal(ModuleHelper.MODEL_OPTION, argType, caller);
     }
 
     protected UISignal getSignal(int modelId, Class<?> argType, String caller) {
@@ -160,11 +160,11 @@ public abstract class AbsSignalModule implements ModuleHelper.IJsonModule {
     }
 
     protected <T> void registerRemoteModule(Object caller, Class<T> returnType) {
-        registerModule(65540, caller, returnType);
+        registerModule(ModuleHelper.MODEL_REMOTE, caller, returnType);
     }
 
     protected <T> void registerOptionModule(Object caller, Class<T> returnType) {
-        registerModule(65541, caller, returnType);
+        registerModule(ModuleHelper.MODEL_OPTION, caller, returnType);
     }
 
     /**
@@ -195,11 +195,11 @@ public abstract class AbsSignalModule implements ModuleHelper.IJsonModule {
     }
 
     public void sendRemote(Object request) {
-        getManagement().send(65540, request, null);
+        getManagement().send(ModuleHelper.MODEL_REMOTE, request, null);
     }
 
     public void sendOption(Object request) {
-        getManagement().send(65541, request, null);
+        getManagement().send(ModuleHelper.MODEL_OPTION, request, null);
     }
 
     public void sendNormal(Object request) {

@@ -25,13 +25,13 @@ public class CustomDialogUiModel extends AbsSignalModule implements ManagementSe
     public boolean onSend(int modelId, byte[] bytes) {
 
         CastLoginModule loginModule = getManagement().getModule(CastLoginModule.class);
-        // A failed login send turns the flag on, so the next send with model id 65541 posts the
+        // A failed login send turns the flag on, so the next send with model id MODEL_OPTION posts the
         // delayed message.
         if (loginModule != null && loginModule.isSendFailed()) {
             mIsShowProgressDialog.set(true);
         }
 
-        if (65541 == modelId) {
+        if (ModuleHelper.MODEL_OPTION == modelId) {
             if (mIsShowProgressDialog.get()) {
                 CustomApplication.getInstance()
                     .sendMessageDelay(1, 300);
@@ -60,6 +60,6 @@ public class CustomDialogUiModel extends AbsSignalModule implements ManagementSe
 
     @Override
     protected int modelId() {
-        return 65541;
+        return ModuleHelper.MODEL_OPTION;
     }
 }

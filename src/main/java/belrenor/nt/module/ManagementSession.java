@@ -200,9 +200,9 @@ public class ManagementSession extends NetManagement implements ConnectionCallba
 
         if (LogUtils.isLogger(1)) {
             String jsonInfo = new String(destPack);
-            // 131074 equals MODEL_SENDER_DATA. That model, heartbeat packets and 22-byte packets
+            // MODEL_SENDER_DATA, heartbeat packets and 22-byte packets
             // are left out of the debug log.
-            if (packLength != 22 && !jsonInfo.contains("Heart") && 131074 != modelid) {
+            if (packLength != 22 && !jsonInfo.contains("Heart") && ModuleHelper.MODEL_SENDER_DATA != modelid) {
                 LogUtils.d("mrpc", "[" + Thread.currentThread().getName() + "] >>>>>>> sendData modelId=" + modelid + " data=" + jsonInfo + " length：" + packLength);
             }
         }

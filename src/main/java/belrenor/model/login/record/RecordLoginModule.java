@@ -6,6 +6,7 @@ import belrenor.core.observer.ICastLiveData;
 import belrenor.model.login.LoginDefines;
 import belrenor.model.login.LoginModule;
 import belrenor.nt.Protocol;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * Login variant that, unless switched off, sends the login on the record channel instead of the
@@ -18,7 +19,7 @@ public class RecordLoginModule extends LoginModule {
     protected void registerRecordLoginModule(Object key, Class<?> clazz) {
         // Uses the same channel id as sendLogin below, so record login replies arrive where this
         // module registered them.
-        registerModule(65556, key, clazz);
+        registerModule(ModuleHelper.MODEL_RECORD_LOGIN, key, clazz);
     }
 
     @SuppressWarnings("unchecked")
@@ -30,7 +31,7 @@ public class RecordLoginModule extends LoginModule {
         }
 
         LogUtils.d("send MODEL_RECORD_LOGIN ");
-        return sendLiveData(65556, reqData, rspClazz);
+        return sendLiveData(ModuleHelper.MODEL_RECORD_LOGIN, reqData, rspClazz);
     }
 
     @Override

@@ -2,6 +2,7 @@ package belrenor.nt.model.app3rd;
 
 import belrenor.libj.UISignalSlot;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * Module for third-party app messages. Reply and notify classes are registered under their method
@@ -310,6 +311,6 @@ public class App3rdModule extends AbsSignalModule {
     protected int modelId() {
         // Fixed id handed to the base class for this module; it returns the same value on every
         // call.
-        return 65541;
+        return ModuleHelper.MODEL_OPTION;
     }
 }

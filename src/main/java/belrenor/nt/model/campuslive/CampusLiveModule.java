@@ -2,6 +2,7 @@ package belrenor.nt.model.campuslive;
 
 import belrenor.libj.UISignalSlot;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * <p>classname: CampusLiveModule</p>
@@ -145,7 +146,7 @@ public class CampusLiveModule extends AbsSignalModule {
 
     @Override
     public int modelId() {
-        return 65553;
+        return ModuleHelper.MODEL_CAMPUS_LIVE;
     }
 
 }

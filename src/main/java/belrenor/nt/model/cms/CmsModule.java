@@ -3,6 +3,7 @@ package belrenor.nt.model.cms;
 import belrenor.libj.UISignalSlot.UISignal;
 import belrenor.nt.model.cms.CmsDefines.*;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * Pairs CMS and system-option message names with their classes, and offers one getter per response
@@ -14,7 +15,7 @@ public class CmsModule extends AbsSignalModule {
     protected int modelId() {
         // DisplayModule.modelId() returns this same value, so the two modules share one model id.
         // Keep that in mind before changing it in either place.
-        return 65541;
+        return ModuleHelper.MODEL_OPTION;
     }
 
     @Override

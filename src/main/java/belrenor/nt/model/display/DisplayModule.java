@@ -4,6 +4,7 @@ import belrenor.common.LogUtils;
 import belrenor.libj.UISignalSlot.UISignal;
 import belrenor.model.display.DisplayDefines.*;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * Handles display option and extended-display messages. It shares its model id with CmsModule.
@@ -14,7 +15,7 @@ public class DisplayModule extends AbsSignalModule {
     @Override
     protected int modelId() {
         // CmsModule.modelId() returns this same value, so the two modules share it.
-        return 65541;
+        return ModuleHelper.MODEL_OPTION;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import belrenor.nt.Protocol;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 import belrenor.ux.form.home.hdkt.FrmHomeHDKTController;
 
 public class HDKTModuleManagement extends AbsSignalModule  {
@@ -44,6 +45,6 @@ public class HDKTModuleManagement extends AbsSignalModule  {
 
     @Override
     public int modelId() {
-        return 65552;
+        return ModuleHelper.MODEL_HDKT;
     }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import belrenor.libj.UISignalSlot;
 import belrenor.model.network.NetworkDefines;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * 网络设置
@@ -167,6 +168,6 @@ public class NetworkModule extends AbsSignalModule {
 
     @Override
     protected int modelId() {
-        return 65541;
+        return ModuleHelper.MODEL_OPTION;
     }
 }

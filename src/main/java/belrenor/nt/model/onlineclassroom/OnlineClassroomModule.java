@@ -6,13 +6,14 @@ import com.google.gson.Gson;
 
 import belrenor.nt.Protocol;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 import belrenor.ux.form.kt.controller.FrmOLCRController;
 
 public class OnlineClassroomModule extends AbsSignalModule {
 
     @Override
     public int modelId() {
-        return 65543;
+        return ModuleHelper.MODEL_ONLINE_CLASSROOM;
     }
 
     @Override

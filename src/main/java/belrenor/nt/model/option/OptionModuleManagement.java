@@ -8,6 +8,7 @@ import belrenor.model.setting.SettingDefines;
 import belrenor.nt.model.expand.ExpandDefines;
 import belrenor.nt.model.onlineclassroom.OnlineClassroomOptionModuleDefines;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * Signal getters and send helpers for Option* messages. subscribeModels binds each reply name to
@@ -233,7 +234,7 @@ public class OptionModuleManagement extends AbsSignalModule {
 
     @Override
     public int modelId() {
-	    return 65541;
+	    return ModuleHelper.MODEL_OPTION;
     }
 
 	@Override

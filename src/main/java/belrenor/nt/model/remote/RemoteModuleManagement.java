@@ -5,6 +5,7 @@ import belrenor.libj.UISignalSlot;
 import belrenor.nt.model.expand.ExpandDefines;
 import belrenor.nt.model.welcome.WelcomeDefines;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * Incoming names are registered as string literals here, not as constants. Each getter returns the
@@ -74,6 +75,6 @@ public class RemoteModuleManagement extends AbsSignalModule {
 
     @Override
     public int modelId() {
-        return 65540;
+        return ModuleHelper.MODEL_REMOTE;
     }
 }

@@ -3,6 +3,7 @@ package belrenor.nt.model.senderdata;
 import java.nio.ByteBuffer;
 
 import belrenor.nt.module.AbsByteModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * Packets sent through this module go out under id 131074, not the login module's 131073.
@@ -10,7 +11,7 @@ import belrenor.nt.module.AbsByteModule;
 public class SenderDataModuleManagement extends AbsByteModule {
 
     public int modelId() {
-        return 131074;
+        return ModuleHelper.MODEL_SENDER_DATA;
     }
 
     @Override

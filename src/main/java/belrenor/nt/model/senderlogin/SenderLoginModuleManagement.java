@@ -43,7 +43,7 @@ public class SenderLoginModuleManagement extends AbsSignalModule implements Modu
     private String mStrPassword = null;
     @Override
     public int modelId() {
-        return 131073;
+        return ModuleHelper.MODEL_SENDER_LOGIN;
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.nio.ByteOrder;
 import belrenor.libj.ByteBufferHelper;
 import belrenor.libj.SignalSlot;
 import belrenor.nt.module.AbsByteModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * Function: 流数据管理模块，接收并转发流数据。
@@ -35,7 +36,7 @@ public class StreamDataManagement extends AbsByteModule {
     public SignalSlot.Signal sigStreamZXYBStudentThumbnailUpdate = new SignalSlot.Signal(String.class, int.class, int.class, int.class, byte[].class);
 
     public int modelId() {
-        return 65545;
+        return ModuleHelper.MODEL_STREAM;
     }
 
     @Override

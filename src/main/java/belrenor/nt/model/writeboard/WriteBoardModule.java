@@ -13,6 +13,7 @@ import belrenor.libj.UISignalSlot;
 import belrenor.model.basic.BasicDefines;
 import belrenor.model.screen.ScreenLayoutDefines;
 import belrenor.nt.module.AbsSignalModule;
+import belrenor.nt.module.ModuleHelper;
 
 /**
  * <p>
@@ -88,7 +89,7 @@ public class WriteBoardModule extends AbsSignalModule {
 
     @Override
     protected int modelId() {
-        return 65540;
+        return ModuleHelper.MODEL_REMOTE;
     }
 
     @Override
