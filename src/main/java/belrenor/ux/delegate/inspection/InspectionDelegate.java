@@ -9,6 +9,7 @@ import belrenor.castbox.controller.pro.R;
 import belrenor.common.ThreeTuple;
 import belrenor.common.TwoTuple;
 import belrenor.libj.CollectionUtils;
+import belrenor.nt.model.basic.BoxBasicDefines;
 import belrenor.ux.delegate.core.AbsMoreDelegate;
 
 /**
@@ -158,8 +159,8 @@ public class InspectionDelegate extends AbsMoreDelegate<InspectionPresenter> {
     public void showChartInfoData(int type, List<InspectionLineChartDialog.GroupItem> items) {
         if(!isShowing()) return;
         if(items==null || CollectionUtils.isEmpty(items)) return;
-        // 601 and 602 are the sound quality types
-        if((type == 601) || (type == 602))
+        // The mic and speaker types are the sound quality types
+        if((type == BoxBasicDefines.INSPECT_TYPE_SOUND_MIC) || (type == BoxBasicDefines.INSPECT_TYPE_SOUND_SPEAKER))
             mInspectionLayout.setupSoundChartDialogData(type, items);
         else
             mInspectionLayout.setupVideoChartDialogData(type, items);

@@ -9,6 +9,7 @@ import mw.android.utils.LogUtils;
 import belrenor.castbox.controller.pro.R;
 import belrenor.core.observer.CastObserver;
 import belrenor.libj.CollectionUtils;
+import belrenor.nt.model.basic.BoxBasicDefines;
 import belrenor.nt.model.basic.BoxBasicDefines.InspectData;
 import belrenor.nt.model.basic.BoxBasicDefines.tagRemoteInspectGetItemInfoResponse;
 import belrenor.nt.model.basic.BoxBasicDefines.tagRemoteInspectNetSpeedNotify;
@@ -150,7 +151,7 @@ public class InspectionPresenter extends AbsMetaPresenter<InspectionDelegate, Bo
     }
 
     public void sendInspectGetVideoInfo() {
-        getModule().sendInspectGetItemInfo(5)
+        getModule().sendInspectGetItemInfo(BoxBasicDefines.INSPECT_TYPE_VIDEO)
                 .observeOnce(this, warpCastObserver(new CastObserver<tagRemoteInspectGetItemInfoResponse>() {
                     @Override
                     public void onChanged(tagRemoteInspectGetItemInfoResponse response) {
@@ -166,7 +167,7 @@ public class InspectionPresenter extends AbsMetaPresenter<InspectionDelegate, Bo
      * 获取视频通道数
      */
     public void sendInspectGetVideoTabList() {
-        getModule().sendInspectGetItemInfo(500)
+        getModule().sendInspectGetItemInfo(BoxBasicDefines.INSPECT_TYPE_VIDEO_TAB_LIST)
                 .observeOnce(this, warpCastObserver(new CastObserver<tagRemoteInspectGetItemInfoResponse>() {
                     @Override
                     public void onChanged(tagRemoteInspectGetItemInfoResponse response) {
@@ -189,7 +190,7 @@ public class InspectionPresenter extends AbsMetaPresenter<InspectionDelegate, Bo
      * 获取音频通道数
      */
     public void sendInspectGetSoundTabList() {
-        getModule().sendInspectGetItemInfo(600)
+        getModule().sendInspectGetItemInfo(BoxBasicDefines.INSPECT_TYPE_VIDEO_SOUND_TAB_LIST)
                 .observeOnce(this, warpCastObserver(new CastObserver<tagRemoteInspectGetItemInfoResponse>() {
                     @Override
                     public void onChanged(tagRemoteInspectGetItemInfoResponse response) {
@@ -268,16 +269,16 @@ public class InspectionPresenter extends AbsMetaPresenter<InspectionDelegate, Bo
                 continue;
             }
 
-            // Types 601 and 602 choose the side by type and ignore FieldType.
-            if (inspectInfo.Type == 601) {
+            // The mic and speaker types choose the side by type and ignore FieldType.
+            if (inspectInfo.Type == BoxBasicDefines.INSPECT_TYPE_SOUND_MIC) {
                 itemUplinkValue = inspectInfo.Value;
-            } else if (inspectInfo.Type == 602) {
+            } else if (inspectInfo.Type == BoxBasicDefines.INSPECT_TYPE_SOUND_SPEAKER) {
                 itemDownlinkValue = inspectInfo.Value;
-            } else if (inspectInfo.FieldType == 1) {
+            } else if (inspectInfo.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TITLE) {
                 itemTitleValue = inspectInfo.Value;
-            } else if (inspectInfo.FieldType == 2 || inspectInfo.FieldType == 4) {
+            } else if (inspectInfo.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_BASIC || inspectInfo.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX) {
                 itemUplinkValue = inspectInfo.Value;
-            } else if (inspectInfo.FieldType == 3 || inspectInfo.FieldType == 5) {
+            } else if (inspectInfo.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_PERCENT || inspectInfo.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX) {
                 itemDownlinkValue = inspectInfo.Value;
             }
 
@@ -322,11 +323,11 @@ public class InspectionPresenter extends AbsMetaPresenter<InspectionDelegate, Bo
             }
             // Both sides are reset per entry, so a value never leaks into the next entry.
             itemUplinkValue = itemDownlinkValue = null;
-            if (inspectInfo.FieldType == 1) {
+            if (inspectInfo.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TITLE) {
                 itemTitleValue = inspectInfo.Value;
-            } else if (inspectInfo.FieldType == 4) {
+            } else if (inspectInfo.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX) {
                 itemUplinkValue = inspectInfo.Value;
-            } else if (inspectInfo.FieldType == 5) {
+            } else if (inspectInfo.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX) {
                 itemDownlinkValue = inspectInfo.Value;
             }
 

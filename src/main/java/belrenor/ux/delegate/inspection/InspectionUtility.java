@@ -50,15 +50,15 @@ public class InspectionUtility {
     static {
         // Sound types are keyed by the plain type, so they match only data whose field type is
         // neither 4 nor 5.
-        STATISTICS_KEY_DATA_MAP.put(602, new int[]{602});
-        STATISTICS_KEY_DATA_MAP.put(601, new int[]{601});
+        STATISTICS_KEY_DATA_MAP.put(BoxBasicDefines.INSPECT_TYPE_SOUND_SPEAKER, new int[]{BoxBasicDefines.INSPECT_TYPE_SOUND_SPEAKER});
+        STATISTICS_KEY_DATA_MAP.put(BoxBasicDefines.INSPECT_TYPE_SOUND_MIC, new int[]{BoxBasicDefines.INSPECT_TYPE_SOUND_MIC});
         // Order matters: 511 and 512 come before 513, so the camera group is created before the
         // cast group and receives only camera lines.
-        STATISTICS_KEY_DATA_MAP.put(510, new int[]{getDataKeyType(511, 4), getDataKeyType(511, 5), getDataKeyType(512, 4), getDataKeyType(512, 5), getDataKeyType(513, 4), getDataKeyType(513, 5)});
-        STATISTICS_KEY_DATA_MAP.put(520, new int[]{getDataKeyType(520, 4), getDataKeyType(520, 5)});
-        STATISTICS_KEY_DATA_MAP.put(530, new int[]{getDataKeyType(530, 4), getDataKeyType(530, 5)});
-        STATISTICS_KEY_DATA_MAP.put(550, new int[]{getDataKeyType(550, 4), getDataKeyType(550, 5), getDataKeyType(551, 4), getDataKeyType(551, 5)});
-        STATISTICS_KEY_DATA_MAP.put(540, new int[]{getDataKeyType(540, 4), getDataKeyType(540, 5)});
+        STATISTICS_KEY_DATA_MAP.put(BoxBasicDefines.INSPECT_TYPE_VIDEO_KT, new int[]{getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA_COMPOUND, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA_COMPOUND, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAST, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAST, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX)});
+        STATISTICS_KEY_DATA_MAP.put(BoxBasicDefines.INSPECT_TYPE_VIDEO_LIVE, new int[]{getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_LIVE, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_LIVE, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX)});
+        STATISTICS_KEY_DATA_MAP.put(BoxBasicDefines.INSPECT_TYPE_VIDEO_GROUP, new int[]{getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_GROUP, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_GROUP, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX)});
+        STATISTICS_KEY_DATA_MAP.put(BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3, new int[]{getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3_TOUR, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3_TOUR, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX)});
+        STATISTICS_KEY_DATA_MAP.put(BoxBasicDefines.INSPECT_TYPE_VIDEO_PUSH_PULL, new int[]{getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_PUSH_PULL, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX), getDataKeyType(BoxBasicDefines.INSPECT_TYPE_VIDEO_PUSH_PULL, BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX)});
     }
 
 
@@ -89,7 +89,7 @@ public class InspectionUtility {
             if (data != null) {
                 // Sound lines each get their own group, all at index 0, with no tint and no
                 // divisor.
-                if (infoType == 601 || infoType == 602) {
+                if (infoType == BoxBasicDefines.INSPECT_TYPE_SOUND_MIC || infoType == BoxBasicDefines.INSPECT_TYPE_SOUND_SPEAKER) {
                     lineItem = new InspectionLineChartDialog.LineItem()
                             .setIndex(lineItemIndex)
                             .setGroupId(0)
@@ -99,17 +99,17 @@ public class InspectionUtility {
                             .setData(data.Value);
                     groupItemList.add(InspectionLineChartDialog.GroupItem.create(null, Gravity.END).addLine(lineItem));
                 } else {
-                    if (infoType == 510) {
+                    if (infoType == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT) {
                         // The camera group is created once, on the first 511 or 512 entry; later
                         // 511 and 512 lines join it.
-                        if (groupItem == null && (data.Type == 511 ||
-                                                  data.Type == 512)) {
+                        if (groupItem == null && (data.Type == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA ||
+                                                  data.Type == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA_COMPOUND)) {
                             groupItem = InspectionLineChartDialog.GroupItem.create(ResUtils.getString(R.string.inspection_rate_camera), Gravity.START).setId(0);
                             groupItemList.add(groupItem);
                         }
                         // Switches groupItem so every 513 line lands in the cast group. With no
                         // camera data, this is the only group.
-                        if (!hasCast && data.Type == 513) {
+                        if (!hasCast && data.Type == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAST) {
                             groupItem = InspectionLineChartDialog.GroupItem.create(ResUtils.getString(R.string.inspection_rate_cast), Gravity.START).setId(1);
                             groupItemList.add(groupItem); hasCast = true;
                         }
@@ -159,13 +159,13 @@ public class InspectionUtility {
     private static String mapperInfoTab2String(int type) {
         int resId = -1;
         switch (type) {
-            case 510: resId = R.string.sync_classroom; break;
-            case 520: resId = R.string.live; break;
-            case 530: resId = R.string.group_broadcast; break;
-            case 540: resId = R.string.push_pull_flow; break;
-            case 602: resId = R.string.inspection_speaker_collection; break;
-            case 601: resId = R.string.inspection_microphone_collection; break;
-            case 550: resId = R.string.buyun3_recorded_lesson; break;
+            case BoxBasicDefines.INSPECT_TYPE_VIDEO_KT: resId = R.string.sync_classroom; break;
+            case BoxBasicDefines.INSPECT_TYPE_VIDEO_LIVE: resId = R.string.live; break;
+            case BoxBasicDefines.INSPECT_TYPE_VIDEO_GROUP: resId = R.string.group_broadcast; break;
+            case BoxBasicDefines.INSPECT_TYPE_VIDEO_PUSH_PULL: resId = R.string.push_pull_flow; break;
+            case BoxBasicDefines.INSPECT_TYPE_SOUND_SPEAKER: resId = R.string.inspection_speaker_collection; break;
+            case BoxBasicDefines.INSPECT_TYPE_SOUND_MIC: resId = R.string.inspection_microphone_collection; break;
+            case BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3: resId = R.string.buyun3_recorded_lesson; break;
         }
         return resId == -1 ? null : ResUtils.getString(resId);
     }
@@ -183,8 +183,8 @@ public class InspectionUtility {
         String[] upwardValArr = null;
         String[] downValArr = null;
         for (BoxBasicDefines.InspectData<String[]> data : dataList) {
-            if (data.FieldType == 4 && !CollectionUtils.isEmpty(data.Value)) upwardValArr = data.Value;
-            if (data.FieldType == 5 && !CollectionUtils.isEmpty(data.Value)) downValArr = data.Value;
+            if (data.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX && !CollectionUtils.isEmpty(data.Value)) upwardValArr = data.Value;
+            if (data.FieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX && !CollectionUtils.isEmpty(data.Value)) downValArr = data.Value;
         }
         if (upwardValArr == null || downValArr == null || CollectionUtils.size(upwardValArr) != CollectionUtils.size(downValArr)) {
             return result;
@@ -532,21 +532,21 @@ public class InspectionUtility {
         int color;
         // Checked in order: 513 takes one color in both directions, and 511 splits by direction
         // before the generic field-type fallback. Returns a resolved color, not a resource id.
-        color = type == 513 ? R.color.yellow_ffd :
-                 (type == 511 && fieldType == 4) ? R.color.blue_00a :
-                  (type == 511 && fieldType == 5) ? R.color.green_41 :
-                   type == 512 ? R.color.blue_006 :
-                    type == 550 ? R.color.blue_00a :
-                     type == 551 ? R.color.blue_006 :
-                      fieldType == 4 ? R.color.blue_00a :
-                       fieldType == 5 ? R.color.green_41 :
+        color = type == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAST ? R.color.yellow_ffd :
+                 (type == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA && fieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX) ? R.color.blue_00a :
+                  (type == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA && fieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX) ? R.color.green_41 :
+                   type == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA_COMPOUND ? R.color.blue_006 :
+                    type == BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3 ? R.color.blue_00a :
+                     type == BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3_TOUR ? R.color.blue_006 :
+                      fieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX ? R.color.blue_00a :
+                       fieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX ? R.color.green_41 :
                         R.color.graph_blue_0078;
         return ResUtils.getColor(color);
     }
 
     public static int getDataKeyType(int dataType, int fieldType) {
         // Only field types 4 and 5 are encoded; others keep the plain type, so 601 stays 601.
-        return fieldType == 4 || fieldType == 5 ? InspectionUtility.addInt3Flag(dataType, fieldType) : dataType;
+        return fieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX || fieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX ? InspectionUtility.addInt3Flag(dataType, fieldType) : dataType;
     }
 
     public static int removeInt3Flag(int int3) {
@@ -568,8 +568,8 @@ public class InspectionUtility {
     }
 
     private static int getLineLegendIconByType(int type, int fieldType) {
-        return fieldType == 4 ? R.drawable.icon_inspect_upward :
-                fieldType == 5 ? R.drawable.icon_inspect_down :
+        return fieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_TX ? R.drawable.icon_inspect_upward :
+                fieldType == BoxBasicDefines.INSPECTION_DATA_FIELD_TYPE_RX ? R.drawable.icon_inspect_down :
                 R.drawable.bg_ovil_solid_ff0078ff_size_5;
     }
 
@@ -595,18 +595,18 @@ public class InspectionUtility {
     }
 
     public static boolean isBuyun3InfoType(int infoType) {
-        return infoType == 550 || infoType == 551;
+        return infoType == BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3 || infoType == BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3_TOUR;
     }
 
     public static boolean isHdktInfoType(int infoType) {
-        return infoType == 511 ||
-               infoType == 513 ||
-               infoType == 512;
+        return infoType == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA ||
+               infoType == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAST ||
+               infoType == BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA_COMPOUND;
     }
 
     public static boolean isSoundInfoType(int infoType) {
-        return  infoType == 602 ||
-                infoType == 601;
+        return  infoType == BoxBasicDefines.INSPECT_TYPE_SOUND_SPEAKER ||
+                infoType == BoxBasicDefines.INSPECT_TYPE_SOUND_MIC;
     }
     /**
      * 数据类型 转 (不同类型共用一套折线图系列)
@@ -615,8 +615,8 @@ public class InspectionUtility {
         switch (dataType) {
             // 511 to 513 share the 510 chart series, and 550 and 551 share the 550 one. Other
             // types map to themselves.
-            case 511: case 512: case 513: return 510;
-            case 550: case 551: return 550;
+            case BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA: case BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAMERA_COMPOUND: case BoxBasicDefines.INSPECT_TYPE_VIDEO_KT_CAST: return BoxBasicDefines.INSPECT_TYPE_VIDEO_KT;
+            case BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3: case BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3_TOUR: return BoxBasicDefines.INSPECT_TYPE_VIDEO_BUYUN3;
         }
         return dataType;
     }
@@ -624,14 +624,14 @@ public class InspectionUtility {
     public static int mapperInspectionType2Id(int inspectionType) {
         int inspect_data_id;
         switch (inspectionType) {
-            case 1: inspect_data_id = R.id.inspect_item_mem; break;
-            case 2: inspect_data_id = R.id.inspect_item_cpu; break;
-            case 3: inspect_data_id = R.id.inspect_item_hard; break;
-            case 4: inspect_data_id = R.id.inspect_item_network; break;
-            case 5: inspect_data_id = R.id.inspect_item_video_quality; break;
-            case 6: inspect_data_id = R.id.inspect_item_sound_quality; break;
-            // 6, 601 and 602 all feed the sound-quality item; unknown types give -1.
-            case 602: case 601: inspect_data_id = R.id.inspect_item_sound_quality; break;
+            case BoxBasicDefines.INSPECT_TYPE_MEM: inspect_data_id = R.id.inspect_item_mem; break;
+            case BoxBasicDefines.INSPECT_TYPE_CPU: inspect_data_id = R.id.inspect_item_cpu; break;
+            case BoxBasicDefines.INSPECT_TYPE_HDD: inspect_data_id = R.id.inspect_item_hard; break;
+            case BoxBasicDefines.INSPECT_TYPE_NET: inspect_data_id = R.id.inspect_item_network; break;
+            case BoxBasicDefines.INSPECT_TYPE_VIDEO: inspect_data_id = R.id.inspect_item_video_quality; break;
+            case BoxBasicDefines.INSPECT_TYPE_SOUND: inspect_data_id = R.id.inspect_item_sound_quality; break;
+            // The sound, mic and speaker types all feed the sound-quality item; unknown types give -1.
+            case BoxBasicDefines.INSPECT_TYPE_SOUND_SPEAKER: case BoxBasicDefines.INSPECT_TYPE_SOUND_MIC: inspect_data_id = R.id.inspect_item_sound_quality; break;
             default: inspect_data_id = -1;
         }
         return inspect_data_id;
