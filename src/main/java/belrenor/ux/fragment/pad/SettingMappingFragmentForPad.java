@@ -395,13 +395,13 @@ public class SettingMappingFragmentForPad extends BaseFragment<MappingSdkPresent
                     // Wire codes are 2 for random, 1 for fixed and 0 for auto, matching
                     // sendMappingSet. Any other value leaves both the radio group and
                     // mSecurityType unchanged.
-                    if (res.SecurityPolicy == 2) {
+                    if (res.SecurityPolicy == ExpandDefines.SECURITY_POLICY_RANDOM_PASSWORD) {
                         mRgSecurity.check(R.id.radioButton_random);
                         mSecurityType = SecurityType.Random;
-                    } else if (res.SecurityPolicy == 1) {
+                    } else if (res.SecurityPolicy == ExpandDefines.SECURITY_POLICY_FIXED_PASSWORD) {
                         mRgSecurity.check(R.id.radioButton_fixed);
                         mSecurityType = SecurityType.Fixed;
-                    } else if (res.SecurityPolicy == 0) {
+                    } else if (res.SecurityPolicy == ExpandDefines.SECURITY_POLICY_AUTO_ACCPET) {
                         mRgSecurity.check(R.id.radioButton_auto);
                         mSecurityType = SecurityType.Auto;
                     }
@@ -650,16 +650,16 @@ public class SettingMappingFragmentForPad extends BaseFragment<MappingSdkPresent
         switch (id) {
             case R.id.radioButton_random:
                 set.SetSecurityPolicy = 1;
-                set.SecurityPolicy = 2;
+                set.SecurityPolicy = ExpandDefines.SECURITY_POLICY_RANDOM_PASSWORD;
                 break;
             case R.id.radioButton_fixed:
                 setFixPin = true;
                 set.SetSecurityPolicy = 1;
-                set.SecurityPolicy = 1;
+                set.SecurityPolicy = ExpandDefines.SECURITY_POLICY_FIXED_PASSWORD;
                 break;
             case R.id.radioButton_auto:
                 set.SetSecurityPolicy = 1;
-                set.SecurityPolicy = 0;
+                set.SecurityPolicy = ExpandDefines.SECURITY_POLICY_AUTO_ACCPET;
                 break;
 
             default:
