@@ -241,9 +241,9 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
                 mTvWifiStatus.setText(mContext.getString(R.string.network_wifi_connect_to, ssid));
             }
         }
-        if (mSelectWorkMode == 10 || mSelectWorkMode == 0) {
+        if (mSelectWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE || mSelectWorkMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE) {
             mLlUpLink.setVisibility(View.VISIBLE);
-            if (mCurrentWorkMode == 10){
+            if (mCurrentWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE){
                 mLlWifiStatus.setVisibility(View.VISIBLE);
             } else {
                 mLlWifiStatus.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
         });
 
         //初始化
-        if(mSelectWorkMode == 10
-                || mSelectWorkMode == 0){
+        if(mSelectWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE
+                || mSelectWorkMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE){
             // UpLinkWay is used directly as the spinner index, so it must be within the
             // upstream_type array. mIsSpinnerSelected keeps the position the dialog opened with
             // and is not updated afterwards.
@@ -277,7 +277,7 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
         }
 
         // Mode 1 overrides any earlier choice with position 1.
-        if (mCurrentWorkMode == 1) {
+        if (mCurrentWorkMode == NetworkDefines.NETWORK_WORKING_MODE_SWITCH) {
             mIsSpinnerSelected = 1;
             mSpinner.setSelection(1);
         }
@@ -285,8 +285,8 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
         mLlContent = (LinearLayout)findViewById(R.id.ll_select);
         // When the chosen mode 0 or 10 differs from the current mode, the fields are hidden and
         // confirm sends only the upstream choice.
-        if((mSelectWorkMode == 10 && mCurrentWorkMode != 10)
-                || (mSelectWorkMode == 0 && mCurrentWorkMode != 0)){
+        if((mSelectWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE && mCurrentWorkMode != SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE)
+                || (mSelectWorkMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE && mCurrentWorkMode != NetworkDefines.NETWORK_WORKING_MODE_ROUTE)){
             mLlContent.setVisibility(View.INVISIBLE);
         } else {
             mLlContent.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
      * upstream choice.
      */
     private void freshUpStreamUI(boolean is_up_stream){
-        if(mCurrentWorkMode == 10){
+        if(mCurrentWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE){
             if(is_up_stream){
                mLlWifiStatus.setVisibility(View.VISIBLE);
                mLlContent.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
                 clearContent();
             }
 
-        } else if(mCurrentWorkMode == 0){
+        } else if(mCurrentWorkMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE){
             if(is_up_stream){
                 mLlWifiStatus.setVisibility(View.GONE);
                 mLlContent.setVisibility(View.INVISIBLE);
@@ -345,7 +345,7 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
                 mLlContent.setVisibility(View.VISIBLE);
                 setRouteConfig();
             }
-        } else if(mCurrentWorkMode == 1){
+        } else if(mCurrentWorkMode == NetworkDefines.NETWORK_WORKING_MODE_SWITCH){
             if(is_up_stream){
                 mLlWifiStatus.setVisibility(View.GONE);
                 mLlContent.setVisibility(View.INVISIBLE);
@@ -522,8 +522,8 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
                 NetworkDefines.tagIpConfig newConfig = new NetworkDefines.tagIpConfig();
                 // For select modes 0 and 10 a hidden content area is the signal to send only the
                 // upstream position with IpAssignment 1, skipping the static fields.
-                if (mSelectWorkMode == 0
-                || mSelectWorkMode == 10) {
+                if (mSelectWorkMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE
+                || mSelectWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE) {
                     newConfig.UpLinkWay = mSpinner.getSelectedItemPosition();
                     if (mLlContent.getVisibility() == View.INVISIBLE) {
                         newConfig.IpAssignment = 1;
@@ -748,8 +748,8 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
         if (ipConfig != null) {
             if (ipConfig.IpAssignment == 1) {
                 mIpConfigViewPager.setCurrentItem(0);
-                if ((mSelectWorkMode == 0
-                        || mSelectWorkMode == 10)
+                if ((mSelectWorkMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE
+                        || mSelectWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE)
                         && mCurrentWorkMode != mSelectWorkMode) { //模式切换时不回填配置
                     return;
                 }
@@ -786,8 +786,8 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
                 }
             }else if (ipConfig.IpAssignment == 0) {
                 mIpConfigViewPager.setCurrentItem(1);
-                if ((mSelectWorkMode == 0 ||
-                        mSelectWorkMode == 10)
+                if ((mSelectWorkMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE ||
+                        mSelectWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE)
                         && mCurrentWorkMode != mSelectWorkMode) { //模式切换时不回填配置
                     return;
                 }
