@@ -158,8 +158,8 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
                             // With the dual-AP flag on, mode 10 goes out as 0. This also
                             // overwrites mSelectedWorkMode, so a later select(0) returns early
                             // without redrawing.
-                            if (mSelectedWorkMode == 10) {
-                                mSelectedWorkMode = 0;
+                            if (mSelectedWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE) {
+                                mSelectedWorkMode = NetworkDefines.NETWORK_WORKING_MODE_ROUTE;
                             }
                         }
                         networkSet.SetEthernetConfig = 1;
@@ -192,13 +192,13 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.flWorkModeRouteItem:
-                        select(0);
+                        select(NetworkDefines.NETWORK_WORKING_MODE_ROUTE);
                         break;
                     case R.id.flWorkModeSwitchItem:
-                        select(1);
+                        select(NetworkDefines.NETWORK_WORKING_MODE_SWITCH);
                         break;
                     case R.id.flWorkModeTerminalItem:
-                        select(2);
+                        select(NetworkDefines.NETWORK_WORKING_MODE_TERMINAL);
                         break;
                 }
             }
@@ -232,12 +232,12 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
                 // Without the flag, the old dialog always gets 10.
                 if (Common.s_bSupportNetworkWirelessRouteAndDaulAp) {
                     if (ipConfig.UpLinkWay == NetworkDefines.UPLINk_WAY_WIRED) {
-                        showNewNetworkIpAdvancedConfigDialog(ipConfig, 0);
+                        showNewNetworkIpAdvancedConfigDialog(ipConfig, NetworkDefines.NETWORK_WORKING_MODE_ROUTE);
                     } else {
-                        showNewNetworkIpAdvancedConfigDialog(ipConfig, 10);
+                        showNewNetworkIpAdvancedConfigDialog(ipConfig, SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE);
                     }
                 } else {
-                    showNetworkIpAdvancedConfigDialog(ipConfig, 10);
+                    showNetworkIpAdvancedConfigDialog(ipConfig, SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE);
                 }
 
             }
@@ -256,9 +256,9 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
                     ipConfig = getDefaultIpConfig();
                 }
                 if (Common.s_bSupportNetworkWirelessRouteAndDaulAp) {
-                    showNewNetworkIpAdvancedConfigDialog(ipConfig, 1);
+                    showNewNetworkIpAdvancedConfigDialog(ipConfig, NetworkDefines.NETWORK_WORKING_MODE_SWITCH);
                 } else {
-                    showNetworkIpAdvancedConfigDialog(ipConfig, 1);
+                    showNetworkIpAdvancedConfigDialog(ipConfig, NetworkDefines.NETWORK_WORKING_MODE_SWITCH);
                 }
             }
         });
@@ -276,9 +276,9 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
                     ipConfig = getDefaultIpConfig();
                 }
                 if (Common.s_bSupportNetworkWirelessRouteAndDaulAp) {
-                    showNewNetworkIpAdvancedConfigDialog(ipConfig, 2);
+                    showNewNetworkIpAdvancedConfigDialog(ipConfig, NetworkDefines.NETWORK_WORKING_MODE_TERMINAL);
                 } else {
-                    showNetworkIpAdvancedConfigDialog(ipConfig, 2);
+                    showNetworkIpAdvancedConfigDialog(ipConfig, NetworkDefines.NETWORK_WORKING_MODE_TERMINAL);
                 }
             }
         });
@@ -326,17 +326,17 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
         tagOptionNetworkModeInfoGetResponse response = Common.s_SettingPreferences.GetNetworkModeInfoCache();// 先检查缓存
         // Only the config of the selected mode is compared. Edits made to another mode's config do
         // not enable confirm. Modes 0 and 10 both compare the route and DHCP configs.
-        if (mode == 0 || mode == 10) {
+        if (mode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE || mode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE) {
 
             // DHCP edits are compared against the network cache (LocalDHCPConfig). The IP configs
             // are compared against the mode-info cache.
             if (checkNetWorkDHCPConfigChanged(dhcpConfig, networkInfo.LocalDHCPConfig)) { return true; }
             if (checkNetWorkConfigChanged(routeConfig, response != null ? response.RouteConfig : null, true)) { return true; }
 
-        } else if (mode == 1) {
+        } else if (mode == NetworkDefines.NETWORK_WORKING_MODE_SWITCH) {
             if (checkNetWorkConfigChanged(switchConfig, response != null ? response.SwitchConfig : null, false)) { return true; }
 
-        } else if (mode == 2) {
+        } else if (mode == NetworkDefines.NETWORK_WORKING_MODE_TERMINAL) {
             if (checkNetWorkConfigChanged(terminalConfig, response != null ? response.TerminalConfig : null, false)) { return true; }
         }
 
@@ -491,19 +491,19 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
         mSelectedWorkMode = workMode;
 
         switch (workMode) {
-            case 0:
+            case NetworkDefines.NETWORK_WORKING_MODE_ROUTE:
                 mFlWorkModeRouteItem.setSelected(true);
                 mIvWorkModeRouteSelect.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case NetworkDefines.NETWORK_WORKING_MODE_SWITCH:
                 mFlWorkModeSwitchItem.setSelected(true);
                 mIvWorkModeSwitchSelect.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case NetworkDefines.NETWORK_WORKING_MODE_TERMINAL:
                 mFlWorkModeTerminalItem.setSelected(true);
                 mIvWorkModeTerminalSelect.setVisibility(View.VISIBLE);
                 break;
-            case 10:
+            case SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE:
                 mFlWorkModeRouteItem.setSelected(true);
                 mIvWorkModeRouteSelect.setVisibility(View.VISIBLE);
                 break;
@@ -549,16 +549,16 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
             @Override
             public void onConfirm(tagIpConfig ipConfig, boolean hasDefaultGetWay, boolean hasPassedAddr) {
                 switch (mode) {
-                    case 0:
+                    case NetworkDefines.NETWORK_WORKING_MODE_ROUTE:
                         mNewRouteConfig = ipConfig;
                         break;
-                    case 1:
+                    case NetworkDefines.NETWORK_WORKING_MODE_SWITCH:
                         mNewSwitchConfig = ipConfig;
                         break;
-                    case 2:
+                    case NetworkDefines.NETWORK_WORKING_MODE_TERMINAL:
                         mNewTerminalConfig = ipConfig;
                         break;
-                    case 10:
+                    case SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE:
                         mNewRouteConfig = ipConfig;
                         break;
                 }
@@ -587,16 +587,16 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
                     public void onConfirm(tagIpConfig ipConfig, boolean hasDefaultGetWay, boolean hasPassedAddr) {
 
                         switch (mode) {
-                            case 1:
+                            case NetworkDefines.NETWORK_WORKING_MODE_SWITCH:
                                 mNewSwitchConfig = ipConfig;
                                 break;
-                            case 2:
+                            case NetworkDefines.NETWORK_WORKING_MODE_TERMINAL:
                                 mNewTerminalConfig = ipConfig;
                                 break;
-                            case 0:
+                            case NetworkDefines.NETWORK_WORKING_MODE_ROUTE:
                                 mNewRouteConfig = ipConfig;
                                 break;
-                            case 10:
+                            case SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE:
                                 mNewRouteConfig = ipConfig;
                                 break;
                         }
@@ -767,7 +767,7 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
      */
     private boolean checkNetWorkModeChanged(int mode1, int mode2, boolean checkStaAndAp) {
         if (checkStaAndAp) {
-            if ((mode1 == 10 && mode2 == 0) || (mode2 == 10 && mode1 == 0)) {
+            if ((mode1 == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE && mode2 == NetworkDefines.NETWORK_WORKING_MODE_ROUTE) || (mode2 == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE && mode1 == NetworkDefines.NETWORK_WORKING_MODE_ROUTE)) {
                 return false;
             }
         }
