@@ -467,7 +467,7 @@ public class SettingPersonalFragment extends BaseFragment<PersonSdkPresenter> im
         // WorkingMode 1 shows the on/off switch row; any other mode shows the list row. The
         // responses at the get and set handlers make the same check to decide how to read
         // ShowIpOnStatusBar.
-        if (Common.s_SettingPreferences.GetNetworkCache().WorkingMode == 1) {
+        if (Common.s_SettingPreferences.GetNetworkCache().WorkingMode == NetworkDefines.NETWORK_WORKING_MODE_SWITCH) {
             mViewShowIPOnStatusBarParent.setVisibility(View.VISIBLE);
             mLlShowRouteIpOnStatusBar.setVisibility(View.GONE);
         } else {
@@ -809,7 +809,7 @@ public class SettingPersonalFragment extends BaseFragment<PersonSdkPresenter> im
                 if (response.GetShowIpOnStatusBar == 1) {
                     // WorkingMode 1 reads the value as a 0/1 switch and stores it. Other modes
                     // read it as a 0..3 list choice.
-                    if (Common.s_SettingPreferences.GetNetworkCache().WorkingMode == 1) {
+                    if (Common.s_SettingPreferences.GetNetworkCache().WorkingMode == NetworkDefines.NETWORK_WORKING_MODE_SWITCH) {
                         updateShowIpOnStatusBar(response.ShowIpOnStatusBar);
                         boolean bShowIpOnStatusBar = response.ShowIpOnStatusBar == 0 ? false : true;
                         updateShowIPOnStatusBarView(bShowIpOnStatusBar, true);
@@ -948,7 +948,7 @@ public class SettingPersonalFragment extends BaseFragment<PersonSdkPresenter> im
                     }
                 }
                 if (response.SetShowIpOnStatusBar == 1) {
-                    if (Common.s_SettingPreferences.GetNetworkCache().WorkingMode == 1) {
+                    if (Common.s_SettingPreferences.GetNetworkCache().WorkingMode == NetworkDefines.NETWORK_WORKING_MODE_SWITCH) {
                         // A notify is skipped here because the switch handshake only concerns this
                         // client's own request.
                         if (!response.isNotify()) {
