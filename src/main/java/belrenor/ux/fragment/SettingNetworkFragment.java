@@ -517,7 +517,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 				{
 					// IpAssignment 0 is static, 1 is DHCP. sendEthernetDHCPEnablePacket uses the
 					// same values.
-					if (res.EthernetConfig.IpAssignment == 0) 
+					if (res.EthernetConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_STATIC) 
 					{ 
 						// True only while the switch is set from the server reply. onClick reads
 						// it so that a DHCP row click does not open the static IP dialog during a
@@ -532,7 +532,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 							
 							setStaticIpInfoText(mEthernetConfig.IpAddress, mEthernetConfig.Gateway, mEthernetConfig.SubnetMask, mEthernetConfig.DNSServers);
 						}
-					}else if (res.EthernetConfig.IpAssignment == 1) {
+					}else if (res.EthernetConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_DHCP) {
 						mSbEthernet.setChecked(true);
 						setDHCPEnable(mSbEthernet.isChecked());
 						if (res.EthernetConfig.DhcpInfo != null) {
@@ -1246,7 +1246,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 		// IpAssignment 0 asks the device to use the given static address for this wifi network
 		// instead of DHCP.
 		data.ConnectWifiConfig.IpConfig = new tagIpConfig();
-		data.ConnectWifiConfig.IpConfig.IpAssignment = 0;
+		data.ConnectWifiConfig.IpConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_STATIC;
 		data.ConnectWifiConfig.IpConfig.StaticIpConfig = new tagStaticIpConfig();
 		data.ConnectWifiConfig.IpConfig.StaticIpConfig.IpAddress = ip;
 		data.ConnectWifiConfig.IpConfig.StaticIpConfig.Gateway = gateway;
@@ -1279,10 +1279,10 @@ public class SettingNetworkFragment extends BaseFragment implements
         // Both branches send the given config. Only IpAssignment differs: 1 for DHCP, 0 for
         // static.
         if (bEnable) {
-        	data.EthernetConfig.IpAssignment = 1;
+        	data.EthernetConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_DHCP;
         	data.EthernetConfig.StaticIpConfig = config;
 		}else {
-			data.EthernetConfig.IpAssignment = 0;
+			data.EthernetConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_STATIC;
 			data.EthernetConfig.StaticIpConfig = config;
 		}
         if (mRefService != null)

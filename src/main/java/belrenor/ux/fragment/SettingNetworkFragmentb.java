@@ -498,7 +498,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 				  if (res.GetResponseEthernetConfig == OptionModuleDefines.VALUE_YES) {//有线设置
 					    // IpAssignment 0 is manual and 1 is DHCP. The same codes are sent in
 					    // sendEthernetDHCPEnablePacket.
-					    if (res.EthernetConfig.IpAssignment == 0) // 手动设置
+					    if (res.EthernetConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_STATIC) // 手动设置
 					    {
 					    	mbChangeDHCPFromServer = true;
 					    	mSbEthernet.setChecked(false);
@@ -508,7 +508,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 					            mEthernetConfig = res.EthernetConfig.StaticIpConfig;
 					        	setStaticIpInfoText(mEthernetConfig.IpAddress, mEthernetConfig.Gateway, mEthernetConfig.SubnetMask, mEthernetConfig.DNSServers);
 					        }
-					    } else if (res.EthernetConfig.IpAssignment == 1) // DHCP
+					    } else if (res.EthernetConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_DHCP) // DHCP
 					     {
 					    	mSbEthernet.setChecked(true);
 					        setDHCPEnable(mSbEthernet.isChecked());
@@ -971,7 +971,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 
 			// set configure as static ip
 			request.ConnectWifiConfig.IpConfig = new NetworkDefines.tagIpConfig();
-			request.ConnectWifiConfig.IpConfig.IpAssignment = 0;
+			request.ConnectWifiConfig.IpConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_STATIC;
 			request.ConnectWifiConfig.IpConfig.StaticIpConfig = new NetworkDefines.tagStaticIpConfig();
 
 			// set ip address
@@ -1012,10 +1012,10 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 
 			request.EthernetConfig = new NetworkDefines.tagIpConfig();
 			if (enable) {
-				request.EthernetConfig.IpAssignment = 1;
+				request.EthernetConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_DHCP;
 				request.EthernetConfig.StaticIpConfig = ipcofig;
 			} else {
-				request.EthernetConfig.IpAssignment = 0;
+				request.EthernetConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_STATIC;
 				request.EthernetConfig.StaticIpConfig = ipcofig;
 			}
 			if (mRefService != null) {

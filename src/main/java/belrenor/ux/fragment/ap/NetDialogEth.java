@@ -284,12 +284,12 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
 
                 case 0:
                     // DHCP
-                    mLanConfig.IpAssignment = 1;
+                    mLanConfig.IpAssignment = OptionModuleDefines.NETWORK_IPASSIGNMENT_DHCP;
                     break;
 
                 case 1:
                     // 静态
-                    mLanConfig.IpAssignment = 0;
+                    mLanConfig.IpAssignment = OptionModuleDefines.NETWORK_IPASSIGNMENT_STATIC;
                     mLanConfig.StaticIpConfig = new OptionModuleDefines.tagStaticIpConfig();
                     mLanConfig.StaticIpConfig.IpAddress = mStaticIpAddressEt.getText().toString().trim();
                     mLanConfig.StaticIpConfig.SubnetMask = mStaticNetworkPrefixLengthEt.getText().toString().trim();
@@ -517,7 +517,7 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
             String dns1 = "";//默认值
 
             String dns2 = "";//默认值
-            if (mWanConfig.IpAssignment == 1) {
+            if (mWanConfig.IpAssignment == OptionModuleDefines.NETWORK_IPASSIGNMENT_DHCP) {
                 //自动配置下.
                 mWifiIpSettingsViewPager.setCurrentItem(0);
                 mTabDhcp.setSelected(true);
@@ -542,7 +542,7 @@ public class NetDialogEth extends Dialog implements View.OnClickListener {
                     mDhcpIpAddressView.setText(mWanConfig.DhcpInfo.IpAddress);
                     mDhcpGatewayView.setText(mWanConfig.DhcpInfo.Gateway);
                 }
-            } else if (mWanConfig.IpAssignment == 0) {
+            } else if (mWanConfig.IpAssignment == OptionModuleDefines.NETWORK_IPASSIGNMENT_STATIC) {
                 //静态配置下.
                 mWifiIpSettingsViewPager.setCurrentItem(1);
 

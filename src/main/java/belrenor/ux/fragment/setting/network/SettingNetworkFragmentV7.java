@@ -808,7 +808,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
 
         if (mEthernetConfig != null) {
             // 静态IP
-            if (mEthernetConfig.IpAssignment == 0) {
+            if (mEthernetConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_STATIC) {
                 if (interfaceStatus == 1) {
                     sStatus = mActivity.getString(R.string.network_extranet_status_s,
                             mActivity.getString(R.string.network_extranet_static_connected));
@@ -843,7 +843,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
                 }
             }
             // DHCP
-            else if (mEthernetConfig.IpAssignment == 1) {
+            else if (mEthernetConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_DHCP) {
                 if (interfaceStatus == 1) {
                     sStatus = mActivity.getString(R.string.network_extranet_status_s,
                             mActivity.getString(R.string.network_extranet_dhcp_connected));
@@ -926,7 +926,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
         boolean bIsConnected = false;
         if (mEthernetConfig != null) {
             // 静态IP
-            if (mEthernetConfig.IpAssignment == 0) {
+            if (mEthernetConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_STATIC) {
                 if (interfaceStatus == 1) {
                     sStatus = mActivity.getString(R.string.network_extranet_status_s,
                             mActivity.getString(R.string.network_extranet_static_connected));
@@ -960,7 +960,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
                 }
             }
             // DHCP
-            else if (mEthernetConfig.IpAssignment == 1) {
+            else if (mEthernetConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_DHCP) {
                 if (interfaceStatus == 1) {
                     sStatus = mActivity.getString(R.string.network_extranet_status_s,
                             mActivity.getString(R.string.network_extranet_dhcp_connected));
@@ -1150,7 +1150,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
                 NetworkDefines.tagIpConfig staIpConfig = wirelessSTAConnected.IpConfig;
                 if(staIpConfig != null) {
                     // 静态IP
-                    if (staIpConfig.IpAssignment == 0) {
+                    if (staIpConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_STATIC) {
                         if (staIpConfig.StaticIpConfig != null) {
                             sIp += staIpConfig.StaticIpConfig.IpAddress;
                             sGateway += staIpConfig.StaticIpConfig.Gateway;
@@ -1168,7 +1168,7 @@ public class SettingNetworkFragmentV7 extends BaseFragment {
                         }
                     }
                     // DHCP
-                    else if (staIpConfig.IpAssignment == 1 && staIpConfig.DhcpInfo != null) {
+                    else if (staIpConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_DHCP && staIpConfig.DhcpInfo != null) {
                         sIp += staIpConfig.DhcpInfo.IpAddress;
                         sGateway += staIpConfig.DhcpInfo.Gateway;
                         sMask += staIpConfig.DhcpInfo.SubnetMask;

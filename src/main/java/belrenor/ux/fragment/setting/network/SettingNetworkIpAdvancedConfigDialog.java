@@ -224,10 +224,10 @@ public class SettingNetworkIpAdvancedConfigDialog extends Dialog implements View
                     case 0:
                         // The page index and IpAssignment run opposite ways: page 0 (DHCP) sends
                         // 1, page 1 (static) sends 0. handle() maps them back the same way.
-                        config.IpAssignment = 1;
+                        config.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_DHCP;
                         break;
                     case 1:
-                        config.IpAssignment = 0;
+                        config.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_STATIC;
                         config.StaticIpConfig = new NetworkDefines.tagStaticIpConfig();
                         String ipStr = mEtStaticIpAddress.getText().toString().trim();
                         config.StaticIpConfig.IpAddress = ipStr;
@@ -420,7 +420,7 @@ public class SettingNetworkIpAdvancedConfigDialog extends Dialog implements View
         if( config != null ) {
             // A null config, or an IpAssignment other than 0 or 1, leaves the current page and
             // fields unchanged.
-            if( config.IpAssignment == 1 ) {
+            if( config.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_DHCP ) {
                 mIpConfigViewPager.setCurrentItem(0);
                 if (config.DhcpInfo != null) {
                     String dns1 = "";
@@ -437,7 +437,7 @@ public class SettingNetworkIpAdvancedConfigDialog extends Dialog implements View
                     mTvDhcpIpAddress.setText(config.DhcpInfo.IpAddress);
                     mTvDhcpGateway.setText(config.DhcpInfo.Gateway);
                 }
-            } else if( config.IpAssignment == 0 ) {
+            } else if( config.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_STATIC ) {
                 // Switching to the static page triggers onPageSelected, which re-validates the
                 // fields and updates the tab highlight.
                 mIpConfigViewPager.setCurrentItem(1);

@@ -526,7 +526,7 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
                 || mSelectWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE) {
                     newConfig.UpLinkWay = mSpinner.getSelectedItemPosition();
                     if (mLlContent.getVisibility() == View.INVISIBLE) {
-                        newConfig.IpAssignment = 1;
+                        newConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_DHCP;
                         if (mCallback != null) {
                             mCallback.onConfirm(newConfig, false, false);
                         }
@@ -536,10 +536,10 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
                 }
                 switch (position) {
                     case 0:
-                        newConfig.IpAssignment = 1;
+                        newConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_DHCP;
                         break;
                     case 1:
-                        newConfig.IpAssignment = 0;
+                        newConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_STATIC;
                         newConfig.StaticIpConfig = new NetworkDefines.tagStaticIpConfig();
                         // Values are trimmed here, and PrefixLength is derived from the mask text
                         // as entered.
@@ -746,7 +746,7 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
      */
     private void handle(NetworkDefines.tagIpConfig ipConfig) {
         if (ipConfig != null) {
-            if (ipConfig.IpAssignment == 1) {
+            if (ipConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_DHCP) {
                 mIpConfigViewPager.setCurrentItem(0);
                 if ((mSelectWorkMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE
                         || mSelectWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE)
@@ -784,7 +784,7 @@ public class SettingNetworkIpAdvancedConfigNewDialog extends Dialog implements V
 
                     }
                 }
-            }else if (ipConfig.IpAssignment == 0) {
+            }else if (ipConfig.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_STATIC) {
                 mIpConfigViewPager.setCurrentItem(1);
                 if ((mSelectWorkMode == NetworkDefines.NETWORK_WORKING_MODE_ROUTE ||
                         mSelectWorkMode == SettingNetworkFragmentV7.NETWORK_WORKING_MODE_STA_ROUTE)

@@ -646,7 +646,7 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 		// This replaces any IpConfig on the entry with a static one. dns1 and dns2 are appended in
 		// that order, even when empty.
 		op.ConnectWifiConfig.IpConfig = new NetworkDefines.tagIpConfig();
-		op.ConnectWifiConfig.IpConfig.IpAssignment = 0;
+		op.ConnectWifiConfig.IpConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_STATIC;
 		op.ConnectWifiConfig.IpConfig.StaticIpConfig = new NetworkDefines.tagStaticIpConfig();
 		op.ConnectWifiConfig.IpConfig.StaticIpConfig.IpAddress = ip;
 		op.ConnectWifiConfig.IpConfig.StaticIpConfig.Gateway = gateway;

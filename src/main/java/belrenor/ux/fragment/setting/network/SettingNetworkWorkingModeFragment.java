@@ -360,14 +360,14 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
         if (ipConfig1.IpAssignment != ipConfig2.IpAssignment) { return true; }
 
         // For IpAssignment 1, only the presence of DhcpInfo is compared, never its contents.
-        if (ipConfig1.IpAssignment == 1) {
+        if (ipConfig1.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_DHCP) {
             if (ipConfig1.DhcpInfo == null) {
                 return false;
             }
             if (ipConfig2.DhcpInfo == null) {
                 return true;
             }
-        } else if (ipConfig1.IpAssignment == 0) {
+        } else if (ipConfig1.IpAssignment == NetworkDefines.NETWORK_IPASSIGNMENT_STATIC) {
             if (ipConfig1.StaticIpConfig == null) {
                 return false;
             }
@@ -528,7 +528,7 @@ public class SettingNetworkWorkingModeFragment extends BaseFragment {
      */
     private tagIpConfig getDefaultIpConfig() {
         tagIpConfig ipConfig = new tagIpConfig();
-        ipConfig.IpAssignment = 1;
+        ipConfig.IpAssignment = NetworkDefines.NETWORK_IPASSIGNMENT_DHCP;
         ipConfig.UpLinkWay = NetworkDefines.UPLINk_WAY_WIRED;
         return ipConfig;
     }
