@@ -285,7 +285,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 	            			} else if (result.WifiStatus == 0) {
 	            				// An open network (security 0) connects at once with an empty
 	            				// password. A secured one asks for a password first.
-	            				if (result.WifiSecurity != 0) {
+	            				if (result.WifiSecurity != NetworkDefines.NETWORK_WIFI_SECURITY_NONE) {
 	        						showConnectNewNetworkView(result);
 	            				} else {
 	            					connectNetwork(result, "");
@@ -1055,7 +1055,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 					holder.tvConnected.setVisibility(View.GONE);
 				}
 	            
-	        	if (result.WifiSecurity != 0) {
+	        	if (result.WifiSecurity != NetworkDefines.NETWORK_WIFI_SECURITY_NONE) {
 	        		holder.ivLock.setVisibility(View.VISIBLE);
 				}else {
 					holder.ivLock.setVisibility(View.INVISIBLE);

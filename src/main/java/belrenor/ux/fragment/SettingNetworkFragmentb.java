@@ -254,7 +254,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 						} else if (res.WifiStatus == 0) { // 其余网络
 							// WifiSecurity 0 means an open network, which connects at once with an
 							// empty password. Anything else asks for a password first.
-							if (res.WifiSecurity != 0) {
+							if (res.WifiSecurity != NetworkDefines.NETWORK_WIFI_SECURITY_NONE) {
 								showConnectNewNetworkView(res);
 							} else {
 								connectNetwork(res, "");
@@ -743,7 +743,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 						holder.tvConnected.setVisibility(View.GONE);
 					}
 					
-					if (result.WifiSecurity != 0) {
+					if (result.WifiSecurity != NetworkDefines.NETWORK_WIFI_SECURITY_NONE) {
 						holder.ivLock.setVisibility(View.VISIBLE);
 					} else {
 						// INVISIBLE rather than GONE keeps the lock's space, so SSIDs of open and

@@ -181,7 +181,7 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 				} else if (result.WifiStatus == 6){
 					showSavedNetworkOperationView(result, false);
 				} else if (result.WifiStatus == 0) {
-					if (result.WifiSecurity == 0) {
+					if (result.WifiSecurity == NetworkDefines.NETWORK_WIFI_SECURITY_NONE) {
 						connectNetwork(result, "");
 					} else {
 						showConnectNewNetworkView(result);

@@ -244,7 +244,7 @@ public class WifiListAdapter extends BaseAdapter
                         holder.tvConnected.setVisibility(View.GONE);
                     }
 
-                    if (wifi.WifiSecurity != 0)
+                    if (wifi.WifiSecurity != NetworkDefines.NETWORK_WIFI_SECURITY_NONE)
                     {
                         holder.ivLock.setVisibility(View.VISIBLE);
                     }
