@@ -274,15 +274,15 @@ public class SettingNetworkFragment extends BaseFragment implements
 	            			// Status 1 connected, 2 saved, 3 out of range, 6 password failure, 0
 	            			// not configured, going by the row labels. Statuses 4, 5 and 7 do
 	            			// nothing on tap.
-	            			if (result.WifiStatus == 1) {
+	            			if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED) {
 	            				showConnectedNetworkOperationView(result);
-	            			} else if (result.WifiStatus == 2) {
+	            			} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_AND_IN_RANGE) {
 	            				showSavedNetworkOperationView(result, true);
-	            			}else if (result.WifiStatus == 3) {
+	            			}else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_NOT_IN_RANGE) {
 	            			    showSavedNetworkOperationView(result, false);
-	            			}else if (result.WifiStatus == 6) {
+	            			}else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATION_FAILURE) {
 	            			    showSavedNetworkOperationView(result, false);
-	            			} else if (result.WifiStatus == 0) {
+	            			} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 	            				// An open network (security 0) connects at once with an empty
 	            				// password. A secured one asks for a password first.
 	            				if (result.WifiSecurity != NetworkDefines.NETWORK_WIFI_SECURITY_NONE) {
@@ -579,7 +579,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 		            			tagWifiConfig apData = mApList.get(i);
 		            			if (mAddWifiSsid.equals(apData.WifiSsid)) {
 		            				if ((mWifiConnectDialog!=null) && mWifiConnectDialog.isShowing()) {
-		            					if (apData.WifiStatus == 6) {
+		            					if (apData.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATION_FAILURE) {
 			            					handleWifiConnectFailure(mAddWifiSsid, 1);
 			            					mWifiConnectDialog.dismiss();
 		            					}
@@ -642,10 +642,10 @@ public class SettingNetworkFragment extends BaseFragment implements
         					if ((mWifiConnectDialog != null) && mWifiConnectDialog.isShowing()) {
         						// Status 1 ends the pending add as connected (state 0). Status 6
         						// ends it with a password failure toast.
-        						if (notify.WifiInfo.WifiStatus == 1) {
+        						if (notify.WifiInfo.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED) {
         							mWifiConnectDialog.setWifiConnectState(0);
         							mWifiConnectDialog.dismiss();
-								}else if (notify.WifiInfo.WifiStatus == 6){
+								}else if (notify.WifiInfo.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATION_FAILURE){
         							handleWifiConnectFailure(mAddWifiSsid, 1);
         							mWifiConnectDialog.dismiss();
 								}
@@ -662,7 +662,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 	                    	if (apData.WifiSsid.equals(notify.WifiInfo.WifiSsid)) 
 	    					{
 	    						apData.WifiStatus = notify.WifiInfo.WifiStatus;
-	    						if (notify.WifiInfo.WifiStatus == 1) {
+	    						if (notify.WifiInfo.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED) {
 	    							apData.IpConfig = notify.WifiInfo.IpConfig;
 								}
 	    						
@@ -1027,29 +1027,29 @@ public class SettingNetworkFragment extends BaseFragment implements
 	            
 	            LogUtils.w(result.WifiSsid+"=====>"+result.WifiStatus);
 	            
-	            if (result.WifiStatus == 1) {
+	            if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED) {
 	            	holder.tvConnected.setSelected(true);
 	            	holder.ivWifiInfo.setVisibility(View.VISIBLE);
 		            holder.tvConnected.setText(R.string.connected);
-				}else if (result.WifiStatus == 3) {
+				}else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_NOT_IN_RANGE) {
 					holder.tvConnected.setSelected(true);
 					holder.tvConnected.setText(R.string.not_ranged);
-				} else if (result.WifiStatus == 5) {
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATING) {
 					holder.tvConnected.setSelected(true);
 					holder.tvConnected.setText(R.string.wifi_authenticating);
-				} else if (result.WifiStatus == 6) {
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATION_FAILURE) {
 					holder.tvConnected.setSelected(true);
 					holder.tvConnected.setText(R.string.wifi_disabled_password_failure);
-				} else if (result.WifiStatus == 4) {
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTING) {
 					holder.tvConnected.setSelected(true);
 					holder.tvConnected.setText(R.string.wifi_connecting);
-				} else if (result.WifiStatus == 7) {
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SUSPENDED) {
 					holder.tvConnected.setSelected(true);
 					holder.tvConnected.setText(R.string.wifi_suspended);
-				} else if (result.WifiStatus == 2) {
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_AND_IN_RANGE) {
 					holder.tvConnected.setSelected(true);
 					holder.tvConnected.setText(R.string.saved);
-				} else if (result.WifiStatus == 0) {
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 					holder.tvConnected.setVisibility(View.GONE);
 				} else {
 					holder.tvConnected.setVisibility(View.GONE);
@@ -1226,7 +1226,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 		// The password is written only for a network not yet configured (status 0). For others the
 		// entry's existing password field is sent. wifiData is the list entry itself, so the
 		// change stays in mApList.
-		if(wifiData.WifiStatus==0) {
+		if(wifiData.WifiStatus==NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 			wifiData.WifiPassword = password;
 		}
         if (mRefService != null)
@@ -1240,7 +1240,7 @@ public class SettingNetworkFragment extends BaseFragment implements
 		tagOptionNetworkSet data = new tagOptionNetworkSet();
         data.SetConnectWifiConfig = 1;
         data.ConnectWifiConfig = wifiData;
-		if(wifiData.WifiStatus==0) {
+		if(wifiData.WifiStatus==NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 			wifiData.WifiPassword = password;
 		}
 		// IpAssignment 0 asks the device to use the given static address for this wifi network

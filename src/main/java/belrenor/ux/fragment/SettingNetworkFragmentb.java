@@ -247,11 +247,11 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 						NetworkDefines.tagWifiConfig res = mApList.get(position);
 						// WifiStatus 1 is the current connection, 2 a saved network, 0 any other
 						// network. Other values, such as 4 (connecting), do nothing on click.
-						if (res.WifiStatus == 1) { // 当前连接
+						if (res.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED) { // 当前连接
 							showConnectedNetworkOperationView(res);
-						} else if (res.WifiStatus == 2) { // 保存的网络
+						} else if (res.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_AND_IN_RANGE) { // 保存的网络
 							showSavedNetworkOperationView(res);
-						} else if (res.WifiStatus == 0) { // 其余网络
+						} else if (res.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE) { // 其余网络
 							// WifiSecurity 0 means an open network, which connects at once with an
 							// empty password. Anything else asks for a password first.
 							if (res.WifiSecurity != NetworkDefines.NETWORK_WIFI_SECURITY_NONE) {
@@ -728,16 +728,16 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 					holder.tvSSID.setSelected(false);
 					holder.tvConnected.setSelected(false);
 					holder.ivWifiInfo.setVisibility(View.GONE);
-					if (result.WifiStatus == 1) {
+					if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED) {
 						holder.tvSSID.setSelected(true);
 						holder.tvConnected.setSelected(true);
 						holder.ivWifiInfo.setVisibility(View.VISIBLE);
 						holder.tvConnected.setText(R.string.connected);
-					} else if (result.WifiStatus == 2) {
+					} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_AND_IN_RANGE) {
 						holder.tvConnected.setText(R.string.saved);
-					} else if (result.WifiStatus == 0) {
+					} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 						holder.tvConnected.setVisibility(View.GONE);
-					} else if (result.WifiStatus == 4) {
+					} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTING) {
 						holder.tvConnected.setText(R.string.connecting);
 					} else {
 						holder.tvConnected.setVisibility(View.GONE);
@@ -947,7 +947,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 			request.ConnectWifiConfig = res;
 			// res is the same object held in mApList, so the password is written into the list
 			// entry itself. Saved or connected entries keep theirs.
-			if (res.WifiStatus == 0) {
+			if (res.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 				res.WifiPassword = passWord;
 			}
 			if (mRefService != null) {
@@ -965,7 +965,7 @@ public class SettingNetworkFragmentb extends BaseFragment implements View.OnClic
 			request.SetConnectWifiConfig = OptionModuleDefines.VALUE_YES;
 			request.ConnectWifiConfig = res;
 			// set wifi password
-			if (res.WifiStatus == 0) {
+			if (res.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 				res.WifiPassword = passwd;
 			}
 

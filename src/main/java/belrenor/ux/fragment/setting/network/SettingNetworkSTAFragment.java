@@ -172,15 +172,15 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 				// Status 1 opens the connected dialog, 2 the saved dialog with its button style,
 				// and 3 or 6 the saved dialog without it. Status 0 connects at once when
 				// WifiSecurity is 0, otherwise it asks for a password. Other statuses do nothing.
-				if (result.WifiStatus == 1) {
+				if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED) {
 					showConnectedNetworkOperationView(result);
-				} else if (result.WifiStatus == 2) {
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_AND_IN_RANGE) {
 					showSavedNetworkOperationView(result, true);
-				} else if (result.WifiStatus == 3){
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_NOT_IN_RANGE){
 					showSavedNetworkOperationView(result, false);
-				} else if (result.WifiStatus == 6){
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATION_FAILURE){
 					showSavedNetworkOperationView(result, false);
-				} else if (result.WifiStatus == 0) {
+				} else if (result.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 					if (result.WifiSecurity == NetworkDefines.NETWORK_WIFI_SECURITY_NONE) {
 						connectNetwork(result, "");
 					} else {
@@ -296,7 +296,7 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 						NetworkDefines.tagWifiConfig config = mWifiListData.get(i);
 						if(mAddWifiSsid.equals(config.WifiSsid)) {
 							if(mWifiConnectDialog != null && mWifiConnectDialog.isShowing()) {
-								if(config.WifiStatus == 6) {
+								if(config.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATION_FAILURE) {
 									handleWifiConnectFailure(mAddWifiSsid, WIFI_CONNECT_FAILURE_ERRORPASSWORD);
 									mWifiConnectDialog.dismiss();
 								}
@@ -339,10 +339,10 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 			// with state 0, and status 6 reports a wrong password.
 			if(mAddWifiSsid != null && mAddWifiSsid.equals(notify.WifiInfo.WifiSsid)) {
 				if(mWifiConnectDialog != null && mWifiConnectDialog.isShowing()) {
-					if(notify.WifiInfo.WifiStatus == 1) {
+					if(notify.WifiInfo.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED) {
 						mWifiConnectDialog.setWifiConnectState(0);
 						mWifiConnectDialog.dismiss();
-					} else if(notify.WifiInfo.WifiStatus == 6) {
+					} else if(notify.WifiInfo.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATION_FAILURE) {
 						handleWifiConnectFailure(mAddWifiSsid, WIFI_CONNECT_FAILURE_ERRORPASSWORD);
 						mWifiConnectDialog.dismiss();
 					}
@@ -355,7 +355,7 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 					// updated in place, and IpConfig is copied only when the new status is 1.
 					if (data.WifiSsid.equals(notify.WifiInfo.WifiSsid)) {
 						data.WifiStatus = notify.WifiInfo.WifiStatus;
-						if (notify.WifiInfo.WifiStatus == 1) {
+						if (notify.WifiInfo.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED) {
 							data.IpConfig = notify.WifiInfo.IpConfig;
 						}
 
@@ -626,7 +626,7 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 		op.ConnectWifiConfig = config;
 		// The password is written into the passed entry itself, and only for status 0. Saved
 		// networks connect with the password they already have.
-		if (config.WifiStatus == 0) {
+		if (config.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 			config.WifiPassword = password;
 		}
 
@@ -640,7 +640,7 @@ public class SettingNetworkSTAFragment extends BaseFragment {
 		NetworkDefines.tagOptionNetworkSet op = new NetworkDefines.tagOptionNetworkSet();
 		op.SetConnectWifiConfig = 1;
 		op.ConnectWifiConfig = config;
-		if (config.WifiStatus == 0) {
+		if (config.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE) {
 			config.WifiPassword = password;
 		}
 		// This replaces any IpConfig on the entry with a static one. dns1 and dns2 are appended in

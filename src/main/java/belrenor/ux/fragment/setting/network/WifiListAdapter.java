@@ -199,43 +199,43 @@ public class WifiListAdapter extends BaseAdapter
                     holder.ivWifiInfo.setVisibility(View.GONE);
                     // Only status 1 shows the info icon. Status 0 and unknown values hide the
                     // label.
-                    if(wifi.WifiStatus == 1)
+                    if(wifi.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTED)
                     {
                         holder.ivWifiInfo.setVisibility(View.VISIBLE);
                         holder.tvConnected.setSelected(true);
                         holder.tvConnected.setText(R.string.connected);
                     }
-                    else if (wifi.WifiStatus == 3)
+                    else if (wifi.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_NOT_IN_RANGE)
                     {
                         holder.tvConnected.setSelected(true);
                         holder.tvConnected.setText(R.string.not_ranged);
                     }
-                    else if (wifi.WifiStatus == 5)
+                    else if (wifi.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATING)
                     {
                         holder.tvConnected.setSelected(true);
                         holder.tvConnected.setText(R.string.wifi_authenticating);
                     }
-                    else if (wifi.WifiStatus == 6)
+                    else if (wifi.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_AUTHENTICATION_FAILURE)
                     {
                         holder.tvConnected.setSelected(true);
                         holder.tvConnected.setText(R.string.wifi_disabled_password_failure);
                     }
-                    else if(wifi.WifiStatus == 4)
+                    else if(wifi.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_CONNECTING)
                     {
                         holder.tvConnected.setSelected(true);
                         holder.tvConnected.setText(R.string.wifi_connecting);
                     }
-                    else if (wifi.WifiStatus == 7)
+                    else if (wifi.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SUSPENDED)
                     {
                         holder.tvConnected.setSelected(true);
                         holder.tvConnected.setText(R.string.wifi_suspended);
                     }
-                    else if (wifi.WifiStatus == 2)
+                    else if (wifi.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_SAVED_AND_IN_RANGE)
                     {
                         holder.tvConnected.setSelected(true);
                         holder.tvConnected.setText(R.string.saved);
                     }
-                    else if(wifi.WifiStatus == 0)
+                    else if(wifi.WifiStatus == NetworkDefines.NETWORK_WIFI_STATUS_NONE)
                     {
                         holder.tvConnected.setVisibility(View.GONE);
                     }
