@@ -16,12 +16,15 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Locale;
 
 import belrenor.castbox.controller.pro.R;
 import belrenor.common.Common;
 import belrenor.common.LogUtils;
+import belrenor.common.Md5CaculateUtil;
 import mw.android.update.RequestUpdateEntity;
 import mw.android.update.ResponseUpdateEntity;
 import belrenor.ux.AbsDialog;
@@ -117,12 +120,19 @@ public class HttpRequest {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         File file = new File(APP_PATH);
+                                        // A package whose MD5 differs from the offered checksum is not installed; it goes, so a retry downloads it anew
+                                        String checksum = mNewVersion.getChecksum();
+                                        if (checksum != null && !checksum.equalsIgnoreCase(Md5CaculateUtil.getHash(new FileInputStream(file)))) {
+                                            file.delete();
+                                            Toast.makeText(mActivity, R.string.apk_install_failed, Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Uri uri = FileProvider.getUriForFile(mActivity, "belrenor.castbox.controller.pro.provider", file);
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                         mActivity.startActivity(intent);
 
-                                    } catch (IllegalArgumentException e) {
+                                    } catch (IllegalArgumentException | FileNotFoundException e) {
                                         Log.e("belrenor", "install failed, APP_PATH:" + APP_PATH, e);
                                         Toast.makeText(mActivity, R.string.apk_install_failed, Toast.LENGTH_SHORT).show();
                                     }

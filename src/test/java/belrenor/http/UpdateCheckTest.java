@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,38 @@ public class UpdateCheckTest {
         Files.write(offered.toPath(), apk);
         offered.deleteOnExit();
 
+        Dialog offer = downloadOffered(activity);
+        TestApp.waitFor(() -> !offer.isShowing(), 10);
+
+        assertFalse("the offer closes when the download is done", offer.isShowing());
+        File downloaded = new File(activity.getExternalFilesDir("").getPath(), "CastController-99.9.apk");
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** A package left in the download folder with the offered size but other bytes is not installed, and goes. */
+    @Test
+    public void packageNotMatchingTheOfferedChecksumIsNotInstalled() throws Exception {
+        Activity activity = TestApp.start();
+        File offered = new File(Host.updates().dir(), "CastController-99.9.apk");
+        Files.write(offered.toPath(), new byte[5000]);
+        offered.deleteOnExit();
+        File stale = new File(activity.getExternalFilesDir("").getPath(), "CastController-99.9.apk");
+        byte[] other = new byte[5000];
+        other[0] = 1;
+        Files.write(stale.toPath(), other);
+
+        Dialog offer = downloadOffered(activity);
+        TestApp.waitFor(() -> !offer.isShowing(), 10);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(stale.exists());
+    }
+
+    /** Opens About from the login page's More, checks for an update and takes the offered 99.9. */
+    private static Dialog downloadOffered(Activity activity) throws Exception {
         activity.findViewById(R.id.textView_more).performClick();
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.linearLayout_about).performClick();
@@ -52,14 +85,6 @@ public class UpdateCheckTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("99.9", ((TextView) offer.findViewById(R.id.textView_new_version)).getText().toString());
         offer.findViewById(R.id.textView_confirm).performClick();
-        TestApp.waitFor(() -> !offer.isShowing(), 10);
-
-        assertFalse("the offer closes when the download is done", offer.isShowing());
-        File downloaded = new File(activity.getExternalFilesDir("").getPath(), "CastController-99.9.apk");
-        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(install);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        return offer;
     }
 }
