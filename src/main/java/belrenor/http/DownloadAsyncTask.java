@@ -142,7 +142,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Map<String, Ob
                result.put("responseBody", "isCancelled");
 
            }else {
-               publishProgress(100, 0);
+               if (lastProgress < 100) {
+                   publishProgress(100, 0);
+               }
                result.put("responseBody", "");
 
            }

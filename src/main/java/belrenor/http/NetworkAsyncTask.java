@@ -277,8 +277,10 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, Map<String, Obj
 						publishProgress(new Integer[] { lastProg, 0 });
 					}
 				}
-				// Sends a final 100 even if the percentages never reached it.
-				publishProgress(new Integer[] { 100, 0 });
+				// Sends a final 100 when the percentages never reached it.
+				if (lastProg < 100) {
+					publishProgress(new Integer[] { 100, 0 });
+				}
 				} finally {
 					randOut.close();
 				}

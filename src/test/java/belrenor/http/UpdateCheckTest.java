@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,24 @@ public class UpdateCheckTest {
         TestApp.waitFor(() -> !offer.isShowing(), 10);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(stale.exists());
+    }
+
+    /** A download reports its end (100) once, whether the percentages reach 100 or not. */
+    @Test
+    public void downloadReportsItsEndOnce() throws Exception {
+        TestApp.start();
+        Files.write(new File(Host.updates().dir(), "once.bin").toPath(), new byte[30000]);
+        String url = Host.updates().baseUrl() + "/download/once.bin";
+        AtomicInteger ends = new AtomicInteger();
+        INotifyProgress counter = (progress, speed) -> ends.addAndGet(progress == 100 ? 1 : 0);
+        new NetworkAsyncTask(null).setUrl(url).setRequestType(NetworkAsyncTask.TYPE_GET)
+                .setDownloadPath(File.createTempFile("once", ".bin").getPath()).setINotifyProgress(counter).execute();
+        TestApp.waitFor(() -> ends.get() > 0, 10);
+        assertEquals(1, ends.get());
+        new DownloadAsyncTask((code, body) -> { }).setUrl(url).setFileSize(30000)
+                .setDownloadPath(File.createTempFile("once", ".bin").getPath()).setINotifyProgress(counter).execute();
+        TestApp.waitFor(() -> ends.get() > 1, 10);
+        assertEquals(2, ends.get());
     }
 
     /** Opens About from the login page's More, checks for an update and takes the offered 99.9. */
