@@ -133,10 +133,13 @@ public class AppUpdateVersionServer
         }
         else if (currentFileLen == fileSize)
         {
-            // 本地文件大小和新文件大小一样，直接回调进度
+            // 本地文件大小和新文件大小一样，直接回调进度和结果
             fileLen = currentFileLen;
             if(INotifyProgress!=null) {
                 INotifyProgress.notifyProgress(100, 0);
+                if (cloudInterface != null) {
+                    cloudInterface.cloudCallback(CloudResponseStatus.Succ, "");
+                }
                 return;
             }
         }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -87,6 +90,17 @@ public class UpdateCheckTest {
                 .setDownloadPath(File.createTempFile("once", ".bin").getPath()).setINotifyProgress(counter).execute();
         TestApp.waitFor(() -> ends.get() > 1, 10);
         assertEquals(2, ends.get());
+    }
+
+    /** A file already whole on the phone is reported done to both the progress and the result listener. */
+    @Test
+    public void fileAlreadyWholeIsReportedDone() throws Exception {
+        File whole = File.createTempFile("whole", ".bin");
+        Files.write(whole.toPath(), new byte[100]);
+        List<AppUpdateVersionServer.CloudResponseStatus> results = new ArrayList<>();
+        new AppUpdateVersionServer().downloadFile((status, o) -> results.add(status), (progress, speed) -> { },
+                whole.getPath(), "http://127.0.0.1:9/none", 100);
+        assertEquals(Collections.singletonList(AppUpdateVersionServer.CloudResponseStatus.Succ), results);
     }
 
     /** Opens About from the login page's More, checks for an update and takes the offered 99.9. */
