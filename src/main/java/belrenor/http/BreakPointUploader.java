@@ -683,6 +683,8 @@ public class BreakPointUploader extends CachedAsyncTask<String, Integer, Map<Str
         long begin = SystemClock.uptimeMillis();
 
         try {
+            // 断点续传：跳过已上传的部分
+            in.skip(startPos);
             do {
                 if ((length = in.read(buffer)) != -1) {
                     // Checked after a read but before the write, so the chunk just read is dropped
