@@ -25,6 +25,9 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,8 @@ import belrenor.model.annotation.AnnotationDefines.ELCSB_CANVAS_TYPE;
 import belrenor.model.annotation.AnnotationDefines.WhitePageOperate;
 import belrenor.nt.EBoxSdkHelper;
 import belrenor.ux.annotation.SbCanvas;
+import belrenor.ux.annotation.base.common.BoardSaveMsgTask;
+import belrenor.ux.annotation.base.iinterface.IBoardSaveMsg;
 
 /** Annotation and whiteboard over the box screen, from the home page's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +226,26 @@ public class AnnotationTest {
         TestApp.waitFor(() -> folder.list() != null && folder.list().length > 0, 10);
         assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
         System.clearProperty("castbox.disk");
+    }
+
+    /** A board's local record reads its saved actions back when it starts, for the board to replay. */
+    @Test
+    public void localRecordReadsBackSavedActions() throws Exception {
+        String path = Files.createTempDirectory("board").toString() + "/";
+        BoardSaveMsgTask earlier = new BoardSaveMsgTask(path, 1);
+        earlier.setLocalSave(true);
+        earlier.setMbLocalRecordEnable(true);
+        earlier.addGraphCmd(ANNO_CMD_TYPE.ANNOCMD_UNDO);
+        earlier.writeSave();
+        TestApp.waitFor(() -> new File(earlier.getSavePath(), earlier.getFileName()).length() > 0, 5);
+
+        BoardSaveMsgTask task = new BoardSaveMsgTask(path, 1);
+        BlockingQueue<ArrayList<IBoardSaveMsg>> read = new LinkedBlockingQueue<>();
+        task.setReadCallback(read::add);
+        task.startLocalRecord();
+        ArrayList<IBoardSaveMsg> saved = read.poll(5, TimeUnit.SECONDS);
+        assertNotNull("read back", saved);
+        assertEquals(ANNO_CMD_TYPE.ANNOCMD_UNDO.ordinal(), saved.get(0).getCmdSaveItem().CMDType);
     }
 
     static void stroke(View view, float x, float y) throws InterruptedException {

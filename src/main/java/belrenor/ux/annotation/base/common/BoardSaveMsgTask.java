@@ -244,6 +244,10 @@ public class BoardSaveMsgTask {
             LogUtils.e("anno-board-msg  readSaveTask ===> ERR", e);
         } finally {
             long beginTime = SystemClock.elapsedRealtime();
+            // The list is null when there is no saved file; the callback then only ends the read.
+            if (null != callback) {
+                callback.onEvent(list);
+            }
             LogUtils.d("anno-board-msg  readSaveTask ===> finally +" + (SystemClock.elapsedRealtime() - beginTime) + "ms");
 
             Common.closeQuietly(reader);
