@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Environment;
 
 import java.io.File;
@@ -49,6 +52,8 @@ import belrenor.model.annotation.AnnotationDefines.WhitePageOperate;
 import belrenor.nt.EBoxSdkHelper;
 import belrenor.ux.annotation.SbCanvas;
 import belrenor.ux.annotation.base.common.BoardSaveMsgTask;
+import belrenor.ux.annotation.base.common.ShareCommon;
+import belrenor.ux.annotation.base.graph.GraphNormalPen;
 import belrenor.ux.annotation.base.iinterface.IBoardSaveMsg;
 
 /** Annotation and whiteboard over the box screen, from the home page's bottom bar. */
@@ -246,6 +251,20 @@ public class AnnotationTest {
         ArrayList<IBoardSaveMsg> saved = read.poll(5, TimeUnit.SECONDS);
         assertNotNull("read back", saved);
         assertEquals(ANNO_CMD_TYPE.ANNOCMD_UNDO.ordinal(), saved.get(0).getCmdSaveItem().CMDType);
+    }
+
+    /** The handwriting pad's pen keeps a slow stroke, whose samples lie a pixel apart. */
+    @Test
+    public void slowStrokeIsKept() {
+        GraphNormalPen pen = new GraphNormalPen(RuntimeEnvironment.getApplication(), 4, Color.RED);
+        pen.addPoint(new PointF(0, 0), ShareCommon.TouchState.ACTION_DOWN);
+        for (int x = 1; x <= 10; x++) {
+            pen.addPoint(new PointF(x, 0), ShareCommon.TouchState.ACTION_MOVE);
+        }
+        pen.addPoint(new PointF(0, 0), ShareCommon.TouchState.ACTION_UP);
+        RectF bounds = new RectF();
+        pen.getUndoInfo().mDrawPath.computeBounds(bounds, true);
+        assertTrue("out and back drawn: " + bounds, bounds.width() > 5);
     }
 
     static void stroke(View view, float x, float y) throws InterruptedException {

@@ -35,8 +35,8 @@ public class GraphNormalPen extends GraphBace {
 
 	/**
 	 * The curve uses the previous point as control and ends at the midpoint, which rounds corners
-	 * between samples. A move under 2 px on both axes adds no curve, but mPoint still advances to
-	 * it.
+	 * between samples. A move under 2 px on both axes adds no curve and keeps mPoint, so slow
+	 * moves add up until they reach the tolerance.
 	 */
 	private void touch_move(PointF point) {
 		float dx = Math.abs(point.x - mPoint.x);
@@ -45,9 +45,8 @@ public class GraphNormalPen extends GraphBace {
 		if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
 			mDrawPath.quadTo(mPoint.x, mPoint.y, (point.x + mPoint.x) / 2,
 					(point.y + mPoint.y) / 2);
+			mPoint = point;
 		}
-
-		mPoint = point;
 	}
 
 	@Override
