@@ -107,16 +107,16 @@ public class GraphNormalPen extends GraphBace {
 
     /**
      * Each segment uses the previous point as control and ends halfway to the new one; from (0,0)
-     * to (10,4) it ends at (5,2). Moves under 2 on both axes add no segment, but the previous
-     * point still advances.
+     * to (10,4) it ends at (5,2). Moves under 2 on both axes add no segment and keep the previous
+     * point, so slow moves add up until they reach the tolerance.
      */
     private void touch_move(PointF pt) {
         float dx = Math.abs(pt.x - mPoint.x);
         float dy = Math.abs(pt.y - mPoint.y);
         if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
             mDrawPath.quadTo(mPoint.x, mPoint.y, (pt.x + mPoint.x) / 2, (pt.y + mPoint.y) / 2);
+            mPoint = pt;
         }
-        mPoint = pt;
     }
 
     private void touch_up(PointF pt) {

@@ -253,7 +253,7 @@ public class AnnotationTest {
         assertEquals(ANNO_CMD_TYPE.ANNOCMD_UNDO.ordinal(), saved.get(0).getCmdSaveItem().CMDType);
     }
 
-    /** The handwriting pad's pen keeps a slow stroke, whose samples lie a pixel apart. */
+    /** The handwriting pads' pens (the current and the older) keep a slow stroke, whose samples lie a pixel apart. */
     @Test
     public void slowStrokeIsKept() {
         GraphNormalPen pen = new GraphNormalPen(RuntimeEnvironment.getApplication(), 4, Color.RED);
@@ -265,6 +265,15 @@ public class AnnotationTest {
         RectF bounds = new RectF();
         pen.getUndoInfo().mDrawPath.computeBounds(bounds, true);
         assertTrue("out and back drawn: " + bounds, bounds.width() > 5);
+
+        belrenor.ux.annotation.graph.GraphNormalPen older = new belrenor.ux.annotation.graph.GraphNormalPen(RuntimeEnvironment.getApplication(), 100, 100);
+        older.addPoint(new PointF(0, 0), belrenor.ux.annotation.ShareCommon.TouchState.ACTION_DOWN);
+        for (int x = 1; x <= 10; x++) {
+            older.addPoint(new PointF(x, 0), belrenor.ux.annotation.ShareCommon.TouchState.ACTION_MOVE);
+        }
+        older.addPoint(new PointF(0, 0), belrenor.ux.annotation.ShareCommon.TouchState.ACTION_UP);
+        older.getUndoInfo().mDrawPath.computeBounds(bounds, true);
+        assertTrue("out and back drawn by the older pen: " + bounds, bounds.width() > 5);
     }
 
     static void stroke(View view, float x, float y) throws InterruptedException {
