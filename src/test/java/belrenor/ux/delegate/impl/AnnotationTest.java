@@ -15,13 +15,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Environment;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.ByteOrder;
@@ -53,8 +58,11 @@ import belrenor.nt.EBoxSdkHelper;
 import belrenor.ux.annotation.SbCanvas;
 import belrenor.ux.annotation.base.common.BoardSaveMsgTask;
 import belrenor.ux.annotation.base.common.ShareCommon;
+import belrenor.ux.annotation.base.common.WBShareCommon;
 import belrenor.ux.annotation.base.graph.GraphNormalPen;
+import belrenor.ux.annotation.base.graph.ShRoundRect;
 import belrenor.ux.annotation.base.iinterface.IBoardSaveMsg;
+import belrenor.ux.annotation.base.iinterface.ISbCanvas;
 
 /** Annotation and whiteboard over the box screen, from the home page's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -274,6 +282,20 @@ public class AnnotationTest {
         older.addPoint(new PointF(0, 0), belrenor.ux.annotation.ShareCommon.TouchState.ACTION_UP);
         older.getUndoInfo().mDrawPath.computeBounds(bounds, true);
         assertTrue("out and back drawn by the older pen: " + bounds, bounds.width() > 5);
+    }
+
+    /** A finished rounded rectangle keeps its round corners on the base layer, which the saved picture is made from. */
+    @Test
+    public void roundRectKeepsItsCornersOnTheBase() {
+        ISbCanvas surface = (ISbCanvas) Proxy.newProxyInstance(ISbCanvas.class.getClassLoader(), new Class<?>[] {ISbCanvas.class},
+                (proxy, method, args) -> method.getReturnType() == float.class ? (Object) 1f : method.getName().startsWith("getOffset") ? 0 : 400);
+        ShRoundRect shape = new ShRoundRect(RuntimeEnvironment.getApplication(), 400, 400, surface);
+        shape.addPoint(WBShareCommon.MouseState.MS_LBTNDOWN, new Point(100, 100), new Rect(), false);
+        shape.addPoint(WBShareCommon.MouseState.MS_LBTNUP, new Point(300, 300), new Rect(), false);
+        shape.finishGraph();
+        Canvas base = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        shape.draw2Base(base, new Rect(0, 0, 400, 400));
+        assertEquals("drawn with round corners", 1, Shadows.shadowOf(base).getRoundRectPaintHistoryCount());
     }
 
     static void stroke(View view, float x, float y) throws InterruptedException {

@@ -83,8 +83,15 @@ public class ShRoundRect extends ShRectangle {
 		
 	}
 
-	
-
-
-
+	@Override
+	public void draw2Base(Canvas canvas, Rect clipRect) {
+		// Drawn in model space without zoom or offset, with the corners draw gives: quarter
+		// ellipses whose radii are 10% of the width and height.
+		float scale = 1 / mfBaseScale / mSurface.getCanvasScale();
+		RectF rc = new RectF(mptArray.get(0).x * scale, mptArray.get(0).y * scale,
+				mptArray.get(1).x * scale, mptArray.get(1).y * scale);
+		rc.sort();
+		mpaint.setStrokeWidth(mnWidth * scale);
+		canvas.drawRoundRect(rc, rc.width() * 0.1f, rc.height() * 0.1f, mpaint);
+	}
 }
