@@ -259,13 +259,14 @@ public class PreCoverRound extends PreCover {
 		}
 		// invalidate only schedules a redraw, which reads the values clamped below.
 		invalidate();
-		// Keeps the box on screen with 100 px spare on the right for the close button. Position is
-		// clamped with the size before the size limits below change it.
+		// Keeps the box on screen with 100 px spare on the right for the close button; a box too
+		// wide for the spare keeps its left edge on screen. Position is clamped with the size
+		// before the size limits below change it.
 		if (x - nWidth/2 < 0) {
 			x = nWidth/2;
 		}
 		if (x + nWidth/2 + 100 > nScreenWidth) {
-			x = nScreenWidth - nWidth/2 - 100;
+			x = Math.max(nScreenWidth - nWidth/2 - 100, nWidth/2);
 		}
 		if (y - nHeight/2 < 0) {
 			y = nHeight/2;

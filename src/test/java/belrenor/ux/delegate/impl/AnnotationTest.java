@@ -1,6 +1,7 @@
 package belrenor.ux.delegate.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,8 @@ import belrenor.ux.annotation.base.graph.GraphNormalPen;
 import belrenor.ux.annotation.base.graph.ShRoundRect;
 import belrenor.ux.annotation.base.iinterface.IBoardSaveMsg;
 import belrenor.ux.annotation.base.iinterface.ISbCanvas;
+import belrenor.ux.annotation.base.iinterface.ISurfaceDrawCanvas;
+import belrenor.ux.annotation.pop.PreCoverRound;
 
 /** Annotation and whiteboard over the box screen, from the home page's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -298,6 +301,19 @@ public class AnnotationTest {
         assertEquals("drawn with round corners", 1, Shadows.shadowOf(base).getRoundRectPaintHistoryCount());
     }
 
+    /** Pinching the round cover out to near the screen's width keeps it on the screen. */
+    @Test
+    public void roundCoverPinchedWideStaysOnScreen() {
+        ISurfaceDrawCanvas surface = (ISurfaceDrawCanvas) Proxy.newProxyInstance(ISurfaceDrawCanvas.class.getClassLoader(), new Class<?>[] {ISurfaceDrawCanvas.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) true : null);
+        PreCoverRound cover = new PreCoverRound(RuntimeEnvironment.getApplication(), 1000, 1000, surface);
+        cover.onTouchEvent(pinch(MotionEvent.ACTION_DOWN, 0));
+        cover.onTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200));
+        cover.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 1800));
+        assertFalse("not pushed off the left edge", cover.isPointInCover(-1, 500));
+        assertTrue("as wide as pinched", cover.isPointInCover(10, 500) && cover.isPointInCover(990, 500));
+    }
+
     static void stroke(View view, float x, float y) throws InterruptedException {
         float[][] points = {{x, y}, {x + 50, y + 20}, {x + 100, y + 60}, {x + 100, y + 60}};
         for (int i = 0; i < points.length; i++) {
@@ -305,6 +321,21 @@ public class AnnotationTest {
             view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, points[i][0], points[i][1], 0));
         }
         TestApp.idle(1);
+    }
+
+    /** A touch of one finger at the screen's centre (spread 0) or two fingers spread apart across it. */
+    static MotionEvent pinch(int action, float spread) {
+        int count = spread == 0 ? 1 : 2;
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 500 + (i == 0 ? -spread : spread) / 2;
+            at[i].y = 500;
+        }
+        return MotionEvent.obtain(0, 0, action, count, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     static List<ANNO_PACKET> sent() {
