@@ -65,12 +65,12 @@ public class DragPIPImageView extends DragImageView {
             @Override
             public void run() {
                 // The timer ticks every 500 ms and the counter stops at 2000. Once it gets there,
-                // every later tick calls exitDrag again until resetTimer sets the counter back to
-                // zero.
+                // the next tick that finds a drag (or resetTimer's countdown) on calls exitDrag
+                // once and ends it.
                 if (mDisMissHandlerTime < 2000) {
                     mDisMissHandlerTime += 500;
                 }
-                if (mDisMissHandlerTime >= 2000) {
+                if (isDrag && mDisMissHandlerTime >= 2000) {
                     isDrag = false;
                     isHidePIPMoveHandler = false;
                     mCallBack.exitDrag();

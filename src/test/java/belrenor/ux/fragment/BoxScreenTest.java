@@ -85,6 +85,24 @@ public class BoxScreenTest {
                 && com.google.gson.JsonParser.parseString(s.substring(s.indexOf('{'))).getAsJsonObject().get("Scale").getAsInt() > 1000000));
     }
 
+    /** In picture-in-picture, the small window's move handle that the zoomed picture hides stays hidden. */
+    @Test
+    public void pipMoveHandleStaysHidden() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        Host.box().cast(33, "Laptop", 3);
+        Host.box().cast(34, "Phone", 3);
+        TestApp.idle(1);
+        Host.box().push(belrenor.host.box.StandInBox.MODEL_REMOTE, com.google.gson.JsonParser.parseString("{\"MethodName\":\"RemoteSwitchScreenMode\","
+                + "\"Mode\":2,\"SubMode\":1,\"SwitchIdList\":[33,34],\"SwitchRectList\":[{\"left\":0,\"top\":0,\"right\":65535,\"bottom\":65535},"
+                + "{\"left\":40000,\"top\":40000,\"right\":60000,\"bottom\":60000}]}").getAsJsonObject());
+        TestApp.idle(3);
+        belrenor.ux.DragPIPImageView pip = activity.findViewById(R.id.dragImageView2);
+        assertTrue(pip.isShowingPIPHandler());
+        ((belrenor.ux.DragAndDropView) pip.getParent()).hidePipMoveHandlerView();
+        TestApp.idle(1);
+        assertTrue(!pip.isShowingPIPHandler());
+    }
+
     /** A touch of one finger, or two, at these x, y pairs. */
     static MotionEvent fingers(long down, long time, int action, float... xy) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
