@@ -77,9 +77,7 @@ public class LongPressDragScreenSrcRelativeLayout
 	
 	@Override
 	protected void dealActionMove(MotionEvent event) {
-		// Unlike the base class, this checks neither isCanDrag nor a null callback before starting
-		// a drag.
-		if (!AnimationHelper.isDrag && !isShowMenu
+		if (!AnimationHelper.isDrag && mDoSomething != null && mDoSomething.isCanDrag() && !isShowMenu
 				&& isReady) {
 			if (isLeftDrag(calcAngle(mStartEvent, event),
 					calOffset(mStartEvent, event))) {

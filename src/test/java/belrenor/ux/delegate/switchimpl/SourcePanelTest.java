@@ -76,4 +76,19 @@ public class SourcePanelTest {
         View pinned = ((RecyclerView) castPage.findViewById(R.id.rv_switch_content)).getChildAt(0);
         assertTrue(pinned.findViewById(R.id.stick_icon).isShown());
     }
+
+    /** A sideways swipe on a source row that has no drag handler set starts no drag. */
+    @Test
+    public void sourceRowWithoutHandlerStartsNoDrag() throws Exception {
+        Activity activity = TestApp.start();
+        belrenor.ux.LongPressDragScreenSrcRelativeLayout row = new belrenor.ux.LongPressDragScreenSrcRelativeLayout(activity);
+        row.setActivity(activity);
+        row.setTag(new belrenor.ux.LongPressDragScreenSrcRelativeLayout.DataHolder());
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 5, 0));
+        for (int i = 1; i <= 3; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 200 - 25 * i, 5, 0));
+        }
+        assertTrue(!belrenor.ux.AnimationHelper.isDrag);
+    }
 }
