@@ -229,6 +229,8 @@ public class FrmDlgOLCREnterCourse extends FrmDlgOLCR{
         mTvOLCRLessonDuration      = (TextView)mView.findViewById(R.id.tv_olcr_lesson_duration);
         mListViewOLCRClass         = (ListView)mView.findViewById(R.id.listview_olcr_class);
         mLlModeParent              = mView.findViewById(R.id.ll_mode_parent);
+        mTvOLCRCurrentMode         = (TextView)mView.findViewById(R.id.tv_olcr_current_mode);
+        mTvOLCRSwitchMode          = (TextView)mView.findViewById(R.id.tv_olcr_switch_mode);
 
         mOLCREnterCourseDataClassesItemInfoList = new ArrayList<OLCRInclassClassItemAdapter.OLCREnterCourseDataClassesItemInfo>();
 

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.ux.form.home.olcr.FrmDlgOLCREnterCourse;
+import belrenor.ux.form.home.olcr.FrmHomeOLCRController;
 
 /** The online classroom: join a course by its number and access code, see it among today's courses, enter it, list its members, leave it. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +105,19 @@ public class OnlineClassroomTest {
         Dialog after = ShadowDialog.getLatestDialog();
         assertTrue(after.isShowing());
         assertNull(after.findViewById(R.id.tv_course_name));
+    }
+
+    /** The older in-course dialog shows a master class its course mode and the switch to the other one. */
+    @Test
+    public void olderInCourseDialogShowsTheMasterClassItsMode() throws Exception {
+        Activity activity = TestApp.loggedIn();
+        FrmHomeOLCRController controller = new FrmHomeOLCRController(null);
+        FrmHomeOLCRController.mLoginCacheEntity.setLessonIdentityType(1);
+        FrmHomeOLCRController.mLoginCacheEntity.courseMode = 1;
+        FrmDlgOLCREnterCourse inCourse = new FrmDlgOLCREnterCourse(activity, controller);
+        inCourse.show();
+        TestApp.idle(1);
+        assertTrue(TestApp.shows(inCourse.getViewGroup(), activity.getString(R.string.teaching_mode)));
+        assertTrue(TestApp.shows(inCourse.getViewGroup(), activity.getString(R.string.switch_to_self_study_mode)));
     }
 }
