@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.host.box.StandInBox;
 
 /**
  * Group relay and a group created and renamed, USB camera, the camera speed bar sets the box's speed,
@@ -139,6 +142,27 @@ public class SettingDevicesTest {
     }
 
     /** On a box that leads a group (none created from here), the page shows the group's name and PIN, and a rename. */
+    /** Pairing the writing-board robot with this box: once the box gives its access point, "start pairing" sends it once. */
+    @Test
+    public void robotBoardPairingSendsTheAccessPointOnce() throws Exception {
+        Activity activity = SettingsPage.open(TestApp.loggedIn());
+        SettingsPage.item(activity, R.id.rl_setting_item_writing_board).findViewById(R.id.ll_box_server_configure).performClick();
+        TestApp.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        Dialog pair = ShadowDialog.getLatestDialog();
+        Host.box().push(StandInBox.MODEL_REMOTE, JsonParser.parseString("{\"MethodName\":\"ZXYBPairResponse\",\"Step\":1,"
+                + "\"PairResult\":1,\"IsLocalServer\":true,\"BoxLocalIp\":\"127.0.0.1\"}").getAsJsonObject());
+        TestApp.idle(1);
+        Host.box().push(StandInBox.MODEL_REMOTE, JsonParser.parseString("{\"MethodName\":\"ZXYBPairResponse\",\"Step\":2,"
+                + "\"PairResult\":1,\"TmpExtraApStatus\":1,\"TmpSsid\":\"board-ap\",\"TmpPassword\":\"12345678\"}").getAsJsonObject());
+        TestApp.idle(1);
+        Host.box().received.clear();
+        pair.findViewById(R.id.textView_confirm).performClick();
+        TestApp.idle(1);
+        assertEquals(1, Host.box().received.stream().filter(r -> r.contains(" ZXYBPairRequest ") && r.contains("\"Step\":3")).count());
+    }
+
     @Test
     public void aHostBoxShowsItsGroup() throws Exception {
         System.setProperty("castbox.group", "1");

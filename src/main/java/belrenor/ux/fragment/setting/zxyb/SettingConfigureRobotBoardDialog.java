@@ -186,7 +186,7 @@ public class SettingConfigureRobotBoardDialog extends Dialog
                         String tagZXYBPairRequestJson = new Gson().toJson(tagZXYBPairRequest);
                         EBoxSdkHelper.get().getRemoteModule().send(tagZXYBPairRequestJson);
                     }
-                    break;
+                    return; // already sent above, not again after the switch
                     // Operate 3 without credentials. mStep does not change here; the dialog only
                     // moves on when nextStep() is called.
                     case 3: // 下一步
