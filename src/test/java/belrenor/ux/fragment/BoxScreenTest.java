@@ -175,4 +175,21 @@ public class BoxScreenTest {
         TestApp.idle(1);
         assertTrue(!adjuster.isVisible() && screen.isShown());
     }
+
+    /** A stored-cameras reply that reaches the camera module on the main thread: its observers find its cameras there. */
+    @Test
+    public void storedCamerasAreFoundByTheReplysObservers() throws Exception {
+        TestApp.loggedIn();
+        belrenor.nt.model.camera.CameraExtendModule cameras =
+                (belrenor.nt.model.camera.CameraExtendModule) belrenor.nt.EBoxSdkHelper.get().getCameraModule();
+        String[] found = new String[1];
+        cameras.getStoredDevicesNotify().observe(this, reply -> {
+            belrenor.model.camera.CameraDefines.tagIPCCameraListItem item = cameras.GetBinderUniqueCameraDevice("cam-9");
+            found[0] = item == null ? "none" : item.DeviceName;
+        });
+        cameras.invoke(new com.google.gson.Gson().fromJson("{\"MethodName\":\"OptionIPCCameraStoredDevicesResponse\","
+                + "\"DeviceList\":[{\"Uuid\":\"cam-9\",\"DeviceName\":\"Hall\"}]}",
+                belrenor.model.camera.CameraDefines.tagOptionIPCCameraStoredDevicesResponse.class));
+        assertEquals("Hall", found[0]);
+    }
 }

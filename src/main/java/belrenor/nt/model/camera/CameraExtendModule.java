@@ -21,12 +21,12 @@ public class CameraExtendModule extends CameraModule {
 
     @Override
     protected void postValue(Object obj) {
-        // The base module posts the value first, and only then is the local list refreshed.
-        super.postValue(obj);
+        // The local list is refreshed first, so observers of the value look up the new list.
         if (CameraDefines.tagOptionIPCCameraStoredDevicesResponse.class.isInstance(obj)) {
             CameraDefines.tagOptionIPCCameraStoredDevicesResponse resp = (CameraDefines.tagOptionIPCCameraStoredDevicesResponse) obj;
             refreshCameraStoredList(resp.DeviceList);
         }
+        super.postValue(obj);
     }
 
     /**
