@@ -698,7 +698,7 @@ public final class OnlineClassroomModuleDefines {
     }
 
     public static class OLCRGetCourseInfoDataClasses {
-        public int className;
+        public String className;
         public String gradeName;
         // 有的学校把学校名字也传过来了
         public String schoolName;

@@ -120,4 +120,13 @@ public class OnlineClassroomTest {
         assertTrue(TestApp.shows(inCourse.getViewGroup(), activity.getString(R.string.teaching_mode)));
         assertTrue(TestApp.shows(inCourse.getViewGroup(), activity.getString(R.string.switch_to_self_study_mode)));
     }
+
+    /** A course's details from the cloud: its classes' names are text, as everywhere in the classroom messages. */
+    @Test
+    public void courseInfoReadsItsClassNames() {
+        belrenor.nt.model.onlineclassroom.OnlineClassroomModuleDefines.tagOLCRGetCourseInfoResponse info = new com.google.gson.Gson().fromJson(
+                "{\"MethodName\":\"OLCRGetCourseInfoResponse\",\"data\":{\"name\":\"Geology\",\"slaveClasses\":[{\"className\":\"Class 2\",\"gradeName\":\"Grade 7\"}]}}",
+                belrenor.nt.model.onlineclassroom.OnlineClassroomModuleDefines.tagOLCRGetCourseInfoResponse.class);
+        assertEquals("Class 2", info.data.slaveClasses.get(0).className);
+    }
 }
