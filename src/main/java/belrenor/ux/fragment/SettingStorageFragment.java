@@ -504,11 +504,11 @@ public class SettingStorageFragment extends BaseFragment<StorageSdkPresenter> im
         }
         // Feature bit 1024 hides the whole cloud section whatever the reply says. A
         // SelectCloudDiskID of -1 means no cloud disk is chosen, and the "no disk" placeholder is
-        // shown instead.
+        // shown instead, as it is for a chosen disk that the list lacks.
         if (Common.isSupportFeature1(1024)) {
             mLlStorageCloud.setVisibility(View.GONE);
             mTvStorageCloud.setVisibility(View.GONE);
-        } else if (response.SelectCloudDiskID != -1) {
+        } else if (response.SelectCloudDiskID != -1 && mCloudDiskInfoMap.containsKey(response.SelectCloudDiskID)) {
             mLlStorageCloud.setVisibility(View.VISIBLE);
             mTvStorageCloud.setVisibility(View.VISIBLE);
             LogUtils.v("ccc 有添加云盘");

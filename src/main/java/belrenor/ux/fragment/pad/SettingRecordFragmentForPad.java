@@ -431,9 +431,8 @@ public class SettingRecordFragmentForPad extends BaseFragment implements View.On
                     if (mDialogCloudDiskSearch != null && mDialogCloudDiskSearch.isShowing()){
                         mDialogCloudDiskSearch.notifyCloudDiskInfoChange(mCloudDiskInfoMap);
                     }
-                    // A SelectCloudDiskID of -1 means no cloud disk is selected, so the
-                    // empty-state row is shown.
-                    if (res.SelectCloudDiskID != -1) {
+                    // A SelectCloudDiskID of -1, or one the list lacks, shows the empty-state row.
+                    if (res.SelectCloudDiskID != -1 && mCloudDiskInfoMap.containsKey(res.SelectCloudDiskID)) {
                         mRlCloudDiskNo.setVisibility(View.GONE);
                         RemoteModuleDefines.DiskInfo cloudDiskInfo = mCloudDiskInfoMap.get(res.SelectCloudDiskID);
                         // The shown name is the text after the last "/", so "a/b/c" shows "c". A

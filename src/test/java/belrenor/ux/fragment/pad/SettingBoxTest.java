@@ -105,4 +105,16 @@ public class SettingBoxTest {
         assertEquals("127.0.0.1", ((TextView) server.findViewById(R.id.tv_local_server_gateway)).getText().toString());
         assertFalse(SettingsPage.received("OptionLicenseGetRequest").isEmpty());
     }
+
+    /** A disk reply that names a chosen cloud disk its list lacks: the storage page shows no cloud disk. */
+    @Test
+    public void storageShowsNoCloudDiskTheListLacks() throws Exception {
+        Activity activity = SettingsPage.open(TestApp.loggedIn());
+        View storage = SettingsPage.item(activity, R.id.rl_setting_item_storage);
+        belrenor.host.Host.box().push(belrenor.host.box.StandInBox.MODEL_REMOTE, com.google.gson.JsonParser.parseString(
+                "{\"MethodName\":\"RemoteDiskResponse\",\"Result\":0,\"SelectCloudDiskID\":7,\"DiskList\":[{\"DiskID\":110000,\"DiskName\":\"hdd\"}]}")
+                .getAsJsonObject());
+        TestApp.idle(2);
+        assertTrue(storage.findViewById(R.id.fl_storage_clouddisk_no).isShown());
+    }
 }
