@@ -233,7 +233,7 @@ public class V4L2Capturer {
 			postAtTime(new Runnable() {
 				@Override
 				public void run() {
-					if (SystemClock.elapsedRealtimeNanos() - mLatestAppSyncTimestampNs > MAX_CAPTURE_OFFSET_NS) {
+					if (System.nanoTime() - mLatestAppSyncTimestampNs > MAX_CAPTURE_OFFSET_NS) {
 						return;
 					}
 					captureOneFrame(mEnableRender);
