@@ -271,6 +271,18 @@ public class SettingDevicesTest {
                 belrenor.common.ScreenLayoutManager.get().hasScreenSelect(200));
     }
 
+    /** Thumbnail timing in passive mode (the cameras' pictures come unasked) still asks for the screen's picture. */
+    @Test
+    public void passiveThumbnailTimingAsksForTheScreenPicture() throws Exception {
+        TestApp.loggedIn();
+        Host.box().received.clear();
+        belrenor.ux.fragment.setting.camera.CameraThumbnailModelImpl model = new belrenor.ux.fragment.setting.camera.CameraThumbnailModelImpl(null, null);
+        model.StartRequestThumbnailTiming(true, true, "10000", false, "20000");
+        TestApp.waitFor(() -> !SettingsPage.received("OptionIPCCameraThumbnailGet").isEmpty(), 3);
+        model.StopRequestThumbnailTiming();
+        assertTrue(SettingsPage.received("OptionIPCCameraThumbnailGet").contains("\"Uuid\":\"10000\""));
+    }
+
     /** Settings, Camera: a camera added by its RTSP address. */
     static void addCamera(Activity activity, View camera, String address) throws InterruptedException {
         camera.findViewById(R.id.llAddNormalCamera).performClick();

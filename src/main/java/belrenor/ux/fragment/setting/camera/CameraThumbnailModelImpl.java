@@ -420,14 +420,13 @@ public class CameraThumbnailModelImpl implements ICameraThumbnailModel {
             mIsRequestScreenSnapshot = isRequestScreenSnapshot;
             mIsRequestTrackCameraAutoDirectorThumbnail = isRequestTrackCameraAutoDirectorThumbnail;
             mTrackCameraAutoDirectorUuid = trackCameraAutoDirectorUuid;
-            // Only active mode seeds the list. In passive mode it starts empty.
-            if (!isPassiveRequestThumbnail) {
-                if (isRequestScreenSnapshot) {
-                    mCameraUuidRequestList.add(mScreenSnapshotUuid);
-                }
-                if (isRequestTrackCameraAutoDirectorThumbnail) {
-                    mCameraUuidRequestList.add(mTrackCameraAutoDirectorUuid);
-                }
+            // Both modes seed the list with the snapshot and track uuids; passive mode only never
+            // adds the stored cameras.
+            if (isRequestScreenSnapshot) {
+                mCameraUuidRequestList.add(mScreenSnapshotUuid);
+            }
+            if (isRequestTrackCameraAutoDirectorThumbnail) {
+                mCameraUuidRequestList.add(mTrackCameraAutoDirectorUuid);
             }
         }
 
