@@ -261,6 +261,10 @@ public class SwitchMappingSrcMemberList extends FrmHDKTView {
             mMiddleCoordinator.destroy();
             mMiddleCoordinator = null;
         }
+        // The next update starts the thumbnail timer again.
+        if (mTimerHandler != null) {
+            mTimerHandler.finish();
+        }
     }
 
     /**

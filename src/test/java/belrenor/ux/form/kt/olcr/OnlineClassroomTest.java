@@ -77,10 +77,15 @@ public class OnlineClassroomTest {
         assertFalse(listed.isShowing());
 
         // In the course, the in-course panel, titled with the course, and its "Members" lists the course's classrooms
+        java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
         ListView members = TestApp.courseMembers(activity, "Stand-in Course");
         assertEquals(2, members.getAdapter().getCount());
         assertTrue(TestApp.shows(members, "This classroom"));
         members.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        // the home page's source panel reset (as on the next login) stops the members' thumbnail polling
+        ((belrenor.ux.form.MainActivity) activity).getFrmMainWork().getControlerFragment().getSwitchMapping().resetData();
+        TestApp.idle(1);
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> !running.contains(t) && t.getName().startsWith("Timer-")));
         // The sign-in page lists the class chosen, its students and how many signed in
         View register = TestApp.signInPage(activity);
         assertEquals(activity.getString(R.string.class_table_title, activity.getString(R.string.which_class, "7"), 3, 3),
