@@ -122,7 +122,7 @@ public class HttpRequest {
                                         File file = new File(APP_PATH);
                                         // A package whose MD5 differs from the offered checksum is not installed; it goes, so a retry downloads it anew
                                         String checksum = mNewVersion.getChecksum();
-                                        if (checksum != null && !checksum.equalsIgnoreCase(Md5CaculateUtil.getHash(new FileInputStream(file)))) {
+                                        if (checksum != null && !checksum.isEmpty() && !checksum.equalsIgnoreCase(Md5CaculateUtil.getHash(new FileInputStream(file)))) {
                                             file.delete();
                                             Toast.makeText(mActivity, R.string.apk_install_failed, Toast.LENGTH_SHORT).show();
                                             return;
