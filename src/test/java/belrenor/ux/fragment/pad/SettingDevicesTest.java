@@ -141,7 +141,6 @@ public class SettingDevicesTest {
         assertTrue(SettingsPage.received("Option3RdAppCheckUpdate").contains("\"Caller\":\"update\""));
     }
 
-    /** On a box that leads a group (none created from here), the page shows the group's name and PIN, and a rename. */
     /** Pairing the writing-board robot with this box: once the box gives its access point, "start pairing" sends it once. */
     @Test
     public void robotBoardPairingSendsTheAccessPointOnce() throws Exception {
@@ -163,6 +162,7 @@ public class SettingDevicesTest {
         assertEquals(1, Host.box().received.stream().filter(r -> r.contains(" ZXYBPairRequest ") && r.contains("\"Step\":3")).count());
     }
 
+    /** On a box that leads a group (none created from here), the page shows the group's name and PIN, and a rename. */
     @Test
     public void aHostBoxShowsItsGroup() throws Exception {
         System.setProperty("castbox.group", "1");
