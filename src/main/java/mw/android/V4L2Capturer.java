@@ -110,7 +110,7 @@ public class V4L2Capturer {
 			formats[i] = FourCcUtil.LongToString(values[i]);
 		}
 
-		// Moves NV12, RGB3 and RGB4, when present, to indices 0, 1 and 2.
+		// Moves NV12, RGB3 and RGB4, when present, to indices 0, 1 and 2, where the list has them.
 		for (int i = 0; i < formats.length; i++) {
 			if (formats[i].equals("NV12")) {
 				String s = formats[0];
@@ -118,13 +118,13 @@ public class V4L2Capturer {
 				formats[i] = s;
 			}
 
-			if (formats[i].equals("RGB3")) {
+			if (formats.length > 1 && formats[i].equals("RGB3")) {
 				String s = formats[1];
 				formats[1] = formats[i];
 				formats[i] = s;
 			}
 
-			if (formats[i].equals("RGB4")) {
+			if (formats.length > 2 && formats[i].equals("RGB4")) {
 				String s = formats[2];
 				formats[2] = formats[i];
 				formats[i] = s;
