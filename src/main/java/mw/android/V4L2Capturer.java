@@ -168,6 +168,10 @@ public class V4L2Capturer {
 				// this handler thread.
 				mChoreographer = Choreographer.getInstance();
 			} else if (msg.what == CMD_START_CAPTURER) {
+				// A start after a stop replaces the object of the last start.
+				if (mNativeObject != 0) {
+					nativeRelease(mNativeObject);
+				}
 				mNativeObject = nativeInitialize(mVideoId, mWidth, mHeight, mFps, mFourccFormat, mSurface);
 				if (mNativeObject == 0) {
 					Log.i(TAG, "nativeInitialize failed for video id " + mVideoId + " " + mWidth + "x" + mHeight + "@"

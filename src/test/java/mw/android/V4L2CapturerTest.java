@@ -1,6 +1,9 @@
 package mw.android;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.view.Surface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ public class V4L2CapturerTest {
     @Implements(V4L2Capturer.class)
     public static class ShadowDevice {
         static String[] formats;
+        static int opened;
+        static int released;
 
         @Implementation
         protected long[] nativeGetSupportedFormats(int videoId) {
@@ -28,11 +33,33 @@ public class V4L2CapturerTest {
             }
             return values;
         }
+
+        @Implementation
+        protected long nativeInitialize(int videoId, int width, int height, int fps, long fourcc, Surface surface) {
+            return ++opened;
+        }
+
+        @Implementation
+        protected boolean nativeRelease(long nativeObject) {
+            return ++released > 0;
+        }
     }
 
     @Test
     public void fewFormatsPutNv12First() {
         ShadowDevice.formats = new String[] {"RGB4", "NV12"};
         assertArrayEquals(new String[] {"NV12", "RGB4"}, new V4L2Capturer(0, null).getSupportedFormats());
+    }
+
+    @Test
+    public void aStartAfterAStopReleasesTheDeviceOfTheLastStart() {
+        V4L2Capturer capturer = new V4L2Capturer(0, null);
+        capturer.initialize();
+        capturer.startCapture(640, 480, 30);
+        capturer.stopCapture();
+        capturer.startCapture(640, 480, 30);
+        capturer.dispose();
+        assertEquals(2, ShadowDevice.opened);
+        assertEquals(2, ShadowDevice.released);
     }
 }
