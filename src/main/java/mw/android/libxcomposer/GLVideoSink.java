@@ -32,7 +32,8 @@ public class GLVideoSink {
      */
     private static int ID = XID.SINK_ID_BASE;
     /**
-     * Static registry from id to sink. Entries are removed only in finalize().
+     * Static registry from id to sink. Entries are removed in release(); finalize() cannot run while
+     * the registry holds the sink.
      */
     private static HashMap<Integer, GLVideoSink> SINKS = new HashMap<>();
     // Handler for render thread.
@@ -90,6 +91,24 @@ public class GLVideoSink {
 
     public static GLVideoSink getSink(int sinkId) {
         return SINKS.get(sinkId);
+    }
+
+    /**
+     * Ends the sink: its id no longer resolves, and after the messages already queued the render
+     * thread releases its EGL surface and context and quits.
+     */
+    public void release() {
+        SINKS.remove(mSinkId);
+        mRenderHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mEglCore != null) {
+                    mEGLSurface.release();
+                    mEglCore.release();
+                }
+                mRenderHandler.getLooper().quit();
+            }
+        });
     }
 
     void addPipe(Pipe pipe) {
