@@ -341,10 +341,13 @@ public class OnLineClassroomManager {
 
     /**
      * Login entry point. The body is rebuilt by generateLoginRequest, so only loginName,
-     * credential and childId come from the caller's request, and the device fields are read fresh.
+     * credential, childId and the captcha come from the caller's request, and the device fields are read fresh.
      * The wrapper stores the token on success before passing the reply on.
      */
     public void OLCRLogin(final AppUpdateVersionServer.CloudInterface cloudInterface, final CommonModuleDefines.tagCommonHashCodeToken request) {
+        CommonModuleDefines.tagCommonHashCodeToken loginRequest = generateLoginRequest(request.loginName,request.credential,request.childId);
+        loginRequest.captchaToken = request.captchaToken;
+        loginRequest.captchaValue = request.captchaValue;
         NetworkAsyncTask lNetworkAsyncTask =  new NetworkAsyncTask(new DataManagerInterface(){
             @Override
             public void getDataOnResult(int arg0, String responseBody) {
@@ -377,7 +380,7 @@ public class OnLineClassroomManager {
         LogUtils.d("ll1 download="+ mUrlMap.get("CommonHashCodeToken")+" mm=CommonHashCodeToken");
         lNetworkAsyncTask.setUrl(mUrlMap.get("CommonHashCodeToken"))
                 .setRequestProperty(HEADER_TEXT_TYPE)
-                .setRequestBody(DataUtils.beanToJson(generateLoginRequest(request.loginName,request.credential,request.childId)))
+                .setRequestBody(DataUtils.beanToJson(loginRequest))
                 .setRequestType(0)
                 .execute();
     }

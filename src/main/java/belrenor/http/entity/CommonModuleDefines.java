@@ -109,6 +109,9 @@ public final class CommonModuleDefines
 		public String platformVersion;
 		/** 子账号  */
 		public String childId;
+		/** 验证码 */
+		public String captchaToken;
+		public String captchaValue;
 
 		public tagCommonHashCodeToken()
 		{

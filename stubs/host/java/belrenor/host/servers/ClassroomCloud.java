@@ -5,12 +5,20 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the classroom cloud (the HDKT/OLCR teacher cloud) that belrenor.http.client.OnLineClassroomManager
@@ -23,9 +31,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * until the app ends them.
  * A teacher of several schools chooses one at sign-in (the cloud's code for it, with the schools), and is then
  * signed in to that school: the profile's user is the account at that school, with the school's id and name.
+ * With cloud.captcha set, sign-in asks for a captcha (/public/login/captcha gives a picture of a code and its token)
+ * and takes only the code of a token it gave, once.
  * Settings (system properties): cloud.ip (127.0.0.1), cloud.port (9070), cloud.accounts ("teacher:teacher", a
  * comma-separated list of loginName:password), cloud.school ("Stand-in School"), cloud.schools (the schools the
- * accounts teach at, comma-separated; cloud.school when unset).
+ * accounts teach at, comma-separated; cloud.school when unset), cloud.captcha (unset: no captcha).
  */
 public class ClassroomCloud {
     static final int ACCOUNT_UNKNOWN = 570490882;
@@ -33,6 +43,9 @@ public class ClassroomCloud {
     static final int UNAUTHENTICATED = 570556418;
     static final int NOT_EXIST = 805699841;
     static final int CHOOSE_SCHOOL = 570491145;
+    static final int CAPTCHA_INVALID = 4001;
+    static final int CAPTCHA_WRONG = 4002;
+    static final int CAPTCHA_NEEDED = 4200;
     static final int LESSON_STARTED = 1;
     static final int LESSON_OVER = 2;
 
@@ -45,6 +58,10 @@ public class ClassroomCloud {
     /** Login name by token. */
     private final Map<String, String> mTokens = new ConcurrentHashMap<>();
     private final List<JsonObject> mLessons = new ArrayList<>();
+    private final boolean mCaptcha = Boolean.getBoolean("cloud.captcha");
+    /** The code of each captcha given, by its token, and the last code given. */
+    private final Map<String, String> mCaptchas = new ConcurrentHashMap<>();
+    private volatile String mLastCaptcha;
 
     private ClassroomCloud(String ip, int port) throws IOException {
         mSchools = System.getProperty("cloud.schools", System.getProperty("cloud.school", "Stand-in School")).split(",");
@@ -59,6 +76,7 @@ public class ClassroomCloud {
         mServer.createContext("/lesson/list/teaching", this::lessonList);
         mServer.createContext("/lesson/over", this::lessonOver);
         mServer.createContext("/profile/wechatVisitorToken", this::weChatToken);
+        mServer.createContext("/public/login/captcha", this::captcha);
         mServer.start();
     }
 
@@ -98,11 +116,24 @@ public class ClassroomCloud {
         return lesson.get("lessonId").getAsString();
     }
 
+    /** The code that the last captcha's picture shows, as a person reads it. */
+    public String lastCaptcha() {
+        return mLastCaptcha;
+    }
+
     private void login(HttpExchange ex) throws IOException {
         JsonObject req = HttpStandIn.jsonBody(ex);
         String name = HttpStandIn.str(req, "loginName");
         String password = name == null ? null : mPasswords.get(name);
-        if (password == null) {
+        String captchaToken = HttpStandIn.str(req, "captchaToken");
+        String captcha = captchaToken == null ? null : mCaptchas.remove(captchaToken);
+        if (mCaptcha && captchaToken == null) {
+            reply(ex, CAPTCHA_NEEDED, "captcha needed", null);
+        } else if (mCaptcha && captcha == null) {
+            reply(ex, CAPTCHA_INVALID, "captcha invalid", null);
+        } else if (mCaptcha && !captcha.equalsIgnoreCase(String.valueOf(HttpStandIn.str(req, "captchaValue")))) {
+            reply(ex, CAPTCHA_WRONG, "captcha wrong", null);
+        } else if (password == null) {
             reply(ex, ACCOUNT_UNKNOWN, "account unknown", null);
         } else if (!password.equals(HttpStandIn.str(req, "credential"))) {
             reply(ex, CREDENTIALS_INCORRECT, "credentials incorrect", null);
@@ -206,6 +237,27 @@ public class ClassroomCloud {
         if (name == null) return;
         JsonObject data = new JsonObject();
         data.addProperty("loginToken", newToken(name));
+        reply(ex, 0, "", data);
+    }
+
+    private void captcha(HttpExchange ex) throws IOException {
+        String code = String.valueOf(1000 + new Random().nextInt(9000));
+        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(Color.BLACK);
+        g.drawString(code, 20, 20);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        String token = UUID.randomUUID().toString();
+        mCaptchas.put(token, code);
+        mLastCaptcha = code;
+        JsonObject data = new JsonObject();
+        data.addProperty("captchaToken", token);
+        data.addProperty("imageType", "png");
+        data.addProperty("imageContent", Base64.getEncoder().encodeToString(png.toByteArray()));
         reply(ex, 0, "", data);
     }
 

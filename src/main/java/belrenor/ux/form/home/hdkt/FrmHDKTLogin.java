@@ -404,6 +404,11 @@ public class FrmHDKTLogin extends FrmHDKTView {
         if (childId != null && !childId.isEmpty()) {
             codeToken.childId = childId;
         }
+        // 已显示验证码时带上验证码
+        if (mOLCRJyyCaptchaData != null) {
+            codeToken.captchaToken = mOLCRJyyCaptchaData.captchaToken;
+            codeToken.captchaValue = mEtCaptcha.getText().toString().trim();
+        }
 
         codeToken.loginStatus = mIsOffline ? 2 : 1;
         mFrmHDKTUIController.showLoadingDialog();
@@ -1037,7 +1042,9 @@ public class FrmHDKTLogin extends FrmHDKTView {
 
     private void sendCaptchaRequest() {
         //直接发送就有一张验证码
-        FrmHomeHDKTController.sendMessage(new HDKTModuleDefines.tagHDKTGetCaptcha(), new KTMessage.UICallback() {
+        HDKTModuleDefines.tagHDKTGetCaptcha tagHDKTGetCaptcha = new HDKTModuleDefines.tagHDKTGetCaptcha();
+        tagHDKTGetCaptcha.loginType = 1;
+        FrmHomeHDKTController.sendMessage(tagHDKTGetCaptcha, new KTMessage.UICallback() {
             @Override
             public void onEvent(Object obj) {
                 LogUtils.v("ccc obj:" + obj);

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ public class ClassroomTest {
     @After
     public void noClasses() {
         System.clearProperty("castbox.classes");
+        System.clearProperty("cloud.captcha");
     }
 
     /** The app's own custom-server choice (DebugFragment) pointed at the stand-in cloud. */
@@ -135,6 +138,28 @@ public class ClassroomTest {
         TestApp.idle(2);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.join_class) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvBtnCreate) != null);
+    }
+
+    /** A cloud that asks for a captcha: the form shows its picture, and the code typed signs the teacher in. */
+    @Test
+    public void teacherTypesTheCaptchaAsked() throws Exception {
+        System.setProperty("cloud.captcha", "true");
+        TestApp.useStandInCloud();
+        Activity activity = TestApp.start();
+        TextView login = activity.findViewById(R.id.textView_login);
+        login.performClick();
+        TestApp.idle(1);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.accountEt)).setText("teacher");
+        ((EditText) form.findViewById(R.id.passwordEt)).setText("teacher");
+        form.findViewById(R.id.login_button).performClick();
+        ImageView captcha = form.findViewById(R.id.captchaIv);
+        TestApp.waitFor(() -> captcha.getDrawable() != null, 10);
+        assertTrue("the captcha shows", captcha.isShown() && captcha.getDrawable() != null);
+        ((EditText) form.findViewById(R.id.captchaEt)).setText(Host.cloud().lastCaptcha());
+        form.findViewById(R.id.login_button).performClick();
+        TestApp.waitFor(() -> "teacher".equals(login.getText().toString()), 10);
+        assertEquals("teacher", login.getText().toString());
     }
 
     /**
