@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the classroom cloud (the HDKT/OLCR teacher cloud) that belrenor.http.client.OnLineClassroomManager
  * calls over HTTP at the base URL the app chooses (DebugFragment's custom address, preference OLCRIpAddr). It
  * answers the calls the app makes: teacher login (/auth/enterprise/login), personal info (/organization/profile),
- * password change, the teacher's lesson list and lesson over, and the WeChat visitor token. Sign-in is a plain
+ * password change, the teacher's lesson list and lesson over, the WeChat visitor token and a QR code's token. Sign-in is a plain
  * stand-in: it accepts only the accounts of its settings and refuses others with the cloud's codes (unknown
  * account, wrong password, stale token), so the app takes its own error paths. Lessons it is told of through
  * startLesson (what the box does when the app syncs the teacher account with a new lesson) are listed as started
@@ -77,6 +77,7 @@ public class ClassroomCloud {
         mServer.createContext("/lesson/over", this::lessonOver);
         mServer.createContext("/profile/wechatVisitorToken", this::weChatToken);
         mServer.createContext("/public/login/captcha", this::captcha);
+        mServer.createContext("/public/qrcodeToken", this::qrCodeToken);
         mServer.start();
     }
 
@@ -237,6 +238,13 @@ public class ClassroomCloud {
         if (name == null) return;
         JsonObject data = new JsonObject();
         data.addProperty("loginToken", newToken(name));
+        reply(ex, 0, "", data);
+    }
+
+    private void qrCodeToken(HttpExchange ex) throws IOException {
+        HttpStandIn.jsonBody(ex);
+        JsonObject data = new JsonObject();
+        data.addProperty("qrcodeToken", UUID.randomUUID().toString());
         reply(ex, 0, "", data);
     }
 

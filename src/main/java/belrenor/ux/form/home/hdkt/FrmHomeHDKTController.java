@@ -519,6 +519,21 @@ public class FrmHomeHDKTController {
 	}
 	
 	/**
+	 * 获取二维码
+	 * @param msg
+	 */
+	public void slotHDKTQRCode(final KTMessage msg){
+		HDKTModuleDefines.tagHDKTQRCode tagHDKTQRCode = (HDKTModuleDefines.tagHDKTQRCode)msg.Data;
+		OnLineClassroomManager.getInstance().OLCRGetQRCode(new HDKTCloudInterface() {
+			
+			@Override
+			public void HDKTCloudCallback(CloudResponseStatus status, Object data) {
+				Callback(msg.Event, data);
+			}
+		}, tagHDKTQRCode);
+	}
+	
+	/**
 	 * 同步账号
 	 * @param msg
 	 */

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.nt.model.hdkt.HDKTModuleDefines;
+import belrenor.ux.form.kt.controller.KTMessage;
 
 /** Teacher login to the classroom cloud, a lesson with a question and its results, a vote, class over. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +162,19 @@ public class ClassroomTest {
         form.findViewById(R.id.login_button).performClick();
         TestApp.waitFor(() -> "teacher".equals(login.getText().toString()), 10);
         assertEquals("teacher", login.getText().toString());
+    }
+
+    /** The QR code request is answered by the cloud with a token. */
+    @Test
+    public void aQrCodeTokenFromTheCloud() throws Exception {
+        TestApp.useStandInCloud();
+        TestApp.start();
+        Object[] reply = new Object[1];
+        FrmHomeHDKTController.sendMessage(new HDKTModuleDefines.tagHDKTQRCode(), (KTMessage.UICallback) o -> reply[0] = o);
+        TestApp.waitFor(() -> reply[0] != null, 10);
+        HDKTModuleDefines.tagHDKTQRCodeResponse response = (HDKTModuleDefines.tagHDKTQRCodeResponse) reply[0];
+        assertEquals(0, response.errCode);
+        assertTrue(response.data.qrcodeToken != null);
     }
 
     /**
