@@ -15,6 +15,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 
+import belrenor.castbox.controller.pro.R;
 import belrenor.core.liba.NetworkHelper;
 import belrenor.core.libj.LogUtils;
 
@@ -232,6 +233,7 @@ public class CastBoxNetworkService extends AbsCastBoxService {
 
     private Notification getNotification() {
         Notification.Builder oN = new Notification.Builder(this);
+        oN.setSmallIcon(R.drawable.ic_launcher);
         // From Android O, a notification needs a channel. Creating the same channel again is
         // allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -42,7 +42,7 @@ public class CastBoxNetworkServiceTest {
         sdk.getWifiStatusLiveData().observe(owner, wifi::add);
         sdk.getModule(DiscoveryModule.class).getDiscoveryNotify().observe(owner, rooms::add);
         TestApp.waitFor(() -> !rooms.isEmpty(), 10);
-        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
         assertEquals(Boolean.TRUE, wifi.get(wifi.size() - 1));
         assertEquals(System.getProperty("castbox.name", "Stand-in Box"), rooms.get(0).friend_name);
         service.destroy();
