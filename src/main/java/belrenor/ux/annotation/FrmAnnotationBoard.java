@@ -512,19 +512,16 @@ public class FrmAnnotationBoard extends AbsAnnotationBoard<SbCanvasDelegate>
             return;
         }
 
-        // Self and other packets are routed differently here. A recovery-over message from this
-        // address, or a self-reset message from any other address, clears the board and asks for
-        // the full content again. Both stop further handling.
-        if (packet.nIPAddr == getMdwLocalIpAddress())
+        // A recovery-over message, the teacher's own echo or heard by any other device, or a
+        // self-reset message from any other address, clears the board and asks for the full
+        // content again. Both stop further handling.
+        if (packet.nCMDType == AnnotationDefines.ANNO_CMD_TYPE.ANNOCMD_RECONNECT_RECOVERY_OVER.ordinal())
         {
-            if (packet.nCMDType == AnnotationDefines.ANNO_CMD_TYPE.ANNOCMD_RECONNECT_RECOVERY_OVER.ordinal())
-            {
-                resetBoardGraph();
-                sendRecoverReqPacket();
-                return;
-            }
+            resetBoardGraph();
+            sendRecoverReqPacket();
+            return;
         }
-        else
+        if (packet.nIPAddr != getMdwLocalIpAddress())
         {
             if (packet.nCMDType == AnnotationDefines.ANNO_CMD_TYPE.ANNOCMD_CANVAS_RESET_SELF.ordinal())
             {

@@ -118,7 +118,10 @@ public class AnnotationTest {
         assertNull("canvas gone", shownCanvas(activity.getWindow().getDecorView()));
     }
 
-    /** Another device joining late asks for the annotation; the strokes the box relayed back go out to it. */
+    /**
+     * Another device joining late asks for the annotation; the strokes the box relayed back go out to it. The teacher's
+     * notice that its reconnect recovery is over has this board ask for everything again.
+     */
     @Test
     public void recoveryRequestSendsTheStrokes() throws Exception {
         Activity activity = TestApp.loggedIn();
@@ -135,6 +138,12 @@ public class AnnotationTest {
                 .putInt(ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_DRAW.ordinal()).putInt(88).putInt(0).array());
         TestApp.idle(1);
         assertTrue(sent().stream().anyMatch(p -> p.mCMDPacket != null && p.mCMDPacket.nCMDType == ANNO_CMD_TYPE.ANNOCMD_RECOVERY.ordinal()));
+
+        ShadowAnnotationPlugin.SENT.clear();
+        ShadowAnnotationPlugin.putFrame(1, ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(ANNO_CMD_TYPE.ANNOCMD_RECONNECT_RECOVERY_OVER.ordinal())
+                .putInt(ELCSB_CANVAS_TYPE.ELC_CANVAS_TYPE_DRAW.ordinal()).putInt(16).putInt(0).array());
+        TestApp.idle(1);
+        assertTrue(sent().stream().anyMatch(p -> p.mCMDPacket != null && p.mCMDPacket.nCMDType == ANNO_CMD_TYPE.ANNOCMD_RECOVERY_REQ.ordinal()));
     }
 
     /** The box starts a whiteboard; a stroke goes on its canvas; pages are added and turned with the box. */
