@@ -51,6 +51,7 @@ public class CustomLayoutItem extends View {
     @Override
     public void setSelected(boolean selected) {
         isSelected = selected;
+        setPaint();
         invalidate();
     }
 
@@ -81,8 +82,8 @@ public class CustomLayoutItem extends View {
                 rectFs.add(new RectF(rectF.left * getWidth(), rectF.top * getHeight(), rectF.right * getWidth(), rectF.bottom * getHeight()));
             }
         }
-        // Paints exist only after the first layout. Their colours come from isSelected at layout
-        // time, so setSelected changes colours only after the next layout.
+        // Paints exist only after the first layout or setSelected. Their colours come from
+        // isSelected, and setSelected rebuilds them.
         setPaint();
         invalidate();
     }

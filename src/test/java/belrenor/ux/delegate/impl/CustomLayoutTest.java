@@ -5,19 +5,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.widget.GridView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.ux.CustomLayoutItem;
 
-/** On a box with custom layouts, the layout dialog adds one, which the box keeps and lists. */
+/** On a box with custom layouts, the layout dialog adds one, which the box keeps and lists; its tiles show their selection. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomLayoutTest {
     @After
@@ -52,5 +62,22 @@ public class CustomLayoutTest {
                 && s.contains("\"Operate\":1")));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(2, customGrid(activity).getAdapter().getCount());
+    }
+
+    /** A tile selected after it is laid out is drawn in the selection colour at once. */
+    @Test
+    public void selectingALaidOutTileRedrawsItSelected() {
+        CustomLayoutItem item = new CustomLayoutItem(RuntimeEnvironment.getApplication());
+        item.setRectFs(Arrays.asList(new RectF(0, 0, 0.5f, 1), new RectF(0.5f, 0, 1, 1)));
+        item.layout(0, 0, 200, 100);
+        item.setSelected(true);
+        List<Integer> fills = new ArrayList<>();
+        item.draw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                fills.add(paint.getColor());
+            }
+        });
+        assertEquals(Color.parseColor("#FF0078FF"), (int) fills.get(0));
     }
 }
