@@ -433,7 +433,8 @@ public class SettingDisplayFragmentV7 extends BaseFragment implements View.OnCli
     }
     /**
      * This fragment is hidden and the list is stacked in R.id.setting_content under the given tag.
-     * The list must contain index select, because list.get(select) throws otherwise.
+     * A list that is null or lacks index select (no get response has filled it yet) opens with no
+     * item marked.
      */
     private SettingListFragment showSecondFragment(final SecondFragment type, String tag, int resId, ArrayList<String> list, int select) {
         FragmentTransaction ft=getFragmentManager().beginTransaction();
@@ -460,7 +461,7 @@ public class SettingDisplayFragmentV7 extends BaseFragment implements View.OnCli
                     public void OnClickBack() {
                         exitSecondFragment(type);
                     }
-                }, resId, list, list.get(select));
+                }, resId, list, list != null && select < list.size() ? list.get(select) : null);
                 fragment.onServiceConnected(mRefService);
         }
         ft.add(R.id.setting_content,fragment,tag);

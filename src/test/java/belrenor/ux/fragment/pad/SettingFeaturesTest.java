@@ -85,6 +85,13 @@ public class SettingFeaturesTest {
                 .performItemClick(null, 1, 1);
         TestApp.idle(2);
         View display = SettingsPage.item(activity, R.id.rl_setting_item_display);
+        // the box tells no colour modes: the row opens an empty list
+        display.findViewById(R.id.linearLayout_hdmi_1_output_color_mode).performClick();
+        TestApp.idle(1);
+        View colours = activity.getFragmentManager().findFragmentById(R.id.setting_content).getView();
+        assertEquals(0, ((ListView) colours.findViewById(R.id.listView)).getAdapter().getCount());
+        colours.findViewById(R.id.imageView_return).performClick();
+        TestApp.idle(1);
         display.findViewById(R.id.linearLayout_hdmi_1_output_resolution).performClick();
         TestApp.idle(1);
         ListView resolutions = activity.getFragmentManager().findFragmentById(R.id.setting_content).getView().findViewById(R.id.listView);
