@@ -83,8 +83,8 @@ public class SettingClassTourFragment extends BaseFragment {
 		// The spinner and thumbnail manager must exist before loadData, which uses both.
 		initFrameFromModeSpinner();
 		initOlcrThumbnailManager();
-		// The controller receives mRefService as it is now, which is null if the service has not
-		// connected yet.
+		// The controller receives mRefService as it is now; a later connection is forwarded by
+		// onServiceConnected.
 		initEnterCameraPositionInfoController();
 
 		loadData();
@@ -162,6 +162,9 @@ public class SettingClassTourFragment extends BaseFragment {
 		
 		if (mSettingOlcrPictureThumbnailManager != null) {
 			mSettingOlcrPictureThumbnailManager.onServiceConnected(service);
+		}
+		if (mSettingEnterCameraPositionInfoController != null) {
+			mSettingEnterCameraPositionInfoController.onServiceConnected(service);
 		}
 	}
 

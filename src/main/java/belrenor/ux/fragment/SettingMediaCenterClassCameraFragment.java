@@ -144,6 +144,9 @@ public class SettingMediaCenterClassCameraFragment extends BaseFragment{
 		if(mSettingOlcrPictureThumbnailManager != null){
 			mSettingOlcrPictureThumbnailManager.onServiceConnected(refService);
 		}
+		if(mSettingEnterCameraPositionInfoController != null){
+			mSettingEnterCameraPositionInfoController.onServiceConnected(refService);
+		}
 	}
 
 	@Override

@@ -259,6 +259,9 @@ public class SettingCameraFragment extends BaseCameraFragment {
     @Override
     public void onServiceConnected(Service service) {
         mRefService = (NetworkService) service;
+        if (mSettingEnterCameraPositionInfoController != null) {
+            mSettingEnterCameraPositionInfoController.onServiceConnected(service);
+        }
     }
 
     @Override

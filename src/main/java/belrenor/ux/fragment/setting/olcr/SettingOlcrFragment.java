@@ -157,6 +157,9 @@ public class SettingOlcrFragment extends BaseFragment {
         if (mSettingOlcrAudioManager != null) {
             mSettingOlcrAudioManager.onServiceConnected(service);
         }
+        if (mSettingEnterCameraPositionInfoController != null) {
+            mSettingEnterCameraPositionInfoController.onServiceConnected(service);
+        }
         // Bound by method name, so renaming slotOptionOlcrAudioAndVideoGetResponse stops the audio
         // list arriving.
         EBoxSdkHelper.get().getOptionModule().getOptionOlcrAudioAndVideoGetResponse().connect(this, "slotOptionOlcrAudioAndVideoGetResponse");
