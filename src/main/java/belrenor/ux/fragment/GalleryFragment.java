@@ -1356,6 +1356,9 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
         if (mExitCallBack != null) {
             mExitCallBack.callback();
         }
+        if (mUsbMediaAdapter != null) mUsbMediaAdapter.release();
+        if (mCloudMediaAdapter != null) mCloudMediaAdapter.release();
+        if (mHddMediaAdapter != null) mHddMediaAdapter.release();
         super.onDestroy();
     }
 
@@ -1508,6 +1511,7 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
                         public void run() {
                             // A new adapter is built for every reply instead of notifying the old
                             // one.
+                            if (mHddMediaAdapter != null) mHddMediaAdapter.release();
                             mHddMediaAdapter = new RemoteMediaAdapter(mActivity, mHddMediaDataList, mRefService,true);
                             mHddMediaAdapter.setmOnSelectedNumChangedListener(mOnSelectedNumChangedListener);
                             mGvHddGallery.setAdapter(mHddMediaAdapter);
@@ -1535,6 +1539,7 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mHddMediaAdapter != null) mHddMediaAdapter.release();
                     mHddMediaAdapter = new RemoteMediaAdapter(mActivity, mHddMediaDataList, mRefService);
                     mHddMediaAdapter.setmOnSelectedNumChangedListener(mOnSelectedNumChangedListener);
                     mGvHddGallery.setAdapter(mHddMediaAdapter);
@@ -1554,6 +1559,7 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mUsbMediaAdapter != null) mUsbMediaAdapter.release();
                     mUsbMediaAdapter = new RemoteMediaAdapter(mActivity, mUsbMediaDataList, mRefService);
                     mUsbMediaAdapter.setmOnSelectedNumChangedListener(mOnSelectedNumChangedListener);
                     mGvUsbGallery.setAdapter(mUsbMediaAdapter);
@@ -1574,6 +1580,7 @@ public class GalleryFragment extends BaseFragment<GallerySdkPresenter> implement
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mCloudMediaAdapter != null) mCloudMediaAdapter.release();
                     mCloudMediaAdapter = new RemoteMediaAdapter(mActivity, mCloudMediaDataList, mRefService);
                     mCloudMediaAdapter.setmOnSelectedNumChangedListener(mOnSelectedNumChangedListener);
                     mGvCloudGallery.setAdapter(mCloudMediaAdapter);

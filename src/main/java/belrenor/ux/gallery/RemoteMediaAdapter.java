@@ -152,6 +152,8 @@ import belrenor.ux.form.home.qrshare.MediaInfoForQrShare;
                 // 释放一个信号量
                 mSemaphore.release();
                 Looper.loop();
+                // release() ended the loop; tasks already in the pool still finish.
+                mThreadPool.shutdown();
             }
         };
         mPoolThread.start();
@@ -493,6 +495,19 @@ import belrenor.ux.form.home.qrshare.MediaInfoForQrShare;
 
     public void setmOnSelectedNumChangedListener(MediaAdapter.OnSelectedNumChangedListener onSelectedNumChangedListener) {
         this.mOnSelectedNumChangedListener = onSelectedNumChangedListener;
+    }
+
+    /**
+     * Ends the poll thread, which then shuts the pool down. The owner calls it when it drops this
+     * adapter.
+     */
+    public synchronized void release() {
+        try {
+            if (mPoolThreadHander == null)
+                mSemaphore.acquire();
+        } catch (InterruptedException e) {
+        }
+        mPoolThreadHander.getLooper().quit();
     }
 
     /**

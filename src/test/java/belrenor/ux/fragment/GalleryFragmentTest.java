@@ -43,6 +43,7 @@ public class GalleryFragmentTest {
         System.setProperty("castbox.disk", disk.getPath());
         System.setProperty("castbox.feature1", "8"); // a hard disk
         Activity activity = TestApp.loggedIn();
+        java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
         View item = find(activity.getWindow().getDecorView(), activity.getString(R.string.gallery));
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
@@ -98,6 +99,10 @@ public class GalleryFragmentTest {
         TestApp.waitFor(() -> hdd.getAdapter().getCount() == 0, 5);
         assertEquals(0, hdd.getAdapter().getCount());
         assertFalse(new File(disk, "my photo.jpg").exists());
+        // leaving the gallery ends the thumbnail loaders of its disk lists
+        gallery.getView().findViewById(R.id.back).performClick();
+        TestApp.waitFor(() -> !loaders(running), 5);
+        assertFalse(loaders(running));
         System.clearProperty("castbox.disk");
         System.clearProperty("castbox.feature1");
     }
@@ -117,6 +122,12 @@ public class GalleryFragmentTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Whether a disk list's thumbnail poll thread, or a pool thread that runs its tasks, was started since then. */
+    private static boolean loaders(java.util.Set<Thread> running) {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> !running.contains(t)
+                && (t.getClass().getEnclosingClass() == belrenor.ux.gallery.RemoteMediaAdapter.class || t.getName().startsWith("pool-")));
     }
 
     private static boolean opaque(View view) {

@@ -208,6 +208,7 @@ public class FrmQRShareModalLayout extends BaseFragment {
 		// Removes the thumbnail observer added in onServiceConnected, so no response reaches this
 		// fragment after it is destroyed.
 		onServiceDisconnecting();
+		mAdapter.release();
 	}
 
 	@Override

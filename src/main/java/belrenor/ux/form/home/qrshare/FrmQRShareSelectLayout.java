@@ -256,6 +256,14 @@ public class FrmQRShareSelectLayout extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mUsbMediaAdapter != null) mUsbMediaAdapter.release();
+        if (mCloudMediaAdapter != null) mCloudMediaAdapter.release();
+        if (mHddMediaAdapter != null) mHddMediaAdapter.release();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.textView_u_disk:
@@ -703,6 +711,7 @@ public class FrmQRShareSelectLayout extends BaseFragment implements View.OnClick
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mHddMediaAdapter != null) mHddMediaAdapter.release();
                     mHddMediaAdapter = new QRRemoteMediaAdapter(mActivity, mHddMediaDataList, mRefService);
                     mHddMediaAdapter.setMode(RemoteMediaAdapter.MODE_SELECT);
                     mHddMediaAdapter.setmOnSelectedNumChangedListener(mOnSelectedNumChangedListener);
@@ -728,6 +737,7 @@ public class FrmQRShareSelectLayout extends BaseFragment implements View.OnClick
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mUsbMediaAdapter != null) mUsbMediaAdapter.release();
                     mUsbMediaAdapter = new QRRemoteMediaAdapter(mActivity, mUsbMediaDataList, mRefService);
                     mUsbMediaAdapter.setMode(RemoteMediaAdapter.MODE_SELECT);
                     mUsbMediaAdapter.setmOnSelectedNumChangedListener(mOnSelectedNumChangedListener);
@@ -755,6 +765,7 @@ public class FrmQRShareSelectLayout extends BaseFragment implements View.OnClick
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mCloudMediaAdapter != null) mCloudMediaAdapter.release();
                 mCloudMediaAdapter = new QRRemoteMediaAdapter(mActivity, mCloudMediaDataList, mRefService);
                 mCloudMediaAdapter.setMode(RemoteMediaAdapter.MODE_SELECT);
                 mCloudMediaAdapter.setmOnSelectedNumChangedListener(mOnSelectedNumChangedListener);
