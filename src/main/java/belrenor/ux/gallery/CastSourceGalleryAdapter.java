@@ -112,6 +112,8 @@ public class CastSourceGalleryAdapter extends BaseAdapter {
                 // 释放一个信号量
                 mSemaphore.release();
                 Looper.loop();
+                // release() ended the loop; tasks already in the pool still finish.
+                mThreadPool.shutdown();
             }
         };
         mPoolThread.start();
@@ -267,6 +269,19 @@ public class CastSourceGalleryAdapter extends BaseAdapter {
         EBoxSdkHelper.get().getMediaModule().sendDiskThumbnailRequest(remoteDiskThumbnailRequest);
     }
 
+
+    /**
+     * Ends the looper thread, which then shuts the pool down. The owner calls it when it drops this
+     * adapter.
+     */
+    public synchronized void release() {
+        try {
+            if (mPoolThreadHander == null)
+                mSemaphore.acquire();
+        } catch (InterruptedException e) {
+        }
+        mPoolThreadHander.getLooper().quit();
+    }
 
     /**
      * 添加一个任务

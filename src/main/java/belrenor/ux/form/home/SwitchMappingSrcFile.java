@@ -578,10 +578,11 @@ public class SwitchMappingSrcFile extends FrameHelper.AbsFrame implements View.O
     }
 
     /**
-     * Undoes the registration made in setupViewGroup.
+     * Undoes the registration made in setupViewGroup and ends the gallery's loader threads.
      */
     public void onDestory() {
         ((MainActivity) mActivity).removeActivityResultCallBack(mAskActivityCallback);
+        mSwitchMappingSrcGallery.onDestroy();
     }
 
     private void initSwitchMappingSrGalleryView() {

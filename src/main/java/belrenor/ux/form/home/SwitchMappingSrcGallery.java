@@ -696,6 +696,7 @@ public class SwitchMappingSrcGallery extends FrameHelper.AbsFrame {
 
         } else {
             mRefService = (NetworkService) service;
+            if (mAdapter != null) mAdapter.release();
             mAdapter = new CastSourceGalleryAdapter(mActivity, mMediaDataList, mRefService);
             mGvGallery.setAdapter(mAdapter);
             mAdapter.setCallback(mPicCallBack);
@@ -707,6 +708,13 @@ public class SwitchMappingSrcGallery extends FrameHelper.AbsFrame {
         }
 
 
+    }
+
+    /**
+     * Ends the adapter's loader threads when the screen that holds this view is destroyed.
+     */
+    public void onDestroy() {
+        if (mAdapter != null) mAdapter.release();
     }
 
     @Override
