@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.text.ParseException;
@@ -264,10 +265,12 @@ import belrenor.ux.form.home.qrshare.MediaInfoForQrShare;
             final String key = ImageLoader.buildKeyByType(remoteMediaInfo.DiskID, remoteMediaInfo.Path, 0);
 
             // A recycled view that shows another key is cleared, so the old thumbnail does not
-            // appear while the new one loads.
+            // appear while the new one loads. A view last used for an http load holds Glide's
+            // request as its tag; that load is cancelled so it cannot overwrite this item.
             if (ivImage.getTag() == null) {
                 ivImage.setTag(key);
             } else if (!ivImage.getTag().toString().equals(key)) {
+                if (ivImage.getTag() instanceof Request) Glide.clear(ivImage);
                 ivImage.setTag(key);
                 ivImage.setImageBitmap(null);
             }

@@ -10,8 +10,10 @@ import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import org.junit.Test;
@@ -25,6 +27,8 @@ import java.util.stream.IntStream;
 import belrenor.TestApp;
 import belrenor.castbox.controller.pro.R;
 import belrenor.host.Host;
+import belrenor.ux.gallery.MediaInfo;
+import belrenor.ux.gallery.RemoteMediaAdapter;
 
 /**
  * Source panel, Gallery, "watch all" opens the gallery; its hard-disk tab lists the box's photos, dated as
@@ -85,6 +89,21 @@ public class GalleryFragmentTest {
         TestApp.idle(2);
         assertFalse(viewer.isShown());
 
+        // a cell reused for a USB-disk file while the picture of its last file (of unknown year, so sent by the box's
+        // file service) still loads is not given that picture
+        MediaInfo web = new MediaInfo(), usb = new MediaInfo();
+        web.Path = usb.Path = "/my photo.jpg";
+        usb.DiskID = 100000;
+        RemoteMediaAdapter adapter = new RemoteMediaAdapter(activity, java.util.Arrays.asList(web, usb), null);
+        View reused = adapter.getView(1, null, null);
+        reused.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        reused.layout(0, 0, 200, 200);
+        adapter.getView(1, adapter.getView(0, reused, null), null);
+        ImageView image = reused.findViewById(R.id.image);
+        TestApp.waitFor(() -> image.getDrawable() instanceof GlideDrawable, 3);
+        assertFalse(image.getDrawable() instanceof GlideDrawable);
+        adapter.release();
+
         choose(hdd);
         gallery.getView().findViewById(R.id.download_local).performClick();
         File local = new File(android.os.Environment.getExternalStorageDirectory(), "CastController/ScreenCast/my photo.jpg");
@@ -127,7 +146,7 @@ public class GalleryFragmentTest {
     /** Whether a disk list's thumbnail poll thread, or a pool thread that runs its tasks, was started since then. */
     private static boolean loaders(java.util.Set<Thread> running) {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> !running.contains(t)
-                && (t.getClass().getEnclosingClass() == belrenor.ux.gallery.RemoteMediaAdapter.class || t.getName().startsWith("pool-")));
+                && (t.getClass().getEnclosingClass() == RemoteMediaAdapter.class || t.getName().startsWith("pool-")));
     }
 
     private static boolean opaque(View view) {
